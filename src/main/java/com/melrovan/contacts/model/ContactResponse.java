@@ -1,0 +1,5 @@
+package com.melrovan.contacts.model;
+
+// Response of ContactsApi.updateContact; carries no fields.
+public class ContactResponse {
+}

@@ -1,0 +1,5 @@
+package com.melrovan.popup;
+
+public interface ActionListener {
+    void OnPopUpCompleted(String value);
+}

@@ -1,0 +1,25 @@
+package com.melrovan.siaga.activity.editprofile;
+
+import android.graphics.Bitmap;
+
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.presenter.BasePresenter;
+
+/**
+ * Contract between the edit-profile screen and its presenter. The presenter reports outcomes only
+ * through these view callbacks.
+ */
+public interface ProfileContract {
+    interface EditProfileView {
+        void showError(Throwable error);
+
+        void showSaveError(Throwable error);
+
+        void onComplete();
+    }
+
+    interface EditProfilePresenter extends BasePresenter {
+        void uploadPhoto(Bitmap bitmap, String extension, User user);
+        boolean hasSignInProvider(String provider);
+    }
+}

@@ -1,0 +1,6 @@
+package com.melrovan.siaga.activity.emergencycontact;
+
+/**
+ * Static setter for the activity's package-private picasso field.
+ */
+public final class EmergencyContactFieldInjector {  public static void setPicasso(     com.melrovan.siaga.activity.emergencycontact.EmergencyContactActivity target,      com.e.b.t picasso  ) {       target.picasso = picasso; }}

@@ -1,0 +1,59 @@
+package com.melrovan.siaga.activity.login;
+
+import com.melrovan.siaga.base.BasePresenter;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public interface LoginContract {
+
+    /**
+     * Screen operations the presenter drives. showOtpScreen, fillOtpCode, startResendTimer and
+     * setResendEnabled serve phone login.
+     */
+    interface LoginView {
+        void showLoading();
+        void hideLoading();
+        /**
+         * tipe receives the presenter's loginSuccess flag. It is true only after a sign-in done in
+         * this session, and false when an existing session is resumed.
+         */
+        void navigateToMain(boolean tipe);
+        void navigateToRegister(String loginType, String uid, String email, String name, String photoUrl, String phone);
+        void navigateToEmergencyContact();
+        void showLoginForm();
+        void showOtpScreen(String phone);
+        void hideOtpScreen();
+        void showBannedMessage();
+        void showError(String message);
+        void showCancelledError();
+        void showInvalidPhoneError();
+        void showMigrationError();
+        void fillOtpCode(String otpCode);
+        void startResendTimer(long millis);
+        void setResendEnabled(boolean enabled);
+    }
+
+    interface LoginPresenter extends BasePresenter {
+        void loginWithEmail(String email, String password);
+
+        void loginWithPhone(String phone);
+
+        /**
+         * phone is passed on to the backend migration once the OTP sign-in succeeds.
+         */
+        void verifyOtp(String otpCode, String phone);
+
+        void loginWithGoogle(GoogleSignInAccount googleSignInAccount);
+
+        void loginWithFacebook(LoginResult loginResult);
+
+        void onGoogleSignInError(Exception exception);
+
+        void onFacebookSignInCancelled();
+
+        void onFacebookSignInError(FacebookException exception);
+
+        void logout();
+    }
+}

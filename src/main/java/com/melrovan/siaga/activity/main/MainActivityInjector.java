@@ -1,0 +1,25 @@
+package com.melrovan.siaga.activity.main;
+
+import com.e.b.t;
+import com.melrovan.siaga.services.api.firestore.ReportService;
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Field setters for MainActivity. Each method only assigns the instance it is given.
+ */
+public final class MainActivityInjector {
+  public static void injectPicasso(MainActivity target, t imageLoader) {
+    target.imageLoader = imageLoader;
+  }
+
+  public static void injectFirebaseAuth(MainActivity target, FirebaseAuth firebaseAuth) {
+    target.firebaseAuth = firebaseAuth;
+  }
+
+  /**
+   * Sets reportRepository, whatever the method name says.
+   */
+  public static void injectUserService(MainActivity target, ReportService reportRepository) {
+    target.reportRepository = reportRepository;
+  }
+}

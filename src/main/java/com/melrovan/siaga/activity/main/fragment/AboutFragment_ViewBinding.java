@@ -1,0 +1,24 @@
+package com.melrovan.siaga.activity.main.fragment;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melrovan.siaga.R;
+
+/**
+ * Binds the WebView and its loading overlay. Both ids are required in the inflated layout.
+ */
+public class AboutFragment_ViewBinding implements Unbinder {
+  private AboutFragment target;
+
+  public AboutFragment_ViewBinding(AboutFragment target, View source) {
+    this.target = target;
+
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview_news, "field 'webView'", WebView.class);
+    target.vwLoading = Utils.findRequiredViewAsType(source, R.id.wv_loading, "field 'vwLoading'", RelativeLayout.class);
+  }
+}

@@ -1,0 +1,13 @@
+package com.melrovan.siaga.activity.main.fragment.helper;
+
+import com.e.b.t;
+
+/** Injects the dependencies of Helper_ReceivingReportFragment. */
+public final class ReceivingReportFragmentInjector {
+  /**
+   * Assigns the injected image loader to the fragment's field.
+   */
+  public static void injectImageLoader(Helper_ReceivingReportFragment fragment, t imageLoader) {
+    fragment.imageLoader = imageLoader;
+  }
+}

@@ -1,0 +1,26 @@
+package com.melrovan.siaga.activity.main.fragment.helper;
+
+import com.melrovan.siaga.services.api.firestore.ReportService;
+import com.melrovan.siaga.services.api.firestore.UserRepository;
+import com.google.firebase.auth.FirebaseAuth;
+
+/** Injects the dependencies of ReceivingReportPresenter. */
+public final class ReceivingReportPresenterInjector {
+  /**
+   * Puts the UserRepository into the field named reportService.
+   */
+  public static void injectReportService(ReceivingReportPresenter presenter, UserRepository reportService) {
+    presenter.reportService = reportService;
+  }
+
+  /**
+   * Puts the ReportService into the field named userService, which backs report fetch and observe.
+   */
+  public static void injectUserService(ReceivingReportPresenter presenter, ReportService userService) {
+    presenter.userService = userService;
+  }
+
+  public static void injectAuth(ReceivingReportPresenter presenter, FirebaseAuth auth) {
+    presenter.auth = auth;
+  }
+}

@@ -1,0 +1,75 @@
+package com.melrovan.siaga.activity.main.fragment.helper;
+
+import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.model.ReportModel;
+import com.melrovan.siaga.model.UserModel;
+import com.google.firebase.firestore.GeoPoint;
+
+/**
+ * Contract between the report detail screen and ReportDetailPresenter.
+ */
+public interface ReportContract {
+
+    interface ReportPresenter extends BasePresenter {
+
+
+        /**
+         * Starts a live subscription to the report. BasePresenter's onFailure cancels it.
+         */
+        void startListenReporterStatus();
+
+        void sendNotification(UserModel user, String title, String message);
+
+        void onLocationChanged(GeoPoint location);
+
+        void updateTreatment(String treatment);
+
+        void finishReport();
+
+        void updateAmbulanceState(String ambulance_state);
+
+        /**
+         * Returns the latest copy of the report, which is replaced on each live update.
+         */
+        ReportModel getReport();
+    }
+
+    interface ReportView {
+        void showCancelledDialog();
+
+        void showReport(ReportModel report);
+
+        String getStringById(int resource_id);
+
+        void showLoadingMessage(String siaga);
+
+        void showCompletionSuccess();
+
+        void showErrorDialog();
+
+        /**
+         * isAmbulance is true when an ambulance user is finishing the report.
+         */
+        void showFinishDialog(boolean isAmbulance, ReportModel report);
+
+        void showResponderName(String user_uid, String name);
+
+        void showAccepted();
+
+        void showFinished();
+
+        void showTreatmentSent();
+
+        void showCompletedState();
+
+        void showImage(String image_url);
+
+        void showAudio(String audioUrl);
+
+        void showHelperFinished();
+
+        void showAmbulanceCancelled(ReportModel report);
+
+        void showCommunity(ReportModel reportModel);
+    }
+}

@@ -1,0 +1,40 @@
+package com.melrovan.siaga.activity.main.fragment.helper;
+
+import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.model.ReportModel;
+import com.google.firebase.firestore.u;
+
+import java.util.List;
+
+/**
+ * Presenter and view contract for the report list screen. Presenter calls and view callbacks are
+ * kept in separate interfaces.
+ */
+public interface ReportListContract {
+
+    interface ReportListPresenter extends BasePresenter {
+
+        void loadReports();
+
+        void onRefresh();
+
+        void onLoadError(u error);
+
+        void clearListener();
+
+        List<ReportModel> getReports();
+    }
+
+    interface ReportListView {
+
+        void hideProgress();
+
+        void showEmpty();
+
+        void showReports(List<ReportModel> reports);
+
+        void showProgress();
+
+        void showReport(ReportModel reportModel);
+    }
+}

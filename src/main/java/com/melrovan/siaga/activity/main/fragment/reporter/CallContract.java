@@ -1,0 +1,23 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.model.CallRequest;
+
+/**
+ * Contract for submitting a pickup call request. The view shows loading, then closes and shows the
+ * sent confirmation.
+ */
+public interface CallContract {
+
+    interface CallPresenter extends BasePresenter {
+        void submitCall(CallRequest request);
+    }
+
+    interface CallView {
+        void showLoading();
+
+        void showCallSent();
+
+        void close();
+    }
+}

@@ -1,0 +1,32 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import com.melrovan.siaga.base.BasePresenter;
+
+/**
+ * Contract for OTP sending and verification: the presenter reports every outcome only through
+ * these view callbacks.
+ */
+public interface ReporterContract {
+
+    public interface ReporterView {
+        public void setLoading(boolean loading);
+
+        public void onRequestSuccess();
+
+        public void onRequestError();
+
+        public void onVerificationFailed();
+
+        public void onRequestNotFound();
+
+        public void onOtpSent();
+    }
+
+    public interface ReporterPresenter extends BasePresenter {
+
+        public void checkFunctionApi();
+
+        public void verifyOtp(String otp);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.model.AmbulanceOwner;
+import com.melrovan.siaga.model.CommunityModel;
+import com.melrovan.siaga.model.ReportModel;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.model.UserCommunity;
+import com.google.firebase.firestore.GeoPoint;
+
+import java.util.List;
+
+/**
+ * Contract between the reporter home screen and its presenter. The presenter loads data and pushes
+ * it back through ReporterView.
+ */
+public interface ReporterContract2 {
+    interface ReporterPresenter extends BasePresenter {
+        void refreshCommunity(GeoPoint lastLocation);
+
+        void updateLocation(GeoPoint lastLocation);
+
+        List<UserCommunity> getHelpers();
+
+        void loadReport(String reportId);
+
+        void callHelper(GeoPoint locationFromLat);
+
+        void addPhoneCallLog(String helper, GeoPoint location);
+
+        void updateNearbyHelpers(GeoPoint location);
+
+        void refresh();
+
+        List<AmbulanceOwner> getAcceptedResponders();
+
+        void setAddress1(String address1);
+
+        void setAddress2(String address2);
+    }
+
+    interface ReporterView {
+        /**
+         * The presenter falls back to the stored user location when this returns null.
+         */
+        GeoPoint getLocation2();
+
+        void showAcceptedResponder(AmbulanceOwner responderModel);
+
+        void showReport(CommunityModel report2);
+
+        void showCallSummary(ReportModel reportModel);
+
+        void showNearbyHelpers(List<User> helper, List<User> ambulance);
+
+        /**
+         * Lists arrive in this order: in-range helpers, in-range community centers, in-range
+         * ambulance owners, and accepted responders within their own coverage.
+         */
+        void showAllMarkers(List<User> helper, List<User> communityHelper, List<AmbulanceOwner> ambulance, List<AmbulanceOwner> filteredAmbulance);
+
+        void setLoading(boolean isLoading);
+    }
+}

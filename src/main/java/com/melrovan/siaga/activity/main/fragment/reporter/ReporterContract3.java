@@ -1,0 +1,73 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.model.ReportModel;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.model.UserModel;
+import com.google.firebase.firestore.u;
+
+/**
+ * This is the contract between the reporter screen that follows its responders and its presenter.
+ */
+public interface ReporterContract3 {
+
+    interface ReporterPresenter extends BasePresenter {
+        void setReport(ReportModel report);
+
+        ReportModel getReport();
+
+        void listenResponders();
+
+        void saveRating(long rating, ReportModel reporterReport, String comment);
+
+        /**
+         * In ResponderPresenter this deletes the report record, while cancelAsReporter goes
+         * through the backend.
+         */
+        void cancelReport(ReportModel reporterReport);
+
+        void cancelAsReporter();
+    }
+
+    interface ReporterView {
+        void onPrimaryResponderChanged();
+        void showHelperAccepted(ReportModel report);
+
+        void showCommCenterCompleted(ReportModel report);
+
+        void showCancelled(ReportModel report);
+
+        void showFinished();
+
+        void showNoResponse();
+
+        void showRoute(UserModel helper, UserModel ambulance);
+
+        void showCancellationReason(String cancellation_reason);
+
+        void updateReport(ReportModel report);
+
+        void showHelper(UserModel user);
+
+        void showResponderInfo(String name, String phone, String photo);
+
+        void showResponder(User user);
+
+        void setLoading(boolean loading);
+
+        /**
+         * This receives two points for the map to fit. ResponderPresenter passes the responder's
+         * location first and the report's location second.
+         */
+        void zoomToBounds(u location1, u location2);
+
+        void showReportSent();
+
+        void showCancelSuccess();
+
+        void showRequestError();
+
+        void showCancelError();
+    }
+
+}

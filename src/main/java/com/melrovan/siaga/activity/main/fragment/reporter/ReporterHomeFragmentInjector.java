@@ -1,0 +1,18 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import com.e.b.t;
+import com.melrovan.siaga.services.api.PlacesService;
+
+/**
+ * Field setters for the fragment's dependencies. Each one only assigns the given instance.
+ */
+public final class ReporterHomeFragmentInjector {
+
+    public static void injectPicasso(ReporterHomeFragment fragment, t loader) {
+        fragment.loader = loader;
+    }
+
+    public static void injectSession(ReporterHomeFragment fragment, PlacesService geoService) {
+        fragment.geoService = geoService;
+    }
+}

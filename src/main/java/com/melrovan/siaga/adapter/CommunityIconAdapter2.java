@@ -1,0 +1,99 @@
+package com.melrovan.siaga.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.e.b.t;
+import com.melrovan.siaga.R;
+import com.melrovan.siaga.SiagaApplication;
+import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
+import com.melrovan.siaga.model.UserCommunity;
+import com.melrovan.siaga.util.AppUtils;
+import com.melrovan.siaga.util.CircleTransform;
+import com.melrovan.siaga.util.Logger;
+
+import java.util.List;
+
+/**
+ * Shows one round icon per community. Tapping an icon selects that community, or shows community
+ * ads when its uid is null.
+ */
+public class CommunityIconAdapter2 extends RecyclerView.Adapter<CommunityIconAdapter2.CommunityIconViewHolder> {
+
+    private List<UserCommunity> communities;
+    private ReporterHomeFragment fragment;
+    t picasso;
+    private Logger injector = new Logger(this);
+
+
+    /**
+     * Injection runs first, so picasso is set before any bind. The fragment must already be
+     * attached to an activity here.
+     */
+    public CommunityIconAdapter2(List<UserCommunity> communities, ReporterHomeFragment fragment) {
+        ((SiagaApplication) fragment.getActivity().getApplication()).getComponent().inject(this);
+        this.communities = communities;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public CommunityIconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_list_mycommunity_icon, parent, false);
+        return new CommunityIconViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(CommunityIconViewHolder holder, final int position) {
+        // A null picture is treated like an empty one, so both fall back to the default icon.
+        String pictureUrl = (String) AppUtils.defaultIfNull((Object) communities.get(position).getProfile_picture(), "");
+        if (!pictureUrl.isEmpty()) {
+            // The getter is called again; the check above has shown it returns a non-empty value.
+            picasso.a(communities.get(position).getProfile_picture())
+                    .a(new CircleTransform())
+                    .a()
+                    .a(holder.icon);
+            holder.icon.setBackground(android.support.v4.app.a_2.a(holder.icon.getContext(), R.drawable.rounded_shadow));
+        } else {
+            holder.icon.setImageDrawable(android.support.v4.app.a_2.a(holder.icon.getContext(), R.drawable.community_icon));
+            holder.icon.setBackground(android.support.v4.app.a_2.a(holder.icon.getContext(), R.drawable.rounded_shadow));
+            // Converts 2 dp to pixels with rounding: at density 3.0 that is 2 * 3 + 0.5 = 6.5,
+            // cast to 6 px.
+            int dpValue = 2; // padding in dips
+            float d = holder.icon.getResources().getDisplayMetrics().density;
+            int margin = (int)(dpValue * d + 0.5f);
+            holder.icon.setPadding(margin, margin, margin, margin);
+        }
+        // Position is captured at bind time, so the click acts on the row as it was when bound.
+        holder.icon.setOnClickListener(v -> onItemClicked(position, v));
+    }
+
+    private void onItemClicked(int position, View v) {
+        // A null uid routes the tap to the ads view instead of setStreetName.
+        if (communities.get(position).getUid() != null) {
+            fragment.setStreetName(communities.get(position).getUid());
+        } else {
+            fragment.showCommunityAds();
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return communities.size();
+    }
+
+    public class CommunityIconViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView icon;
+
+        public CommunityIconViewHolder(View view) {
+            super(view);
+
+            icon = (ImageView) view.findViewById(R.id.imageView);
+        }
+    }
+}

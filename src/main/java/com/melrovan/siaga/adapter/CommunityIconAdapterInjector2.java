@@ -1,0 +1,12 @@
+package com.melrovan.siaga.adapter;
+
+import com.e.b.t;
+
+public final class CommunityIconAdapterInjector2 {
+  /**
+   * Sets the package-visible picasso field on the adapter from outside its constructor.
+   */
+  public static void setPicasso(CommunityIconAdapter2 target, t picasso) {
+    target.picasso = picasso;
+  }
+}

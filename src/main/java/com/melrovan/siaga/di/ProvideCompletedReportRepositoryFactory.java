@@ -1,0 +1,40 @@
+package com.melrovan.siaga.di;
+
+import com.melrovan.siaga.services.api.firestore.CompletedReportRepository;
+
+/**
+ * Supplies the CompletedReportRepository from ServiceModule.provideLocationService(). No instance
+ * is kept, so every b() call goes back to the module.
+ */
+public final class ProvideCompletedReportRepositoryFactory implements b.a.b_2<CompletedReportRepository> {
+    private final ServiceModule module;
+
+    public ProvideCompletedReportRepositoryFactory(ServiceModule serviceModule) {
+        this.module = serviceModule;
+    }
+
+    @Override
+    public CompletedReportRepository b() {
+        return createInstance();
+    }
+
+    public CompletedReportRepository createInstance() {
+        return provideInstance(this.module);
+    }
+
+    public static CompletedReportRepository provideInstance(ServiceModule serviceModule) {
+        return provideChecked(serviceModule);
+    }
+
+    public static ProvideCompletedReportRepositoryFactory create(ServiceModule serviceModule) {
+        return new ProvideCompletedReportRepositoryFactory(serviceModule);
+    }
+
+    /**
+     * This needs no factory instance. It takes the module directly, so it gives the same result as
+     * b() on a factory built with that module.
+     */
+    public static CompletedReportRepository provideChecked(ServiceModule serviceModule) {
+        return b.a.d_2.a(serviceModule.provideLocationService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

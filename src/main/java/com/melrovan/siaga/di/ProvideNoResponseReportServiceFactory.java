@@ -1,0 +1,39 @@
+package com.melrovan.siaga.di;
+
+import com.melrovan.siaga.services.api.firestore.NoResponseReportService;
+
+/**
+ * Supplies the NoResponseReportService from ServiceModule.provideReportService(). Only the module
+ * is kept, so every b() call makes the module produce the value again.
+ */
+public final class ProvideNoResponseReportServiceFactory implements b.a.b_2<NoResponseReportService> {
+    private final ServiceModule module;
+
+    /**
+     * Stored without a null check. A null module surfaces only on the first b().
+     */
+    public ProvideNoResponseReportServiceFactory(ServiceModule serviceModule) {
+        this.module = serviceModule;
+    }
+
+    @Override
+    public NoResponseReportService b() {
+        return createInstance();
+    }
+
+    public NoResponseReportService createInstance() {
+        return provideInstance(this.module);
+    }
+
+    public static NoResponseReportService provideInstance(ServiceModule serviceModule) {
+        return provideChecked(serviceModule);
+    }
+
+    public static ProvideNoResponseReportServiceFactory create(ServiceModule serviceModule) {
+        return new ProvideNoResponseReportServiceFactory(serviceModule);
+    }
+
+    public static NoResponseReportService provideChecked(ServiceModule serviceModule) {
+        return b.a.d_2.a(serviceModule.provideReportService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,39 @@
+package com.melrovan.siaga.di;
+
+import com.melrovan.siaga.services.api.firestore.PhoneCallService;
+
+/**
+ * Supplies the PhoneCallService from ServiceModule.provideHelperService(). This class keeps no
+ * instance, so each b() call goes to the module again.
+ */
+public final class ProvidePhoneCallServiceFactory implements b.a.b_2<PhoneCallService> {
+    private final ServiceModule module;
+
+    /**
+     * Stored without a null check. A null module fails only when b() runs.
+     */
+    public ProvidePhoneCallServiceFactory(ServiceModule serviceModule) {
+        this.module = serviceModule;
+    }
+
+    @Override
+    public PhoneCallService b() {
+        return createInstance();
+    }
+
+    public PhoneCallService createInstance() {
+        return provideInstance(this.module);
+    }
+
+    public static PhoneCallService provideInstance(ServiceModule serviceModule) {
+        return provideChecked(serviceModule);
+    }
+
+    public static ProvidePhoneCallServiceFactory create(ServiceModule serviceModule) {
+        return new ProvidePhoneCallServiceFactory(serviceModule);
+    }
+
+    public static PhoneCallService provideChecked(ServiceModule serviceModule) {
+        return b.a.d_2.a(serviceModule.provideHelperService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

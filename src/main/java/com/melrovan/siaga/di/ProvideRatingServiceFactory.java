@@ -1,0 +1,36 @@
+package com.melrovan.siaga.di;
+
+import com.melrovan.siaga.services.api.firestore.RatingService;
+
+/**
+ * Supplies the RatingService from ServiceModule.provideCommunityService(). There is no caching
+ * here, so every b() call asks the module anew and any sharing is the module's doing.
+ */
+public final class ProvideRatingServiceFactory implements b.a.b_2<RatingService> {
+    private final ServiceModule module;
+
+    public ProvideRatingServiceFactory(ServiceModule serviceModule) {
+        this.module = serviceModule;
+    }
+
+    @Override
+    public RatingService b() {
+        return createInstance();
+    }
+
+    public RatingService createInstance() {
+        return provideInstance(this.module);
+    }
+
+    public static RatingService provideInstance(ServiceModule serviceModule) {
+        return provideChecked(serviceModule);
+    }
+
+    public static ProvideRatingServiceFactory create(ServiceModule serviceModule) {
+        return new ProvideRatingServiceFactory(serviceModule);
+    }
+
+    public static RatingService provideChecked(ServiceModule serviceModule) {
+        return b.a.d_2.a(serviceModule.provideCommunityService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,36 @@
+package com.melrovan.siaga.di;
+
+import com.melrovan.siaga.services.api.firestore.ReportService;
+
+/**
+ * Supplies the ReportService from ServiceModule.provideAuthService(). Nothing is cached, so each
+ * b() call runs that module method again and any sharing is the module's doing.
+ */
+public final class ProvideReportServiceFactory implements b.a.b_2<ReportService> {
+    private final ServiceModule module;
+
+    public ProvideReportServiceFactory(ServiceModule serviceModule) {
+        this.module = serviceModule;
+    }
+
+    @Override
+    public ReportService b() {
+        return createInstance();
+    }
+
+    public ReportService createInstance() {
+        return provideInstance(this.module);
+    }
+
+    public static ReportService provideInstance(ServiceModule serviceModule) {
+        return provideChecked(serviceModule);
+    }
+
+    public static ProvideReportServiceFactory create(ServiceModule serviceModule) {
+        return new ProvideReportServiceFactory(serviceModule);
+    }
+
+    public static ReportService provideChecked(ServiceModule serviceModule) {
+        return b.a.d_2.a(serviceModule.provideAuthService(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,107 @@
+package com.melrovan.siaga.di;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import com.melrovan.siaga.services.api.BackendApi;
+import com.melrovan.siaga.services.api.BackendService;
+import com.melrovan.siaga.services.api.FcmApi;
+import com.melrovan.siaga.services.api.NotificationService;
+import com.melrovan.siaga.services.api.PlacesApi;
+import com.melrovan.siaga.services.api.PlacesService;
+import com.melrovan.siaga.services.api.firestore.AmbulanceOwnerRepository;
+import com.melrovan.siaga.services.api.firestore.CommunityRepository;
+import com.melrovan.siaga.services.api.firestore.CompletedReportRepository;
+import com.melrovan.siaga.services.api.firestore.NoResponseReportService;
+import com.melrovan.siaga.services.api.firestore.PartnerService;
+import com.melrovan.siaga.services.api.firestore.PhoneCallService;
+import com.melrovan.siaga.services.api.firestore.RatingService;
+import com.melrovan.siaga.services.api.firestore.ReportService;
+import com.melrovan.siaga.services.api.firestore.SchedulePickupReportService;
+import com.melrovan.siaga.services.api.firestore.UserInitialDataService;
+import com.melrovan.siaga.services.api.firestore.UserRepository;
+
+/**
+ * Module which provides the services.
+ */
+public class ServiceModule {
+
+    /**
+     * Returns the shared FirebaseAuth of the default FirebaseApp, which must already be
+     * initialized when the first get() reaches this.
+     */
+    public FirebaseAuth provideFirebaseAuth() {
+        return FirebaseAuth.getInstance();
+    }
+
+    /**
+     * Every provide method builds a new object on each call. There is one per component only
+     * because DaggerAppComponent wraps each factory in DoubleCheck. A null return is rejected by
+     * the factory with NullPointerException.
+     */
+    public AmbulanceOwnerRepository provideCacheService() {
+        return new AmbulanceOwnerRepository();
+    }
+
+    public NoResponseReportService provideNotificationService() {
+        return new NoResponseReportService();
+    }
+
+    public PhoneCallService provideHelperService() {
+        return new PhoneCallService();
+    }
+
+    public CompletedReportRepository provideLocationService() {
+        return new CompletedReportRepository();
+    }
+
+    public ReportService provideAuthService() {
+        return new ReportService();
+    }
+
+    /**
+     * Wraps the BackendApi passed in. DaggerAppComponent supplies the single instance from
+     * apiProvider.
+     */
+    public BackendService provideService(BackendApi api) {
+        return new BackendService(api);
+    }
+
+    /**
+     * Wraps the FcmApi from reportSyncProvider.
+     */
+    public NotificationService provideRepository(FcmApi api) {
+        return new NotificationService(api);
+    }
+
+    public CommunityRepository provideEventService() {
+        return new CommunityRepository();
+    }
+
+    public UserInitialDataService provideReportService() {
+        return new UserInitialDataService();
+    }
+
+    public UserRepository provideUserService() {
+        return new UserRepository();
+    }
+
+    public SchedulePickupReportService provideSettingsService() {
+        return new SchedulePickupReportService();
+    }
+
+    public RatingService provideCommunityService() {
+        return new RatingService();
+    }
+
+    public PartnerService providePartnerService() {
+        return new PartnerService();
+    }
+
+    /**
+     * Wraps the PlacesApi from partnerServiceProvider.
+     */
+    public PlacesService provideSessionService(PlacesApi api) {
+        return new PlacesService(api);
+    }
+
+}

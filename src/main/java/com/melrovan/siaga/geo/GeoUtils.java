@@ -1,0 +1,45 @@
+package com.melrovan.siaga.geo;
+
+import android.location.Location;
+
+import com.google.firebase.firestore.GeoPoint;
+
+import java.math.BigDecimal;
+
+public class GeoUtils {
+
+    /**
+     * Returns a rounded label. Up to 1000 it is in metres, above that in km with one decimal:
+     * 850.4 gives "850 m" and 1234.5 gives "1.2 km".
+     */
+    public static String formatDistance(GeoPoint l1, GeoPoint l2) {
+        Location loc1 = new Location("");
+        loc1.setLatitude(l1.getLatitude());
+        loc1.setLongitude(l1.getLongitude());
+
+        Location loc2 = new Location("");
+        loc2.setLatitude(l2.getLatitude());
+        loc2.setLongitude(l2.getLongitude());
+
+        double distance = loc1.distanceTo(loc2);
+        String distanceStr = String.format("%.0f", new BigDecimal(distance)) + " m";
+        // The test uses the unrounded value, so 999.6 still reads "1000 m".
+        if (distance > 1000.0f) {
+            distanceStr = String.format("%.1f", new BigDecimal(distance / 1000)) + " km";
+        }
+
+        return distanceStr;
+    }
+
+    public static double distanceMeters(GeoPoint l1, GeoPoint l2) {
+        Location loc1 = new Location("");
+        loc1.setLatitude(l1.getLatitude());
+        loc1.setLongitude(l1.getLongitude());
+
+        Location loc2 = new Location("");
+        loc2.setLatitude(l2.getLatitude());
+        loc2.setLongitude(l2.getLongitude());
+
+        return loc1.distanceTo(loc2);
+    }
+}

@@ -1,0 +1,52 @@
+package com.melrovan.siaga.services.api.firestore;
+
+import com.melrovan.siaga.model.AmbulanceOwner;
+import com.melrovan.siaga.util.AppConstants;
+import com.melrovan.siaga.util.ResultCallback;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+
+import io.d.r;
+
+import java.util.List;
+
+/**
+ * Owners live under DB_NAME, then ENVIRONMENT, then ambulance_owners, so each environment reads
+ * only its own owners. Creating an instance touches FirebaseFirestore at once.
+ */
+public class AmbulanceOwnerRepository {
+
+    private final CollectionReference ownersCollection = FirebaseFirestore.getInstance().collection(AppConstants.DB_NAME)
+            .document(AppConstants.ENVIRONMENT).collection("ambulance_owners");
+
+    private final FirestoreRepository<AmbulanceOwner> repository = new FirestoreRepository<>(ownersCollection, AmbulanceOwner.class);
+
+    public r<Result<AmbulanceOwner>> observeOwnerById(String id) {
+        // The cast on null picks the DocumentReference overload of getDocument.
+        return repository.getDocument(id, (DocumentReference) null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b());
+    }
+
+    public io.d.f.c_2 getOwnersByAmbulance(String ambulanceId, ResultCallback<List<AmbulanceOwner>, Throwable> callback) {
+        // Matches every owner whose "ambulances" array contains this id, so several owners can
+        // come back for one ambulance.
+        Query query = ownersCollection.whereArrayContains("ambulances", ambulanceId);
+        return repository.getQuery(query).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b()).c(new io.d.f.c_2<List<AmbulanceOwner>>() {
+            @Override
+            public void b_(List<AmbulanceOwner> owners) {
+                // A null callback is allowed, and the result is then dropped.
+                if (callback != null) {
+                    callback.onSuccess(owners);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,202 @@
+package com.melrovan.siaga.services.api.firestore;
+
+import com.melrovan.siaga.model.AmbulanceOwner;
+import com.melrovan.siaga.model.CommunityMember;
+import com.melrovan.siaga.model.CommunityModel;
+import com.melrovan.siaga.util.AppConstants;
+import com.melrovan.siaga.util.ResultCallback;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import io.d.r;
+
+import java.util.List;
+
+/**
+ * Communities sit under DB_NAME, then the environment, then communities, and each community keeps
+ * its members in a "members" subcollection. The member repository has no collection of its own, so
+ * every member call here builds its reference from the community id.
+ */
+public class CommunityRepository {
+
+    private CollectionReference communitiesCollection;
+
+    private FirestoreRepository<CommunityModel> communities;
+    private FirestoreRepository<CommunityMember> members;
+    private FirestoreRepository<AmbulanceOwner> ambulanceOwners;
+
+    public CommunityRepository() {
+        this(AppConstants.ENVIRONMENT);
+    }
+
+    /**
+     * The environment picks the document under DB_NAME. The no-argument constructor uses
+     * AppConstants.ENVIRONMENT.
+     */
+    public CommunityRepository(String environment) {
+        communitiesCollection = FirebaseFirestore.getInstance().collection(AppConstants.DB_NAME)
+                .document(environment).collection("communities");
+        communities = new FirestoreRepository<>(communitiesCollection, CommunityModel.class);
+        members = new FirestoreRepository<>(CommunityMember.class);
+        ambulanceOwners = new FirestoreRepository<>(AmbulanceOwner.class);
+    }
+
+    public r<Result<CommunityModel>> observeCommunity(String communityId) {
+        // The cast on null selects the DocumentReference overload of getDocument.
+        return communities.getDocument(communityId, (DocumentReference) null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b());
+    }
+
+    /**
+     * The callback receives result.getValue() rather than the Result wrapper. A null callback is
+     * ignored.
+     */
+    public io.d.f.c_2 getCommunity(String communityId, final ResultCallback<CommunityModel, Throwable> callback) {
+        return observeCommunity(communityId)
+                .c(new io.d.f.c_2<Result<CommunityModel>>() {
+                    @Override
+                    public void b_(Result<CommunityModel> result) {
+                        if (callback != null) {
+                            callback.onSuccess(result.getValue());
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
+                    }
+                });
+    }
+
+    public io.d.f.c_2 getAllCommunities(final ResultCallback<List<CommunityModel>, Throwable> callback) {
+        // The cast on null selects the CollectionReference overload, unlike getMembers, which
+        // passes the members subcollection.
+        return communities.getAll((CollectionReference) null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b())
+        .c(new io.d.f.c_2<List<CommunityModel>>() {
+            @Override
+            public void b_(List<CommunityModel> result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Writes only the listed fields to the document named by community.getUid(), so that uid must
+     * be set first. The reference is passed on unchanged.
+     */
+    public io.d.f.a_2  saveCommunity(CommunityModel community, DocumentReference reference, final ResultCallback<Void, Throwable> callback, String... fields) {
+        return communities.saveFields(community.getUid(), community, reference, fields).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b()).c(new io.d.f.a_2() {
+            @Override
+            public void a(Throwable e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public void b_() {
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same write as addMember, but reports the outcome to the callback. On success it passes null,
+     * since nothing is returned.
+     */
+    public io.d.f.a_2 addMemberWithCallback(String communityId, CommunityMember member, final ResultCallback<Void, Throwable> callback) {
+        return addMember(communityId, member).c(new io.d.f.a_2() {
+            @Override
+            public void b_() {
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * The member document id is member.getUid(), so adding the same member twice targets the same
+     * document. Callers must attach their own handling to the returned value.
+     */
+    public io.d.b_2 addMember(String communityId, CommunityMember member) {
+        CollectionReference membersCollection = communitiesCollection.document(communityId).collection("members");
+        return members.save(member.getUid(), member, membersCollection)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b());
+    }
+
+    public io.d.f.a_2 removeMember(String communityId, String uid, final ResultCallback<Void, Throwable> callback) {
+        // Deletes only the member entry at communities, then communityId, then members, then uid.
+        // The community document itself is untouched.
+        DocumentReference reference = communitiesCollection.document(communityId).collection("members").document(uid);
+        return members.delete(uid, reference).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b()).c(new io.d.f.a_2() {
+            @Override
+            public void a(Throwable e) {
+                if (callback != null) {
+                    callback.onError(e);
+                }
+            }
+
+            @Override
+            public void b_() {
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Lists the members subcollection of one community. A null callback is ignored.
+     */
+    public io.d.f.c_2 getMembers(String communityId, final ResultCallback<List<CommunityMember>, Throwable> callback) {
+
+        CollectionReference reference = communitiesCollection.document(communityId).collection("members");
+
+        return members.getAll(reference).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b())
+                .c(new io.d.f.c_2<List<CommunityMember>>() {
+                    @Override
+                    public void b_(List<CommunityMember> result) {
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Observes a single member document on the same path that removeMember deletes.
+     */
+    public r<Result<CommunityMember>> observeMember(String communityId, String memberId) {
+        DocumentReference reference = communitiesCollection.document(communityId).collection("members").document(memberId);
+        return members.getDocument(memberId, reference).b(io.d.h.a_2.b()).a(io.d.h.a_2.b());
+    }
+}

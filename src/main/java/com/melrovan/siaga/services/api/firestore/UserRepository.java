@@ -1,0 +1,327 @@
+package com.melrovan.siaga.services.api.firestore;
+
+import com.melrovan.siaga.model.ServerTimeModel;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.util.AppConstants;
+import com.melrovan.siaga.util.Logger;
+import com.melrovan.siaga.util.ResultCallback;
+import com.melrovan.siaga.util.TimeUtilities;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserRepository {
+
+    private final Logger eventHandler = new Logger(this);
+    private final CollectionReference usersCollection;
+    private final FirestoreRepository<User> userStore;
+
+
+    /**
+     * Documents live at dbName/environment/users, so each environment keeps its own users
+     * collection.
+     */
+    public UserRepository(String dbName, String environment) {
+        usersCollection = FirebaseFirestore.getInstance()
+                .collection(dbName)
+                .document(environment)
+                .collection("users");
+
+        //Mapping to the FirestoreRepository
+        userStore = new FirestoreRepository<>(usersCollection, User.class);
+    }
+
+    public UserRepository() {
+        this(AppConstants.DB_NAME, AppConstants.ENVIRONMENT);
+    }
+
+    /**
+     * Unlike subscribeUser, this passes the result value to onSuccess unchecked, so the callback
+     * may receive null.
+     */
+    public io.d.f.c_2 getUser(String uid, ResultCallback<User, Throwable> callback) {
+        return userStore.getDocument(uid, null)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b())
+                .c(new io.d.f.c_2<Result<User>>() {
+                    @Override
+                    public void b_(Result<User> result) { handleResult(result); }
+
+                    // A null callback is allowed; the result is then dropped.
+                    private void handleResult(Result<User> result) {
+                        if (callback != null) {
+                            callback.onSuccess(result.getValue());
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Listens to the user document
+     * @param uid User Id
+     * @param callback Callback
+     * @return The observer
+     */
+    public io.d.f.b_2 subscribeUser(String uid, ResultCallback<User, Throwable> callback) {
+        // Each emission of the user document goes through this observer until the returned
+        // subscriber is disposed.
+        return userStore.streamDocument(uid, null)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b())
+                .c(new io.d.f.b_2<Result<User>>() {
+                    @Override
+                    public void a_(Result<User> result) { handleResult(result); }
+
+                    // Emissions with no value or no uid are dropped without any callback, so the
+                    // callback sees only users that have a uid.
+                    private void handleResult(Result<User> result) {
+                        if (callback != null && result.getValue() != null && result.getValue().getUid() != null) {
+                            callback.onSuccess(result.getValue());
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+
+                    // Completion is deliberately ignored; only values and errors reach the
+                    // callback.
+                    @Override
+                    public void c_() {
+
+                    }
+                });
+    }
+
+    /**
+     * The cast makes the varargs parameter itself null rather than an array holding one null
+     * element.
+     */
+    public io.d.f.a_2 setUser(User user, ResultCallback<Void, Throwable> callback) {
+        return setUser(user, callback, (String[]) null);
+    }
+
+    /**
+     * The uid comes from the user, so user must not be null.
+     */
+    public io.d.f.a_2 setUser(User user, ResultCallback<Void, Throwable> callback, String... fields) {
+        return setUser(user.getUid(), user, callback, fields);
+    }
+
+    public io.d.f.a_2 setUser(String uid, User user, ResultCallback<Void, Throwable> callback, String... fields) {
+        return setUser(uid, user, fields)
+                .c(new io.d.f.a_2() {
+                    @Override
+                    public void b_() {
+                        if (callback != null) {
+                            callback.onSuccess(null);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The chain is only returned, with no observer attached, so this method reports no outcome
+     * itself.
+     */
+    public io.d.b_2 setUser(String uid, User user, String... fields) {
+        return userStore.saveFields(uid, user, null, fields)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b());
+    }
+
+    /**
+     * A call with three arguments (uid, user, callback) binds here, not to the varargs overload,
+     * because Java picks non-varargs matches first. It therefore goes through save rather than
+     * saveFields.
+     */
+    public io.d.f.a_2 setUser(String uid, User user, ResultCallback<Void, Throwable> callback) {
+
+        return userStore.save(uid, user, null)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b())
+                .c(new io.d.f.a_2() {
+                    @Override
+                    public void b_() {
+                        if (callback != null) {
+                            callback.onSuccess(null);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * The query returns users whose mode sorts lexically before "REPORTER". filterActiveUsers then
+     * keeps only HELPER, AMBULANCE and COMM_CENTER users that have a location and a recent
+     * last_active.
+     */
+    public io.d.f.c_2 getReporters(ResultCallback<List<User>, Throwable> callback) {
+
+        Query query = usersCollection
+                .whereLessThan("mode", "REPORTER");
+
+        return userStore.getQuery(query)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b())
+                .a(this::filterActiveUsers)
+                .c(new io.d.f.c_2<List<User>>() {
+                    @Override
+                    public void b_(List<User> users) { handleList(users); }
+
+                    private void handleList(List<User> docs) {
+                        if (callback != null) {
+                            callback.onSuccess(docs);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * Filtering runs on each emitted change list before it is delivered. If every change is
+     * filtered out, the callback still receives the empty list.
+     */
+    private io.d.b.b_2 observeQuery(ResultCallback<List<DocumentChange>, Throwable> callback, Query query) {
+
+        return userStore.listenQuery(query, io.d.a_2.BUFFER)
+                .a(this::filterActiveDocuments)
+                .b(io.d.h.a_2.b())
+                .a(io.d.a.b.a_2.a())
+                .a(l -> notifyListener(callback, l));
+    }
+
+    /**
+     * Raw types let one helper serve any callback. The list is passed on as is, even when empty.
+     */
+    private static void notifyListener(ResultCallback callback, java.util.List list) throws Exception {
+        if (callback != null) {
+            callback.onSuccess(list);
+        }
+    }
+
+    public io.d.b.b_2 getHelpers(ResultCallback<List<DocumentChange>, Throwable> callback) {
+        return observeQuery(callback, usersCollection
+                .whereEqualTo("mode", "HELPER"));
+    }
+
+
+    public io.d.b.b_2 getAmbulances(ResultCallback<List<DocumentChange>, Throwable> callback) {
+        return observeQuery(callback, usersCollection
+                .whereEqualTo("mode", "AMBULANCE"));
+    }
+
+    public io.d.b.b_2 getCommCenters(ResultCallback<List<DocumentChange>, Throwable> callback) {
+        return observeQuery(callback, usersCollection
+                .whereEqualTo("mode", "COMM_CENTER"));
+    }
+
+    /**
+     * Users without a location or last_active are skipped before any time check. 3600000 ms is 60
+     * × 60 × 1000, one hour.
+     */
+    private List<User> filterActiveUsers(List<User> users) {
+        List<User> docs = new ArrayList<>();
+        for (User user : users) {
+            if (user.getLocation() != null && user.getLast_active() != null) {
+                if (TimeUtilities.elapsedMillis(user.getLast_active()) <= 3600000L) {
+                    if (user.getMode() != null &&
+                            (user.getMode().equals("HELPER") ||
+                                    user.getMode().equals("AMBULANCE") ||
+                                    user.getMode().equals("COMM_CENTER") ))
+                        docs.add(user);
+                }
+            }
+        }
+
+        return docs;
+    }
+
+    /**
+     * No mode check here, because each caller's query already fixes the mode. Changes whose
+     * document lacks location or last_active are dropped, whatever their change type.
+     */
+    private List<DocumentChange> filterActiveDocuments(List<DocumentChange> users) {
+        List<DocumentChange> docs = new ArrayList<>();
+        for (DocumentChange user : users) {
+            if (user.getDocument().getGeoPoint("location")!= null && user.getDocument().getTimestamp("last_active") != null ) {
+                // Same one-hour limit (3600000 ms) as in filterActiveUsers.
+                if (TimeUtilities.elapsedMillis(user.getDocument().getTimestamp("last_active")) <= 3600000L) {
+                    docs.add(user);
+                }
+            }
+        }
+
+        return docs;
+    }
+
+    /**
+     * Gets the user as a {@link ServerTimeModel}.
+     *
+     * @param uid      User id
+     * @param callback Callback that triggers on completion
+     *
+     * @return The associated observer
+     */
+    public io.d.f.c_2 getUserModel(String uid, ResultCallback<ServerTimeModel, Throwable> callback) {
+        // Unlike the other reads, this goes through getServerTime and delivers a ServerTimeModel
+        // rather than a User.
+        return userStore.getServerTime(uid)
+                .a(io.d.a.b.a_2.a())
+                .b(io.d.h.a_2.b())
+                .c(new io.d.f.c_2<Result<ServerTimeModel>>() {
+                    @Override
+                    public void b_(Result<ServerTimeModel> result) {
+                        handleModel(result);
+                    }
+
+                    private void handleModel(Result<ServerTimeModel> result) {
+                        if (callback != null) {
+                            callback.onSuccess(result.getValue());
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        if (callback != null) {
+                            callback.onError(throwable);
+                        }
+                    }
+                });
+    }
+}

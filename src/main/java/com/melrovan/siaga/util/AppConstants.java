@@ -1,0 +1,6 @@
+package com.melrovan.siaga.util;
+
+public class AppConstants {
+    public static String DB_NAME = "siagaDB";
+    public static String ENVIRONMENT = "production";
+}

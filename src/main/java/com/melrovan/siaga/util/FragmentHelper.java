@@ -1,0 +1,72 @@
+package com.melrovan.siaga.util;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.crashlytics.android.Crashlytics;
+import com.melrovan.siaga.R;
+
+public class FragmentHelper {
+
+    private static Logger logger = new Logger("FragmentHelper");
+    private static String currentFragments = "";
+
+    public static int MODE_DEFAULT = 0;
+
+    public static int MODE_CLEAR_STACK = 1;
+
+    public static int MODE_SHOW = 2;
+
+    public static int MODE_REPLACE = 3;
+
+    public static void showFragment(FragmentActivity context, Fragment fragment, Bundle args, int mode) {
+
+
+        if (context == null || fragment == null) {
+            return;
+        }
+
+        String fragmentName = fragment.getClass().getSimpleName();
+
+        FragmentManager fragmentManager = context.getSupportFragmentManager();
+        Fragment current = fragmentManager.findFragmentByTag(fragmentName);
+        if (current != null && current.isVisible()) {
+            logger.logEvent("Fragment is already added and visible");
+            return;
+        }
+
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+
+        if (mode == MODE_CLEAR_STACK) {
+            fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+
+        if (mode == MODE_REPLACE) {
+            fragmentManager.a(fragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+
+        // show only if show mode is specified and the fragment is already added
+        if ((fragmentManager.findFragmentByTag(fragmentName) != null) && (mode == MODE_SHOW)) {
+            logger.logEvent("Show fragment: " + fragmentName);
+            fragmentManager.a(fragmentName, 0);
+        }
+        else {
+            logger.logEvent("Add fragment: " + fragmentName);
+            fragmentManager.a().b(R.id.frame, fragment, fragmentName).a(0).a(fragmentName).c();
+        }
+
+        PreferencesHelper.setStringPref(context, "app_current_fragment", fragment.getClass().getSimpleName());
+
+        if (currentFragments.isEmpty()) {
+            currentFragments = fragment.getClass().getName();
+        }
+        else {
+            currentFragments = currentFragments + ", " + fragment;
+        }
+        Crashlytics.setString("set_fragment", currentFragments );
+    }
+}

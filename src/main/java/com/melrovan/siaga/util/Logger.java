@@ -1,0 +1,27 @@
+package com.melrovan.siaga.util;
+
+import com.crashlytics.android.Crashlytics;
+
+public class Logger {
+    public String tag = "";
+
+    public Logger(Object obj) {
+        tag = obj.getClass().getSimpleName();
+    }
+
+    public Logger(String tagName) {
+        tag = tagName;
+    }
+
+    public void logMessage(String messsage) {
+        Crashlytics.a("[com.melrovan.siaga] " + messsage);
+    }
+
+    public void logEvent(String event) {
+        Crashlytics.a("[com.melrovan.siaga] " + event);
+    }
+
+    public void logTagged(String tagName, String message) {
+        Crashlytics.a("[com.melrovan.siaga][" + tagName + "] " + message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.melrovan.siaga.util;
+
+public interface ResultCallback<R, E> {
+    void onError(E e);
+    void onSuccess(R res);
+}
