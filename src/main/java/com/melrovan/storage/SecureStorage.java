@@ -3,12 +3,13 @@ package com.melrovan.storage;
 import android.content.Context;
 import android.util.Base64;
 
-import com.d.a.g;
+import com.orhanobut.hawk.Hawk;
+import com.orhanobut.hawk.HawkBuilder;
 
 import java.io.UnsupportedEncodingException;
 
 /**
- * Keeps strings in g with both key and value Base64-encoded from UTF-8, so callers only see plain
+ * Keeps strings in Hawk with both key and value Base64-encoded from UTF-8, so callers only see plain
  * strings.
  */
 public class SecureStorage {
@@ -23,8 +24,8 @@ public class SecureStorage {
     }
 
     public static void init(Context context) {
-        g secureStorage = g.a(context);
-        secureStorage.g();
+        HawkBuilder secureStorage = Hawk.init(context);
+        secureStorage.build();
     }
 
     private String encode(String decoded) {
@@ -52,26 +53,26 @@ public class SecureStorage {
     }
 
     public void put(String key, String value) {
-        g.a(encode(key),encode(value));
+        Hawk.put(encode(key),encode(value));
     }
 
     public String get(String key, String defaultValue) {
         String encodedKey = encode(key);
-        // defaultValue is returned only when g holds null for the encoded key. Otherwise the
+        // defaultValue is returned only when Hawk holds null for the encoded key. Otherwise the
         // stored value is decoded.
-        if (g.a(encodedKey) == null)
+        if (Hawk.get(encodedKey) == null)
             return defaultValue;
 
-        Object obj = g.a(encodedKey);
+        Object obj = Hawk.get(encodedKey);
         return decode(obj.toString());
     }
 
     public boolean contains(String key) {
-        return g.c(encode(key));
+        return Hawk.contains(encode(key));
     }
 
     public void remove(String key) {
-        g.b(encode(key));
+        Hawk.delete(encode(key));
     }
 
 }
