@@ -2,6 +2,7 @@ package com.melrovan.siaga;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 
 import com.crashlytics.android.Crashlytics;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
@@ -18,7 +19,9 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
-import io.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
+
+import timber.log.Timber;
 
 /**
  * Application subclass that builds the app-wide dependency component in onCreate. Adapters reach
@@ -49,9 +52,9 @@ public class SiagaApplication extends Application {
 
         component = DaggerAppComponent.builder().contextHolder(new ApplicationContextHolder(getApplicationContext())).build();
 
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         SecureStorage.init(this);
-        e.a.a_2.a(new e.a.a_2.a_3());
+        Timber.plant(new Timber.DebugTree());
         AnalyticsHelper.init(this);
         DeviceIdHelper.init(this);
 
@@ -78,7 +81,7 @@ public class SiagaApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.model.UserCommunity;
@@ -25,7 +25,7 @@ import javax.inject.Inject;
  */
 public class CommunityIconAdapter extends RecyclerView.Adapter<CommunityIconAdapter.CommunityIconViewHolder> {
     @Inject
-    t picasso;
+    Picasso picasso;
 
     /**
      * The empty default is always replaced in the constructor.
@@ -54,10 +54,10 @@ public class CommunityIconAdapter extends RecyclerView.Adapter<CommunityIconAdap
     @Override
     public void onBindViewHolder(final CommunityIconAdapter.CommunityIconViewHolder holder, final int position) {
         // load the community picture, cropped to a circle and fitted to the view
-        picasso.a(communities.get(position).getProfile_picture())
-                .a(new CircleTransform())
-                .a()
-                .a(holder.icon);
+        picasso.load(communities.get(position).getProfile_picture())
+                .transform(new CircleTransform())
+                .fit()
+                .into(holder.icon);
         // The listener keeps the bind-time position.
         holder.icon.setOnClickListener(view -> onCommunityClick(position, view));
 

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.support.v4.app.ActivityCompat;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
@@ -25,7 +26,7 @@ public class CommunityIconAdapter2 extends RecyclerView.Adapter<CommunityIconAda
 
     private List<UserCommunity> communities;
     private ReporterHomeFragment fragment;
-    t picasso;
+    Picasso picasso;
     private Logger injector = new Logger(this);
 
 
@@ -52,14 +53,14 @@ public class CommunityIconAdapter2 extends RecyclerView.Adapter<CommunityIconAda
         String pictureUrl = (String) AppUtils.defaultIfNull((Object) communities.get(position).getProfile_picture(), "");
         if (!pictureUrl.isEmpty()) {
             // The getter is called again; the check above has shown it returns a non-empty value.
-            picasso.a(communities.get(position).getProfile_picture())
-                    .a(new CircleTransform())
-                    .a()
-                    .a(holder.icon);
-            holder.icon.setBackground(android.support.v4.app.a_2.a(holder.icon.getContext(), R.drawable.rounded_shadow));
+            picasso.load(communities.get(position).getProfile_picture())
+                    .transform(new CircleTransform())
+                    .fit()
+                    .into(holder.icon);
+            holder.icon.setBackground(ActivityCompat.getDrawable(holder.icon.getContext(), R.drawable.rounded_shadow));
         } else {
-            holder.icon.setImageDrawable(android.support.v4.app.a_2.a(holder.icon.getContext(), R.drawable.community_icon));
-            holder.icon.setBackground(android.support.v4.app.a_2.a(holder.icon.getContext(), R.drawable.rounded_shadow));
+            holder.icon.setImageDrawable(ActivityCompat.getDrawable(holder.icon.getContext(), R.drawable.community_icon));
+            holder.icon.setBackground(ActivityCompat.getDrawable(holder.icon.getContext(), R.drawable.rounded_shadow));
             // Converts 2 dp to pixels with rounding: at density 3.0 that is 2 * 3 + 0.5 = 6.5,
             // cast to 6 px.
             int dpValue = 2; // padding in dips

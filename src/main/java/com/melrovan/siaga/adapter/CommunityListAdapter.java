@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.communitydetail.CommunityDetailActivity;
@@ -39,7 +39,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     private List<UserCommunity> communities = new ArrayList<>();
 
     @Inject
-    t picasso;
+    Picasso picasso;
     Activity activity;
     Logger logger = new Logger(this);
     Drawable joinedBackground;
@@ -73,15 +73,15 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
 
         // load the picture (or the default avatar), fitted and cropped to a circle
         if (userCommunityModel.getProfile_picture() == null || (userCommunityModel.getProfile_picture().equals(""))) {
-            picasso.a(R.drawable.avatar_community)
-                    .a()
-                    .a(new CircleTransform())
-                    .a(holder.picture);
+            picasso.load(R.drawable.avatar_community)
+                    .fit()
+                    .transform(new CircleTransform())
+                    .into(holder.picture);
         } else if (!AppUtils.valueOrDefault(userCommunityModel.getProfile_picture(), "").isEmpty()) {
-            picasso.a(userCommunityModel.getProfile_picture())
-                    .a()
-                    .a(new CircleTransform())
-                    .a(holder.picture);
+            picasso.load(userCommunityModel.getProfile_picture())
+                    .fit()
+                    .transform(new CircleTransform())
+                    .into(holder.picture);
         }
 
         // A null uid throws here. The "public" community always shows the member badge. Other

@@ -1,13 +1,13 @@
 package com.melrovan.siaga.adapter;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 public final class CommunityListAdapterInjector {
 
     /**
      * Sets the package-private field directly; called from the component's inject.
      */
-    public static void inject(final CommunityListAdapter instance, final t picasso) {
+    public static void inject(final CommunityListAdapter instance, final Picasso picasso) {
         instance.picasso = picasso;
     }
 

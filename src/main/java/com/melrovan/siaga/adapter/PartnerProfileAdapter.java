@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.fragment.PartnerProfileFragment;
@@ -34,7 +34,7 @@ public class PartnerProfileAdapter extends RecyclerView.Adapter<PartnerProfileAd
     private List<PartnerModel> partners = new ArrayList<>();
 
     @Inject
-    t picasso;
+    Picasso picasso;
 
     Logger logger = new Logger(this);
     private final FragmentActivity activity;
@@ -62,15 +62,15 @@ public class PartnerProfileAdapter extends RecyclerView.Adapter<PartnerProfileAd
         holder.name.setText(name);
         // load the logo (or the default avatar), fitted and cropped to a circle
         if (!AppUtils.valueOrDefault(urlLogo, "").isEmpty()) {
-            picasso.a(urlLogo)
-                    .a()
-                    .a(new CircleTransform())
-                    .a(holder.picture);
+            picasso.load(urlLogo)
+                    .fit()
+                    .transform(new CircleTransform())
+                    .into(holder.picture);
         } else {
-            picasso.a(R.drawable.avatar_community)
-                    .a()
-                    .a(new CircleTransform())
-                    .a(holder.picture);
+            picasso.load(R.drawable.avatar_community)
+                    .fit()
+                    .transform(new CircleTransform())
+                    .into(holder.picture);
         }
         // The listener keeps the bind-time position.
         holder.container.setOnClickListener(view -> onPartnerClick(position, view));

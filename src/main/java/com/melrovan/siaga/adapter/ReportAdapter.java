@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.fragment.helper.Helper_ListReportFragment;
@@ -40,7 +40,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
     private List<ReportModel> reports;
 
     @Inject
-    t picasso;
+    Picasso picasso;
 
     /**
      * The fragment must be attached at construction, because getActivity() is used for injection.
@@ -83,9 +83,9 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
             holder.image.setVisibility(View.VISIBLE);
             // load the report image, fitted to the view
-            picasso.a(report.getImage())
-                    .a()
-                    .a(holder.image);
+            picasso.load(report.getImage())
+                    .fit()
+                    .into(holder.image);
         } else {
             holder.image.setVisibility(View.GONE);
         }

@@ -1,13 +1,13 @@
 package com.melrovan.siaga.adapter;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 public final class ReportAdapterInjector {
 
     /**
      * Sets the package-private field directly; called from the component's inject.
      */
-    public static void inject(final ReportAdapter instance, final t picasso) {
+    public static void inject(final ReportAdapter instance, final Picasso picasso) {
         instance.picasso = picasso;
     }
 

@@ -6,17 +6,22 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
+import retrofit2.Retrofit;
+
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Builds PlacesApi through NetworkModule.createMapsService. This factory keeps no instance, so
  * each get() queries all three providers again and calls the module afresh.
  */
 public final class ApiServiceFactory implements Factory<PlacesApi> {
     private final NetworkModule module;
-    private final Provider<d.m.a_2> retrofitProvider;
-    private final Provider<okhttp3.c_2> clientProvider;
-    private final Provider<okhttp3.a.a_2> cacheProvider;
+    private final Provider<Retrofit.Builder> retrofitProvider;
+    private final Provider<Cache> clientProvider;
+    private final Provider<HttpLoggingInterceptor> cacheProvider;
 
-    public ApiServiceFactory(NetworkModule module, Provider<d.m.a_2> retrofitProvider, Provider<okhttp3.c_2> clientProvider, Provider<okhttp3.a.a_2> cacheProvider) {
+    public ApiServiceFactory(NetworkModule module, Provider<Retrofit.Builder> retrofitProvider, Provider<Cache> clientProvider, Provider<HttpLoggingInterceptor> cacheProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
         this.clientProvider = clientProvider;
@@ -31,11 +36,11 @@ public final class ApiServiceFactory implements Factory<PlacesApi> {
     /**
      * Providers are resolved in parameter order: retrofit, then client, then cache.
      */
-    public static PlacesApi provide(NetworkModule module, Provider<d.m.a_2> retrofitProvider, Provider<okhttp3.c_2> clientProvider, Provider<okhttp3.a.a_2> cacheProvider) {
+    public static PlacesApi provide(NetworkModule module, Provider<Retrofit.Builder> retrofitProvider, Provider<Cache> clientProvider, Provider<HttpLoggingInterceptor> cacheProvider) {
         return provide(module, retrofitProvider.get(), clientProvider.get(), cacheProvider.get());
     }
 
-    public static ApiServiceFactory create(NetworkModule module, Provider<d.m.a_2> retrofitProvider, Provider<okhttp3.c_2> clientProvider, Provider<okhttp3.a.a_2> cacheProvider) {
+    public static ApiServiceFactory create(NetworkModule module, Provider<Retrofit.Builder> retrofitProvider, Provider<Cache> clientProvider, Provider<HttpLoggingInterceptor> cacheProvider) {
         return new ApiServiceFactory(module, retrofitProvider, clientProvider, cacheProvider);
     }
 
@@ -43,7 +48,7 @@ public final class ApiServiceFactory implements Factory<PlacesApi> {
      * A null from createMapsService becomes a NullPointerException with the message below, never
      * an injected null.
      */
-    public static PlacesApi provide(NetworkModule instance, d.m.a_2 retrofit, okhttp3.c_2 client, okhttp3.a.a_2 cache) {
+    public static PlacesApi provide(NetworkModule instance, Retrofit.Builder retrofit, Cache client, HttpLoggingInterceptor cache) {
         return Preconditions.checkNotNull(instance.createMapsService(retrofit, client, cache), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

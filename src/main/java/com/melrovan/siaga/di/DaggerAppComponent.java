@@ -97,6 +97,7 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
+import com.jakewharton.picasso.OkHttp3Downloader;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -105,6 +106,8 @@ import okhttp3.Cache;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
+
+import retrofit2.Retrofit;
 
 /**
  * Component implementation: it holds one memoized provider per service. Its inject overloads pass
@@ -126,7 +129,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     private Provider<CommunityRepository> communityServiceProvider;
     private Provider<CompletedReportRepository> helperServiceProvider;
     private Provider<Gson> gsonProvider;
-    private Provider<d.m.a_2> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitProvider;
     private Provider<Context> contextProvider;
     private Provider<File> cacheFileProvider;
     private Provider<Cache> httpCacheProvider;
@@ -139,7 +142,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     private Provider<FcmApi> reportSyncProvider;
     private Provider<NotificationService> helperRepositoryProvider;
     private Provider<RatingService> userSessionProvider;
-    private Provider<com.c.a.a_2> pictureLoaderProvider;
+    private Provider<OkHttp3Downloader> pictureLoaderProvider;
     private Provider<Picasso> picassoProvider;
     private Provider<UserInitialDataService> mapServiceProvider;
     private Provider<ContactsApi> settingsProvider;

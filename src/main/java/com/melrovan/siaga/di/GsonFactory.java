@@ -3,10 +3,12 @@ package com.melrovan.siaga.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import com.google.gson.Gson;
+
 /**
  * Delegates to NetworkModule.createGson on every get(). This class holds no cached instance.
  */
-public final class GsonFactory implements Factory<com.google.gson.f> {
+public final class GsonFactory implements Factory<Gson> {
     private final NetworkModule module;
 
     public GsonFactory(NetworkModule module) {
@@ -14,11 +16,11 @@ public final class GsonFactory implements Factory<com.google.gson.f> {
     }
 
     @Override
-    public com.google.gson.f get() {
+    public Gson get() {
         return provide(module);
     }
 
-    public static com.google.gson.f provide(NetworkModule module) {
+    public static Gson provide(NetworkModule module) {
         return provideNonNull(module);
     }
 
@@ -29,7 +31,7 @@ public final class GsonFactory implements Factory<com.google.gson.f> {
     /**
      * Throws NullPointerException if createGson returns null.
      */
-    public static com.google.gson.f provideNonNull(NetworkModule instance) {
+    public static Gson provideNonNull(NetworkModule instance) {
         return Preconditions.checkNotNull(instance.createGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,10 +3,12 @@ package com.melrovan.siaga.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Each get() calls NetworkModule.createLoggingInterceptor again. This factory caches nothing.
  */
-public final class HttpCacheFactory implements Factory<okhttp3.a.a_2> {
+public final class HttpCacheFactory implements Factory<HttpLoggingInterceptor> {
     private final NetworkModule module;
 
     public HttpCacheFactory(NetworkModule module) {
@@ -14,11 +16,11 @@ public final class HttpCacheFactory implements Factory<okhttp3.a.a_2> {
     }
 
     @Override
-    public okhttp3.a.a_2 get() {
+    public HttpLoggingInterceptor get() {
         return provide(module);
     }
 
-    public static okhttp3.a.a_2 provide(NetworkModule module) {
+    public static HttpLoggingInterceptor provide(NetworkModule module) {
         return provideNonNull(module);
     }
 
@@ -29,7 +31,7 @@ public final class HttpCacheFactory implements Factory<okhttp3.a.a_2> {
     /**
      * A null result throws NullPointerException rather than being injected.
      */
-    public static okhttp3.a.a_2 provideNonNull(NetworkModule instance) {
+    public static HttpLoggingInterceptor provideNonNull(NetworkModule instance) {
         return Preconditions.checkNotNull(instance.createLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

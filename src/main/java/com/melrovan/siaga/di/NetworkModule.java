@@ -11,6 +11,9 @@ import com.melrovan.siaga.util.TimestampAdapter;
 import com.melrovan.storage.SecureStorage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.firebase.Timestamp;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.mobileconnectors.apigateway.ApiClientFactory;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +23,12 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import timber.log.Timber;
 
 /**
  * Builds the HTTP side of the app: a Gson-backed builder, a disk cache, a logging interceptor, and
@@ -31,111 +40,111 @@ public class NetworkModule {
      * Every backend request carries the stored auth token plus the environment and database names
      * from AppConstants.
      */
-    public BackendApi createCloudFunctionsService(d.m.a_2 builder, Cache cache, HttpLoggingInterceptor interceptor) {
+    public BackendApi createCloudFunctionsService(Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor interceptor) {
 
         // Adds the stored auth token and the backend environment headers
         Interceptor authInterceptor = chain -> {
-            Request req = chain.a();
+            Request req = chain.request();
             // The token is read from SecureStorage on each request, not when the client is built.
             // A token saved after startup is therefore still sent.
-            Request newReq = req.e()
-                    .a("Authorization", "Bearer " + SecureStorage.getInstance().get("pref_firebase_auth_token", ""))
-                    .a("Environment", AppConstants.ENVIRONMENT)
-                    .a("Database", AppConstants.DB_NAME)
-                    .a(req.b(), req.d())
-                    .a();
-            return chain.a(newReq);
+            Request newReq = req.newBuilder()
+                    .header("Authorization", "Bearer " + SecureStorage.getInstance().get("pref_firebase_auth_token", ""))
+                    .header("Environment", AppConstants.ENVIRONMENT)
+                    .header("Database", AppConstants.DB_NAME)
+                    .method(req.method(), req.body())
+                    .build();
+            return chain.proceed(newReq);
         };
 
         // Each API gets its own client, so the headers added here never go to the FCM or Maps
         // hosts.
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .a(true)
-                .a(interceptor)
-                .a(authInterceptor)
-                .a(cache)
-                .a();
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(interceptor)
+                .addInterceptor(authInterceptor)
+                .cache(cache)
+                .build();
 
-        return builder.a(client)
-                .a("https://functions.example/")
-                .a()
-                .a(BackendApi.class);
+        return builder.client(client)
+                .baseUrl("https://functions.example/")
+                .build()
+                .create(BackendApi.class);
     }
 
     /**
      * FCM requests send a JSON content type and a key-style Authorization header, both taken from
      * literals in this method.
      */
-    public FcmApi createFcmService(d.m.a_2 builder, Cache cache, HttpLoggingInterceptor interceptor) {
+    public FcmApi createFcmService(Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor interceptor) {
         Interceptor authInterceptor = chain -> {
-            Request req = chain.a();
-            Request newReq = req.e()
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", "key=YOUR_FCM_SERVER_KEY")
-                    .a(req.b(), req.d())
-                    .a();
-            return chain.a(newReq);
+            Request req = chain.request();
+            Request newReq = req.newBuilder()
+                    .header("Content-Type", "application/json")
+                    .header("Authorization", "key=YOUR_FCM_SERVER_KEY")
+                    .method(req.method(), req.body())
+                    .build();
+            return chain.proceed(newReq);
         };
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .a(true)
-                .a(interceptor)
-                .a(authInterceptor)
-                .a(cache)
-                .a();
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(interceptor)
+                .addInterceptor(authInterceptor)
+                .cache(cache)
+                .build();
 
-        return builder.a(client)
-                .a("https://fcm.googleapis.com/")
-                .a()
-                .a(FcmApi.class);
+        return builder.client(client)
+                .baseUrl("https://fcm.googleapis.com/")
+                .build()
+                .create(FcmApi.class);
     }
 
     /**
      * The Maps client only adds a JSON content type and sets no Authorization header of its own.
      */
-    public PlacesApi createMapsService(d.m.a_2 builder, Cache cache, HttpLoggingInterceptor interceptor) {
+    public PlacesApi createMapsService(Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor interceptor) {
         Interceptor authInterceptor = chain -> {
-            Request req = chain.a();
-            Request newReq = req.e()
-                    .a("Content-Type", "application/json")
-                    .a(req.b(), req.d())
-                    .a();
-            return chain.a(newReq);
+            Request req = chain.request();
+            Request newReq = req.newBuilder()
+                    .header("Content-Type", "application/json")
+                    .method(req.method(), req.body())
+                    .build();
+            return chain.proceed(newReq);
         };
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .a(true)
-                .a(interceptor)
-                .a(authInterceptor)
-                .a(cache)
-                .a();
+                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(interceptor)
+                .addInterceptor(authInterceptor)
+                .cache(cache)
+                .build();
 
-        return builder.a(client)
-                .a("https://maps.googleapis.com/")
-                .a()
-                .a(PlacesApi.class);
+        return builder.client(client)
+                .baseUrl("https://maps.googleapis.com/")
+                .build()
+                .create(PlacesApi.class);
     }
 
-    public d.m.a_2 createRetrofitBuilder(Gson gson) {
-        return new d.m.a_2()
-                .a(d.a.a.a_2.a(gson))
-                .a(com.c.b.a.a.g.a());
+    public Retrofit.Builder createRetrofitBuilder(Gson gson) {
+        return new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
 
     /**
-     * Pairs com.google.firebase.i with TimestampAdapter. Every API built from a builder made with
+     * Pairs Timestamp with TimestampAdapter. Every API built from a builder made with
      * this Gson shares that mapping.
      */
     public Gson createGson() {
         return new GsonBuilder()
-                .a(com.google.firebase.i.class, new TimestampAdapter())
-                .b();
+                .registerTypeAdapter(Timestamp.class, new TimestampAdapter())
+                .create();
     }
 
     public Cache createHttpCache(File cacheDirectory) {
@@ -151,10 +160,10 @@ public class NetworkModule {
     }
 
     public HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> e.a.a_2.b(message));
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Timber.d(message));
         // BODY is the most verbose level: every request and response is logged with its headers
         // and body.
-        interceptor.a(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 
@@ -163,10 +172,10 @@ public class NetworkModule {
      * it.
      */
     public ContactsApi createRxAdapter() {
-        com.a.e_2 config = new com.a.e_2();
-        config.a(true);
-        com.a.e.a.b_2 adapterBuilder = new com.a.e.a.b_2();
-        adapterBuilder.a(config);
-        return adapterBuilder.a(ContactsApi.class);
+        ClientConfiguration config = new ClientConfiguration();
+        config.setCurlLogging(true);
+        ApiClientFactory adapterBuilder = new ApiClientFactory();
+        adapterBuilder.clientConfiguration(config);
+        return adapterBuilder.build(ContactsApi.class);
     }
 }

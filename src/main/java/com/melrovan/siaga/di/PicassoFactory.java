@@ -6,40 +6,43 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
 /**
  * Nothing here caches. Each get() asks contextProvider and downloaderProvider again and builds a
  * new result through createPicasso.
  */
-public final class PicassoFactory implements Factory<com.e.b.t> {
+public final class PicassoFactory implements Factory<Picasso> {
   private final PicassoModule picassoModule;
   private final Provider<Context> contextProvider;
-  private final Provider<com.c.a.a_2> downloaderProvider;
-  public PicassoFactory(PicassoModule picassoModule, Provider<Context> contextProvider, Provider<com.c.a.a_2> downloaderProvider) {
+  private final Provider<OkHttp3Downloader> downloaderProvider;
+  public PicassoFactory(PicassoModule picassoModule, Provider<Context> contextProvider, Provider<OkHttp3Downloader> downloaderProvider) {
     this.picassoModule = picassoModule;
     this.contextProvider = contextProvider;
     this.downloaderProvider = downloaderProvider;
   }
 
   @Override
-  public com.e.b.t get() {
+  public Picasso get() {
     return provide(picassoModule, contextProvider, downloaderProvider);
   }
 
   /**
    * Context is fetched before the downloader.
    */
-  public static com.e.b.t provide(PicassoModule picassoModule, Provider<Context> contextProvider, Provider<com.c.a.a_2> downloaderProvider) {
+  public static Picasso provide(PicassoModule picassoModule, Provider<Context> contextProvider, Provider<OkHttp3Downloader> downloaderProvider) {
     return provide(picassoModule, contextProvider.get(), downloaderProvider.get());
   }
 
-  public static PicassoFactory create(PicassoModule picassoModule, Provider<Context> contextProvider, Provider<com.c.a.a_2> downloaderProvider) {
+  public static PicassoFactory create(PicassoModule picassoModule, Provider<Context> contextProvider, Provider<OkHttp3Downloader> downloaderProvider) {
     return new PicassoFactory(picassoModule, contextProvider, downloaderProvider);
   }
 
   /**
    * A null from createPicasso throws NullPointerException with the message below.
    */
-  public static com.e.b.t provide(PicassoModule instance, Context context, com.c.a.a_2 downloader) {
+  public static Picasso provide(PicassoModule instance, Context context, OkHttp3Downloader downloader) {
     return Preconditions.checkNotNull(instance.createPicasso(context, downloader), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,31 +4,38 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
 public class PicassoModule {
 
     /**
      * The context argument goes straight into the builder. The downloader is attached before the
      * final call.
      */
-    public com.e.b.t createPicasso(Context context, com.c.a.a_2 downloader) {
-        return new com.e.b.t.a_2(context)
-                .a(downloader)
-                .a();
+    public Picasso createPicasso(Context context, OkHttp3Downloader downloader) {
+        return new Picasso.Builder(context)
+                .downloader(downloader)
+                .build();
     }
 
     /**
      * Both duration settings are 60 seconds. The cache and client arguments are added to this one
      * builder.
      */
-    public com.c.a.a_2 createDownloader(okhttp3.a.a_2 cache, okhttp3.c_2 client) {
-        okhttp3.x okHttpClient = new okhttp3.x.a_2()
-                .b(60L, TimeUnit.SECONDS)
-                .a(60L, TimeUnit.SECONDS)
-                .a(true)
-                .a(cache)
-                .a(client)
-                .a();
+    public OkHttp3Downloader createDownloader(HttpLoggingInterceptor cache, Cache client) {
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(cache)
+                .cache(client)
+                .build();
 
-        return new com.c.a.a_2(okHttpClient);
+        return new OkHttp3Downloader(okHttpClient);
     }
 }

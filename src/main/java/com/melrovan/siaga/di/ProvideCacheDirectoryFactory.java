@@ -4,20 +4,25 @@ import android.content.Context;
 
 import java.io.File;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the okhttp_cache File that sits under the Context's cache directory.
  */
-public final class ProvideCacheDirectoryFactory implements b.a.b_2<File> {
+public final class ProvideCacheDirectoryFactory implements Factory<File> {
     private final NetworkModule module;
-    private final javax.a.a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ProvideCacheDirectoryFactory(NetworkModule networkModule, javax.a.a_2<Context> provider) {
+    public ProvideCacheDirectoryFactory(NetworkModule networkModule, Provider<Context> provider) {
         this.module = networkModule;
         this.contextProvider = provider;
     }
 
     @Override
-    public File b() {
+    public File get() {
         return createInstance();
     }
 
@@ -29,15 +34,15 @@ public final class ProvideCacheDirectoryFactory implements b.a.b_2<File> {
      * The Context is pulled from the provider at call time. The directory is only named here, not
      * created, since new File does not touch the disk.
      */
-    public static File provideFromProvider(NetworkModule networkModule, javax.a.a_2<Context> provider) {
-        return provideChecked(networkModule, provider.b());
+    public static File provideFromProvider(NetworkModule networkModule, Provider<Context> provider) {
+        return provideChecked(networkModule, provider.get());
     }
 
-    public static ProvideCacheDirectoryFactory create(NetworkModule networkModule, javax.a.a_2<Context> provider) {
+    public static ProvideCacheDirectoryFactory create(NetworkModule networkModule, Provider<Context> provider) {
         return new ProvideCacheDirectoryFactory(networkModule, provider);
     }
 
     public static File provideChecked(NetworkModule networkModule, Context context) {
-        return b.a.d_2.a(networkModule.provideCacheDirectory(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.provideCacheDirectory(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

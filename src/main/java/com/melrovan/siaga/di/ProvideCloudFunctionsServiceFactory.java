@@ -5,21 +5,28 @@ import com.melrovan.siaga.services.api.BackendApi;
 import okhttp3.Cache;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
 /**
  * Supplies BackendApi via NetworkModule.createCloudFunctionsService from three providers: the
  * builder, the HTTP cache and the logging interceptor.
  */
-public final class ProvideCloudFunctionsServiceFactory implements b.a.b_2<BackendApi> {
+public final class ProvideCloudFunctionsServiceFactory implements Factory<BackendApi> {
     private final NetworkModule module;
-    private final javax.a.a_2<d.m.a_2> retrofitBuilderProvider;
-    private final javax.a.a_2<Cache> cacheProvider;
-    private final javax.a.a_2<HttpLoggingInterceptor> loggingInterceptorProvider;
+    private final Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private final Provider<Cache> cacheProvider;
+    private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
     /**
      * The providers are only stored. Building this factory creates no client and reads no auth
      * token.
      */
-    public ProvideCloudFunctionsServiceFactory(NetworkModule networkModule, javax.a.a_2<d.m.a_2> provider, javax.a.a_2<Cache> provider2, javax.a.a_2<HttpLoggingInterceptor> provider3) {
+    public ProvideCloudFunctionsServiceFactory(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
         this.module = networkModule;
         this.retrofitBuilderProvider = provider;
         this.cacheProvider = provider2;
@@ -27,7 +34,7 @@ public final class ProvideCloudFunctionsServiceFactory implements b.a.b_2<Backen
     }
 
     @Override
-    public BackendApi b() {
+    public BackendApi get() {
         return createInstance();
     }
 
@@ -39,15 +46,15 @@ public final class ProvideCloudFunctionsServiceFactory implements b.a.b_2<Backen
      * All three providers are read on each call, in builder, cache, interceptor order.
      * createCloudFunctionsService then builds a fresh OkHttpClient with its own auth interceptor.
      */
-    public static BackendApi provideFromProvider(NetworkModule networkModule, javax.a.a_2<d.m.a_2> provider, javax.a.a_2<Cache> provider2, javax.a.a_2<HttpLoggingInterceptor> provider3) {
-        return provideChecked(networkModule, provider.b(), provider2.b(), provider3.b());
+    public static BackendApi provideFromProvider(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
+        return provideChecked(networkModule, provider.get(), provider2.get(), provider3.get());
     }
 
-    public static ProvideCloudFunctionsServiceFactory create(NetworkModule networkModule, javax.a.a_2<d.m.a_2> provider, javax.a.a_2<Cache> provider2, javax.a.a_2<HttpLoggingInterceptor> provider3) {
+    public static ProvideCloudFunctionsServiceFactory create(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
         return new ProvideCloudFunctionsServiceFactory(networkModule, provider, provider2, provider3);
     }
 
-    public static BackendApi provideChecked(NetworkModule networkModule, d.m.a_2 builder, Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {
-        return b.a.d_2.a(networkModule.createCloudFunctionsService(builder, cache, httpLoggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    public static BackendApi provideChecked(NetworkModule networkModule, Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {
+        return Preconditions.checkNotNull(networkModule.createCloudFunctionsService(builder, cache, httpLoggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,22 +2,25 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.CommunityRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the CommunityRepository from ServiceModule.provideEventService(). Nothing is cached
- * here, so every b() call asks the module again.
+ * here, so every get() call asks the module again.
  */
-public final class ProvideCommunityRepositoryFactory implements b.a.b_2<CommunityRepository> {
+public final class ProvideCommunityRepositoryFactory implements Factory<CommunityRepository> {
     private final ServiceModule module;
 
     /**
-     * The module is not null-checked here. A null module only fails once b() runs.
+     * The module is not null-checked here. A null module only fails once get() runs.
      */
     public ProvideCommunityRepositoryFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
     @Override
-    public CommunityRepository b() {
+    public CommunityRepository get() {
         return createInstance();
     }
 
@@ -34,6 +37,6 @@ public final class ProvideCommunityRepositoryFactory implements b.a.b_2<Communit
     }
 
     public static CommunityRepository provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideEventService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideEventService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,11 +2,14 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.CompletedReportRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the CompletedReportRepository from ServiceModule.provideLocationService(). No instance
- * is kept, so every b() call goes back to the module.
+ * is kept, so every get() call goes back to the module.
  */
-public final class ProvideCompletedReportRepositoryFactory implements b.a.b_2<CompletedReportRepository> {
+public final class ProvideCompletedReportRepositoryFactory implements Factory<CompletedReportRepository> {
     private final ServiceModule module;
 
     public ProvideCompletedReportRepositoryFactory(ServiceModule serviceModule) {
@@ -14,7 +17,7 @@ public final class ProvideCompletedReportRepositoryFactory implements b.a.b_2<Co
     }
 
     @Override
-    public CompletedReportRepository b() {
+    public CompletedReportRepository get() {
         return createInstance();
     }
 
@@ -32,9 +35,9 @@ public final class ProvideCompletedReportRepositoryFactory implements b.a.b_2<Co
 
     /**
      * This needs no factory instance. It takes the module directly, so it gives the same result as
-     * b() on a factory built with that module.
+     * get() on a factory built with that module.
      */
     public static CompletedReportRepository provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideLocationService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideLocationService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -5,21 +5,28 @@ import com.melrovan.siaga.services.api.FcmApi;
 import okhttp3.Cache;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
 /**
  * Supplies FcmApi via NetworkModule.createFcmService from three providers: the builder, the HTTP
  * cache and the logging interceptor.
  */
-public final class ProvideFcmServiceFactory implements b.a.b_2<FcmApi> {
+public final class ProvideFcmServiceFactory implements Factory<FcmApi> {
     private final NetworkModule module;
-    private final javax.a.a_2<d.m.a_2> retrofitBuilderProvider;
-    private final javax.a.a_2<Cache> cacheProvider;
-    private final javax.a.a_2<HttpLoggingInterceptor> loggingInterceptorProvider;
+    private final Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private final Provider<Cache> cacheProvider;
+    private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
     /**
      * The providers are stored unread. Constructing this factory builds no client and does not
      * touch the cache directory.
      */
-    public ProvideFcmServiceFactory(NetworkModule networkModule, javax.a.a_2<d.m.a_2> provider, javax.a.a_2<Cache> provider2, javax.a.a_2<HttpLoggingInterceptor> provider3) {
+    public ProvideFcmServiceFactory(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
         this.module = networkModule;
         this.retrofitBuilderProvider = provider;
         this.cacheProvider = provider2;
@@ -27,7 +34,7 @@ public final class ProvideFcmServiceFactory implements b.a.b_2<FcmApi> {
     }
 
     @Override
-    public FcmApi b() {
+    public FcmApi get() {
         return createInstance();
     }
 
@@ -39,15 +46,15 @@ public final class ProvideFcmServiceFactory implements b.a.b_2<FcmApi> {
      * All three providers are read on every call, in builder, cache, interceptor order.
      * createFcmService then builds a new OkHttpClient each time.
      */
-    public static FcmApi provideFromProvider(NetworkModule networkModule, javax.a.a_2<d.m.a_2> provider, javax.a.a_2<Cache> provider2, javax.a.a_2<HttpLoggingInterceptor> provider3) {
-        return provideChecked(networkModule, provider.b(), provider2.b(), provider3.b());
+    public static FcmApi provideFromProvider(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
+        return provideChecked(networkModule, provider.get(), provider2.get(), provider3.get());
     }
 
-    public static ProvideFcmServiceFactory create(NetworkModule networkModule, javax.a.a_2<d.m.a_2> provider, javax.a.a_2<Cache> provider2, javax.a.a_2<HttpLoggingInterceptor> provider3) {
+    public static ProvideFcmServiceFactory create(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
         return new ProvideFcmServiceFactory(networkModule, provider, provider2, provider3);
     }
 
-    public static FcmApi provideChecked(NetworkModule networkModule, d.m.a_2 builder, Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {
-        return b.a.d_2.a(networkModule.createFcmService(builder, cache, httpLoggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+    public static FcmApi provideChecked(NetworkModule networkModule, Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {
+        return Preconditions.checkNotNull(networkModule.createFcmService(builder, cache, httpLoggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,14 +2,17 @@ package com.melrovan.siaga.di;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Provides the FirebaseAuth instance of the service module
  */
-public final class ProvideFirebaseAuthFactory implements b.a.b_2<FirebaseAuth> {
+public final class ProvideFirebaseAuthFactory implements Factory<FirebaseAuth> {
     private final ServiceModule module;
 
     /**
-     * A null module is accepted here and only fails once b() runs.
+     * A null module is accepted here and only fails once get() runs.
      */
     public ProvideFirebaseAuthFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
@@ -20,7 +23,7 @@ public final class ProvideFirebaseAuthFactory implements b.a.b_2<FirebaseAuth> {
      * same FirebaseAuth comes back is up to the module.
      */
     @Override
-    public FirebaseAuth b() {
+    public FirebaseAuth get() {
         return createInstance();
     }
 
@@ -37,6 +40,6 @@ public final class ProvideFirebaseAuthFactory implements b.a.b_2<FirebaseAuth> {
     }
 
     public static FirebaseAuth provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideFirebaseAuth(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideFirebaseAuth(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -4,21 +4,26 @@ import java.io.File;
 
 import okhttp3.Cache;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the okhttp Cache from NetworkModule.createHttpCache, using the directory that the File
  * provider yields.
  */
-public final class ProvideHttpCacheFactory implements b.a.b_2<Cache> {
+public final class ProvideHttpCacheFactory implements Factory<Cache> {
     private final NetworkModule module;
-    private final javax.a.a_2<File> fileProvider;
+    private final Provider<File> fileProvider;
 
-    public ProvideHttpCacheFactory(NetworkModule networkModule, javax.a.a_2<File> provider) {
+    public ProvideHttpCacheFactory(NetworkModule networkModule, Provider<File> provider) {
         this.module = networkModule;
         this.fileProvider = provider;
     }
 
     @Override
-    public Cache b() {
+    public Cache get() {
         return createInstance();
     }
 
@@ -28,17 +33,17 @@ public final class ProvideHttpCacheFactory implements b.a.b_2<Cache> {
 
     /**
      * Every call constructs a new Cache object and nothing here keeps one. Reusing a single Cache
-     * depends on whoever calls b().
+     * depends on whoever calls get().
      */
-    public static Cache provideFromProvider(NetworkModule networkModule, javax.a.a_2<File> provider) {
-        return provideChecked(networkModule, provider.b());
+    public static Cache provideFromProvider(NetworkModule networkModule, Provider<File> provider) {
+        return provideChecked(networkModule, provider.get());
     }
 
-    public static ProvideHttpCacheFactory create(NetworkModule networkModule, javax.a.a_2<File> provider) {
+    public static ProvideHttpCacheFactory create(NetworkModule networkModule, Provider<File> provider) {
         return new ProvideHttpCacheFactory(networkModule, provider);
     }
 
     public static Cache provideChecked(NetworkModule networkModule, File file) {
-        return b.a.d_2.a(networkModule.createHttpCache(file), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.createHttpCache(file), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

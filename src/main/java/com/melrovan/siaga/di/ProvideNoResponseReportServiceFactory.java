@@ -2,22 +2,25 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.NoResponseReportService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the NoResponseReportService from ServiceModule.provideReportService(). Only the module
- * is kept, so every b() call makes the module produce the value again.
+ * is kept, so every get() call makes the module produce the value again.
  */
-public final class ProvideNoResponseReportServiceFactory implements b.a.b_2<NoResponseReportService> {
+public final class ProvideNoResponseReportServiceFactory implements Factory<NoResponseReportService> {
     private final ServiceModule module;
 
     /**
-     * Stored without a null check. A null module surfaces only on the first b().
+     * Stored without a null check. A null module surfaces only on the first get().
      */
     public ProvideNoResponseReportServiceFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
     @Override
-    public NoResponseReportService b() {
+    public NoResponseReportService get() {
         return createInstance();
     }
 
@@ -34,6 +37,6 @@ public final class ProvideNoResponseReportServiceFactory implements b.a.b_2<NoRe
     }
 
     public static NoResponseReportService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideReportService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideReportService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -3,21 +3,26 @@ package com.melrovan.siaga.di;
 import com.melrovan.siaga.services.api.FcmApi;
 import com.melrovan.siaga.services.api.NotificationService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the NotificationService from ServiceModule.provideRepository. The FcmApi it passes in
  * comes from the injected provider.
  */
-public final class ProvideNotificationServiceFactory implements b.a.b_2<NotificationService> {
+public final class ProvideNotificationServiceFactory implements Factory<NotificationService> {
     private final ServiceModule module;
-    private final javax.a.a_2<FcmApi> provider;
+    private final Provider<FcmApi> provider;
 
-    public ProvideNotificationServiceFactory(ServiceModule serviceModule, javax.a.a_2<FcmApi> provider) {
+    public ProvideNotificationServiceFactory(ServiceModule serviceModule, Provider<FcmApi> provider) {
         this.module = serviceModule;
         this.provider = provider;
     }
 
     @Override
-    public NotificationService b() {
+    public NotificationService get() {
         return createInstance();
     }
 
@@ -29,15 +34,15 @@ public final class ProvideNotificationServiceFactory implements b.a.b_2<Notifica
      * The provider is read on every call rather than once at construction. Each
      * NotificationService therefore gets whatever FcmApi the provider yields at that moment.
      */
-    public static NotificationService provideFromProvider(ServiceModule serviceModule, javax.a.a_2<FcmApi> provider) {
-        return provideChecked(serviceModule, provider.b());
+    public static NotificationService provideFromProvider(ServiceModule serviceModule, Provider<FcmApi> provider) {
+        return provideChecked(serviceModule, provider.get());
     }
 
-    public static ProvideNotificationServiceFactory create(ServiceModule serviceModule, javax.a.a_2<FcmApi> provider) {
+    public static ProvideNotificationServiceFactory create(ServiceModule serviceModule, Provider<FcmApi> provider) {
         return new ProvideNotificationServiceFactory(serviceModule, provider);
     }
 
     public static NotificationService provideChecked(ServiceModule serviceModule, FcmApi fcmApi) {
-        return b.a.d_2.a(serviceModule.provideRepository(fcmApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideRepository(fcmApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

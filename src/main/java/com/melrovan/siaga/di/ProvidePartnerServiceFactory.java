@@ -2,22 +2,25 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.PartnerService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the PartnerService from ServiceModule.providePartnerService(). No result is cached, so
- * each b() call reaches the module.
+ * each get() call reaches the module.
  */
-public final class ProvidePartnerServiceFactory implements b.a.b_2<PartnerService> {
+public final class ProvidePartnerServiceFactory implements Factory<PartnerService> {
     private final ServiceModule module;
 
     /**
-     * Stored without a null check. A null module fails only when b() runs.
+     * Stored without a null check. A null module fails only when get() runs.
      */
     public ProvidePartnerServiceFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
     @Override
-    public PartnerService b() {
+    public PartnerService get() {
         return createInstance();
     }
 
@@ -34,6 +37,6 @@ public final class ProvidePartnerServiceFactory implements b.a.b_2<PartnerServic
     }
 
     public static PartnerService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.providePartnerService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.providePartnerService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,22 +2,25 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.PhoneCallService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the PhoneCallService from ServiceModule.provideHelperService(). This class keeps no
- * instance, so each b() call goes to the module again.
+ * instance, so each get() call goes to the module again.
  */
-public final class ProvidePhoneCallServiceFactory implements b.a.b_2<PhoneCallService> {
+public final class ProvidePhoneCallServiceFactory implements Factory<PhoneCallService> {
     private final ServiceModule module;
 
     /**
-     * Stored without a null check. A null module fails only when b() runs.
+     * Stored without a null check. A null module fails only when get() runs.
      */
     public ProvidePhoneCallServiceFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
     @Override
-    public PhoneCallService b() {
+    public PhoneCallService get() {
         return createInstance();
     }
 
@@ -34,6 +37,6 @@ public final class ProvidePhoneCallServiceFactory implements b.a.b_2<PhoneCallSe
     }
 
     public static PhoneCallService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideHelperService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideHelperService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

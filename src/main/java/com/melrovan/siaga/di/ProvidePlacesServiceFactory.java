@@ -3,21 +3,26 @@ package com.melrovan.siaga.di;
 import com.melrovan.siaga.services.api.PlacesApi;
 import com.melrovan.siaga.services.api.PlacesService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 /**
  * Supplies the PlacesService from ServiceModule.provideSessionService. The PlacesApi it passes in
  * is pulled from the provider.
  */
-public final class ProvidePlacesServiceFactory implements b.a.b_2<PlacesService> {
+public final class ProvidePlacesServiceFactory implements Factory<PlacesService> {
     private final ServiceModule module;
-    private final javax.a.a_2<PlacesApi> provider;
+    private final Provider<PlacesApi> provider;
 
-    public ProvidePlacesServiceFactory(ServiceModule serviceModule, javax.a.a_2<PlacesApi> provider) {
+    public ProvidePlacesServiceFactory(ServiceModule serviceModule, Provider<PlacesApi> provider) {
         this.module = serviceModule;
         this.provider = provider;
     }
 
     @Override
-    public PlacesService b() {
+    public PlacesService get() {
         return createInstance();
     }
 
@@ -29,15 +34,15 @@ public final class ProvidePlacesServiceFactory implements b.a.b_2<PlacesService>
      * The PlacesApi is fetched from the provider on each call, not at construction. So this
      * factory can be built before any PlacesApi exists.
      */
-    public static PlacesService provideFromProvider(ServiceModule serviceModule, javax.a.a_2<PlacesApi> provider) {
-        return provideChecked(serviceModule, provider.b());
+    public static PlacesService provideFromProvider(ServiceModule serviceModule, Provider<PlacesApi> provider) {
+        return provideChecked(serviceModule, provider.get());
     }
 
-    public static ProvidePlacesServiceFactory create(ServiceModule serviceModule, javax.a.a_2<PlacesApi> provider) {
+    public static ProvidePlacesServiceFactory create(ServiceModule serviceModule, Provider<PlacesApi> provider) {
         return new ProvidePlacesServiceFactory(serviceModule, provider);
     }
 
     public static PlacesService provideChecked(ServiceModule serviceModule, PlacesApi placesApi) {
-        return b.a.d_2.a(serviceModule.provideSessionService(placesApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideSessionService(placesApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

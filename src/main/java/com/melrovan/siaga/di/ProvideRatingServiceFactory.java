@@ -2,11 +2,14 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.RatingService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the RatingService from ServiceModule.provideCommunityService(). There is no caching
- * here, so every b() call asks the module anew and any sharing is the module's doing.
+ * here, so every get() call asks the module anew and any sharing is the module's doing.
  */
-public final class ProvideRatingServiceFactory implements b.a.b_2<RatingService> {
+public final class ProvideRatingServiceFactory implements Factory<RatingService> {
     private final ServiceModule module;
 
     public ProvideRatingServiceFactory(ServiceModule serviceModule) {
@@ -14,7 +17,7 @@ public final class ProvideRatingServiceFactory implements b.a.b_2<RatingService>
     }
 
     @Override
-    public RatingService b() {
+    public RatingService get() {
         return createInstance();
     }
 
@@ -31,6 +34,6 @@ public final class ProvideRatingServiceFactory implements b.a.b_2<RatingService>
     }
 
     public static RatingService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideCommunityService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideCommunityService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,11 +2,14 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.ReportService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the ReportService from ServiceModule.provideAuthService(). Nothing is cached, so each
- * b() call runs that module method again and any sharing is the module's doing.
+ * get() call runs that module method again and any sharing is the module's doing.
  */
-public final class ProvideReportServiceFactory implements b.a.b_2<ReportService> {
+public final class ProvideReportServiceFactory implements Factory<ReportService> {
     private final ServiceModule module;
 
     public ProvideReportServiceFactory(ServiceModule serviceModule) {
@@ -14,7 +17,7 @@ public final class ProvideReportServiceFactory implements b.a.b_2<ReportService>
     }
 
     @Override
-    public ReportService b() {
+    public ReportService get() {
         return createInstance();
     }
 
@@ -31,6 +34,6 @@ public final class ProvideReportServiceFactory implements b.a.b_2<ReportService>
     }
 
     public static ReportService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideAuthService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideAuthService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

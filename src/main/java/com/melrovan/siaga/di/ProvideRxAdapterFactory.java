@@ -2,11 +2,14 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.contacts.ContactsApi;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
- * Supplies ContactsApi from NetworkModule.createRxAdapter(). b() does not cache, so each call runs
+ * Supplies ContactsApi from NetworkModule.createRxAdapter(). get() does not cache, so each call runs
  * that method again with a fresh configuration.
  */
-public final class ProvideRxAdapterFactory implements b.a.b_2<ContactsApi> {
+public final class ProvideRxAdapterFactory implements Factory<ContactsApi> {
     private final NetworkModule module;
 
     public ProvideRxAdapterFactory(NetworkModule networkModule) {
@@ -14,7 +17,7 @@ public final class ProvideRxAdapterFactory implements b.a.b_2<ContactsApi> {
     }
 
     @Override
-    public ContactsApi b() {
+    public ContactsApi get() {
         return createInstance();
     }
 
@@ -31,6 +34,6 @@ public final class ProvideRxAdapterFactory implements b.a.b_2<ContactsApi> {
     }
 
     public static ContactsApi provideChecked(NetworkModule networkModule) {
-        return b.a.d_2.a(networkModule.createRxAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.createRxAdapter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

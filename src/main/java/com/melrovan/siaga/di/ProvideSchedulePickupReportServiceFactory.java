@@ -2,22 +2,25 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.SchedulePickupReportService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the SchedulePickupReportService from ServiceModule.provideSettingsService(). Only the
- * module is kept, so each b() call runs that module method again.
+ * module is kept, so each get() call runs that module method again.
  */
-public final class ProvideSchedulePickupReportServiceFactory implements b.a.b_2<SchedulePickupReportService> {
+public final class ProvideSchedulePickupReportServiceFactory implements Factory<SchedulePickupReportService> {
     private final ServiceModule module;
 
     /**
-     * Stored without a null check. A null module fails only once b() runs.
+     * Stored without a null check. A null module fails only once get() runs.
      */
     public ProvideSchedulePickupReportServiceFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
     @Override
-    public SchedulePickupReportService b() {
+    public SchedulePickupReportService get() {
         return createInstance();
     }
 
@@ -34,6 +37,6 @@ public final class ProvideSchedulePickupReportServiceFactory implements b.a.b_2<
     }
 
     public static SchedulePickupReportService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideSettingsService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideSettingsService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

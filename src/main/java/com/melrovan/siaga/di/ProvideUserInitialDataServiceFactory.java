@@ -2,22 +2,25 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.UserInitialDataService;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the UserInitialDataService from ServiceModule.provideUserInitialDataService(). No
- * instance is held, so every b() call goes back to the module.
+ * instance is held, so every get() call goes back to the module.
  */
-public final class ProvideUserInitialDataServiceFactory implements b.a.b_2<UserInitialDataService> {
+public final class ProvideUserInitialDataServiceFactory implements Factory<UserInitialDataService> {
     private final ServiceModule module;
 
     /**
-     * Stored without a null check. A null module fails only on the first b().
+     * Stored without a null check. A null module fails only on the first get().
      */
     public ProvideUserInitialDataServiceFactory(ServiceModule serviceModule) {
         this.module = serviceModule;
     }
 
     @Override
-    public UserInitialDataService b() {
+    public UserInitialDataService get() {
         return createInstance();
     }
 
@@ -34,6 +37,6 @@ public final class ProvideUserInitialDataServiceFactory implements b.a.b_2<UserI
     }
 
     public static UserInitialDataService provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideUserInitialDataService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideUserInitialDataService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,11 +2,14 @@ package com.melrovan.siaga.di;
 
 import com.melrovan.siaga.services.api.firestore.UserRepository;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Supplies the UserRepository from ServiceModule.provideUserService(). Nothing is cached, so each
- * b() call runs that module method again and any sharing is the module's doing.
+ * get() call runs that module method again and any sharing is the module's doing.
  */
-public final class ProvideUserRepositoryFactory implements b.a.b_2<UserRepository> {
+public final class ProvideUserRepositoryFactory implements Factory<UserRepository> {
     private final ServiceModule module;
 
     public ProvideUserRepositoryFactory(ServiceModule serviceModule) {
@@ -14,7 +17,7 @@ public final class ProvideUserRepositoryFactory implements b.a.b_2<UserRepositor
     }
 
     @Override
-    public UserRepository b() {
+    public UserRepository get() {
         return createInstance();
     }
 
@@ -31,6 +34,6 @@ public final class ProvideUserRepositoryFactory implements b.a.b_2<UserRepositor
     }
 
     public static UserRepository provideChecked(ServiceModule serviceModule) {
-        return b.a.d_2.a(serviceModule.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

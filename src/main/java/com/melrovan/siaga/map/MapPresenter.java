@@ -9,15 +9,19 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mapbox.a.a.a.a.al;
-import com.mapbox.a.a.a.a.am;
-import com.mapbox.android.a.a.c_2;
-import com.mapbox.android.a.a.f;
-import com.mapbox.android.a.a.h;
-import com.mapbox.android.a.a.i;
+import com.mapbox.android.core.location.LocationEngine;
+import com.mapbox.android.core.location.LocationEngineCallback;
+import com.mapbox.android.core.location.LocationEngineProvider;
+import com.mapbox.android.core.location.LocationEngineRequest;
+import com.mapbox.android.core.location.LocationEngineResult;
+import com.mapbox.api.directions.v5.MapboxDirections;
+import com.mapbox.api.directions.v5.models.DirectionsResponse;
+import com.mapbox.api.directions.v5.models.DirectionsRoute;
+import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.LineString;
@@ -26,14 +30,15 @@ import com.mapbox.mapboxsdk.Mapbox;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
-import com.mapbox.mapboxsdk.d.p;
+import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
-import com.mapbox.mapboxsdk.plugins.a.j;
-import com.mapbox.mapboxsdk.plugins.a.m;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
@@ -42,6 +47,10 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Wraps one MapView. Coordinates cross this API as double[]{latitude, longitude}, with index 0
@@ -60,23 +69,23 @@ public class MapPresenter {
      * requesting the map and re-enabling tracking.
      */
     private Style mapboxStyle;
-    private com.mapbox.mapboxsdk.plugins.a.l symbolManager;
-    private HashMap<String, j> markers;
+    private SymbolManager symbolManager;
+    private HashMap<String, Symbol> markers;
 
     private Bitmap helperIcon;
     private Bitmap helperDirectionIcon;
     private Bitmap hospitalIcon;
     private Bitmap reporterIcon;
-    private m helperMarkerOptions;
-    private m helperDirectionOptions;
-    private m hospitalMarkerOptions;
-    private m reporterMarkerOptions;
-    private am route;
+    private SymbolOptions helperMarkerOptions;
+    private SymbolOptions helperDirectionOptions;
+    private SymbolOptions hospitalMarkerOptions;
+    private SymbolOptions reporterMarkerOptions;
+    private DirectionsRoute route;
     private boolean cameraLocked = false;
-    private final List<com.mapbox.a.c.a.a.i> pendingItems;
+    private final List<CarmenFeature> pendingItems;
 
-    private h locationRequest;
-    private c_2 locationEngine;
+    private LocationEngineRequest locationRequest;
+    private LocationEngine locationEngine;
     private MapCallback listener;
     /**
      * Stays null until the first location result, so resumeLocation leaves the camera alone before
@@ -86,20 +95,20 @@ public class MapPresenter {
 
     public MapPresenter( Context ctx, MapCallback listener, long interval, long fastest ) {
         this.listener        = listener;
-        this.locationEngine  = f.a( ctx );
+        this.locationEngine  = LocationEngineProvider.getBestLocationEngine( ctx );
         this.pendingItems    = new ArrayList<>();
-        this.locationRequest = new h.a_2( interval ).b( fastest ).a( 1 ).a();
+        this.locationRequest = new LocationEngineRequest.Builder( interval ).setFastestInterval( fastest ).setPriority( 1 ).build();
     }
 
     public void attachMapView( View view, Bundle state ) {
         // The view must be a MapView, or this cast throws ClassCastException.
         mapView = ( MapView ) view;
         mapView.setVisibility( View.VISIBLE );
-        mapView.a( state );
+        mapView.onCreate( state );
     }
 
     public static void initMapbox( Context context ) {
-        Mapbox.a( context, "YOUR_MAPBOX_ACCESS_TOKEN" );
+        Mapbox.getInstance( context, "YOUR_MAPBOX_ACCESS_TOKEN" );
     }
 
     private void initIcons( MapView mapView, MapboxMap mapboxMap, Style mapboxStyle ) {
@@ -116,33 +125,33 @@ public class MapPresenter {
 
         // These four key strings tie the images to the marker options and the layer below;
         // renaming one means renaming it in every place.
-        mapboxStyle.a( "helper-icon-id", helperIcon );
-        mapboxStyle.a( "helper-direction-icon-id", helperDirectionIcon );
-        mapboxStyle.a( "hospital-icon-id", hospitalIcon );
-        mapboxStyle.a( "reporter-icon-id", reporterIcon );
+        mapboxStyle.addImage( "helper-icon-id", helperIcon );
+        mapboxStyle.addImage( "helper-direction-icon-id", helperDirectionIcon );
+        mapboxStyle.addImage( "hospital-icon-id", hospitalIcon );
+        mapboxStyle.addImage( "reporter-icon-id", reporterIcon );
 
-        this.symbolManager = new com.mapbox.mapboxsdk.plugins.a.l( mapView, mapboxMap, mapboxStyle );
+        this.symbolManager = new SymbolManager( mapView, mapboxMap, mapboxStyle );
 
-        this.symbolManager.a( true );
-        this.symbolManager.b( true );
+        this.symbolManager.setIconAllowOverlap( true );
+        this.symbolManager.setTextAllowOverlap( true );
 
-        this.helperMarkerOptions = new m().a( "helper-icon-id" );
-        this.helperDirectionOptions = new m().a( "helper-direction-icon-id" );
-        this.hospitalMarkerOptions = new m().a( "hospital-icon-id" );
-        this.reporterMarkerOptions = new m().a( "reporter-icon-id" );
+        this.helperMarkerOptions = new SymbolOptions().withIconImage( "helper-icon-id" );
+        this.helperDirectionOptions = new SymbolOptions().withIconImage( "helper-direction-icon-id" );
+        this.hospitalMarkerOptions = new SymbolOptions().withIconImage( "hospital-icon-id" );
+        this.reporterMarkerOptions = new SymbolOptions().withIconImage( "reporter-icon-id" );
 
-        mapboxStyle.a( new GeoJsonSource( "icon-source-id", FeatureCollection.fromFeatures( new Feature[]{} ) ) );
+        mapboxStyle.addSource( new GeoJsonSource( "icon-source-id", FeatureCollection.fromFeatures( new Feature[]{} ) ) );
         SymbolLayer layer = new SymbolLayer( "icon-layer-id", "icon-source-id" );
-        layer.a( PropertyFactory.g( "helper-icon-id" ) ).a( PropertyFactory.g( "helper-direction-icon-id" ) ).a( PropertyFactory.g( "hospital-icon-id" ) ).a( PropertyFactory.g( "reporter-icon-id" ) );
+        layer.withProperties( PropertyFactory.iconImage( "helper-icon-id" ) ).withProperties( PropertyFactory.iconImage( "helper-direction-icon-id" ) ).withProperties( PropertyFactory.iconImage( "hospital-icon-id" ) ).withProperties( PropertyFactory.iconImage( "reporter-icon-id" ) );
 
-        mapboxStyle.a( layer );
+        mapboxStyle.addLayer( layer );
     }
 
     private void initRouteSource( Style mapboxStyle ) {
         logger.log( "initRouteSource" );
         // Starts with no features; drawRoute later looks it up by "route-source-id" and replaces
         // its contents with the route line.
-        mapboxStyle.a( new GeoJsonSource( "route-source-id", FeatureCollection.fromFeatures( new Feature[]{} ) ) );
+        mapboxStyle.addSource( new GeoJsonSource( "route-source-id", FeatureCollection.fromFeatures( new Feature[]{} ) ) );
     }
 
     private void initRouteLayers( Style mapboxStyle ) {
@@ -152,39 +161,39 @@ public class MapPresenter {
         // Draws from "route-source-id"; onStyleLoaded adds that source before this layer.
         LineLayer routeLayer = new LineLayer( "route-layer-id", "route-source-id" );
 
-        routeLayer.b( PropertyFactory.c( "round" ), PropertyFactory.d( "round" ), PropertyFactory.a( 5f ), PropertyFactory.a( Color.parseColor( "#009688" ) ) );
+        routeLayer.setProperties( PropertyFactory.lineCap( "round" ), PropertyFactory.lineJoin( "round" ), PropertyFactory.lineWidth( 5f ), PropertyFactory.lineColor( Color.parseColor( "#009688" ) ) );
 
-        mapboxStyle.a( routeLayer );
+        mapboxStyle.addLayer( routeLayer );
     }
 
     private void requestMap( final Context context ) {
         // onResume calls this on every resume until the style has loaded, so setupMap can run more
         // than once.
-        mapView.a( ( OnMapReadyCallback ) mapboxMap -> setupMap( context, mapboxMap ) );
+        mapView.getMapAsync( ( OnMapReadyCallback ) mapboxMap -> setupMap( context, mapboxMap ) );
     }
 
     private void setupMap( final Context context, MapboxMap mapboxMap ) {
 
         this.mapboxMap = mapboxMap;
-        this.mapboxMap.a( ( MapboxMap.n ) latLng -> onMapLongClick( latLng ) );
-        this.mapboxMap.a( ( MapboxMap.c_2 ) () -> notifyCameraMoved() );
-        this.mapboxMap.a( ( MapboxMap.d_2 ) () -> notifyCameraIdle() );
+        this.mapboxMap.addOnMapLongClickListener( ( MapboxMap.OnMapLongClickListener ) latLng -> onMapLongClick( latLng ) );
+        this.mapboxMap.addOnCameraIdleListener( ( MapboxMap.OnCameraIdleListener ) () -> notifyCameraMoved() );
+        this.mapboxMap.addOnCameraMoveCancelListener( ( MapboxMap.OnCameraMoveCanceledListener ) () -> notifyCameraIdle() );
 
-        this.mapboxMap.a( ( MapboxMap.f ) mode -> notifyTrackingChanged( mode ) );
+        this.mapboxMap.addOnCameraMoveStartedListener( ( MapboxMap.OnCameraMoveStartedListener ) mode -> notifyTrackingChanged( mode ) );
 
-        this.mapboxMap.m().e( false );
-        this.mapboxMap.m().f( false );
+        this.mapboxMap.getUiSettings().setRotateGesturesEnabled( false );
+        this.mapboxMap.getUiSettings().setTiltGesturesEnabled( false );
 
-        this.mapboxMap.a( new Style.Builder().a( "mapbox://styles/mapbox/streets-v11" ), style -> onStyleLoaded( context, style ) );
+        this.mapboxMap.setStyle( new Style.Builder().fromUri( "mapbox://styles/mapbox/streets-v11" ), style -> onStyleLoaded( context, style ) );
     }
 
     private boolean onMapLongClick( LatLng point ) {
-        return listener.onMapLongClick( new double[]{point.a(), point.b()} );
+        return listener.onMapLongClick( new double[]{point.getLatitude(), point.getLongitude()} );
     }
 
     private void notifyCameraMoved() {
-        if ( this.mapboxMap.p().target != null ) {
-            listener.onCameraChanged( new double[]{this.mapboxMap.p().target.a(), this.mapboxMap.p().target.b()} );
+        if ( this.mapboxMap.getCameraPosition().target != null ) {
+            listener.onCameraChanged( new double[]{this.mapboxMap.getCameraPosition().target.getLatitude(), this.mapboxMap.getCameraPosition().target.getLongitude()} );
         }
     }
 
@@ -238,9 +247,9 @@ public class MapPresenter {
             return;
         }
 
-        CameraUpdate cameraUpdate = CameraUpdateFactory.a( new CameraPosition.Builder().a( new LatLng( coordinates[0], coordinates[1] ) ).b( 17 ).a() );
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition( new CameraPosition.Builder().target( new LatLng( coordinates[0], coordinates[1] ) ).zoom( 17 ).build() );
 
-        mapboxMap.b( cameraUpdate );
+        mapboxMap.animateCamera( cameraUpdate );
     }
 
     /**
@@ -249,7 +258,7 @@ public class MapPresenter {
      */
     public double[] getCameraTarget() {
         if ( mapboxMap != null ) {
-            return new double[]{mapboxMap.p().target.a(), mapboxMap.p().target.b()};
+            return new double[]{mapboxMap.getCameraPosition().target.getLatitude(), mapboxMap.getCameraPosition().target.getLongitude()};
         }
 
         return new double[]{0, 0};
@@ -261,27 +270,27 @@ public class MapPresenter {
      * comparing size, config and pixels; anything unmatched gets the reporter options.
      */
     public Object addMarker( String tag, double[] coordinates, Bitmap icon ) {
-        j newSymbol;
+        Symbol newSymbol;
         if ( this.markers != null && this.markers.get( tag ) != null ) {
-            this.markers.get( tag ).a( new LatLng( coordinates[0], coordinates[1] ) );
-            symbolManager.b( this.markers.get( tag ) );
+            this.markers.get( tag ).setLatLng( new LatLng( coordinates[0], coordinates[1] ) );
+            symbolManager.update( this.markers.get( tag ) );
             newSymbol = this.markers.get( tag );
         } else {
 
             if ( icon.sameAs( helperIcon ) ) {
                 // The options objects are shared and keep the last position set, so each branch
                 // sets it before creating the symbol.
-                helperMarkerOptions.a( new LatLng( coordinates[0], coordinates[1] ) );
-                newSymbol = symbolManager.a( helperMarkerOptions );
+                helperMarkerOptions.withLatLng( new LatLng( coordinates[0], coordinates[1] ) );
+                newSymbol = symbolManager.create( helperMarkerOptions );
             } else if ( icon.sameAs( helperDirectionIcon ) ) {
-                helperDirectionOptions.a( new LatLng( coordinates[0], coordinates[1] ) );
-                newSymbol = symbolManager.a( helperDirectionOptions );
+                helperDirectionOptions.withLatLng( new LatLng( coordinates[0], coordinates[1] ) );
+                newSymbol = symbolManager.create( helperDirectionOptions );
             } else if ( icon.sameAs( hospitalIcon ) ) {
-                hospitalMarkerOptions.a( new LatLng( coordinates[0], coordinates[1] ) );
-                newSymbol = symbolManager.a( hospitalMarkerOptions );
+                hospitalMarkerOptions.withLatLng( new LatLng( coordinates[0], coordinates[1] ) );
+                newSymbol = symbolManager.create( hospitalMarkerOptions );
             } else {
-                reporterMarkerOptions.a( new LatLng( coordinates[0], coordinates[1] ) );
-                newSymbol = symbolManager.a( reporterMarkerOptions );
+                reporterMarkerOptions.withLatLng( new LatLng( coordinates[0], coordinates[1] ) );
+                newSymbol = symbolManager.create( reporterMarkerOptions );
             }
             this.markers.put( tag, newSymbol );
 
@@ -292,7 +301,7 @@ public class MapPresenter {
 
     public void removeMarker( String tag ) {
         if ( this.symbolManager != null && this.markers != null && this.markers.get( tag ) != null ) {
-            symbolManager.a( this.markers.get( tag ) );
+            symbolManager.delete( this.markers.get( tag ) );
             this.markers.remove( tag );
         }
     }
@@ -304,9 +313,9 @@ public class MapPresenter {
      */
     public Object updateMarker( String tag, double[] coordinates, Bitmap icon, Object driver ) {
         if ( driver != null ) {
-            j symbol = ( j ) driver;
-            symbol.a( new LatLng( coordinates[0], coordinates[1] ) );
-            symbolManager.b( symbol );
+            Symbol symbol = ( Symbol ) driver;
+            symbol.setLatLng( new LatLng( coordinates[0], coordinates[1] ) );
+            symbolManager.update( symbol );
 
             return symbol;
         }
@@ -324,45 +333,45 @@ public class MapPresenter {
         Point origin = Point.fromLngLat( start[1], start[0] );
         Point dest = Point.fromLngLat( destination[1], destination[0] );
 
-        com.mapbox.a.a.a.f.E().a( origin ).b( dest ).f( "full" ).b( "driving" ).d( "YOUR_MAPBOX_ACCESS_TOKEN" ).b().a( new d.d_2<al>() {
+        MapboxDirections.builder().origin( origin ).destination( dest ).overview( "full" ).profile( "driving" ).accessToken( "YOUR_MAPBOX_ACCESS_TOKEN" ).build().enqueueCall( new Callback<DirectionsResponse>() {
             @Override
-            public void a( d.b_2<al> call, d.l<al> ApiResponse ) {
-                logger.log( call.e().a().toString() );
+            public void onResponse( Call<DirectionsResponse> call, Response<DirectionsResponse> ApiResponse ) {
+                logger.log( call.request().url().toString() );
 
                 // A null body or an empty route list leaves the drawn line and the text unchanged.
-                if ( ApiResponse.f() == null ) {
+                if ( ApiResponse.body() == null ) {
                     logger.log( "No routes found, make sure you set the right user and access token." );
                     return;
-                } else if ( ApiResponse.f().d().size() < 1 ) {
+                } else if ( ApiResponse.body().routes().size() < 1 ) {
                     logger.log( "No routes found" );
                     return;
                 }
 
                 // Print some info about the route
-                route = ApiResponse.f().d().get( 0 );
-                logger.log( "distance : " + route.b() );
-                logger.log( "duration : " + route.c() );
+                route = ApiResponse.body().routes().get( 0 );
+                logger.log( "distance : " + route.distance() );
+                logger.log( "duration : " + route.duration() );
 
                 if ( uiCallback != null ) {
-                    uiCallback.setText( String.format( "%s (%s)", route.c(), route.b() ) );
+                    uiCallback.setText( String.format( "%s (%s)", route.duration(), route.distance() ) );
                 }
 
-                // If the style fails the d() check or the source is missing, the route is logged
+                // If the style fails the isFullyLoaded() check or the source is missing, the route is logged
                 // and shown as text but not drawn.
-                if ( mapboxStyle.d() ) {
-                    GeoJsonSource source = ( GeoJsonSource ) mapboxStyle.a( "route-source-id" );
+                if ( mapboxStyle.isFullyLoaded() ) {
+                    GeoJsonSource source = ( GeoJsonSource ) mapboxStyle.getSource( "route-source-id" );
                     if ( source != null ) {
                         logger.log( "onResponse: source != null" );
                         // Decoded at precision 6, meaning integers scaled by 1e6. Decoding
                         // 1e6-scaled data at precision 5 would place every coordinate ten times
                         // farther from zero.
-                        source.a( FeatureCollection.fromFeature( Feature.fromGeometry( LineString.fromPolyline( route.d(), 6 ) ) ) );
+                        source.setGeoJson( FeatureCollection.fromFeature( Feature.fromGeometry( LineString.fromPolyline( route.geometry(), 6 ) ) ) );
                     }
                 }
             }
 
             @Override
-            public void a( d.b_2<al> call, Throwable t ) {
+            public void onFailure( Call<DirectionsResponse> call, Throwable t ) {
                 logger.log( "Error: " + t.getMessage() );
             }
         } );
@@ -384,41 +393,41 @@ public class MapPresenter {
 
         logger.log( "setupLocationRequest" );
 
-        if ( this.mapboxMap != null && this.mapboxMap.a() != null ) {
-            p locationComponent = this.mapboxMap.z();
+        if ( this.mapboxMap != null && this.mapboxMap.getStyle() != null ) {
+            LocationComponent locationComponent = this.mapboxMap.getLocationComponent();
 
             // Below API 23, location permission is granted at install, so only newer versions
             // check it here. Without fine location, this returns before the component or engine is
             // touched.
             if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-                if ( android.support.v4.content.b_2.b( context, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+                if ( ContextCompat.checkSelfPermission( context, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
                     return;
                 }
 
-                locationComponent.a( context, this.mapboxMap.a() );
+                locationComponent.activateLocationComponent( context, this.mapboxMap.getStyle() );
             } else {
-                locationComponent.a( context, this.mapboxMap.a() );
+                locationComponent.activateLocationComponent( context, this.mapboxMap.getStyle() );
             }
 
-            locationComponent.a( true );
-            locationComponent.a( 8 );
-            locationComponent.b( 4 );
+            locationComponent.setLocationComponentEnabled( true );
+            locationComponent.setCameraMode( 8 );
+            locationComponent.setRenderMode( 4 );
 
-            this.locationEngine = locationComponent.b();
+            this.locationEngine = locationComponent.getLocationEngine();
         }
 
         if ( this.locationEngine != null ) {
-            // onPause hands this same locationCallback to locationEngine.b, so that field must
+            // onPause hands this same locationCallback to removeLocationUpdates, so that field must
             // remain the one instance.
-            if ( android.support.v4.content.b_2.b( context, Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ) {
-                this.locationEngine.a( this.locationRequest, this.locationCallback, Looper.myLooper() );
-                this.locationEngine.a( this.locationCallback );
+            if ( ContextCompat.checkSelfPermission( context, Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ) {
+                this.locationEngine.requestLocationUpdates( this.locationRequest, this.locationCallback, Looper.myLooper() );
+                this.locationEngine.getLastLocation( this.locationCallback );
             }
         }
     }
 
     public void onStart() {
-        mapView.a();
+        mapView.onStart();
     }
 
     public void onResume( Context context ) {
@@ -434,38 +443,38 @@ public class MapPresenter {
     }
 
     public void onPause() {
-        mapView.c();
+        mapView.onPause();
 
         if ( locationEngine != null ) {
-            locationEngine.b( this.locationCallback );
+            locationEngine.removeLocationUpdates( this.locationCallback );
         }
     }
 
     public void onStop() {
-        mapView.f();
+        mapView.onStop();
     }
 
     public void onLowMemory() {
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     public void onDestroy() {
-        mapView.e();
+        mapView.onDestroy();
     }
 
     public void onSaveState( Bundle outState ) {
-        mapView.b( outState );
+        mapView.onSaveInstanceState( outState );
     }
 
-    private com.mapbox.android.a.a.d_2<i> locationCallback = new com.mapbox.android.a.a.d_2<i>() {
+    private LocationEngineCallback<LocationEngineResult> locationCallback = new LocationEngineCallback<LocationEngineResult>() {
         @Override
-        public void a( i result ) {
-            MapPresenter.this.lastLocation = new double[]{result.a().getLatitude(), result.a().getLongitude()};
+        public void onSuccess( LocationEngineResult result ) {
+            MapPresenter.this.lastLocation = new double[]{result.getLastLocation().getLatitude(), result.getLastLocation().getLongitude()};
             MapPresenter.this.listener.onLocationUpdate( lastLocation );
         }
 
         @Override
-        public void a( Exception exception ) {
+        public void onFailure( Exception exception ) {
         }
     };
 

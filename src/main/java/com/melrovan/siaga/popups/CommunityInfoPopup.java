@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.model.CommunityModel;
@@ -30,7 +30,7 @@ public class CommunityInfoPopup extends Dialog {
     @BindView(R.id.tv_community_name)         public TextView tvCommunityPopUpName;
     @BindView(R.id.tv_community_number_of_member)  public TextView tvCommunityPopUpNumberOfMember;
     @BindView(R.id.tv_community_join_date)    public TextView tvCommunityPopUpJoinDate;
-    t picasso;
+    Picasso picasso;
 
     public CommunityInfoPopup(Context context, CommunityModel community){
         super(context);
@@ -57,9 +57,9 @@ public class CommunityInfoPopup extends Dialog {
         tvCommunityPopUpJoinDate.setText(joinDate);
         // An empty picture value falls back to the bundled community avatar.
         if (!AppUtils.valueOrDefault(community.getProfile_picture(), "").isEmpty()) {
-            picasso.a(community.getProfile_picture()).a().a(new CircleTransform()).a(ivCommunityPopUpPic);
+            picasso.load(community.getProfile_picture()).fit().transform(new CircleTransform()).into(ivCommunityPopUpPic);
         } else {
-            picasso.a(R.drawable.avatar_community).a().a(new CircleTransform()).a(ivCommunityPopUpPic);
+            picasso.load(R.drawable.avatar_community).fit().transform(new CircleTransform()).into(ivCommunityPopUpPic);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
 
@@ -32,7 +32,7 @@ public class ReportOptionsPopup {
     public static int FRAGMENT_RECORDING = -3;
 
     /**
-     * activity must be an i, since each open method casts it; otherwise a tap throws
+     * activity must be a FragmentActivity, since each open method casts it; otherwise a tap throws
      * ClassCastException.
      */
     public ReportOptionsPopup(final Activity activity, ReportModel report, Bitmap bitmap, String audioPath) {
@@ -65,7 +65,7 @@ public class ReportOptionsPopup {
         // Set before the fragment is shown, so the flag already holds when the fragment starts.
         AppUtils.setReporting(true);
 
-        i fragmentManager = (i) activity;
+        FragmentActivity fragmentManager = (FragmentActivity) activity;
         IndicationFragment indicationFragment = new IndicationFragment();
 
         Bundle args = buildArguments(report, bitmap, audioPath);
@@ -81,7 +81,7 @@ public class ReportOptionsPopup {
 
         AppUtils.setReporting(true);
 
-        i fragmentManager = (i) activity;
+        FragmentActivity fragmentManager = (FragmentActivity) activity;
         TakePhotoFragment photoFragment = new TakePhotoFragment();
 
         Bundle args = buildArguments(report, bitmap, audioPath);
@@ -95,7 +95,7 @@ public class ReportOptionsPopup {
 
         AppUtils.setReporting(true);
 
-        i fragmentManager = (i) activity;
+        FragmentActivity fragmentManager = (FragmentActivity) activity;
         RecordSoundFragment recordSoundFragment = new RecordSoundFragment();
 
         Bundle args = buildArguments(report, bitmap, audioPath);

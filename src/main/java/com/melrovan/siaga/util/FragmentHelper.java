@@ -42,21 +42,21 @@ public class FragmentHelper {
         }
 
         if (mode == MODE_CLEAR_STACK) {
-            fragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         if (mode == MODE_REPLACE) {
-            fragmentManager.a(fragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(fragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         // show only if show mode is specified and the fragment is already added
         if ((fragmentManager.findFragmentByTag(fragmentName) != null) && (mode == MODE_SHOW)) {
             logger.logEvent("Show fragment: " + fragmentName);
-            fragmentManager.a(fragmentName, 0);
+            fragmentManager.popBackStack(fragmentName, 0);
         }
         else {
             logger.logEvent("Add fragment: " + fragmentName);
-            fragmentManager.a().b(R.id.frame, fragment, fragmentName).a(0).a(fragmentName).c();
+            fragmentManager.beginTransaction().replace(R.id.frame, fragment, fragmentName).setTransition(0).addToBackStack(fragmentName).commit();
         }
 
         PreferencesHelper.setStringPref(context, "app_current_fragment", fragment.getClass().getSimpleName());

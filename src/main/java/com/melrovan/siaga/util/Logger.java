@@ -14,14 +14,14 @@ public class Logger {
     }
 
     public void logMessage(String messsage) {
-        Crashlytics.a("[com.melrovan.siaga] " + messsage);
+        Crashlytics.log("[com.melrovan.siaga] " + messsage);
     }
 
     public void logEvent(String event) {
-        Crashlytics.a("[com.melrovan.siaga] " + event);
+        Crashlytics.log("[com.melrovan.siaga] " + event);
     }
 
     public void logTagged(String tagName, String message) {
-        Crashlytics.a("[com.melrovan.siaga][" + tagName + "] " + message);
+        Crashlytics.log("[com.melrovan.siaga][" + tagName + "] " + message);
     }
 }

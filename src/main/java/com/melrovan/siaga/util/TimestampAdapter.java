@@ -6,6 +6,7 @@ import com.google.gson.internal.bind.util.ISO8601Utils;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -84,7 +85,7 @@ public class TimestampAdapter extends TypeAdapter<Object> {
         try {
             return ISO8601Utils.parse(date, new ParsePosition(0));
         } catch (ParseException e) {
-            throw new com.google.gson.p(date, e);
+            throw new JsonSyntaxException(date, e);
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -25,6 +25,8 @@ import com.melrovan.siaga.util.CommunityUtilities;
 import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.TimeUtilities;
 import com.melrovan.siaga.util.UserLocal;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -38,7 +40,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
      * Package-visible so CommunityDetailActivityInjector can set it. The injection in onCreate
      * must run before bindCommunityInfo uses it.
      */
-    t picasso;
+    Picasso picasso;
 
     @BindView(R.id.btn_back)
     FancyButton btnBack;
@@ -74,7 +76,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
     private DialogBuilder joinDialog;
     private DialogBuilder leaveDialog;
     private Activity hostActivity;
-    private io.d.b.a_2 disposables = new io.d.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private int memberCount;
     private Logger injector = new Logger(this);
 
@@ -106,7 +108,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
     @Override
     protected void onResume() {
         super.onResume();
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @OnClick(R.id.btn_back)
@@ -161,16 +163,16 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
         if (community.getProfile_picture() != null) {
             String pictureUrl = (String) AppUtils.defaultIfNull((Object) community.getProfile_picture(), "");
             if (!pictureUrl.isEmpty()) {
-                picasso.a(community.getProfile_picture())
-                        .a()
-                        .a(new CircleTransform())
-                        .a(ivCommunityPicture);
+                picasso.load(community.getProfile_picture())
+                        .fit()
+                        .transform(new CircleTransform())
+                        .into(ivCommunityPicture);
             }
         } else {
-            picasso.a(R.drawable.avatar_community)
-                    .a()
-                    .a(new CircleTransform())
-                    .a(ivCommunityPicture);
+            picasso.load(R.drawable.avatar_community)
+                    .fit()
+                    .transform(new CircleTransform())
+                    .into(ivCommunityPicture);
         }
     }
 

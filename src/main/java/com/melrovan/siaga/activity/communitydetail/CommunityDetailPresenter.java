@@ -15,7 +15,8 @@ import com.melrovan.siaga.util.CommunityUtilities;
 import com.melrovan.siaga.util.ResultCallback;
 import com.melrovan.siaga.util.UserLocal;
 
-import d.l;
+import io.reactivex.disposables.CompositeDisposable;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     private UserCommunity community;
     private final CommunityDetailContract.View2 view;
     private Logger logger = new Logger(this);
-    private io.d.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
 
     /**
@@ -46,7 +47,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     public CommunityDetailPresenter(CommunityDetailContract.View2 view, UserCommunity community) {
         this.view = view;
         this.community = community;
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
         ((SiagaApplication) ((Activity) view).getApplication()).getComponent().inject(this);
 
     }
@@ -56,7 +57,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     // update member to backend
     @Override
     public void onSuccess() {
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
         fetchMemberCount(community.getUid(), new com.melrovan.siaga.util.ResultCallback<Integer, Throwable>() {
             @Override
             public void onSuccess(Integer result) {
@@ -74,7 +75,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
 
     @Override
     public void onFailure() {
-        disposables.a();
+        disposables.dispose();
     }
 
     /**
@@ -82,14 +83,14 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
      * failed save reports the error, while a failed member fetch is only logged.
      */
     public void fetchMemberCount(String uid, com.melrovan.siaga.util.ResultCallback<Integer, Throwable> callback) {
-        disposables.a(memberService.getMembers(uid, new com.melrovan.siaga.util.ResultCallback<List<CommunityMember>, Throwable>() {
+        disposables.add(memberService.getMembers(uid, new com.melrovan.siaga.util.ResultCallback<List<CommunityMember>, Throwable>() {
             @Override
             public void onSuccess(List<CommunityMember> result) {
                 CommunityModel communityModel = new CommunityModel();
                 // A list of 12 members stores 12.
                 communityModel.setMembers(result.size());
                 communityModel.setUid(uid);
-                disposables.a(memberService.saveCommunity(communityModel, null, new ResultCallback<Void, Throwable>() {
+                disposables.add(memberService.saveCommunity(communityModel, null, new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void result1) {
                         callback.onSuccess(result.size());
@@ -132,7 +133,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
                 UserLocal.getUserModel().getCommunity_private().get(privateIndex).setMembers(memberCount);
             }
         }
-        disposables.a(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+        disposables.add(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void result) {
 
@@ -149,14 +150,14 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     public void leaveCommunity() {
         // Order: remove the membership on the server, drop it from the local private list, save
         // the user, refetch the count, then update the screen.
-        disposables.a(memberService.removeMember(community.getUid(), UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
+        disposables.add(memberService.removeMember(community.getUid(), UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void result) {
                 int privateIndex = CommunityUtilities.indexOfUid(UserLocal.getUserModel().getCommunity_private(), community.getUid());
                 // The chain continues only when the community is in the local private list.
                 if (privateIndex >= 0) {
                     UserLocal.getUserModel().getCommunity_private().remove(privateIndex);
-                    disposables.a(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+                    disposables.add(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void result) {
                             fetchMemberCount(community.getUid(), new ResultCallback<Integer, Throwable>() {
@@ -194,15 +195,15 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
 
     @Override
     public void joinCommunity() {
-        disposables.a(communityService.joinCommunity(community.getUid(), new ResultCallback<l<User>, Throwable>() {
+        disposables.add(communityService.joinCommunity(community.getUid(), new ResultCallback<Response<User>, Throwable>() {
             @Override
-            public void onSuccess(l<User> result) {
+            public void onSuccess(Response<User> result) {
                 // Only when this check passes is the dialog shown and the local user updated from
                 // the result. Otherwise the overlay is just hidden.
-                if (result.e()) {
+                if (result.isSuccessful()) {
                     // The dialog is shown before the local user is updated.
                     view.showJoinedDialog();
-                    UserLocal.updateUserModel(result.f());
+                    UserLocal.updateUserModel(result.body());
                 }
                 else
                     view.hideLoading();

@@ -201,7 +201,7 @@ public class CommunitySearchActivity extends AppCompatActivity implements Commun
             }
         }
 
-        communityAdapter.f();
+        communityAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CommunitySearchActivity extends AppCompatActivity implements Commun
         // results may be empty when every match had expired. That shows an empty list, not the
         // not-found state.
         communities.addAll(results);
-        communityAdapter.f();
+        communityAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.melrovan.siaga.util.CommunityUtilities;
 import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.UserLocal;
 
-import d.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,13 +61,13 @@ public class CommunitySearchPresenterImpl implements CommunitySearchContract.Com
             @Override
             public void onError(Object error) {
                 // The callback delivers untyped objects. Errors are expected to be Throwables and
-                // successes to be of type l.
+                // successes to be of type Response.
                 handleSearchError((Throwable) error);
             }
 
             @Override
             public void onSuccess(Object response) {
-                handleSearchResponse((l) response);
+                handleSearchResponse((Response) response);
             }
         });
     }
@@ -124,13 +124,13 @@ public class CommunitySearchPresenterImpl implements CommunitySearchContract.Com
         }, "community_private", "community_public");
     }
 
-    public void handleSearchResponse(l<CommunityResult> response) {
+    public void handleSearchResponse(Response<CommunityResult> response) {
         // Hidden first, so the overlay clears on every outcome.
         view.hideLoading();
-        logger.logEvent("[Function API call] Response code : " + response.b() + " : " + response.f());
+        logger.logEvent("[Function API call] Response code : " + response.code() + " : " + response.body());
 
-        if (response.e() && response.f() != null) {
-            CommunityResult communityResult = response.f();
+        if (response.isSuccessful() && response.body() != null) {
+            CommunityResult communityResult = response.body();
             List<UserCommunity> results = new ArrayList<>();
 
             if (communityResult.getResult() != null && communityResult.getResult().size() > 0) {
@@ -148,7 +148,7 @@ public class CommunitySearchPresenterImpl implements CommunitySearchContract.Com
                 view.showNotFound();
             }
         } else {
-            // Both an e() check failure and a null f() end in the not-found state.
+            // Both an isSuccessful() check failure and a null body() end in the not-found state.
             view.showNotFound();
         }
     }

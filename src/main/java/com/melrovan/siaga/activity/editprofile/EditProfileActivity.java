@@ -25,7 +25,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.nguyenhoanglam.imagepicker.activity.ImagePicker;
+import com.nguyenhoanglam.imagepicker.model.Image;
+import com.squareup.picasso.Picasso;
 import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -93,7 +95,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
    * Not assigned in this class; EditProfilePicassoInjector.injectPicasso sets it. fillForm reads
    * it when the user has a photo, so it must be set before fillForm runs.
    */
-  t picasso;
+  Picasso picasso;
   /**
    * imagePath and profileBitmap stay null until an image is picked; submitProfile passes them to
    * the presenter either way.
@@ -266,10 +268,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         .getPhoto()
         .isEmpty() && !((String) AppUtils.defaultIfNull((Object) UserLocal.getUserModel()
         .getPhoto(), (Object) "")).isEmpty()) {
-      picasso.a(UserLocal.getUserModel().getPhoto())
-          .a()
-          .a(new CircleTransform())
-          .a(this.imgProfile);
+      picasso.load(UserLocal.getUserModel().getPhoto())
+          .fit()
+          .transform(new CircleTransform())
+          .into(this.imgProfile);
     }
 
     if (UserLocal.getUserModel().getGender() != null) {
@@ -403,13 +405,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
       case R.id.edit_prof_pict:
         // The result returns to onActivityResult under imagePickRequest, where the
         // "selectedImages" extra is read.
-        com.nguyenhoanglam.imagepicker.activity.a_2.b(activity)
-            .b(false)
-            .a(getString(R.string.prompt_choose_image))
-            .a()
-            .b(1)
-            .a(false)
-            .a(imagePickRequest);
+        ImagePicker.create(activity)
+            .folderMode(false)
+            .imageTitle(getString(R.string.prompt_choose_image))
+            .single()
+            .limit(1)
+            .showCamera(false)
+            .start(imagePickRequest);
         break;
       case R.id.rb_male:
         rbFemale.setChecked(false);
@@ -595,23 +597,23 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
       case imagePickRequest:
         if (resultCode == Activity.RESULT_OK) {
 
-          ArrayList<com.nguyenhoanglam.imagepicker.d.b_2> images =
+          ArrayList<Image> images =
               data.getParcelableArrayListExtra("selectedImages");
           // Only the first selected image is used.
-          logger.logEvent("Picked image: " + images.get(0).a());
+          logger.logEvent("Picked image: " + images.get(0).getPath());
 
-          Uri picUri = Uri.fromFile(new File(images.get(0).a()));
-          imagePath = images.get(0).a();
+          Uri picUri = Uri.fromFile(new File(images.get(0).getPath()));
+          imagePath = images.get(0).getPath();
           // On IOException, imagePath is already updated but profileBitmap and exif keep their
           // previous values; the preview below still loads.
           try {
-            profileBitmap = ImageUtilities.decodeBitmap(new File(images.get(0).a()));
+            profileBitmap = ImageUtilities.decodeBitmap(new File(images.get(0).getPath()));
             this.exif = new ExifInterface(picUri.toString());
           } catch (IOException e) {
             e.printStackTrace();
           }
 
-          picasso.a(picUri).a().a(new CircleTransform()).a(imgProfile);
+          picasso.load(picUri).fit().transform(new CircleTransform()).into(imgProfile);
         }
         break;
     }

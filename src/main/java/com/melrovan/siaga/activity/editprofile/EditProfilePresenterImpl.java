@@ -13,8 +13,9 @@ import com.melrovan.siaga.util.ResultCallback;
 import com.melrovan.siaga.util.StorageUploader;
 import com.melrovan.siaga.util.UserLocal;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.f.am;
+import com.google.firebase.storage.UploadTask;
 
+import io.reactivex.disposables.CompositeDisposable;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ import java.util.List;
 public class EditProfilePresenterImpl implements ProfileContract.EditProfilePresenter {
 
     private ProfileContract.EditProfileView view;
-    private io.d.b.a_2 disposables = new io.d.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Logger analytics = new Logger(this);
 
     UserRepository userService;
@@ -45,15 +46,15 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
      */
     @Override
     public void onSuccess() {
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
-     * Calls a() on the current holder. onSuccess replaces the holder with a new one.
+     * Calls dispose() on the current holder. onSuccess replaces the holder with a new one.
      */
     @Override
     public void onFailure() {
-        disposables.a();
+        disposables.dispose();
     }
 
     /**
@@ -64,9 +65,9 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
     public void uploadPhoto(Bitmap bitmap, String extension, User user) {
         if (bitmap != null) {
             AppUtils.logMessage("Save user with PP");
-            StorageUploader.uploadUserThumbnail(UserLocal.getUserModel().getUid(), bitmap, extension, new ResultCallback<am.a_2, Throwable>() {
+            StorageUploader.uploadUserThumbnail(UserLocal.getUserModel().getUid(), bitmap, extension, new ResultCallback<UploadTask.TaskSnapshot, Throwable>() {
                 @Override
-                public void onSuccess(am.a_2 task) {
+                public void onSuccess(UploadTask.TaskSnapshot task) {
                     analytics.logEvent("Upload profile photo complete");
                     // The photo field holds the storage download URL, which exists only after the
                     // upload finishes.
@@ -75,7 +76,7 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
 
                 private void saveUserPhoto(Uri uri) {
                     UserLocal.getUserModel().setPhoto(uri.toString());
-                    disposables.a(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+                    disposables.add(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void data) {
                             view.onComplete();
@@ -96,7 +97,7 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
                 }
             });
         } else {
-            disposables.a(userService.setUser(user, new ResultCallback<Void, Throwable>() {
+            disposables.add(userService.setUser(user, new ResultCallback<Void, Throwable>() {
                 @Override
                 public void onSuccess(Void data) {
                     view.onComplete();

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -34,7 +34,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Screen asking for two emergency contacts, one in the same place and one in a different place.
  * Back navigation is blocked here, so the user leaves through skip or a successful save.
  */
-public class EmergencyContactActivity extends e_2 implements EmergencyContactContract.EmergencyContactView {
+public class EmergencyContactActivity extends AppCompatActivity implements EmergencyContactContract.EmergencyContactView {
 
     @BindView(R.id.emergency_same_place_name)
     public AutoCompleteTextView emergencySamePlaceName;
@@ -72,7 +72,7 @@ public class EmergencyContactActivity extends e_2 implements EmergencyContactCon
     /**
      * Injected in onCreate before loadBackground uses it.
      */
-    t picasso;
+    Picasso picasso;
 
     /**
      * Each code serves as both the permission-request code and the contact-picker request code, so
@@ -118,9 +118,9 @@ public class EmergencyContactActivity extends e_2 implements EmergencyContactCon
      */
     public void loadBackground() {
         //load picture
-        picasso.a(R.drawable.bg_emergency_contact)
-                .a()
-                .a(ivBG);
+        picasso.load(R.drawable.bg_emergency_contact)
+                .fit()
+                .into(ivBG);
 
         vwLoading.setVisibility(View.GONE);
         debugView.setVisibility(View.GONE);

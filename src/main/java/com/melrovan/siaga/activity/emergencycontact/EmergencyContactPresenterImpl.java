@@ -7,6 +7,8 @@ import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.ResultCallback;
 import com.melrovan.siaga.util.UserLocal;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Writes both emergency contacts onto the cached user and saves that whole user. It builds its own
  * UserRepository instead of having one injected.
@@ -14,7 +16,7 @@ import com.melrovan.siaga.util.UserLocal;
 public class EmergencyContactPresenterImpl implements EmergencyContactContract.EmergencyContactPresenter {
     private EmergencyContactContract.EmergencyContactView view;
     private UserRepository userService;
-    private io.d.b.a_2 disposables = new io.d.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public EmergencyContactPresenterImpl(EmergencyContactContract.EmergencyContactView view) {
         this.view = view;
@@ -26,12 +28,12 @@ public class EmergencyContactPresenterImpl implements EmergencyContactContract.E
      */
     @Override
     public void onSuccess() {
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void onFailure() {
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -44,7 +46,7 @@ public class EmergencyContactPresenterImpl implements EmergencyContactContract.E
         UserLocal.getUserModel().setEmergency_contact_same_place(sameContactModel);
         UserLocal.getUserModel().setEmergency_contact_difference_place(differenceContactModel);
 
-        disposables.a(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+        disposables.add(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 // Loading is cleared only on success. On error the server dialog is shown.

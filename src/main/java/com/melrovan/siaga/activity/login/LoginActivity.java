@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @BindView(R.id.et_phone) public EditText etPhone;
 
     @Inject
-    t imageLoader;
+    Picasso imageLoader;
 
     private CallbackManager callbackManager;
     private GoogleApiClient googleApiClient;
@@ -434,8 +434,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
     private void initViews() {
         vwLoading.setVisibility(View.GONE);
-        imageLoader.a(R.drawable.new_background_siaga).a().a(bg_siaga);
-        imageLoader.a(R.drawable.login_background).a().a(bg_login);
+        imageLoader.load(R.drawable.new_background_siaga).fit().into(bg_siaga);
+        imageLoader.load(R.drawable.login_background).fit().into(bg_login);
         debugView.setVisibility(View.GONE);
 
         etPhone.setOnEditorActionListener((v, actionId, event) -> onPhoneEditorAction(v, actionId, event));

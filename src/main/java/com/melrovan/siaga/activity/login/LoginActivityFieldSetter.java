@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.login;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 public final class LoginActivityFieldSetter {
 
@@ -8,7 +8,7 @@ public final class LoginActivityFieldSetter {
    * Assigns imageLoader directly, so that field in LoginActivity must stay visible within this
    * package.
    */
-  public static void setActivityAuthUser(LoginActivity instance, t imageLoader) {
+  public static void setActivityAuthUser(LoginActivity instance, Picasso imageLoader) {
     instance.imageLoader = imageLoader;
   }
 }

@@ -18,7 +18,7 @@ import com.melrovan.storage.SecureStorage;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.f.k;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
@@ -30,9 +30,9 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
-import d.l;
+import retrofit2.Response;
 
-import io.d.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -52,13 +52,13 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     private String providerId;
     private User currentUser;
     private boolean loginSuccess = false;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void subscribe() {
         // Each subscribe starts with a new holder; unsubscribe acts on whichever holder is
         // current.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // Clears the logged-in state and login type first. Each sign-in path sets its own type
         // afterwards.
         AppUtils.setLoggedIn(false);
@@ -99,7 +99,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 } else {
                     // Accounts of other providers move to phone login when a phone number is stored
                     view.showLoading();
-                    disposables.a(userRepository.getUser(firebaseAuth.getUid(), new ResultCallback<User>() {
+                    disposables.add(userRepository.getUser(firebaseAuth.getUid(), new ResultCallback<User>() {
                         @Override
                         public void onSuccess(User firebaseUser) {
                             if (firebaseUser != null && firebaseUser.getPhone() != null && !firebaseUser.getPhone().isEmpty()) {
@@ -137,7 +137,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
      * Only success is handled here. Failures reach onSignInWithEmailError through the failure
      * listener.
      */
-    private void onEmailLoginComplete(k<AuthResult> task) {
+    private void onEmailLoginComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
             AppUtils.setLoginType(AppUtils.LOGIN_TYPE_EMAIL);
             logger.logEvent("Login with email and password success");
@@ -224,18 +224,18 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     private void migrateUserToPhone(String phone, AuthResult authResult, GetTokenResult getTokenResult) {
         SecureStorage.getInstance().put("pref_firebase_auth_token", getTokenResult.getToken());
         userService.migrateUserToPhone(phone, authResult.getUser().getUid(),
-                new ResultCallback<l<User>>() {
+                new ResultCallback<Response<User>>() {
                     @Override
-                    public void onSuccess(l<User> result) {
-                        if (result.e()) {
-                            logger.logEvent("user result : " + result.f());
+                    public void onSuccess(Response<User> result) {
+                        if (result.isSuccessful()) {
+                            logger.logEvent("user result : " + result.body());
                             loginSuccess = true;
                             // The login type is set after onUserAuthenticated starts, so code in
                             // that call still sees the previous type.
-                            onUserAuthenticated(authResult.getUser(), result.f());
+                            onUserAuthenticated(authResult.getUser(), result.body());
                             AppUtils.setLoginType(AppUtils.LOGIN_TYPE_PHONE);
                         } else {
-                            onMigrateUserToPhoneError(new Throwable("migrateUserToPhone error : " + result.b()));
+                            onMigrateUserToPhoneError(new Throwable("migrateUserToPhone error : " + result.code()));
                             // The migration analytics event is logged only on the failure paths.
                             AnalyticsHelper.getInstance().logAccountMigration();
                         }
@@ -252,7 +252,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     @Override
     public void loginWithGoogle(GoogleSignInAccount googleSignInAccount) {
         // Builds the credential from the account's ID token only; the access token is null.
-        final AuthCredential credential = GoogleAuthProvider.getCredential(googleSignInAccount.b(), null);
+        final AuthCredential credential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
                 .addOnSuccessListener(this::onGoogleSignInSuccess)
                 .addOnFailureListener(this::onGoogleSignInFailure);
@@ -271,7 +271,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
 
     @Override
     public void loginWithFacebook(LoginResult loginResult) {
-        final AuthCredential credential = FacebookAuthProvider.getCredential(loginResult.a().b());
+        final AuthCredential credential = FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken());
         firebaseAuth.signInWithCredential(credential)
                 .addOnSuccessListener(this::onFacebookSignInSuccess)
                 .addOnFailureListener(this::onFacebookSignInFailure);
@@ -310,7 +310,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 if (AppUtils.isHelperActive()) UserLocal.getUserModel().setStatus(1L);
                 UserLocal.getUserModel().setLast_active(Timestamp.now());
                 UserLocal.getUserModel().setOs("android");
-                disposables.a(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
+                disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         logger.logEvent("Success updating user status to active");
@@ -333,7 +333,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
 
     @Override
     public void unsubscribe() {
-        disposables.a();
+        disposables.dispose();
         // Drops pending main-looper posts, including phone-verification callbacks queued through
         // execute().
         mainHandler.removeCallbacksAndMessages(null);
@@ -345,8 +345,8 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
      */
     public void onUserAuthenticated(FirebaseUser authUser, User firebaseUser) {
 
-        com.crashlytics.android.Crashlytics.c(authUser.getEmail());
-        com.crashlytics.android.Crashlytics.b(authUser.getUid());
+        com.crashlytics.android.Crashlytics.setUserEmail(authUser.getEmail());
+        com.crashlytics.android.Crashlytics.setUserIdentifier(authUser.getUid());
         view.hideLoading();
         view.startResendTimer(30000L);
         logger.logEvent("Login success");
@@ -397,7 +397,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 return true;
             } else if (TimeUtilities.getServerTime().toDate().after(userModel.getBan_until().toDate()) && userModel.getBan_counter() >= 3) {
                 UserLocal.getUserModel().setBan_counter(0L);
-                disposables.a(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
+                disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         logger.logEvent("unban user success : " + UserLocal.getUserModel().getEmail());

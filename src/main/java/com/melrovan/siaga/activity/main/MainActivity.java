@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Inject
     FirebaseAuth firebaseAuth;
     @Inject
-    t imageLoader;
+    Picasso imageLoader;
 
     public ReportModel currentReport;
     public Bitmap reportImage;
@@ -199,9 +199,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Requests at most one missing permission per call. onRequestPermissionsResult calls it
         // again on a grant, so the order is network, wake lock, phone state, then location.
         checkPermissions();
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).b().d();
-        googleApiClient = new GoogleApiClient.Builder(this).a(Auth.e, gso).b();
-        googleApiClient.e();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        googleApiClient.connect();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // On M and later, the result is also passed to the fragment in R.id.frame, because that
         // fragment may have made the request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Fragment fragment = getSupportFragmentManager().a(R.id.frame);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame);
             if (fragment != null) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setupNavigation() {
         setSupportActionBar(toolbar);
-        c().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         // Only one home entry stays visible, matching the current mode.
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // In reporter mode, the switch entry is retitled to point at helper mode.
             if (AppUtils.isReporter()) {
                 menu.findItem(R.id.nav_switch_mode).setTitle(getString(R.string.nav_helper_mode));
-                menu.findItem(R.id.nav_switch_mode).setIcon(ContextCompat.a(this, R.drawable.ic_ambulance));
+                menu.findItem(R.id.nav_switch_mode).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_ambulance));
             }
         }
         if (AppUtils.isHelper()) {
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (AppUtils.isAmbulance()) {
             menu.findItem(R.id.nav_helper_home).setTitle(getString(R.string.nav_ambulance_mode));
         }
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         ImageView image = headerView.findViewById(R.id.img_profile);
         TextView tvProfile = headerView.findViewById(R.id.tv_profile);
         TextView name = headerView.findViewById(R.id.name);
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (UserLocal.getUserModel().getPhoto() != null && !UserLocal.getUserModel().getPhoto().equals("") && !UserLocal.getUserModel().getPhoto().equals("null")) {
             String profileImageUrl = (String) AppUtils.valueOrDefault(UserLocal.getUserModel().getPhoto(), "");
             if (!profileImageUrl.isEmpty())
-                imageLoader.a(UserLocal.getUserModel().getPhoto()).a().a(new CircleTransform()).a(image);
+                imageLoader.load(UserLocal.getUserModel().getPhoto()).fit().transform(new CircleTransform()).into(image);
             ll_profile.setVisibility(View.GONE);
         } else {
             tvProfile.setText(AppUtils.getInitials(UserLocal.getUserModel().getName()));
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // time.
         drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(drawerToggle);
-        drawerToggle.a();
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     private Bundle buildUserBundle() {
@@ -584,8 +584,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         android.support.v4.widget.DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the back press first.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // While back is disabled, only a message is shown and the fragment state stays
             // untouched.
@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (getSupportFragmentManager() != null) {
                     // At a value of one or less, the close-app confirmation replaces the default
                     // back action.
-                    if (getSupportFragmentManager().e() <= 1) {
+                    if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                         closeAppPopup.show();
                     } else {
                         super.onBackPressed();
@@ -610,10 +610,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // true unlocks the drawer and enables the toggle. false locks it closed and disables the
         // toggle.
         if (ready) {
-            drawerToggle.a(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
-            drawerToggle.a(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
@@ -806,8 +806,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     };
 
     @Override
-    public void unregisterListener(com.google.android.gms.common.api.l<Status> listener) {
-        Auth.h.b(googleApiClient).a(listener);
+    public void unregisterListener(com.google.android.gms.common.api.ResultCallback<Status> listener) {
+        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(listener);
     }
 
     @Override
@@ -940,46 +940,46 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (id == R.id.nav_reporter_home) {
             FragmentHelper.showFragment(this, new ReporterHomeFragment(), null, FragmentHelper.MODE_CLEAR_STACK);
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_helper_home) {
             FragmentHelper.showFragment(this, new Helper_ListReportFragment(), null, FragmentHelper.MODE_CLEAR_STACK);
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_switch_mode) {
             // Switching mode also stops location updates, which only helper and ambulance modes
             // start.
             mainPresenter.refreshView();
             stopLocationService();
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_news) {
             FragmentHelper.showFragment(this, new NewsFragment(), null, FragmentHelper.MODE_DEFAULT);
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_community) {
             startActivity(new Intent(this, CommunitySearchActivity.class));
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_partner_profile) {
             FragmentHelper.showFragment(this, new ListPartnerFragment(), null, FragmentHelper.MODE_DEFAULT);
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_about) {
             FragmentHelper.showFragment(this, new AboutFragment(), null, FragmentHelper.MODE_DEFAULT);
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_setting) {
             startActivity(new Intent(this, EditProfileActivity.class));
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_logout) {
             logoutPopup.show();
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_schedule_pickup) {
             FragmentHelper.showFragment(this, new SchedulePickUpFragment(), null, FragmentHelper.MODE_DEFAULT);
-            drawer.b();
+            drawer.closeDrawers();
         } else if (id == R.id.nav_register_helper) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/FORM_ID/")));
-            drawer.b();
+            drawer.closeDrawers();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Every branch ends with the drawer closed. Returning true shows the tapped item as
         // selected.
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

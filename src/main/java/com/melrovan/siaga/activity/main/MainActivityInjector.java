@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.services.api.firestore.ReportService;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth;
  * Field setters for MainActivity. Each method only assigns the instance it is given.
  */
 public final class MainActivityInjector {
-  public static void injectPicasso(MainActivity target, t imageLoader) {
+  public static void injectPicasso(MainActivity target, Picasso imageLoader) {
     target.imageLoader = imageLoader;
   }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.melrovan.siaga.base.BaseView;
 import com.melrovan.siaga.model.ReportModel;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Contract between the main screen and its presenter.
@@ -44,7 +44,7 @@ public interface MainContract {
      */
     interface Presenter {
 
-        void unregisterListener(l<Status> callback);
+        void unregisterListener(ResultCallback<Status> callback);
 
         void detachUser(ReportModel report);
 

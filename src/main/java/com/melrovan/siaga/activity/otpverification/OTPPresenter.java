@@ -11,9 +11,10 @@ import com.melrovan.siaga.util.UserLocal;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
+import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Inject;
 
-import d.l;
+import retrofit2.Response;
 
 /**
  * Requests and checks codes through BackendService. A correct code is then persisted as
@@ -31,7 +32,7 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
     FirebaseAuth firebaseAuth;
 
     private Logger logger = new Logger(this);
-    private io.d.b.a_2 disposables = new io.d.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private OTPContract.OTPView view;
 
@@ -44,12 +45,12 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
     public void onSuccess() {
         // Replaces the container. The activity calls this in onCreate and calls onFailure in
         // onDestroy.
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void onFailure() {
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -60,7 +61,7 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
         otpService.sendOtp(UserLocal.getUserModel().getUid(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                handleResponse((l) result);
+                handleResponse((Response) result);
             }
 
             @Override
@@ -68,10 +69,10 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
                 handleError((Throwable) e);
             }
 
-            public void handleResponse(l<JsonObject> response){
-                logger.logEvent("[Function API call] Response code : " + response.b() + " : " + String.valueOf(response.f()));
-                // Any value other than 200 from b() is reported as a request failure.
-                if (response.b() != 200) {
+            public void handleResponse(Response<JsonObject> response){
+                logger.logEvent("[Function API call] Response code : " + response.code() + " : " + String.valueOf(response.body()));
+                // Any value other than 200 from code() is reported as a request failure.
+                if (response.code() != 200) {
                     view.onRequestFailed();
                 } else {
                     view.onOtpSent();
@@ -94,7 +95,7 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        handleResponse((l) result);
+                        handleResponse((Response) result);
                     }
 
                     @Override
@@ -102,16 +103,16 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
                         handleError((Throwable) e);
                     }
 
-                    public void handleResponse(l<JsonObject> response){
-                        // Any response where e() is false counts as a wrong code, not as a request
+                    public void handleResponse(Response<JsonObject> response){
+                        // Any response where isSuccessful() is false counts as a wrong code, not as a request
                         // failure.
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             // Set locally before persisting. If setUser fails, the in-memory model
                             // still says verified while the view gets onRequestFailed.
                             UserLocal.getUserModel().setIs_verified(true);
                             // The result is added to disposables so the activity's onDestroy,
                             // through onFailure, reaches it.
-                            disposables.a(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback() {
+                            disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     handleSuccess((Void) result);

@@ -6,6 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.melrovan.siaga.R;
 
@@ -32,42 +34,42 @@ public class OTPVerificationActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup passes a description naming the field and, for buttons, the method it calls.
-    view = butterknife.a.b_2.a(source, R.id.btn_otp_skip, "field 'btSkip' and method 'onBtnOTPSkipClick'");
-    target.btSkip = butterknife.a.b_2.b(view, R.id.btn_otp_skip, "field 'btSkip'", FancyButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_otp_skip, "field 'btSkip' and method 'onBtnOTPSkipClick'");
+    target.btSkip = Utils.castView(view, R.id.btn_otp_skip, "field 'btSkip'", FancyButton.class);
     skipButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnOTPSkipClick();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.btn_otp_verification, "field 'btVerification' and method 'onBtnOtpVerificationClick'");
-    target.btVerification = butterknife.a.b_2.b(view, R.id.btn_otp_verification, "field 'btVerification'", FancyButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_otp_verification, "field 'btVerification' and method 'onBtnOtpVerificationClick'");
+    target.btVerification = Utils.castView(view, R.id.btn_otp_verification, "field 'btVerification'", FancyButton.class);
     verificationButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnOtpVerificationClick();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.btn_resend_otp, "field 'btResend' and method 'onBtnResendOtpclick'");
-    target.btResend = butterknife.a.b_2.b(view, R.id.btn_resend_otp, "field 'btResend'", FancyButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_resend_otp, "field 'btResend' and method 'onBtnResendOtpclick'");
+    target.btResend = Utils.castView(view, R.id.btn_resend_otp, "field 'btResend'", FancyButton.class);
     resendButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnResendOtpclick();
       }
     });
     // The code boxes and labels are bound without click handlers.
-    target.et0 = butterknife.a.b_2.a(source, R.id.otp_0, "field 'et0'", EditText.class);
-    target.et1 = butterknife.a.b_2.a(source, R.id.otp_1, "field 'et1'", EditText.class);
-    target.et2 = butterknife.a.b_2.a(source, R.id.otp_2, "field 'et2'", EditText.class);
-    target.et3 = butterknife.a.b_2.a(source, R.id.otp_3, "field 'et3'", EditText.class);
-    target.debugView = butterknife.a.b_2.a(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
-    target.relLoadingView = butterknife.a.b_2.a(source, R.id.rel_loading_progress, "field 'relLoadingView'", RelativeLayout.class);
-    target.tvOTPHeader = butterknife.a.b_2.a(source, R.id.textView3, "field 'tvOTPHeader'", TextView.class);
-    target.tvResendSMSIn = butterknife.a.b_2.a(source, R.id.tv_resend_otp_in, "field 'tvResendSMSIn'", TextView.class);
+    target.et0 = Utils.findRequiredViewAsType(source, R.id.otp_0, "field 'et0'", EditText.class);
+    target.et1 = Utils.findRequiredViewAsType(source, R.id.otp_1, "field 'et1'", EditText.class);
+    target.et2 = Utils.findRequiredViewAsType(source, R.id.otp_2, "field 'et2'", EditText.class);
+    target.et3 = Utils.findRequiredViewAsType(source, R.id.otp_3, "field 'et3'", EditText.class);
+    target.debugView = Utils.findRequiredViewAsType(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
+    target.relLoadingView = Utils.findRequiredViewAsType(source, R.id.rel_loading_progress, "field 'relLoadingView'", RelativeLayout.class);
+    target.tvOTPHeader = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'tvOTPHeader'", TextView.class);
+    target.tvResendSMSIn = Utils.findRequiredViewAsType(source, R.id.tv_resend_otp_in, "field 'tvResendSMSIn'", TextView.class);
   }
 
   @Override

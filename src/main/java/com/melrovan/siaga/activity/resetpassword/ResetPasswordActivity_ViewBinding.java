@@ -23,10 +23,10 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     public ResetPasswordActivity_ViewBinding(ResetPasswordActivity target, View source) {
         this.target = target;
 
-        target.etEmail = Utils.a(source, R.id.et_reset_email, "field 'etEmail'", EditText.class);
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_reset_email, "field 'etEmail'", EditText.class);
         View view;
-        view = Utils.a(source, R.id.btn_reset_confirm, "field 'btReset' and method 'onClickBtnResetConfirm'");
-        target.btReset = Utils.b(view, R.id.btn_reset_confirm, "field 'btReset'", FancyButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_reset_confirm, "field 'btReset' and method 'onClickBtnResetConfirm'");
+        target.btReset = Utils.castView(view, R.id.btn_reset_confirm, "field 'btReset'", FancyButton.class);
         btnResetView = view;
         // The debouncing listener drops clicks that arrive in quick succession. This limits
         // duplicate reset requests from repeated taps.
@@ -36,7 +36,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
                 target.onClickBtnResetConfirm();
             }
         });
-        target.vwLoading = Utils.a(source, R.id.reset_loading, "field 'vwLoading'");
-        target.debugView = Utils.a(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
+        target.vwLoading = Utils.findRequiredView(source, R.id.reset_loading, "field 'vwLoading'");
+        target.debugView = Utils.findRequiredViewAsType(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
     }
 }

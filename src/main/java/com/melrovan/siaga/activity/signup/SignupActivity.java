@@ -22,7 +22,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.nguyenhoanglam.imagepicker.activity.ImagePicker;
+import com.nguyenhoanglam.imagepicker.model.Image;
+import com.squareup.picasso.Picasso;
 import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -73,7 +75,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
      * Set through SignupPresenterSetter. initViews and onActivityResult dereference it, so it must
      * be non-null before initViews runs.
      */
-    t picasso;
+    Picasso picasso;
 
     @BindView(R.id.bg_sign_up)
     ImageView ivBg;
@@ -195,8 +197,8 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
 
     public void initViews(){
         debugView.setVisibility(View.GONE);
-        picasso.a(R.drawable.add_photo_avatar).a().a(ivProfilePicture);
-        picasso.a(R.drawable.bg_signup).a().a(ivBg);
+        picasso.load(R.drawable.add_photo_avatar).fit().into(ivProfilePicture);
+        picasso.load(R.drawable.bg_signup).fit().into(ivBg);
         termCondition.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (AppUtils.isUnitTesting()){
@@ -214,7 +216,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
 
             // photoUrl is null when the extra is missing, hence the default before isEmpty.
             if (!((String)AppUtils.valueOrDefault(photoUrl, "")).isEmpty()){
-                picasso.a(photoUrl).a().a(new CircleTransform()).a(ivProfilePicture);
+                picasso.load(photoUrl).fit().transform(new CircleTransform()).into(ivProfilePicture);
             }
         }
 
@@ -311,13 +313,13 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
     @OnClick(R.id.signup_profile_picture)
     public void onClickSignUpProfilePic(){
         // The picked image comes back to onActivityResult under requestCode 99.
-        com.nguyenhoanglam.imagepicker.activity.a_2.b(activity)
-                .b(false)
-                .a(getString(R.string.prompt_choose_image))
-                .a()
-                .b(1)
-                .a(false)
-                .a(requestCode);
+        ImagePicker.create(activity)
+                .folderMode(false)
+                .imageTitle(getString(R.string.prompt_choose_image))
+                .single()
+                .limit(1)
+                .showCamera(false)
+                .start(requestCode);
     }
 
     @OnClick(R.id.rb_female)
@@ -469,12 +471,12 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
             if(resultCode == RESULT_OK && data != null){
 
                 // Only the first selected image is used.
-                ArrayList<com.nguyenhoanglam.imagepicker.d.b_2> images = data.getParcelableArrayListExtra("selectedImages");
-                Uri uri = Uri.fromFile(new File(images.get(0).a()));
-                imagePath = images.get(0).a();
-                profileBitmap = ImageUtilities.decodeSampledBitmap(new File(images.get(0).a()));
+                ArrayList<Image> images = data.getParcelableArrayListExtra("selectedImages");
+                Uri uri = Uri.fromFile(new File(images.get(0).getPath()));
+                imagePath = images.get(0).getPath();
+                profileBitmap = ImageUtilities.decodeSampledBitmap(new File(images.get(0).getPath()));
 
-                picasso.a(uri).a().c().a(new CircleTransform()).a(ivProfilePicture);
+                picasso.load(uri).fit().centerCrop().transform(new CircleTransform()).into(ivProfilePicture);
             }
         }
     }

@@ -35,18 +35,18 @@ public class SignupActivity_ViewBinding implements Unbinder {
     public SignupActivity_ViewBinding(SignupActivity target, View source) {
         this.target = target;
 
-        target.ivBg = Utils.a(source, R.id.bg_sign_up, "field 'ivBg'", ImageView.class);
-        target.etEmail = Utils.a(source, R.id.signup_email, "field 'etEmail'", EditText.class);
-        target.etFirstName = Utils.a(source, R.id.signup_first_name, "field 'etFirstName'", EditText.class);
-        target.etPhone = Utils.a(source, R.id.signup_phone, "field 'etPhone'", EditText.class);
-        target.etPassword = Utils.a(source, R.id.signup_password, "field 'etPassword'", EditText.class);
-        target.etConfirmPassword = Utils.a(source, R.id.signup_password_confirm, "field 'etConfirmPassword'", EditText.class);
+        target.ivBg = Utils.findRequiredViewAsType(source, R.id.bg_sign_up, "field 'ivBg'", ImageView.class);
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.signup_email, "field 'etEmail'", EditText.class);
+        target.etFirstName = Utils.findRequiredViewAsType(source, R.id.signup_first_name, "field 'etFirstName'", EditText.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.signup_phone, "field 'etPhone'", EditText.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.signup_password, "field 'etPassword'", EditText.class);
+        target.etConfirmPassword = Utils.findRequiredViewAsType(source, R.id.signup_password_confirm, "field 'etConfirmPassword'", EditText.class);
         View view;
 
         // A click on the birth-date field opens the picker overlay. The field's text is written
         // only by updateDobFromPicker.
-        view = Utils.a(source, R.id.signup_dobs, "field 'etDoB' and method 'onClickDOB'");
-        target.etDoB = Utils.b(view, R.id.signup_dobs, "field 'etDoB'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.signup_dobs, "field 'etDoB' and method 'onClickDOB'");
+        target.etDoB = Utils.castView(view, R.id.signup_dobs, "field 'etDoB'", EditText.class);
         dobView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,13 +54,13 @@ public class SignupActivity_ViewBinding implements Unbinder {
                 target.onClickDOB();
             }
         });
-        target.etAddress = Utils.a(source, R.id.signup_address, "field 'etAddress'", EditText.class);
-        target.rgGender = Utils.a(source, R.id.rg_gender, "field 'rgGender'", RadioGroup.class);
+        target.etAddress = Utils.findRequiredViewAsType(source, R.id.signup_address, "field 'etAddress'", EditText.class);
+        target.rgGender = Utils.findRequiredViewAsType(source, R.id.rg_gender, "field 'rgGender'", RadioGroup.class);
 
         // The radio buttons get their own handlers besides the RadioGroup. The handlers set both
         // checked states explicitly.
-        view = Utils.a(source, R.id.rb_male, "field 'rbMale' and method 'onClickRBMale'");
-        target.rbMale = Utils.b(view, R.id.rb_male, "field 'rbMale'", AppCompatRadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rb_male, "field 'rbMale' and method 'onClickRBMale'");
+        target.rbMale = Utils.castView(view, R.id.rb_male, "field 'rbMale'", AppCompatRadioButton.class);
         maleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,8 +69,8 @@ public class SignupActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.rb_female, "field 'rbFemale' and method 'onClickRBFemale'");
-        target.rbFemale = Utils.b(view, R.id.rb_female, "field 'rbFemale'", AppCompatRadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rb_female, "field 'rbFemale' and method 'onClickRBFemale'");
+        target.rbFemale = Utils.castView(view, R.id.rb_female, "field 'rbFemale'", AppCompatRadioButton.class);
         femaleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,14 +78,14 @@ public class SignupActivity_ViewBinding implements Unbinder {
                 target.onClickRBFemale();
             }
         });
-        target.etCity = Utils.a(source, R.id.signup_city, "field 'etCity'", EditText.class);
-        target.dpView = Utils.a(source, R.id.dp_view, "field 'dpView'", RelativeLayout.class);
-        target.datePicker = Utils.a(source, R.id.date_picker_layout, "field 'datePicker'", DatePicker.class);
+        target.etCity = Utils.findRequiredViewAsType(source, R.id.signup_city, "field 'etCity'", EditText.class);
+        target.dpView = Utils.findRequiredViewAsType(source, R.id.dp_view, "field 'dpView'", RelativeLayout.class);
+        target.datePicker = Utils.findRequiredViewAsType(source, R.id.date_picker_layout, "field 'datePicker'", DatePicker.class);
 
         // Set copies the picked date into the field before closing the overlay; cancel only closes
         // it.
-        view = Utils.a(source, R.id.bt_set_date_picker, "field 'btSetDOB' and method 'onClickSetDatePicker'");
-        target.btSetDOB = Utils.b(view, R.id.bt_set_date_picker, "field 'btSetDOB'", FancyButton.class);
+        view = Utils.findRequiredView(source, R.id.bt_set_date_picker, "field 'btSetDOB' and method 'onClickSetDatePicker'");
+        target.btSetDOB = Utils.castView(view, R.id.bt_set_date_picker, "field 'btSetDOB'", FancyButton.class);
         setDobView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,8 +94,8 @@ public class SignupActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.a(source, R.id.bt_cancel_date_picker, "field 'btCancelDOB' and method 'onClickCancelDatePicker'");
-        target.btCancelDOB = Utils.b(view, R.id.bt_cancel_date_picker, "field 'btCancelDOB'", FancyButton.class);
+        view = Utils.findRequiredView(source, R.id.bt_cancel_date_picker, "field 'btCancelDOB' and method 'onClickCancelDatePicker'");
+        target.btCancelDOB = Utils.castView(view, R.id.bt_cancel_date_picker, "field 'btCancelDOB'", FancyButton.class);
         cancelDobView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,12 +103,12 @@ public class SignupActivity_ViewBinding implements Unbinder {
                 target.onClickCancelDatePicker();
             }
         });
-        target.phoneView = Utils.a(source, R.id.phone_view, "field 'phoneView'", RelativeLayout.class);
-        target.passwordView = Utils.a(source, R.id.password_view, "field 'passwordView'", RelativeLayout.class);
-        target.confirmPasswordView = Utils.a(source, R.id.confirm_password_view, "field 'confirmPasswordView'", RelativeLayout.class);
+        target.phoneView = Utils.findRequiredViewAsType(source, R.id.phone_view, "field 'phoneView'", RelativeLayout.class);
+        target.passwordView = Utils.findRequiredViewAsType(source, R.id.password_view, "field 'passwordView'", RelativeLayout.class);
+        target.confirmPasswordView = Utils.findRequiredViewAsType(source, R.id.confirm_password_view, "field 'confirmPasswordView'", RelativeLayout.class);
 
-        view = Utils.a(source, R.id.btn_sign_up, "field 'btSignUp' and method 'onClickBtnSignUp'");
-        target.btSignUp = Utils.b(view, R.id.btn_sign_up, "field 'btSignUp'", FancyButton.class);
+        view = Utils.findRequiredView(source, R.id.btn_sign_up, "field 'btSignUp' and method 'onClickBtnSignUp'");
+        target.btSignUp = Utils.castView(view, R.id.btn_sign_up, "field 'btSignUp'", FancyButton.class);
         signUpView = view;
         // Debounced, so rapid repeat taps on sign up are dropped, limiting duplicate submissions.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,11 +118,11 @@ public class SignupActivity_ViewBinding implements Unbinder {
             }
         });
         // Bound as a plain View with no type check.
-        target.vwLoading = Utils.a(source, R.id.signup_loading, "field 'vwLoading'");
+        target.vwLoading = Utils.findRequiredView(source, R.id.signup_loading, "field 'vwLoading'");
 
         // A click on the profile picture starts the image picker.
-        view = Utils.a(source, R.id.signup_profile_picture, "field 'ivProfilePicture' and method 'onClickSignUpProfilePic'");
-        target.ivProfilePicture = Utils.b(view, R.id.signup_profile_picture, "field 'ivProfilePicture'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.signup_profile_picture, "field 'ivProfilePicture' and method 'onClickSignUpProfilePic'");
+        target.ivProfilePicture = Utils.castView(view, R.id.signup_profile_picture, "field 'ivProfilePicture'", ImageView.class);
         profilePictureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -131,8 +131,8 @@ public class SignupActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.debugView = Utils.a(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
-        target.termCondition = Utils.a(source, R.id.term_condition, "field 'termCondition'", CheckBox.class);
+        target.debugView = Utils.findRequiredViewAsType(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
+        target.termCondition = Utils.findRequiredViewAsType(source, R.id.term_condition, "field 'termCondition'", CheckBox.class);
 
     }
 }

@@ -153,31 +153,31 @@ public class LocationUpdateService extends Service implements MapCallback {
             manager.createNotificationChannel(channel);
             notification = new NotificationCompat.Builder(this, "location_update_channel_id")
                     .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher),128,128,true))
-                    .a(R.mipmap.ic_transparent)
-                    .c(Notification.PRIORITY_MIN)
-                    .a((CharSequence) context.getString(R.string.app_name))
-                    .b(text)
-                    .a(intent)
-                    .b(true)
-                    .a(false)
+                    .setSmallIcon(R.mipmap.ic_transparent)
+                    .setPriority(Notification.PRIORITY_MIN)
+                    .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                    .setContentText(text)
+                    .setContentIntent(intent)
+                    .setOngoing(true)
+                    .setShowWhen(false)
                     .setSound((Uri) null)
-                    .c(true)
-                    .b();
+                    .setAutoCancel(true)
+                    .build();
 
         } else{
             // The channel ID is ignored below Android O.
             notification = new NotificationCompat.Builder(context,"System")
                     .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher),128,128,true))
-                    .a((CharSequence) context.getString(R.string.app_name))
-                    .b(text)
-                    .a(R.mipmap.ic_transparent)
-                    .c(Notification.PRIORITY_MAX)
-                    .a(intent)
-                    .b(true)
-                    .a(false)
-                    .c(true)
+                    .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                    .setContentText(text)
+                    .setSmallIcon(R.mipmap.ic_transparent)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setContentIntent(intent)
+                    .setOngoing(true)
+                    .setShowWhen(false)
+                    .setAutoCancel(true)
                     .setSound((Uri) null)
-                    .b();
+                    .build();
         }
         return(notification);
     }

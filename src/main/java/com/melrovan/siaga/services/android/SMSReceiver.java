@@ -33,7 +33,7 @@ public class SMSReceiver extends BroadcastReceiver {
                             // substring(7, 13) takes the six characters at indices 7 through 12. A
                             // shorter body throws and is ignored.
                             intent1.putExtra("read_sms_message", message.substring(7, 13));
-                            LocalBroadcastManager.getInstance(context).a(intent1);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
                         }
                     } catch (Exception ignored){}
 

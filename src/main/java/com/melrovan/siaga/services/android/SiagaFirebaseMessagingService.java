@@ -50,7 +50,7 @@ public class SiagaFirebaseMessagingService extends FirebaseMessagingService {
         if (data == null || data.isEmpty()) return;
         logger.logEvent("data exists : "+data);
         Gson gson = new Gson();
-        PushData pushData = gson.a(gson.a(data), PushData.class);
+        PushData pushData = gson.fromJson(gson.toJson(data), PushData.class);
 
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -4,11 +4,11 @@ import com.melrovan.siaga.model.CommunityResult;
 import com.melrovan.siaga.model.User;
 import com.google.gson.JsonObject;
 
-import d.b.o;
-import d.b.t;
-import d.l;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Response;
 
-import io.d.r;
+import io.reactivex.Single;
 
 /**
  * The endpoint strings repeat the method names. Keep the snake_case strings on the parameters in
@@ -16,27 +16,27 @@ import io.d.r;
  * cannot.
  */
 public interface BackendApi {
-    @o(a = "helperAcceptReportFirestore")
-    r<l<JsonObject>> helperAcceptReportFirestore(@t(a = "report_id") String reportId, @t(a = "helper_id") String helperId);
+    @POST("helperAcceptReportFirestore")
+    Single<Response<JsonObject>> helperAcceptReportFirestore(@Query("report_id") String reportId, @Query("helper_id") String helperId);
 
-    @o(a = "userGenerateAndSendOTP")
-    r<l<JsonObject>> userGenerateAndSendOTP(@t(a = "uid") String uid);
+    @POST("userGenerateAndSendOTP")
+    Single<Response<JsonObject>> userGenerateAndSendOTP(@Query("uid") String uid);
 
-    @o(a = "helperCancelReport")
-    r<l<JsonObject>> helperCancelReport(@t(a = "report_id") String reportId, @t(a = "cancellation_reason") String cancellationReason);
+    @POST("helperCancelReport")
+    Single<Response<JsonObject>> helperCancelReport(@Query("report_id") String reportId, @Query("cancellation_reason") String cancellationReason);
 
-    @o(a = "reporterCancelReport")
-    r<l<JsonObject>> reporterCancelReport(@t(a = "report_id") String reportId, @t(a = "cancellation_reason") String cancellationReason);
+    @POST("reporterCancelReport")
+    Single<Response<JsonObject>> reporterCancelReport(@Query("report_id") String reportId, @Query("cancellation_reason") String cancellationReason);
 
-    @o(a = "joinCommunity")
-    r<l<User>> joinCommunity(@t(a = "community_name") String communityName);
+    @POST("joinCommunity")
+    Single<Response<User>> joinCommunity(@Query("community_name") String communityName);
 
-    @o(a = "searchCommunity")
-    r<l<CommunityResult>> searchCommunity(@t(a = "search") String search);
+    @POST("searchCommunity")
+    Single<Response<CommunityResult>> searchCommunity(@Query("search") String search);
 
-    @o(a = "userCheckOTPValid")
-    r<l<JsonObject>> userCheckOTPValid(@t(a = "user_uid") String user_uid, @t(a = "otp_code") String otp_code);
+    @POST("userCheckOTPValid")
+    Single<Response<JsonObject>> userCheckOTPValid(@Query("user_uid") String user_uid, @Query("otp_code") String otp_code);
 
-    @o(a = "migrateUserToPhone")
-    r<l<User>> migrateUserToPhone(@t(a = "phone") String phone, @t(a = "new_uid") String newUid);
+    @POST("migrateUserToPhone")
+    Single<Response<User>> migrateUserToPhone(@Query("phone") String phone, @Query("new_uid") String newUid);
 }

@@ -5,11 +5,15 @@ import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.util.ResultCallback;
 import com.google.gson.JsonObject;
 
-import d.l;
+import retrofit2.Response;
+
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Thin wrapper over BackendApi. Every method runs the same chain and passes the single response or
- * error to the callback unchanged, still wrapped in l.
+ * error to the callback unchanged, still wrapped in Response.
  */
 public class BackendService {
 
@@ -23,19 +27,19 @@ public class BackendService {
      * The callback is called without a null check here, unlike in the Firestore repositories, so
      * callers must always pass one.
      */
-    public io.d.f.c_2 acceptReport(String reportId, String helperId,
-                                   ResultCallback<l<JsonObject>, Throwable> callback) {
+    public DisposableSingleObserver acceptReport(String reportId, String helperId,
+                                   ResultCallback<Response<JsonObject>, Throwable> callback) {
         return api.helperAcceptReportFirestore(reportId, helperId)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<JsonObject>>() {
                     @Override
-                    public void b_(l<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -44,18 +48,18 @@ public class BackendService {
     /**
      * The uid is sent as-is. No format or emptiness check happens on this side.
      */
-    public io.d.f.c_2 sendOtp(String uid, ResultCallback<l<JsonObject>, Throwable> callback) {
+    public DisposableSingleObserver sendOtp(String uid, ResultCallback<Response<JsonObject>, Throwable> callback) {
         return api.userGenerateAndSendOTP(uid)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<JsonObject>>() {
                     @Override
-                    public void b_(l<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -65,18 +69,18 @@ public class BackendService {
      * endpoints, so picking the wrong method for the user's role sends the cancellation to the
      * other endpoint.
      */
-    public io.d.f.c_2 cancelHelperReport(String reportId, String cancellationReason, ResultCallback<l<JsonObject>, Throwable> callback) {
+    public DisposableSingleObserver cancelHelperReport(String reportId, String cancellationReason, ResultCallback<Response<JsonObject>, Throwable> callback) {
         return api.helperCancelReport(reportId, cancellationReason)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<JsonObject>>() {
                     @Override
-                    public void b_(l<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -86,35 +90,35 @@ public class BackendService {
      * The search text is passed through untouched, with no trimming or minimum length. An empty
      * string still makes a request.
      */
-    public io.d.f.c_2 searchCommunities(String search, ResultCallback<l<CommunityResult>, Throwable> callback) {
+    public DisposableSingleObserver searchCommunities(String search, ResultCallback<Response<CommunityResult>, Throwable> callback) {
         return api.searchCommunity(search)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<CommunityResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<CommunityResult>>() {
                     @Override
-                    public void b_(l<CommunityResult> response) {
+                    public void onSuccess(Response<CommunityResult> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
     }
 
-    public io.d.f.c_2 cancelReporterReport(String reportId, String cancellationReason, ResultCallback<l<JsonObject>, Throwable> callback) {
+    public DisposableSingleObserver cancelReporterReport(String reportId, String cancellationReason, ResultCallback<Response<JsonObject>, Throwable> callback) {
         return api.reporterCancelReport(reportId, cancellationReason)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<JsonObject>>() {
                     @Override
-                    public void b_(l<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -124,18 +128,18 @@ public class BackendService {
      * Unlike most calls here, this one yields a User rather than a JsonObject, so callers get the
      * user record back in the response.
      */
-    public io.d.f.c_2 joinCommunity(String communityName, ResultCallback<l<User>, Throwable> callback) {
+    public DisposableSingleObserver joinCommunity(String communityName, ResultCallback<Response<User>, Throwable> callback) {
         return api.joinCommunity(communityName)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<User>>() {
                     @Override
-                    public void b_(l<User> response) {
+                    public void onSuccess(Response<User> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -145,18 +149,18 @@ public class BackendService {
      * userUid and otp go to the server as separate values. Any validity decision is made
      * server-side from the response.
      */
-    public io.d.f.c_2 checkOtp(String userUid, String otp, ResultCallback<l<JsonObject>, Throwable> callback) {
+    public DisposableSingleObserver checkOtp(String userUid, String otp, ResultCallback<Response<JsonObject>, Throwable> callback) {
         return api.userCheckOTPValid(userUid, otp)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<JsonObject>>() {
                     @Override
-                    public void b_(l<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -166,18 +170,18 @@ public class BackendService {
      * This also yields a User. newUid is sent next to the phone number without being checked
      * against the current user.
      */
-    public io.d.f.c_2 migrateUserToPhone(String phone, String newUid, ResultCallback<l<User>, Throwable> callback) {
+    public DisposableSingleObserver migrateUserToPhone(String phone, String newUid, ResultCallback<Response<User>, Throwable> callback) {
         return api.migrateUserToPhone(phone, newUid)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<l<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Response<User>>() {
                     @Override
-                    public void b_(l<User> response) {
+                    public void onSuccess(Response<User> response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });

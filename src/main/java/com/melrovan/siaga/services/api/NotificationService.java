@@ -7,6 +7,10 @@ import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 import com.melrovan.siaga.util.ResultCallback;
 import com.melrovan.siaga.util.UserLocal;
 
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Builds push requests that carry the sender's uid in the data payload and hands them to FcmApi.
  */
@@ -22,7 +26,7 @@ public class NotificationService {
      * Reads the current user from UserLocal before building anything, so a signed-in user model
      * must exist or this throws before any request is made.
      */
-    public io.d.f.c_2 sendOpenActivityNotification(String to, String title, String body, boolean sound, boolean customSound, String notificationType, final ResultCallback<EmptyPushStub, Throwable> callback) {
+    public DisposableSingleObserver sendOpenActivityNotification(String to, String title, String body, boolean sound, boolean customSound, String notificationType, final ResultCallback<EmptyPushStub, Throwable> callback) {
         PushData data = new PushData();
         data.setMessage(UserLocal.getUserModel().getUid());
         data.setClickAction("OPEN_ACTIVITY_1");
@@ -41,16 +45,16 @@ public class NotificationService {
         }
 
         return api.sendNotification(request)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<EmptyPushStub>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<EmptyPushStub>() {
                     @Override
-                    public void b_(EmptyPushStub response) {
+                    public void onSuccess(EmptyPushStub response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });

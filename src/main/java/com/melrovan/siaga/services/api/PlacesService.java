@@ -4,6 +4,10 @@ import com.melrovan.siaga.places.details.PlaceDetailResponse;
 import com.melrovan.siaga.places.autocomplete.GeoResultResponse;
 import com.melrovan.siaga.util.ResultCallback;
 
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Wraps PlacesApi and adds the same key string to every request, so callers never supply it.
  */
@@ -19,19 +23,19 @@ public class PlacesService {
      * location is a single preformatted string and radius is in metres, as the Places autocomplete
      * service reads them. Reuse one sessionToken for all the keystrokes of a single search.
      */
-    public io.d.f.c_2 searchPlaces(String input, String sessionToken, String location,
+    public DisposableSingleObserver searchPlaces(String input, String sessionToken, String location,
                                    int radius, ResultCallback<GeoResultResponse, Throwable> callback) {
         return api.getPlaces(input, sessionToken, location, radius, "YOUR_GOOGLE_MAPS_API_KEY")
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<GeoResultResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<GeoResultResponse>() {
                     @Override
-                    public void b_(GeoResultResponse response) {
+                    public void onSuccess(GeoResultResponse response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });
@@ -40,18 +44,18 @@ public class PlacesService {
     /**
      * Like searchPlaces, this calls the callback without a null check, so a callback is required.
      */
-    public io.d.f.c_2 getPlaceDetails(String placeId, ResultCallback<PlaceDetailResponse, Throwable> callback) {
+    public DisposableSingleObserver getPlaceDetails(String placeId, ResultCallback<PlaceDetailResponse, Throwable> callback) {
         return api.getPlaceDetail(placeId, "YOUR_GOOGLE_MAPS_API_KEY")
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<PlaceDetailResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<PlaceDetailResponse>() {
                     @Override
-                    public void b_(PlaceDetailResponse response) {
+                    public void onSuccess(PlaceDetailResponse response) {
                         callback.onSuccess(response);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e);
                     }
                 });

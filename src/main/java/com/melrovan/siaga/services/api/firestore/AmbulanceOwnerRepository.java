@@ -8,7 +8,10 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
-import io.d.r;
+import io.reactivex.Single;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -23,18 +26,18 @@ public class AmbulanceOwnerRepository {
 
     private final FirestoreRepository<AmbulanceOwner> repository = new FirestoreRepository<>(ownersCollection, AmbulanceOwner.class);
 
-    public r<Result<AmbulanceOwner>> observeOwnerById(String id) {
+    public Single<Result<AmbulanceOwner>> observeOwnerById(String id) {
         // The cast on null picks the DocumentReference overload of getDocument.
-        return repository.getDocument(id, (DocumentReference) null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b());
+        return repository.getDocument(id, (DocumentReference) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public io.d.f.c_2 getOwnersByAmbulance(String ambulanceId, ResultCallback<List<AmbulanceOwner>, Throwable> callback) {
+    public DisposableSingleObserver getOwnersByAmbulance(String ambulanceId, ResultCallback<List<AmbulanceOwner>, Throwable> callback) {
         // Matches every owner whose "ambulances" array contains this id, so several owners can
         // come back for one ambulance.
         Query query = ownersCollection.whereArrayContains("ambulances", ambulanceId);
-        return repository.getQuery(query).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b()).c(new io.d.f.c_2<List<AmbulanceOwner>>() {
+        return repository.getQuery(query).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableSingleObserver<List<AmbulanceOwner>>() {
             @Override
-            public void b_(List<AmbulanceOwner> owners) {
+            public void onSuccess(List<AmbulanceOwner> owners) {
                 // A null callback is allowed, and the result is then dropped.
                 if (callback != null) {
                     callback.onSuccess(owners);
@@ -42,7 +45,7 @@ public class AmbulanceOwnerRepository {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (callback != null) {
                     callback.onError(e);
                 }

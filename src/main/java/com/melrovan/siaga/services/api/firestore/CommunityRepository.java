@@ -9,7 +9,12 @@ import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import io.d.r;
+import io.reactivex.Single;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Completable;
 
 import java.util.List;
 
@@ -42,27 +47,27 @@ public class CommunityRepository {
         ambulanceOwners = new FirestoreRepository<>(AmbulanceOwner.class);
     }
 
-    public r<Result<CommunityModel>> observeCommunity(String communityId) {
+    public Single<Result<CommunityModel>> observeCommunity(String communityId) {
         // The cast on null selects the DocumentReference overload of getDocument.
-        return communities.getDocument(communityId, (DocumentReference) null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b());
+        return communities.getDocument(communityId, (DocumentReference) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     /**
      * The callback receives result.getValue() rather than the Result wrapper. A null callback is
      * ignored.
      */
-    public io.d.f.c_2 getCommunity(String communityId, final ResultCallback<CommunityModel, Throwable> callback) {
+    public DisposableSingleObserver getCommunity(String communityId, final ResultCallback<CommunityModel, Throwable> callback) {
         return observeCommunity(communityId)
-                .c(new io.d.f.c_2<Result<CommunityModel>>() {
+                .subscribeWith(new DisposableSingleObserver<Result<CommunityModel>>() {
                     @Override
-                    public void b_(Result<CommunityModel> result) {
+                    public void onSuccess(Result<CommunityModel> result) {
                         if (callback != null) {
                             callback.onSuccess(result.getValue());
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (callback != null) {
                             callback.onError(e);
                         }
@@ -70,20 +75,20 @@ public class CommunityRepository {
                 });
     }
 
-    public io.d.f.c_2 getAllCommunities(final ResultCallback<List<CommunityModel>, Throwable> callback) {
+    public DisposableSingleObserver getAllCommunities(final ResultCallback<List<CommunityModel>, Throwable> callback) {
         // The cast on null selects the CollectionReference overload, unlike getMembers, which
         // passes the members subcollection.
-        return communities.getAll((CollectionReference) null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b())
-        .c(new io.d.f.c_2<List<CommunityModel>>() {
+        return communities.getAll((CollectionReference) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        .subscribeWith(new DisposableSingleObserver<List<CommunityModel>>() {
             @Override
-            public void b_(List<CommunityModel> result) {
+            public void onSuccess(List<CommunityModel> result) {
                 if (callback != null) {
                     callback.onSuccess(result);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -95,17 +100,17 @@ public class CommunityRepository {
      * Writes only the listed fields to the document named by community.getUid(), so that uid must
      * be set first. The reference is passed on unchanged.
      */
-    public io.d.f.a_2  saveCommunity(CommunityModel community, DocumentReference reference, final ResultCallback<Void, Throwable> callback, String... fields) {
-        return communities.saveFields(community.getUid(), community, reference, fields).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b()).c(new io.d.f.a_2() {
+    public DisposableCompletableObserver  saveCommunity(CommunityModel community, DocumentReference reference, final ResultCallback<Void, Throwable> callback, String... fields) {
+        return communities.saveFields(community.getUid(), community, reference, fields).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
             }
 
             @Override
-            public void b_() {
+            public void onComplete() {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -117,17 +122,17 @@ public class CommunityRepository {
      * Same write as addMember, but reports the outcome to the callback. On success it passes null,
      * since nothing is returned.
      */
-    public io.d.f.a_2 addMemberWithCallback(String communityId, CommunityMember member, final ResultCallback<Void, Throwable> callback) {
-        return addMember(communityId, member).c(new io.d.f.a_2() {
+    public DisposableCompletableObserver addMemberWithCallback(String communityId, CommunityMember member, final ResultCallback<Void, Throwable> callback) {
+        return addMember(communityId, member).subscribeWith(new DisposableCompletableObserver() {
             @Override
-            public void b_() {
+            public void onComplete() {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
@@ -139,27 +144,27 @@ public class CommunityRepository {
      * The member document id is member.getUid(), so adding the same member twice targets the same
      * document. Callers must attach their own handling to the returned value.
      */
-    public io.d.b_2 addMember(String communityId, CommunityMember member) {
+    public Completable addMember(String communityId, CommunityMember member) {
         CollectionReference membersCollection = communitiesCollection.document(communityId).collection("members");
         return members.save(member.getUid(), member, membersCollection)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
-    public io.d.f.a_2 removeMember(String communityId, String uid, final ResultCallback<Void, Throwable> callback) {
+    public DisposableCompletableObserver removeMember(String communityId, String uid, final ResultCallback<Void, Throwable> callback) {
         // Deletes only the member entry at communities, then communityId, then members, then uid.
         // The community document itself is untouched.
         DocumentReference reference = communitiesCollection.document(communityId).collection("members").document(uid);
-        return members.delete(uid, reference).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b()).c(new io.d.f.a_2() {
+        return members.delete(uid, reference).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableCompletableObserver() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (callback != null) {
                     callback.onError(e);
                 }
             }
 
             @Override
-            public void b_() {
+            public void onComplete() {
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -170,21 +175,21 @@ public class CommunityRepository {
     /**
      * Lists the members subcollection of one community. A null callback is ignored.
      */
-    public io.d.f.c_2 getMembers(String communityId, final ResultCallback<List<CommunityMember>, Throwable> callback) {
+    public DisposableSingleObserver getMembers(String communityId, final ResultCallback<List<CommunityMember>, Throwable> callback) {
 
         CollectionReference reference = communitiesCollection.document(communityId).collection("members");
 
-        return members.getAll(reference).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<List<CommunityMember>>() {
+        return members.getAll(reference).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<List<CommunityMember>>() {
                     @Override
-                    public void b_(List<CommunityMember> result) {
+                    public void onSuccess(List<CommunityMember> result) {
                         if (callback != null) {
                             callback.onSuccess(result);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (callback != null) {
                             callback.onError(e);
                         }
@@ -195,8 +200,8 @@ public class CommunityRepository {
     /**
      * Observes a single member document on the same path that removeMember deletes.
      */
-    public r<Result<CommunityMember>> observeMember(String communityId, String memberId) {
+    public Single<Result<CommunityMember>> observeMember(String communityId, String memberId) {
         DocumentReference reference = communitiesCollection.document(communityId).collection("members").document(memberId);
-        return members.getDocument(memberId, reference).b(io.d.h.a_2.b()).a(io.d.h.a_2.b());
+        return members.getDocument(memberId, reference).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 }

@@ -6,6 +6,10 @@ import com.melrovan.siaga.util.ResultCallback;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Completed reports go to DB_NAME, then ENVIRONMENT, then completed_reports, kept apart from any
  * other report collections.
@@ -21,18 +25,18 @@ public class CompletedReportRepository {
      * The String passed to onSuccess is whatever addDocument emits for the new document. A null
      * callback is allowed, and the outcome is then dropped.
      */
-    public io.d.f.c_2 saveCompletedReport(ReportModel report, final ResultCallback<String, Throwable> callback) {
-        return reports.addDocument(report, null).a(io.d.a.b.a_2.a()).b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<String>() {
+    public DisposableSingleObserver saveCompletedReport(ReportModel report, final ResultCallback<String, Throwable> callback) {
+        return reports.addDocument(report, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<String>() {
                     @Override
-                    public void b_(String result) {
+                    public void onSuccess(String result) {
                         if (callback != null) {
                             callback.onSuccess(result);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (callback != null) {
                             callback.onError(e);
                         }

@@ -14,6 +14,15 @@ import com.google.firebase.firestore.Query;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+
 public class UserRepository {
 
     private final Logger eventHandler = new Logger(this);
@@ -43,13 +52,13 @@ public class UserRepository {
      * Unlike subscribeUser, this passes the result value to onSuccess unchecked, so the callback
      * may receive null.
      */
-    public io.d.f.c_2 getUser(String uid, ResultCallback<User, Throwable> callback) {
+    public DisposableSingleObserver getUser(String uid, ResultCallback<User, Throwable> callback) {
         return userStore.getDocument(uid, null)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<Result<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Result<User>>() {
                     @Override
-                    public void b_(Result<User> result) { handleResult(result); }
+                    public void onSuccess(Result<User> result) { handleResult(result); }
 
                     // A null callback is allowed; the result is then dropped.
                     private void handleResult(Result<User> result) {
@@ -59,7 +68,7 @@ public class UserRepository {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -73,15 +82,15 @@ public class UserRepository {
      * @param callback Callback
      * @return The observer
      */
-    public io.d.f.b_2 subscribeUser(String uid, ResultCallback<User, Throwable> callback) {
+    public DisposableObserver subscribeUser(String uid, ResultCallback<User, Throwable> callback) {
         // Each emission of the user document goes through this observer until the returned
         // subscriber is disposed.
         return userStore.streamDocument(uid, null)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.b_2<Result<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableObserver<Result<User>>() {
                     @Override
-                    public void a_(Result<User> result) { handleResult(result); }
+                    public void onNext(Result<User> result) { handleResult(result); }
 
                     // Emissions with no value or no uid are dropped without any callback, so the
                     // callback sees only users that have a uid.
@@ -92,7 +101,7 @@ public class UserRepository {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -101,7 +110,7 @@ public class UserRepository {
                     // Completion is deliberately ignored; only values and errors reach the
                     // callback.
                     @Override
-                    public void c_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -111,29 +120,29 @@ public class UserRepository {
      * The cast makes the varargs parameter itself null rather than an array holding one null
      * element.
      */
-    public io.d.f.a_2 setUser(User user, ResultCallback<Void, Throwable> callback) {
+    public DisposableCompletableObserver setUser(User user, ResultCallback<Void, Throwable> callback) {
         return setUser(user, callback, (String[]) null);
     }
 
     /**
      * The uid comes from the user, so user must not be null.
      */
-    public io.d.f.a_2 setUser(User user, ResultCallback<Void, Throwable> callback, String... fields) {
+    public DisposableCompletableObserver setUser(User user, ResultCallback<Void, Throwable> callback, String... fields) {
         return setUser(user.getUid(), user, callback, fields);
     }
 
-    public io.d.f.a_2 setUser(String uid, User user, ResultCallback<Void, Throwable> callback, String... fields) {
+    public DisposableCompletableObserver setUser(String uid, User user, ResultCallback<Void, Throwable> callback, String... fields) {
         return setUser(uid, user, fields)
-                .c(new io.d.f.a_2() {
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -145,10 +154,10 @@ public class UserRepository {
      * The chain is only returned, with no observer attached, so this method reports no outcome
      * itself.
      */
-    public io.d.b_2 setUser(String uid, User user, String... fields) {
+    public Completable setUser(String uid, User user, String... fields) {
         return userStore.saveFields(uid, user, null, fields)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -156,21 +165,21 @@ public class UserRepository {
      * because Java picks non-varargs matches first. It therefore goes through save rather than
      * saveFields.
      */
-    public io.d.f.a_2 setUser(String uid, User user, ResultCallback<Void, Throwable> callback) {
+    public DisposableCompletableObserver setUser(String uid, User user, ResultCallback<Void, Throwable> callback) {
 
         return userStore.save(uid, user, null)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.a_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -184,18 +193,18 @@ public class UserRepository {
      * keeps only HELPER, AMBULANCE and COMM_CENTER users that have a location and a recent
      * last_active.
      */
-    public io.d.f.c_2 getReporters(ResultCallback<List<User>, Throwable> callback) {
+    public DisposableSingleObserver getReporters(ResultCallback<List<User>, Throwable> callback) {
 
         Query query = usersCollection
                 .whereLessThan("mode", "REPORTER");
 
         return userStore.getQuery(query)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .a(this::filterActiveUsers)
-                .c(new io.d.f.c_2<List<User>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(this::filterActiveUsers)
+                .subscribeWith(new DisposableSingleObserver<List<User>>() {
                     @Override
-                    public void b_(List<User> users) { handleList(users); }
+                    public void onSuccess(List<User> users) { handleList(users); }
 
                     private void handleList(List<User> docs) {
                         if (callback != null) {
@@ -204,7 +213,7 @@ public class UserRepository {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }
@@ -217,13 +226,13 @@ public class UserRepository {
      * Filtering runs on each emitted change list before it is delivered. If every change is
      * filtered out, the callback still receives the empty list.
      */
-    private io.d.b.b_2 observeQuery(ResultCallback<List<DocumentChange>, Throwable> callback, Query query) {
+    private Disposable observeQuery(ResultCallback<List<DocumentChange>, Throwable> callback, Query query) {
 
-        return userStore.listenQuery(query, io.d.a_2.BUFFER)
-                .a(this::filterActiveDocuments)
-                .b(io.d.h.a_2.b())
-                .a(io.d.a.b.a_2.a())
-                .a(l -> notifyListener(callback, l));
+        return userStore.listenQuery(query, BackpressureStrategy.BUFFER)
+                .map(this::filterActiveDocuments)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> notifyListener(callback, l));
     }
 
     /**
@@ -235,18 +244,18 @@ public class UserRepository {
         }
     }
 
-    public io.d.b.b_2 getHelpers(ResultCallback<List<DocumentChange>, Throwable> callback) {
+    public Disposable getHelpers(ResultCallback<List<DocumentChange>, Throwable> callback) {
         return observeQuery(callback, usersCollection
                 .whereEqualTo("mode", "HELPER"));
     }
 
 
-    public io.d.b.b_2 getAmbulances(ResultCallback<List<DocumentChange>, Throwable> callback) {
+    public Disposable getAmbulances(ResultCallback<List<DocumentChange>, Throwable> callback) {
         return observeQuery(callback, usersCollection
                 .whereEqualTo("mode", "AMBULANCE"));
     }
 
-    public io.d.b.b_2 getCommCenters(ResultCallback<List<DocumentChange>, Throwable> callback) {
+    public Disposable getCommCenters(ResultCallback<List<DocumentChange>, Throwable> callback) {
         return observeQuery(callback, usersCollection
                 .whereEqualTo("mode", "COMM_CENTER"));
     }
@@ -298,15 +307,15 @@ public class UserRepository {
      *
      * @return The associated observer
      */
-    public io.d.f.c_2 getUserModel(String uid, ResultCallback<ServerTimeModel, Throwable> callback) {
+    public DisposableSingleObserver getUserModel(String uid, ResultCallback<ServerTimeModel, Throwable> callback) {
         // Unlike the other reads, this goes through getServerTime and delivers a ServerTimeModel
         // rather than a User.
         return userStore.getServerTime(uid)
-                .a(io.d.a.b.a_2.a())
-                .b(io.d.h.a_2.b())
-                .c(new io.d.f.c_2<Result<ServerTimeModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribeWith(new DisposableSingleObserver<Result<ServerTimeModel>>() {
                     @Override
-                    public void b_(Result<ServerTimeModel> result) {
+                    public void onSuccess(Result<ServerTimeModel> result) {
                         handleModel(result);
                     }
 
@@ -317,7 +326,7 @@ public class UserRepository {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onError(throwable);
                         }

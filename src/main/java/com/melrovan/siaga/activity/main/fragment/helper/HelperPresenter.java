@@ -22,6 +22,9 @@ import com.google.gson.JsonObject;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.CompositeDisposable;
+import retrofit2.Response;
+
 /**
  * Presenter for the report detail screen a helper sees. It loads the report of the current session
  * and sends the acceptance to the backend.
@@ -42,7 +45,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
     private ReportModel report; // the report to be accepted
     private ReportDetailContract.ReportDetailView view;
 
-    private io.d.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private Logger logger = new Logger(this);
 
     /**
@@ -60,14 +63,14 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
     public void onSuccess() {
         // A new container is assigned on every call. It must exist before loadReport, which adds
         // its subscription to it.
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
         loadReport();
     }
 
     @Override
     public void onFailure() {
         // Relies on onSuccess having run first, since the container is only created there.
-        disposables.a();
+        disposables.dispose();
     }
 
     /**
@@ -76,7 +79,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
     public void loadReport() {
         // A null result shows an error and leaves report unchanged, so report always holds the
         // last non-null report received.
-        disposables.a(reportService.observeReport(AppUtils.getReportId(), new ResultCallback<ReportModel>() {
+        disposables.add(reportService.observeReport(AppUtils.getReportId(), new ResultCallback<ReportModel>() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
@@ -118,7 +121,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
         // The rules are checked against acceptedReport. The notification below goes to the
         // reporter of the field report, which loadReport or setReport sets.
         if(canAccept(acceptedReport)) {
-            functionService.acceptReport(AppUtils.getReportId(), UserLocal.getUserModel().getUid(), new ResultCallback<d.l<JsonObject>>() {
+            functionService.acceptReport(AppUtils.getReportId(), UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>>() {
                 @Override
                 public void onError(Throwable error) {
                     logger.logEvent("[Function API call] Error calling api functions: " + error.getMessage());
@@ -126,11 +129,11 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
                 }
 
                 @Override
-                public void onSuccess(d.l<JsonObject> result) {
-                    logger.logEvent("[Function API call] Response code : " + result.b() + " : " + String.valueOf(result.f()));
+                public void onSuccess(Response<JsonObject> result) {
+                    logger.logEvent("[Function API call] Response code : " + result.code() + " : " + String.valueOf(result.body()));
                     // Only this branch sets the accepting flag, notifies the reporter and closes
                     // the screen. Any other response shows the generic error.
-                    if (result.e()) {
+                    if (result.isSuccessful()) {
                         AppUtils.setAccepting(true);
                         AppUtils.showToast("Report accepted");
 

@@ -480,7 +480,7 @@ public class Helper_ListReportFragment extends Fragment
     @Override
     public void hideProgress() {
         if (reportAdapter != null)
-            reportAdapter.f();
+            reportAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -65,7 +65,7 @@ import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.PermissionHelper;
 import com.melrovan.siaga.util.PreferencesHelper;
 import com.melrovan.siaga.util.UserLocal;
-import com.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import io.canner.stepsview.StepsView;
 
@@ -82,7 +82,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     public long arrivalTime;
     public long departureTime;
     @Inject
-    ImageLoader imageLoader;
+    Picasso imageLoader;
     @BindView(R.id.soundProgressBar)
     public SeekBar soundProgressBar;
     @BindView(R.id.horizontalRecyclerView)

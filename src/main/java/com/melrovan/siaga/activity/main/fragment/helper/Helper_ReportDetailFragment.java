@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -55,7 +55,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class Helper_ReportDetailFragment extends Fragment implements ReportDetailContract2.ReportDetailView {
 
-    t picasso;
+    Picasso picasso;
 
     @BindView(R.id.btn_accept) public FancyButton btnAccept;
     @BindView(R.id.btn_close) public FancyButton btnClose;
@@ -242,11 +242,11 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
             // picture shows instead.
             if (!((String) AppUtils.valueOrDefault((Object) report.getReporter().getPhoto(), (Object) "")).isEmpty()) {
                 tvProfile.setVisibility(View.GONE);
-                picasso.a(report.getReporter().getPhoto()).a().a(new CircleTransform()).a(pictProfile);
+                picasso.load(report.getReporter().getPhoto()).fit().transform(new CircleTransform()).into(pictProfile);
             }
 
             if (!((String) AppUtils.valueOrDefault((Object) report.getImage(), (Object) "")).isEmpty()) {
-                picasso.a(report.getImage()).a().a(imgReport);
+                picasso.load(report.getImage()).fit().into(imgReport);
             }
 
             // Any non-null audio string is parsed here. preparePlayer then skips empty and "null"

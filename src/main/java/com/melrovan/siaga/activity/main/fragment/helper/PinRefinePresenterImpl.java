@@ -42,7 +42,7 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
 
     @Override
     public void onFailure() {
-        disposables.c();
+        disposables.clear();
     }
 
     public void checkLocationRefinePin() {

@@ -18,6 +18,9 @@ import com.melrovan.siaga.util.ResultCallback;
 import com.google.firebase.Timestamp;
 import com.google.gson.JsonObject;
 
+import io.reactivex.disposables.CompositeDisposable;
+import retrofit2.Response;
+
 /**
  * Finishes or rebroadcasts a single report fixed at construction. Services are filled in by
  * injection inside the constructor.
@@ -32,7 +35,7 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
 
     private final ReportDetailContract.ReportDetailView view;
     private Logger logger = new Logger(this);
-    private io.d.b.a_2 disposables = new io.d.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private final ReportModel report;
 
     /**
@@ -50,12 +53,12 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
     public void attach() {
         // A fresh container lets the presenter be attached again after detach has disposed the old
         // one.
-        disposables = new io.d.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detach() {
-        disposables.a();
+        disposables.dispose();
     }
 
 
@@ -106,17 +109,17 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
 
     /**
      * showCancelledDialog is shown on every response. One of two further dialogs follows, chosen
-     * by res.e().
+     * by res.isSuccessful().
      */
     @Override
     public void rebroadcastReport(String reason) {
         view.showLoadingMessage("Move report to reports for rebroadcasting");
-        functionService.cancelHelperReport(report.getReporter().getUid(), reason, new ResultCallback<d.l<JsonObject>>() {
+        functionService.cancelHelperReport(report.getReporter().getUid(), reason, new ResultCallback<Response<JsonObject>>() {
             @Override
-            public void onSuccess(d.l<JsonObject> res) {
+            public void onSuccess(Response<JsonObject> res) {
                 view.showCancelledDialog();
-                logger.logEvent("[Function API call] Response code : " + res.b() + " : " + res.f());
-                if (res.e()) {
+                logger.logEvent("[Function API call] Response code : " + res.code() + " : " + res.body());
+                if (res.isSuccessful()) {
                     view.showConnectionError();
                 } else
                     view.showErrorDialog();

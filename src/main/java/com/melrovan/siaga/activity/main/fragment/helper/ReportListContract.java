@@ -2,7 +2,7 @@ package com.melrovan.siaga.activity.main.fragment.helper;
 
 import com.melrovan.siaga.base.BasePresenter;
 import com.melrovan.siaga.model.ReportModel;
-import com.google.firebase.firestore.u;
+import com.google.firebase.firestore.GeoPoint;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface ReportListContract {
 
         void onRefresh();
 
-        void onLoadError(u error);
+        void onLoadError(GeoPoint error);
 
         void clearListener();
 

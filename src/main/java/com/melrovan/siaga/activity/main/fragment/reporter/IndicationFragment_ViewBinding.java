@@ -29,7 +29,7 @@ public class IndicationFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_done_indikasi, "field 'btnSubmit' and method 'onClickSubmit'");
-    target.btnSubmit = Utils.b(view, R.id.btn_done_indikasi, "field 'btnSubmit'", FancyButton.class);
+    target.btnSubmit = Utils.castView(view, R.id.btn_done_indikasi, "field 'btnSubmit'", FancyButton.class);
     viewSubmit = view;
     // The debouncing listener drops clicks that come in quick succession, so a double tap does not
     // submit twice.
@@ -40,7 +40,7 @@ public class IndicationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_close_indikasi, "field 'btnCancel' and method 'onClickCancel'");
-    target.btnCancel = Utils.b(view, R.id.btn_close_indikasi, "field 'btnCancel'", FancyButton.class);
+    target.btnCancel = Utils.castView(view, R.id.btn_close_indikasi, "field 'btnCancel'", FancyButton.class);
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class IndicationFragment_ViewBinding implements Unbinder {
       }
     });
     // The grid has no click binding here, so no reference is kept for unbind.
-    target.gridView = Utils.a(source, R.id.grid, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.grid, "field 'gridView'", GridView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClickBack'");
-    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", FancyButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", FancyButton.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -387,14 +387,14 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
         cancelDialog.dismiss();
         AppUtils.setOtpVerifying(false); // reset this
         // Called on both exits, after the verifying flag is reset.
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onCorrectCodeConfirmed(View v) {
         AnalyticsHelper.getInstance().logOtpScreenVerified(System.currentTimeMillis() - requestTime);
         correctCodeDialog.dismiss();
         AppUtils.setOtpVerifying(false);
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onConnectionErrorRetry(View v) {

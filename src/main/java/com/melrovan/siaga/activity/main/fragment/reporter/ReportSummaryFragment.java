@@ -259,7 +259,7 @@ public class ReportSummaryFragment extends Fragment {
         if (UserLocal.getUserModel().getCommunity_private() != null) {
             AppUtils.getReport(getActivity()).getReporter().setCommunity_private(UserLocal.getUserModel().getCommunity_private());
         }
-        disposables.a(reportService.saveReportForReporter(AppUtils.getReport(getActivity()), true,
+        disposables.add(reportService.saveReportForReporter(AppUtils.getReport(getActivity()), true,
                 new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void str) {
@@ -326,7 +326,7 @@ public class ReportSummaryFragment extends Fragment {
 
     private void onRecordNotFoundConfirmed(View v) {
         recordNotFoundPopup.dismiss();
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onRecordNotFoundDismissed(View v) {
@@ -355,7 +355,7 @@ public class ReportSummaryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
         // Stops the once-a-second tick so it no longer touches this fragment's views.
         handler.removeCallbacks(progressUpdater);
     }

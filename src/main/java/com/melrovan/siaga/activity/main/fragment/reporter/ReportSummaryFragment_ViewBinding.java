@@ -39,7 +39,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id, so a missing button fails at bind time
     // rather than on click.
     view = Utils.findRequiredView(source, R.id.btn_edit_laporan, "field 'btnEditLaporan' and method 'onClickBtnEditLaporan'");
-    target.btnEditLaporan = Utils.b(view, R.id.btn_edit_laporan, "field 'btnEditLaporan'", FancyButton.class);
+    target.btnEditLaporan = Utils.castView(view, R.id.btn_edit_laporan, "field 'btnEditLaporan'", FancyButton.class);
     // Each clickable view is kept so unbind can detach its listener.
     viewEditLaporan = view;
     // DebouncingOnClickListener drops repeat clicks arriving in the same frame. This helps buttons
@@ -51,7 +51,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_call_laporan, "field 'btnCallLaporan' and method 'onClickCallLaporan'");
-    target.btnCallLaporan = Utils.b(view, R.id.btn_call_laporan, "field 'btnCallLaporan'", FancyButton.class);
+    target.btnCallLaporan = Utils.castView(view, R.id.btn_call_laporan, "field 'btnCallLaporan'", FancyButton.class);
     viewCallLaporan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_close_laporan, "field 'btnCloseLaporan' and method 'onClickBtnCloseLaporan'");
-    target.btnCloseLaporan = Utils.b(view, R.id.btn_close_laporan, "field 'btnCloseLaporan'", FancyButton.class);
+    target.btnCloseLaporan = Utils.castView(view, R.id.btn_close_laporan, "field 'btnCloseLaporan'", FancyButton.class);
     viewCloseLaporan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
         target.onClickBtnCloseLaporan();
       }
     });
-    target.seekBar = Utils.a(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seek_bar, "field 'seekBar'", SeekBar.class);
     view = Utils.findRequiredView(source, R.id.btn_play, "field 'playButton' and method 'onClickBtnPlay'");
-    target.playButton = Utils.b(view, R.id.btn_play, "field 'playButton'", FancyButton.class);
+    target.playButton = Utils.castView(view, R.id.btn_play, "field 'playButton'", FancyButton.class);
     viewPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_backward, "field 'pauseButton' and method 'onClickBtnBackward'");
-    target.pauseButton = Utils.b(view, R.id.btn_backward, "field 'pauseButton'", FancyButton.class);
+    target.pauseButton = Utils.castView(view, R.id.btn_backward, "field 'pauseButton'", FancyButton.class);
     viewBackward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,12 +87,12 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
         target.onClickBtnBackward();
       }
     });
-    target.previewImageHolder = Utils.a(source, R.id.camerapreview, "field 'previewImageHolder'", ImageView.class);
-    target.tvFirstAddress = Utils.a(source, R.id.tv_textHeaderLokasi, "field 'tvFirstAddress'", TextView.class);
-    target.tvLastAddress = Utils.a(source, R.id.tv_detilLokasi, "field 'tvLastAddress'", TextView.class);
+    target.previewImageHolder = Utils.findRequiredViewAsType(source, R.id.camerapreview, "field 'previewImageHolder'", ImageView.class);
+    target.tvFirstAddress = Utils.findRequiredViewAsType(source, R.id.tv_textHeaderLokasi, "field 'tvFirstAddress'", TextView.class);
+    target.tvLastAddress = Utils.findRequiredViewAsType(source, R.id.tv_detilLokasi, "field 'tvLastAddress'", TextView.class);
     target.vwLoading = Utils.findRequiredView(source, R.id.rel_loading_progress, "field 'vwLoading'");
-    target.horizontalRecyclerView = Utils.a(source, R.id.horizontal_recycler_view, "field 'horizontalRecyclerView'", RecyclerView.class);
-    target.vwSound = Utils.a(source, R.id.view_sound_area, "field 'vwSound'", RelativeLayout.class);
+    target.horizontalRecyclerView = Utils.findRequiredViewAsType(source, R.id.horizontal_recycler_view, "field 'horizontalRecyclerView'", RecyclerView.class);
+    target.vwSound = Utils.findRequiredViewAsType(source, R.id.view_sound_area, "field 'vwSound'", RelativeLayout.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.melrovan.siaga.base.BasePresenter;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.model.UserModel;
-import com.google.firebase.firestore.u;
+import com.google.firebase.firestore.GeoPoint;
 
 /**
  * This is the contract between the reporter screen that follows its responders and its presenter.
@@ -59,7 +59,7 @@ public interface ReporterContract3 {
          * This receives two points for the map to fit. ResponderPresenter passes the responder's
          * location first and the report's location second.
          */
-        void zoomToBounds(u location1, u location2);
+        void zoomToBounds(GeoPoint location1, GeoPoint location2);
 
         void showReportSent();
 

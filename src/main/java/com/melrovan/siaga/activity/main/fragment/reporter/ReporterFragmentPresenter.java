@@ -1,6 +1,7 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -20,8 +21,9 @@ import com.melrovan.siaga.util.UserLocal;
 import com.melrovan.storage.SecureStorage;
 import com.google.gson.JsonObject;
 
-import io.d.b.a_2;
-import io.d.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 /**
  * Presenter for the reporter's waiting screen. A one-second countdown widens the broadcast range
@@ -49,9 +51,9 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     private int elapsedSeconds = 0;
     private boolean firstRangeNotified, secondRangeNotified, thirdRangeNotified, needsUpdate, running;
 
-    private b_2 reportSubscription;
+    private Disposable reportSubscription;
 
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public ReporterFragmentPresenter(ListContract.ListView2 view, ReportModel report) {
         // A Handler built without a Looper binds to the Looper of the constructing thread, so
@@ -60,7 +62,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
         this.view = view;
         this.report = report;
 
-        ((SiagaApplication) ((android.support.v4.app.h) view).getActivity().getApplication()).getComponent().inject(this);
+        ((SiagaApplication) ((Fragment) view).getActivity().getApplication()).getComponent().inject(this);
 
         // The services are injected just above, and both the countdown and fetchReport rely on
         // them.
@@ -87,7 +89,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
         // A new container is made on every resume, so subscriptions from an earlier resume are not
         // added to it.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         // This is reset so the accepted screen can be shown once again after each resume.
         helperAcceptedNotified = false;
@@ -106,10 +108,10 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
             running = false;
         }
 
-        disposables.a();
+        disposables.dispose();
 
         if (reportSubscription != null) {
-            reportSubscription.a();
+            reportSubscription.dispose();
         }
 
         handler.removeCallbacksAndMessages(null);
@@ -162,7 +164,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                             // Once a report is accepted, this listener stops observing further
                             // snapshots.
                             if (reportSubscription != null) {
-                                reportSubscription.a();
+                                reportSubscription.dispose();
                             }
                         } else {
                             AppUtils.setAccepted(false);
@@ -176,7 +178,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                 }
             });
 
-        disposables.a(reportSubscription);
+        disposables.add(reportSubscription);
     }
 
     private void notifyHelperAccepted() {
@@ -424,16 +426,16 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
             functionsService.cancelReporterReport(
                 UserLocal.getUserModel().getUid(),
                 "Reporter cancelled",
-                new ResultCallback<d.l<JsonObject>>() {
+                new ResultCallback<Response<JsonObject>>() {
                     @Override
-                    public void onSuccess(d.l<JsonObject> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         logger
-                            .logEvent("[Function API call] Response code : " + response.b()
+                            .logEvent("[Function API call] Response code : " + response.code()
                                 + " : "
                                 + String.valueOf(response
-                                .f()));
+                                .body()));
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             view.hideLoading();
                         } else {
                             view.showError();

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -103,7 +103,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	@Inject
 	PlacesService geoService;
 	@Inject
-	ImageLoader imageLoader;
+	Picasso imageLoader;
 
 	private CommunityIconAdapter2 communityAdapter;
 	private List<UserCommunity> communityList = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.siaga.services.api.PlacesService;
 
 /**
@@ -8,7 +8,7 @@ import com.melrovan.siaga.services.api.PlacesService;
  */
 public final class ReporterHomeFragmentInjector {
 
-    public static void injectPicasso(ReporterHomeFragment fragment, t loader) {
+    public static void injectPicasso(ReporterHomeFragment fragment, Picasso loader) {
         fragment.loader = loader;
     }
 

@@ -30,8 +30,10 @@ import com.google.firebase.firestore.GeoPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.d.b.a_2;
-import io.d.r;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for the reporter map. It keeps the active helpers, ambulances and community centers
@@ -43,7 +45,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     private String address2;
     private String address1;
 
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
     private List<UserCommunity> communityHelpers = new ArrayList<>();
     Logger logger = new Logger(this);
     private List<User> activeHelpers = new ArrayList<>();
@@ -67,7 +69,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     public void onSuccess() {
         // Resets all per-screen state. The buckets are shared through AppUtils, so clearing them
         // here drops anything left over from an earlier screen.
-        subscriptions = new a_2();
+        subscriptions = new CompositeDisposable();
         AppUtils.getDistance1Helpers().clear();
         AppUtils.getDistance2Helpers().clear();
         AppUtils.getDistance3Helpers().clear();
@@ -85,7 +87,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     @Override
     public void onFailure() {
         if (subscriptions != null)
-            subscriptions.a();
+            subscriptions.dispose();
     }
 
     /**
@@ -127,9 +129,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
             }
         });
 
-        subscriptions.a(memberService.getHelpers(helperListener));
-        subscriptions.a(memberService.getAmbulances(helperListener));
-        subscriptions.a(memberService.getCommCenters(helperListener));
+        subscriptions.add(memberService.getHelpers(helperListener));
+        subscriptions.add(memberService.getAmbulances(helperListener));
+        subscriptions.add(memberService.getCommCenters(helperListener));
     }
 
     /**
@@ -150,8 +152,8 @@ public class ReporterHomePresenter implements ReporterPresenter {
      * loads and shows each of those owners and, once all of them are loaded, refreshes the nearby helpers.
      */
     public void loadCommunityHelpers() {
-        final List<r> completions = new ArrayList<>();
-        final List<r> completionsame = new ArrayList<>();
+        final List<Single<?>> completions = new ArrayList<>();
+        final List<Single<?>> completionsame = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         // Nothing loads when the user has no private communities or none of them is close.
         if (UserLocal.getUserModel().getCommunity_private() != null) {
@@ -159,8 +161,8 @@ public class ReporterHomePresenter implements ReporterPresenter {
             if (helperIds.size() > 0) {
 
                 for (UserCommunity userCommunity : helperIds) {
-                    r helper = helperService.observeCommunity(userCommunity.getUid())
-                            .a(community -> {
+                    Single helper = helperService.observeCommunity(userCommunity.getUid())
+                            .doOnSuccess(community -> {
                                 for (String s : community.getValue().getAmbulance_owners()) {
                                     // Deduplicates owner uids across communities so each owner is
                                     // requested once.
@@ -172,15 +174,15 @@ public class ReporterHomePresenter implements ReporterPresenter {
                 }
 
                 // waits until every community has been loaded
-                r.a(completions, arr -> {
-                    return r.a();
-                }).a(io.d.a.b.a_2.a())
-                        .b(io.d.h.a_2.b())
-                        .a(result -> {
+                Single.zip(completions, arr -> {
+                    return Single.never();
+                }).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .doOnSuccess(result -> {
 
                             for (String s : ids) {
-                                r loadHelpers = reportService.observeOwnerById(s)
-                                        .a(helperModel -> {
+                                Single loadHelpers = reportService.observeOwnerById(s)
+                                        .doOnSuccess(helperModel -> {
                                             // Owners with no stored value are skipped.
                                             if (helperModel.getValue() != null) {
                                                 view.showAcceptedResponder((AmbulanceOwner) helperModel.getValue());
@@ -192,14 +194,14 @@ public class ReporterHomePresenter implements ReporterPresenter {
 
                             // Once every owner is loaded, reclassify at the stored location so the
                             // new accepted responders get their coverage check.
-                            r.a(completionsame, arr -> {
-                                return r.a();
-                            }).a(io.d.a.b.a_2.a())
-                                    .b(io.d.h.a_2.b())
-                                    .a(zipped -> refreshNearbyHelpers(zipped))
-                                    .b();
+                            Single.zip(completionsame, arr -> {
+                                return Single.never();
+                            }).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnSuccess(zipped -> refreshNearbyHelpers(zipped))
+                                    .subscribe();
                         })
-                        .b();
+                        .subscribe();
             }
         }
     }
@@ -207,7 +209,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     /**
      * The argument is not read. The stored user location is always used.
      */
-    private void refreshNearbyHelpers(r aVoid) {
+    private void refreshNearbyHelpers(Single aVoid) {
         updateNearbyHelpers(UserLocal.getUserModel().getLocation());
     }
 
@@ -396,7 +398,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         if (UserLocal.getUserModel() != null) {
             UserLocal.getUserModel().setLocation(new GeoPoint(current.getLatitude(), current.getLongitude()));
             // Only the "location" field of the user is written.
-            subscriptions.a(memberService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+            subscriptions.add(memberService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
@@ -421,7 +423,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
 
         // Removes any existing report for this user. Failure is only logged.
-        subscriptions.a(ambulanceService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
+        subscriptions.add(ambulanceService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void snap) {
 
@@ -469,7 +471,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
         // Carries communityHelpers as set by the last refreshCommunity.
         CallModel log = new CallModel(UserLocal.getUserModel().getShortModel(), uid, TimeUtilities.getServerTime(), location, getHelpers());
-        subscriptions.a(communityService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
+        subscriptions.add(communityService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String s) {
                 logger.logEvent("success adding phone call log");

@@ -1,5 +1,7 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
+import android.support.v4.app.Fragment;
+
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.model.RatingModel;
 import com.melrovan.siaga.model.ReportModel;
@@ -14,11 +16,12 @@ import com.melrovan.siaga.util.ResultCallback;
 import com.melrovan.siaga.util.TimeUtilities;
 import com.melrovan.siaga.util.UserLocal;
 import com.melrovan.storage.SecureStorage;
-import com.google.firebase.firestore.u;
+import com.google.firebase.firestore.GeoPoint;
 import com.google.gson.JsonObject;
 
-import io.d.b.a_2;
-import io.d.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 /**
  * Presenter for the reporter's screen after acceptance. It follows the report and the primary
@@ -33,8 +36,8 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
 
     private ReporterContract3.ReporterView view;
     private ReportModel report;
-    private b_2 responderSubscription, locationSubscription;
-    private a_2 disposables = new a_2();
+    private Disposable responderSubscription, locationSubscription;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private boolean boundsPending;
     private String responderUid, lastResponderUid, completedReportUid = "";
     Logger logger = new Logger(this);
@@ -44,7 +47,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         this.view = view;
 
 
-        ((SiagaApplication) ((android.support.v4.app.h) this.view).getActivity().getApplication()).getComponent().inject(this);
+        ((SiagaApplication) ((Fragment) this.view).getActivity().getApplication()).getComponent().inject(this);
 
         // The "" default covers a reporter whose report was never accepted on this device, since
         // ReporterFragmentPresenter writes this key on acceptance.
@@ -59,7 +62,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
 
     @Override
     public void onResume() {
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         // This ensures the first responder location after a resume zooms the map.
         this.boundsPending = true;
         listenReport();
@@ -67,7 +70,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
 
     @Override
     public void onStop() {
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -175,7 +178,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                 }
             );
 
-        disposables.a(locationSubscription);
+        disposables.add(locationSubscription);
 
     }
 
@@ -186,8 +189,8 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         // There is nothing to follow until a responder uid is known.
         if (responderUid == null || responderUid.isEmpty()) return;
 
-        if (responderSubscription != null && !responderSubscription.q_()) {
-            responderSubscription.a();
+        if (responderSubscription != null && !responderSubscription.isDisposed()) {
+            responderSubscription.dispose();
         }
 
         // Each call replaces the field, so only the newest responder subscription is held there.
@@ -221,14 +224,14 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                 }
             );
 
-        disposables.a(responderSubscription);
+        disposables.add(responderSubscription);
     }
 
     /**
      * This zooms only once per arming. Callers pass the responder's location first and the
      * report's location second.
      */
-    private void notifyBoundsChanged(u helper, u ambulance) {
+    private void notifyBoundsChanged(GeoPoint helper, GeoPoint ambulance) {
         if (boundsPending) {
             boundsPending = false;
             view.zoomToBounds(helper, ambulance);
@@ -262,7 +265,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                     .getUid();
 
         view.setLoading(true);
-        disposables.a(
+        disposables.add(
             ratingService.submitRating(uid, newRating, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
@@ -286,7 +289,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     @Override
     public void cancelReport(ReportModel reporterReport) {
         view.setLoading(true);
-        disposables.a(
+        disposables.add(
             reportService.deleteReport(
                 reporterReport.getReporter().getUid(),
                 new ResultCallback<Void>() {
@@ -317,20 +320,20 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         functionsService.cancelReporterReport(
             UserLocal.getUserModel().getUid(),
             "Reporter cancelled",
-            new ResultCallback<d.l<JsonObject>>() {
+            new ResultCallback<Response<JsonObject>>() {
                 @Override
-                public void onSuccess(d.l<JsonObject> response) {
+                public void onSuccess(Response<JsonObject> response) {
                     view.setLoading(false);
-                    logger.logEvent("body " + response.f().toString());
-                    logger.logEvent("body " + response.f().get("result"));
+                    logger.logEvent("body " + response.body().toString());
+                    logger.logEvent("body " + response.body().get("result"));
 
                     logger
-                        .logEvent("[Function API call] Response code : " + response.b()
+                        .logEvent("[Function API call] Response code : " + response.code()
                             + " : "
                             + String.valueOf(response
-                            .f()));
+                            .body()));
 
-                    if (response.e()) {
+                    if (response.isSuccessful()) {
                         view.showCancelSuccess();
                     } else {
                         view.showRequestError();

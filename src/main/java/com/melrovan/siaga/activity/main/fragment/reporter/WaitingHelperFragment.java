@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.melrovan.dialog.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
@@ -41,7 +41,7 @@ import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.PermissionHelper;
 import com.melrovan.siaga.util.UserLocal;
 import com.melrovan.storage.SecureStorage;
-import com.google.firebase.firestore.u;
+import com.google.firebase.firestore.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
      * the call and SMS buttons read it; it stays "" until responder info arrives.
      */
     private static String helperPhone = "";
-    t picasso;
+    Picasso picasso;
     // reporter
     Logger logger = new Logger(this);
     private WaitingHelperContract.ReporterMapPresenter presenter;
@@ -123,7 +123,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     private Bitmap siagaIcon;
     private Bitmap helperIcon;
     private Bitmap hospitalIcon;
-    private u helperLocation;
+    private GeoPoint helperLocation;
     private Object helperMarker;
     private Object hospitalMarker;
 
@@ -574,7 +574,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
         tvProfile.setText(AppUtils.getInitials(name));
         if (!AppUtils.nonNullOr(pictUrl, "").isEmpty()) {
             tvProfile.setVisibility(View.GONE);
-            picasso.a(pictUrl).a().a(new CircleTransform()).a(pictHelper);
+            picasso.load(pictUrl).fit().transform(new CircleTransform()).into(pictHelper);
         }
     }
 
@@ -610,7 +610,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     }
 
     @Override
-    public void zoomToBounds(u helperLocation, u reporterLocation) {
+    public void zoomToBounds(GeoPoint helperLocation, GeoPoint reporterLocation) {
         this.helperLocation = helperLocation;
         mapController.drawRoute(LocationConverter.toGeoPoint(this.helperLocation), LocationConverter.toGeoPoint(reporterLocation), timeDirection);
     }

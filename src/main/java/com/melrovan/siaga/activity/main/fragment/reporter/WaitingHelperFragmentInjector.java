@@ -1,13 +1,13 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * This sets the fragment's picasso field, which must therefore stay non-private.
  */
 public final class WaitingHelperFragmentInjector {
 
-   public static void injectPicasso(WaitingHelperFragment instance, t picasso) {
+   public static void injectPicasso(WaitingHelperFragment instance, Picasso picasso) {
       instance.picasso = picasso;
    }
 }

@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.CompositeDisposable;
+import retrofit2.Response;
+
 /**
  * Despite its name, this implements the OTP contract: it sends an OTP to the current user and
  * verifies it. The view must be a Fragment attached to a SiagaApplication activity, because the
@@ -28,7 +31,7 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
     @Inject
     BackendService backendService;
 
-    private io.d.b.a_2 subscriptions = new io.d.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     public WaitingHelperPresenter(ReporterContract.ReporterView view) {
         this.view = view;
@@ -41,21 +44,21 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
      */
     @Override
     public void resume() {
-        subscriptions = new io.d.b.a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     @Override
     public void stop() {
-        subscriptions.a();
+        subscriptions.dispose();
     }
 
     @Override
     public void verifyOtp(String otp) {
         logger.logEvent("verify OTP");
         view.setLoading(true);
-        backendService.checkOtp(UserLocal.getUserModel().getUid(), otp, new ResultCallback<d.l<JsonObject>>() {
+        backendService.checkOtp(UserLocal.getUserModel().getUid(), otp, new ResultCallback<Response<JsonObject>>() {
             @Override
-            public void onSuccess(d.l<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 handleResponse(response);
             }
 
@@ -64,13 +67,13 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
                 handleFailure(throwable);
             }
 
-            public void handleResponse(d.l<JsonObject> response) {
+            public void handleResponse(Response<JsonObject> response) {
                 view.setLoading(false);
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     UserLocal.getUserModel().setIs_verified(true);
                     // The write is added to subscriptions, so the container stop() acts on covers
                     // it.
-                    subscriptions.a(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
+                    subscriptions.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
                         @Override
                         public void onSuccess(Void result) {
                             handleSuccess(result);
@@ -104,9 +107,9 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
     @Override
     public void checkFunctionApi() {
         view.setLoading(true);
-        backendService.sendOtp(UserLocal.getUserModel().getUid(), new ResultCallback<d.l<JsonObject>>() {
+        backendService.sendOtp(UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>>() {
             @Override
-            public void onSuccess(d.l<JsonObject> response) {
+            public void onSuccess(Response<JsonObject> response) {
                 handleResponse(response);
             }
 
@@ -115,10 +118,10 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
                 handleFailure(throwable);
             }
 
-            public void handleResponse(d.l<JsonObject> response) {
-                logger.logEvent("[Function API call] Response code : " + response.b() + " : " + String.valueOf(response.f()));
+            public void handleResponse(Response<JsonObject> response) {
+                logger.logEvent("[Function API call] Response code : " + response.code() + " : " + String.valueOf(response.body()));
                 view.setLoading(false);
-                if (response.b() != 200) {
+                if (response.code() != 200) {
                     view.onRequestNotFound();
                 } else {
                     view.onOtpSent();

@@ -1,0 +1,29 @@
+// Stand-in for the Mapbox Maps SDK for Android (com.mapbox.mapboxsdk.geometry.LatLng).
+package com.mapbox.mapboxsdk.geometry;
+
+/**
+ * A geographic position in degrees.
+ */
+public class LatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "LatLng [latitude=" + latitude + ", longitude=" + longitude + "]";
+    }
+}
