@@ -22,7 +22,6 @@ public final class MapboxMap {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<OnMapLongClickListener> longClickListeners = new ArrayList<>();
     private final List<OnCameraMoveStartedListener> moveStartedListeners = new ArrayList<>();
-    private final List<OnCameraMoveListener> moveListeners = new ArrayList<>();
     private final List<OnCameraIdleListener> idleListeners = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
@@ -42,9 +41,6 @@ public final class MapboxMap {
         cameraPosition = update.getCameraPosition(this);
         for (OnCameraMoveStartedListener listener : new ArrayList<>(moveStartedListeners)) {
             listener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_API_ANIMATION);
-        }
-        for (OnCameraMoveListener listener : new ArrayList<>(moveListeners)) {
-            listener.onCameraMove();
         }
         for (OnCameraIdleListener listener : new ArrayList<>(idleListeners)) {
             listener.onCameraIdle();
@@ -67,8 +63,8 @@ public final class MapboxMap {
         moveStartedListeners.add(listener);
     }
 
-    public void addOnCameraMoveListener(OnCameraMoveListener listener) {
-        moveListeners.add(listener);
+    /** Camera moves finish at once in this stand-in, so none is ever cancelled. */
+    public void addOnCameraMoveCancelListener(OnCameraMoveCanceledListener listener) {
     }
 
     public void addOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -166,10 +162,10 @@ public final class MapboxMap {
         void onCameraMoveStarted(int reason);
     }
 
-    /** Called while the camera moves. */
-    public interface OnCameraMoveListener {
+    /** Called when a camera move is cancelled. */
+    public interface OnCameraMoveCanceledListener {
 
-        void onCameraMove();
+        void onCameraMoveCanceled();
     }
 
     /** Called when the camera has stopped moving. */

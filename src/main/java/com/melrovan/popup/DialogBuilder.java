@@ -454,6 +454,15 @@ public class DialogBuilder {
         dialog.dismiss();
     }
 
+    /**
+     * Close the dialog and stop its counter without notifying the ActionListener
+     */
+    public void dismiss() {
+        if (timer != null)
+            timer.cancel();
+        dialog.dismiss();
+    }
+
     public boolean isShowing() {
         if (dialog == null) {
             return false;

@@ -50,7 +50,7 @@ public class SiagaApplication extends Application {
         FontConfig.overrideFont(this, "SERIF", "fonts/roboto.ttf");
         FontConfig.overrideFont(this, "SANS_SERIF", "fonts/roboto.ttf");
 
-        component = DaggerAppComponent.builder().contextHolder(new ApplicationContextHolder(getApplicationContext())).build();
+        component = DaggerAppComponent.newBuilder().serviceModule(new ApplicationContextHolder(getApplicationContext())).build();
 
         Fabric.with(this, new Crashlytics());
         SecureStorage.init(this);
@@ -58,7 +58,7 @@ public class SiagaApplication extends Application {
         AnalyticsHelper.init(this);
         DeviceIdHelper.init(this);
 
-        SelectionRegistry.registry().setSelection(51464);
+        SelectionRegistry.getInstance().setSelection(51464);
 
         // Firebase must be initialized before configureFirestore asks for the Firestore instance.
         FirebaseApp.initializeApp(this);

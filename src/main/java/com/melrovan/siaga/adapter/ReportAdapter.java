@@ -64,7 +64,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         final ReportModel report = reports.get(position);
 
         // Needs a current user model with a location in UserLocal.
-        final String distance = GeoUtils.distanceBetween(UserLocal.getUserModel().getLocation(), report.getLocation());
+        final String distance = GeoUtils.formatDistance(UserLocal.getUserModel().getLocation(), report.getLocation());
         final String elapsed = TimeUtilities.formatElapsed(report.getReport_date(), fragment.getContext());
         holder.elapsed.setText(elapsed);
         holder.distance.setText(distance);

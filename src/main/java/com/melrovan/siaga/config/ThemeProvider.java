@@ -1,6 +1,6 @@
 package com.melrovan.siaga.config;
 
-import com.melrovan.ui.ThemeBuilder;
+import com.melrovan.popup.ThemeBuilder;
 import com.melrovan.siaga.R;
 
 /**
@@ -35,50 +35,50 @@ public class ThemeProvider {
 
     private void buildThemes() {
         defaultTheme = new ThemeBuilder()
-                .headerColor(primaryColor)
-                .textColor(blackColor)
-                .titleColor(primaryColor)
-                .iconColor(primaryColor)
-                .backgroundColor(transparentColor)
-                .buttonColor(primaryColor)
-                .accentColor(accentColor)
-                .linkColor(accentColor)
-                .buttonTextColor(accentColor)
-                .progressColor(accentColor)
-                .borderColor(primaryColor)
-                .successIcon(R.drawable.siaga_ok_icon)
-                .errorIcon(R.drawable.siaga_error_icon)
-                .warningIcon(R.drawable.siaga_warning_icon)
-                .build();
+                .setTitleColor(primaryColor)
+                .setDescriptionColor(blackColor)
+                .setTitleColor(primaryColor)
+                .setCloseIconColor(primaryColor)
+                .setNoBackgroundColor(transparentColor)
+                .setYesBackgroundColor(primaryColor).setOkBackgroundColor(primaryColor)
+                .setYesFocusBackgroundColor(accentColor).setOkFocusBackgroundColor(accentColor)
+                .setNoIconColor(accentColor)
+                .setNoTextColor(accentColor)
+                .setNoFocusBackgroundColor(accentColor)
+                .setCloseIconColor(primaryColor)
+                .setOkImage(R.drawable.siaga_ok_icon)
+                .setErrorImage(R.drawable.siaga_error_icon)
+                .setWarningImage(R.drawable.siaga_warning_icon)
+                .self();
 
         // Sets only the header, text and button colors plus the icons. Every other property keeps
         // whatever ThemeBuilder leaves by default.
         alertTheme = new ThemeBuilder()
-                .headerColor("#1d2a8c")
-                .textColor(blackColor)
-                .buttonColor("#FB3B38")
-                .buttonTextColor("#FBFFFF")
-                .successIcon(R.drawable.siaga_ok_icon)
-                .errorIcon(R.drawable.siaga_error_icon)
-                .warningIcon(R.drawable.siaga_warning_icon)
-                .build();
+                .setTitleColor("#1d2a8c")
+                .setDescriptionColor(blackColor)
+                .setYesBackgroundColor("#FB3B38").setOkBackgroundColor("#FB3B38")
+                .setNoTextColor("#FBFFFF")
+                .setOkImage(R.drawable.siaga_ok_icon)
+                .setErrorImage(R.drawable.siaga_error_icon)
+                .setWarningImage(R.drawable.siaga_warning_icon)
+                .self();
 
-        // Identical to the default theme except that no progress color is set.
+        // Identical to the default theme except that no progress color (the no-button focus color) is set.
         lightTheme = new ThemeBuilder()
-                .headerColor(primaryColor)
-                .textColor(blackColor)
-                .titleColor(primaryColor)
-                .iconColor(primaryColor)
-                .backgroundColor(transparentColor)
-                .buttonColor(primaryColor)
-                .accentColor(accentColor)
-                .linkColor(accentColor)
-                .buttonTextColor(accentColor)
-                .borderColor(primaryColor)
-                .successIcon(R.drawable.siaga_ok_icon)
-                .errorIcon(R.drawable.siaga_error_icon)
-                .warningIcon(R.drawable.siaga_warning_icon)
-                .build();
+                .setTitleColor(primaryColor)
+                .setDescriptionColor(blackColor)
+                .setTitleColor(primaryColor)
+                .setCloseIconColor(primaryColor)
+                .setNoBackgroundColor(transparentColor)
+                .setYesBackgroundColor(primaryColor).setOkBackgroundColor(primaryColor)
+                .setYesFocusBackgroundColor(accentColor).setOkFocusBackgroundColor(accentColor)
+                .setNoIconColor(accentColor)
+                .setNoTextColor(accentColor)
+                .setCloseIconColor(primaryColor)
+                .setOkImage(R.drawable.siaga_ok_icon)
+                .setErrorImage(R.drawable.siaga_error_icon)
+                .setWarningImage(R.drawable.siaga_warning_icon)
+                .self();
     }
 
     public ThemeBuilder getDefaultTheme() {

@@ -31,7 +31,7 @@ import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenter
 import com.melrovan.siaga.activity.otpverification.OTPPresenter;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
 import com.melrovan.siaga.activity.signup.SignupActivity;
-import com.melrovan.siaga.activity.signup.SignupPresenter;
+import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
 import com.melrovan.siaga.adapter.CommunityIconAdapter2;
 import com.melrovan.siaga.adapter.CommunityListAdapter;
@@ -132,7 +132,7 @@ public interface ComponentInjector {
 
     void inject(SignupActivity signupActivity);
 
-    void inject(SignupPresenter signupPresenter);
+    void inject(SignupPresenterImpl signupPresenter);
 
     void inject(CommunityInfoPopup communityInfoPopup);
 

@@ -10,7 +10,7 @@ import com.melrovan.siaga.activity.communitydetail.CommunityDetailPresenterInjec
 import com.melrovan.siaga.activity.communitysearch.CommunitySearchPresenterImpl;
 import com.melrovan.siaga.activity.communitysearch.CommunitySearchPresenterInjector;
 import com.melrovan.siaga.activity.editprofile.EditProfileActivity;
-import com.melrovan.siaga.activity.editprofile.EditProfileActivityInjector;
+import com.melrovan.siaga.activity.editprofile.EditProfilePicassoInjector;
 import com.melrovan.siaga.activity.editprofile.EditProfileFieldInjector;
 import com.melrovan.siaga.activity.editprofile.EditProfilePresenterImpl;
 import com.melrovan.siaga.activity.emergencycontact.EmergencyContactActivity;
@@ -62,7 +62,7 @@ import com.melrovan.siaga.activity.otpverification.OTPPresenterInjector;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordAuthSetter;
 import com.melrovan.siaga.activity.signup.SignupActivity;
-import com.melrovan.siaga.activity.signup.SignupPresenter;
+import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.activity.signup.SignupPresenterInjector;
 import com.melrovan.siaga.activity.signup.SignupPresenterSetter;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
@@ -173,11 +173,11 @@ public final class DaggerAppComponent implements ComponentInjector {
      */
     private void initialize(final Builder builder) {
         this.firebaseAuthProvider = DoubleCheck.provider(ProvideFirebaseAuthFactory.create(builder.serviceModule));
-        this.userServiceProvider = DoubleCheck.provider(ProvideServiceMFactory.create(builder.serviceModule));
-        this.eventServiceProvider = DoubleCheck.provider(ProvideServiceJFactory.create(builder.serviceModule));
-        this.reportServiceProvider = DoubleCheck.provider(ProvideServiceKFactory.create(builder.serviceModule));
-        this.communityServiceProvider = DoubleCheck.provider(ProvideServiceBFactory.create(builder.serviceModule));
-        this.helperServiceProvider = DoubleCheck.provider(ProvideServiceCFactory.create(builder.serviceModule));
+        this.userServiceProvider = DoubleCheck.provider(ProvideUserRepositoryFactory.create(builder.serviceModule));
+        this.eventServiceProvider = DoubleCheck.provider(ProvideReportServiceFactory.create(builder.serviceModule));
+        this.reportServiceProvider = DoubleCheck.provider(ProvideSchedulePickupReportServiceFactory.create(builder.serviceModule));
+        this.communityServiceProvider = DoubleCheck.provider(ProvideCommunityRepositoryFactory.create(builder.serviceModule));
+        this.helperServiceProvider = DoubleCheck.provider(ProvideCompletedReportRepositoryFactory.create(builder.serviceModule));
         this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
         // Reads gsonProvider, so it must stay after the line above.
         this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, this.gsonProvider));
@@ -193,26 +193,26 @@ public final class DaggerAppComponent implements ComponentInjector {
         this.apiProvider = DoubleCheck.provider(ProvideCloudFunctionsServiceFactory.create(builder.networkModule, this.retrofitProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
         // Needs apiProvider from the line above; BackendService is built around that single
         // BackendApi.
-        this.authRepositoryProvider = DoubleCheck.provider(ProvideServiceDFactory.create(builder.serviceModule, this.apiProvider));
+        this.authRepositoryProvider = DoubleCheck.provider(ProvideBackendServiceFactory.create(builder.serviceModule, this.apiProvider));
         this.locationServiceProvider = DoubleCheck.provider(ProvideServiceFactory.create(builder.serviceModule));
-        this.notificationServiceProvider = DoubleCheck.provider(ProvideServiceHFactory.create(builder.serviceModule));
-        this.reportRepositoryProvider = DoubleCheck.provider(ProvideServiceEFactory.create(builder.serviceModule));
-        this.userSessionProvider = DoubleCheck.provider(ProvideServiceIFactory.create(builder.serviceModule));
+        this.notificationServiceProvider = DoubleCheck.provider(ProvidePhoneCallServiceFactory.create(builder.serviceModule));
+        this.reportRepositoryProvider = DoubleCheck.provider(ProvideNoResponseReportServiceFactory.create(builder.serviceModule));
+        this.userSessionProvider = DoubleCheck.provider(ProvideRatingServiceFactory.create(builder.serviceModule));
         this.reportSyncProvider = DoubleCheck.provider(ProvideFcmServiceFactory.create(builder.networkModule, this.retrofitProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
         // Needs reportSyncProvider from the line above.
-        this.helperRepositoryProvider = DoubleCheck.provider(ProvideServiceAFactory.create(builder.serviceModule, this.reportSyncProvider));
+        this.helperRepositoryProvider = DoubleCheck.provider(ProvideNotificationServiceFactory.create(builder.serviceModule, this.reportSyncProvider));
         // The picture loader receives the same interceptor and HTTP cache providers as the API
         // clients, and picassoProvider on the next line depends on it.
         this.pictureLoaderProvider = DoubleCheck.provider(DownloaderFactory.create(builder.picassoModule, this.loggingInterceptorProvider, this.httpCacheProvider));
         this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(builder.picassoModule, this.contextProvider, this.pictureLoaderProvider));
-        this.mapServiceProvider = DoubleCheck.provider(ProvideServiceLFactory.create(builder.serviceModule));
+        this.mapServiceProvider = DoubleCheck.provider(ProvideUserInitialDataServiceFactory.create(builder.serviceModule));
         this.settingsProvider = DoubleCheck.provider(ProvideRxAdapterFactory.create(builder.networkModule));
         this.partnerServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, this.retrofitProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
         // Needs partnerServiceProvider from the line above.
-        this.partnerRepositoryProvider = DoubleCheck.provider(ProvideServiceFFactory.create(builder.serviceModule, this.partnerServiceProvider));
+        this.partnerRepositoryProvider = DoubleCheck.provider(ProvidePlacesServiceFactory.create(builder.serviceModule, this.partnerServiceProvider));
         // Assigned last although declared first. No other provider reads it, so its position here
         // does not matter.
-        this.partnerListProvider = DoubleCheck.provider(ProvideServiceGFactory.create(builder.serviceModule));
+        this.partnerListProvider = DoubleCheck.provider(ProvidePartnerServiceFactory.create(builder.serviceModule));
     }
 
     /**
@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(SignupPresenter activity) {
+    public void inject(SignupPresenterImpl activity) {
         injectSignupPresenterMembers(activity);
     }
 
@@ -428,8 +428,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     private ReporterHomePresenter injectReporterFragmentMembers(ReporterHomePresenter instance) {
         ReporterPresenterInjector.injectMemberService(instance, this.userServiceProvider.get());
         ReporterPresenterInjector.injectHelperService(instance, this.communityServiceProvider.get());
-        ReporterPresenterInjector.injectAmbulanceService(instance, this.locationServiceProvider.get());
-        ReporterPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
+        ReporterPresenterInjector.injectAmbulanceService(instance, this.eventServiceProvider.get());
+        ReporterPresenterInjector.injectReportService(instance, this.locationServiceProvider.get());
         ReporterPresenterInjector.injectCommunityService(instance, this.notificationServiceProvider.get());
         return instance;
     }
@@ -475,7 +475,7 @@ public final class DaggerAppComponent implements ComponentInjector {
         ReportDetailPresenterInjector2.injectNotificationService(instance, this.helperRepositoryProvider.get());
         ReportDetailPresenterInjector2.injectUserService(instance, this.userServiceProvider.get());
         ReportDetailPresenterInjector2.injectReportService(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector2.injectCompletedReportRepository(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterInjector2.injectCompletedReportService(instance, this.helperServiceProvider.get());
         return instance;
     }
 
@@ -541,7 +541,7 @@ public final class DaggerAppComponent implements ComponentInjector {
         ServicesInjector.injectSessionService(instance, this.mapServiceProvider.get());
         ServicesInjector.injectLoginService(instance, this.locationServiceProvider.get());
         ServicesInjector.injectFirebaseAuthService(instance, this.firebaseAuthProvider.get());
-        ServicesInjector.injectContactService(instance, this.settingsProvider.get());
+        ServicesInjector.injectContactsApi(instance, this.settingsProvider.get());
         return instance;
     }
 
@@ -555,7 +555,7 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private SignupPresenter injectSignupPresenterMembers(SignupPresenter instance) {
+    private SignupPresenterImpl injectSignupPresenterMembers(SignupPresenterImpl instance) {
         SignupPresenterInjector.setAuth(instance, this.firebaseAuthProvider.get());
         SignupPresenterInjector.setApiService(instance, this.userServiceProvider.get());
         SignupPresenterInjector.setContactService(instance, this.settingsProvider.get());
@@ -569,7 +569,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private Helper_ReceivingReportFragment injectReceivingReportFragmentMembers(Helper_ReceivingReportFragment instance) {
-        ReceivingReportFragmentInjector.setPicasso(instance, this.picassoProvider.get());
+        ReceivingReportFragmentInjector.injectImageLoader(instance, this.picassoProvider.get());
         return instance;
     }
 
@@ -583,7 +583,7 @@ public final class DaggerAppComponent implements ComponentInjector {
      * ReportDetailPresenterInjector.
      */
     private ReportDetailPresenterImpl injectHelperListFragmentMembers(ReportDetailPresenterImpl instance) {
-        ReportDetailPresenterInjector.injectBackendService(instance, this.authRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
         ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
         ReportDetailPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
         ReportDetailPresenterInjector.injectReportRepository(instance, this.eventServiceProvider.get());
@@ -597,12 +597,12 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private CommunityListAdapter injectCommunityListAdapterMembers(CommunityListAdapter instance) {
-        CommunityListAdapterInjector.setPicasso(instance, this.picassoProvider.get());
+        CommunityListAdapterInjector.inject(instance, this.picassoProvider.get());
         return instance;
     }
 
     private EditProfileActivity injectEditProfileActivityMembers(EditProfileActivity instance) {
-        EditProfileActivityInjector.setPicasso(instance, this.picassoProvider.get());
+        EditProfilePicassoInjector.injectPicasso(instance, this.picassoProvider.get());
         return instance;
     }
 
@@ -617,17 +617,17 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private ReportAdapter injectReportAdapterMembers(ReportAdapter instance) {
-        ReportAdapterInjector.setPicasso(instance, this.picassoProvider.get());
+        ReportAdapterInjector.inject(instance, this.picassoProvider.get());
         return instance;
     }
 
     private Helper_ReportDetailFragment injectReportDetailFragmentMembers(Helper_ReportDetailFragment instance) {
-        ReportDetailFragmentInjector.setPicasso(instance, this.picassoProvider.get());
+        ReportDetailFragmentInjector.injectPicasso(instance, this.picassoProvider.get());
         return instance;
     }
 
     private PartnerProfileAdapter injectPartnerProfileAdapterMembers(PartnerProfileAdapter instance) {
-        PartnerProfileAdapterInjector.setPicasso(instance, this.picassoProvider.get());
+        PartnerProfileAdapterInjector.inject(instance, this.picassoProvider.get());
         return instance;
     }
 
@@ -649,7 +649,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private CommunityIconAdapter injectCommunityIconAdapterMembers(CommunityIconAdapter instance) {
-        CommunityIconAdapterInjector.setPicasso(instance, this.picassoProvider.get());
+        CommunityIconAdapterInjector.inject(instance, this.picassoProvider.get());
         return instance;
     }
 

@@ -44,7 +44,7 @@ public class ListHospitalPopup extends Dialog {
         rvCallHospital.setLayoutManager(llm);
         rvCallHospital.setAdapter(adapter);
         // Called only after the adapter is attached to the list.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 }

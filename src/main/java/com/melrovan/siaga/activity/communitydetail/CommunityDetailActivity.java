@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.model.UserCommunity;
@@ -209,18 +209,18 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
         // Not cancelable, so each dialog closes only through its own buttons.
         joinDialog = new DialogBuilder(hostActivity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.info_join_community))
+                .setDescription(getString(R.string.info_join_community))
                 .setTitle(getString(R.string.information))
-                .setOnOkClickListener(this::onJoinConfirmed)
+                .setOkListener(this::onJoinConfirmed)
                 .build();
 
         leaveDialog = new DialogBuilder(hostActivity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.info_leave_community))
+                .setDescription(getString(R.string.info_leave_community))
                 .setTitle(getString(R.string.information))
-                .setType(0)
-                .setOnCancelClickListener(this::onLeaveCancelled)
-                .setOnConfirmClickListener(this::onLeaveConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onLeaveCancelled)
+                .setYesListener(this::onLeaveConfirmed)
                 .build();
     }
 

@@ -56,4 +56,26 @@ public class CommunityDetailActivity_ViewBinding implements Unbinder {
     target.debugView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
     target.relCommunityLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.community_loading, "field 'relCommunityLoading'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    CommunityDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnBack = null;
+    target.btnExit = null;
+    target.ivCommunityPicture = null;
+    target.tvCommunityName = null;
+    target.tvCommunityHeader = null;
+    target.tvCommunityJoinDate = null;
+    target.tvNumberOfMembers = null;
+    target.debugView = null;
+    target.relCommunityLoading = null;
+
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnExitView.setOnClickListener(null);
+    btnExitView = null;
+  }
 }

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.communitydetail;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 public interface CommunityDetailContract {
 
@@ -15,7 +15,7 @@ public interface CommunityDetailContract {
         void hideLoading();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends ResultCallback {
         void leaveCommunity();
         void joinCommunity();
     }

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.communitysearch;
 
-import com.melrovan.siaga.base.ResultCallback;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.UserCommunity;
 
 import java.util.List;

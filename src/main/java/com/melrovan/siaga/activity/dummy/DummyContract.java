@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.dummy;
 
-import com.melrovan.siaga.base.ResultCallback;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
  * Both interfaces declare no methods of their own. The presenter gets only ResultCallback's.

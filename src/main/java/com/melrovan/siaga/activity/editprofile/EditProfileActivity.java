@@ -35,8 +35,8 @@ import com.melrovan.siaga.activity.communitydetail.CommunityDetailActivity;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.activity.otpverification.OTPVerificationActivity;
 import com.melrovan.siaga.config.ThemeProvider;
-import com.melrovan.siaga.model.DifferentPlaceEmergencyContact;
-import com.melrovan.siaga.model.EmergencyContact;
+import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
+import com.melrovan.siaga.model.EmergencyContactSamePlace;
 import com.melrovan.siaga.model.UserCommunity;
 import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.CircleTransform;
@@ -133,7 +133,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     // it.
     presenter = new EditProfilePresenterImpl(this);
 
-    presenter.subscribe();
+    presenter.onSuccess();
 
     fillForm();
     initDialogs();
@@ -494,16 +494,16 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
           if (!etEmName1.getText().toString().isEmpty() && !etEmContact1.getText()
               .toString()
               .isEmpty()) {
-            EmergencyContact contact1 =
-                new EmergencyContact(etEmName1.getText().toString(), emPhone1);
+            EmergencyContactSamePlace contact1 =
+                new EmergencyContactSamePlace(etEmName1.getText().toString(), emPhone1);
             UserLocal.getUserModel().setEmergency_contact_same_place(contact1);
           }
 
           if (!etEmName2.getText().toString().isEmpty() && !etEmContact2.getText()
               .toString()
               .isEmpty()) {
-            DifferentPlaceEmergencyContact contact2 =
-                new DifferentPlaceEmergencyContact(etEmName2.getText().toString(), emPhone2);
+            EmergencyContactDifferencePlace contact2 =
+                new EmergencyContactDifferencePlace(etEmName2.getText().toString(), emPhone2);
             UserLocal.getUserModel().setEmergency_contact_difference_place(contact2);
           }
         }
@@ -786,7 +786,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
   @Override protected void onDestroy() {
     super.onDestroy();
 
-    // Paired with presenter.subscribe() in onCreate.
-    presenter.unsubscribe();
+    // Paired with presenter.onSuccess() in onCreate.
+    presenter.onFailure();
   }
 }

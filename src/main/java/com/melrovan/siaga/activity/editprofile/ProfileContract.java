@@ -3,7 +3,7 @@ package com.melrovan.siaga.activity.editprofile;
 import android.graphics.Bitmap;
 
 import com.melrovan.siaga.model.User;
-import com.melrovan.siaga.presenter.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
  * Contract between the edit-profile screen and its presenter. The presenter reports outcomes only
@@ -18,7 +18,7 @@ public interface ProfileContract {
         void onComplete();
     }
 
-    interface EditProfilePresenter extends BasePresenter {
+    interface EditProfilePresenter extends ResultCallback {
         void uploadPhoto(Bitmap bitmap, String extension, User user);
         boolean hasSignInProvider(String provider);
     }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -136,19 +136,19 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
 
         this.permissionDialog = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.error_permission_contact_not_granted))
+                .setDescription(getString(R.string.error_permission_contact_not_granted))
                 .setTitle(getString(R.string.information))
-                .setButtonMode(0)
-                .setDialogType(2)
-                .setNegativeListener(v -> context.dismissPermissionDialog(v))
+                .setButtonLayout(0)
+                .setImageType(2)
+                .setNoListener(v -> context.dismissPermissionDialog(v))
                 .build();
 
         this.duplicatePhoneDialog = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.phone_number_cant_be_same))
-                .setDialogType(2)
-                .setOnButtonClickListener(v -> context.dismissDuplicateDialog(v))
+                .setDescription(getString(R.string.phone_number_cant_be_same))
+                .setImageType(2)
+                .setOkListener(v -> context.dismissDuplicateDialog(v))
                 .build();
     }
 
@@ -282,10 +282,10 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
         this.cannotConnectDialog = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.cannot_connect_to_server))
-                .setButtonText("OK")
-                .setButtonMode(1)
-                .setDialogType(2)
+                .setDescription(getString(R.string.cannot_connect_to_server))
+                .setOkText("OK")
+                .setButtonLayout(1)
+                .setImageType(2)
                 .build();
 
         cannotConnectDialog.show();
@@ -320,7 +320,7 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
                     // A denial re-arms the dialog's positive button to retry with the same request
                     // code, so the retry fills the same row.
                     this.permissionDialog
-                            .setPositiveListener(v -> retryPermissionContact1(v))
+                            .setYesListener(v -> retryPermissionContact1(v))
                             .build()
                             .show();
                 }
@@ -333,7 +333,7 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
                     startActivityForResult(intent, contactRequestCode2);
                 } else {
                     this.permissionDialog
-                            .setPositiveListener(v -> retryPermissionContact2(v))
+                            .setYesListener(v -> retryPermissionContact2(v))
                             .build()
                             .show();
                 }

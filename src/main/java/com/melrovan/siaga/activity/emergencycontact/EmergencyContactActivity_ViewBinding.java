@@ -83,4 +83,32 @@ public class EmergencyContactActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    EmergencyContactActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emergencySamePlaceName = null;
+    target.emergencySamePlacePhone = null;
+    target.emergencyDifferencePlaceName = null;
+    target.emergencyDifferencePlacePhone = null;
+    target.btSkip = null;
+    target.btSave = null;
+    target.vwLoading = null;
+    target.ivBG = null;
+    target.debugView = null;
+    target.btImportContact1 = null;
+    target.btImportContact2 = null;
+
+    viewEmergencyBtnSkip.setOnClickListener(null);
+    viewEmergencyBtnSkip = null;
+    viewEmergencyBtnSave.setOnClickListener(null);
+    viewEmergencyBtnSave = null;
+    viewBtContactEm1.setOnClickListener(null);
+    viewBtContactEm1 = null;
+    viewBtContactEm2.setOnClickListener(null);
+    viewBtContactEm2 = null;
+  }
 }

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.emergencycontact;
 
-import com.melrovan.siaga.presenter.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
  * saveContacts expects both pairs already trimmed and non-empty. The activity checks this before
@@ -11,7 +11,7 @@ public interface EmergencyContactContract {
         void navigateNext();
         void showServerError();
     }
-    interface EmergencyContactPresenter extends BasePresenter {
+    interface EmergencyContactPresenter extends ResultCallback {
         void saveContacts(String sameName, String samePhone, String differenceName, String differencePhone);
     }
 }

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.emergencycontact.EmergencyContactActivity;
@@ -172,7 +172,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
 
         presenter = new LoginPresenterImpl(this);
-        presenter.subscribe();
+        presenter.onSuccess();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,
                 new IntentFilter(""));
@@ -191,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.unsubscribe();
+        presenter.onFailure();
         if (timeoutTimer != null)
             timeoutTimer.cancel();
 
@@ -457,7 +457,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void initGoogleSignIn() {
+    public void showLoginForm() {
         // Google
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("")
@@ -475,7 +475,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void initFacebookLogin() {
+    public void hideOtpScreen() {
         // Facebook
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
@@ -499,7 +499,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void hideProgress() {
+    public void showInvalidPhoneError() {
         vwLoading.setVisibility(View.GONE);
     }
 
@@ -512,7 +512,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
     @Override
     public void showError(String message) {
-        infoDialog.setMessage(message).build();
+        infoDialog.setDescription(message).build();
         infoDialog.show();
         hideLoading();
         enableOtpInputs();
@@ -857,42 +857,42 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                 ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.cannot_connect_to_server))
-                .setButtonText("")
-                .setLayoutType(1)
-                .setButtonType(2)
-                .setOnButtonClickListener(view -> onConnectionErrorOk(view))
+                .setDescription(getString(R.string.cannot_connect_to_server))
+                .setOkText("")
+                .setButtonLayout(1)
+                .setImageType(2)
+                .setOkListener(view -> onConnectionErrorOk(view))
                 .build();
 
         phoneInvalidDialog = new DialogBuilder(this,
                 ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.error_phone_invalid))
-                .setButtonText("")
-                .setLayoutType(1)
-                .setButtonType(2)
+                .setDescription(getString(R.string.error_phone_invalid))
+                .setOkText("")
+                .setButtonLayout(1)
+                .setImageType(2)
                 .build();
 
         infoDialog = new DialogBuilder(this,
                 ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage("")
-                .setButtonText("")
-                .setLayoutType(1)
-                .setButtonType(2)
-                .setOnButtonClickListener(view -> onInfoDialogOk(view))
+                .setDescription("")
+                .setOkText("")
+                .setButtonLayout(1)
+                .setImageType(2)
+                .setOkListener(view -> onInfoDialogOk(view))
                 .build();
 
         bannedDialog = new DialogBuilder(this,
                 ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.reporter_banned))
+                .setDescription(getString(R.string.reporter_banned))
                 .setTitle(getString(R.string.information))
-                .setLayoutType(1)
-                .setOnButtonClickListener(view -> onBannedDialogOk(view))
-                .setButtonType(2)
+                .setButtonLayout(1)
+                .setOkListener(view -> onBannedDialogOk(view))
+                .setImageType(2)
                 .build();
     }
 
@@ -944,7 +944,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         Timestamp otpsendTime = TimeUtilities.getServerTime();
         if (SecureStorage.getInstance().contains("otp_send_time")) {
             try {
-                otpsendTime = new Timestamp(TimeUtilities.dateTimeFormat.parse(SecureStorage.getInstance().getString("otp_send_time", "")));
+                otpsendTime = new Timestamp(TimeUtilities.dateTimeFormat.parse(SecureStorage.getInstance().get("otp_send_time", "")));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -172,4 +172,59 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etEmail = null;
+    target.etPhone = null;
+    target.etPassword = null;
+    target.bg_siaga = null;
+    target.bg_login = null;
+    target.vwLoading = null;
+    target.debugView = null;
+    target.relSplashScreen = null;
+    target.relFooterFrontSiaga = null;
+    target.relLoginScreen = null;
+    target.conVerifyOTPScreen = null;
+    target.btVerifyOTP = null;
+    target.btResendOTP = null;
+    target.btCancelOTP = null;
+    target.btLoginPhone = null;
+    target.tvResendSMSIn = null;
+    target.etInputOTP_0 = null;
+    target.etInputOTP_1 = null;
+    target.etInputOTP_2 = null;
+    target.etInputOTP_3 = null;
+    target.etInputOTP_4 = null;
+    target.etInputOTP_5 = null;
+    target.tvOTPHeader = null;
+    target.btnChangeLanguage = null;
+
+    viewVerifyOtp.setOnClickListener(null);
+    viewVerifyOtp = null;
+    viewResendOtp.setOnClickListener(null);
+    viewResendOtp = null;
+    viewCancelOtp.setOnClickListener(null);
+    viewCancelOtp = null;
+    viewLoginPhone.setOnClickListener(null);
+    viewLoginPhone = null;
+    viewChangeLanguage.setOnClickListener(null);
+    viewChangeLanguage = null;
+    viewLoginEmail.setOnClickListener(null);
+    viewLoginEmail = null;
+    viewLoginGoogle.setOnClickListener(null);
+    viewLoginGoogle = null;
+    viewLoginFacebook.setOnClickListener(null);
+    viewLoginFacebook = null;
+    viewRegister.setOnClickListener(null);
+    viewRegister = null;
+    viewLogin.setOnClickListener(null);
+    viewLogin = null;
+    viewForgotPassword.setOnClickListener(null);
+    viewForgotPassword = null;
+  }
 }

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.login;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -34,7 +34,7 @@ public interface LoginContract {
         void setResendEnabled(boolean enabled);
     }
 
-    interface LoginPresenter extends BasePresenter {
+    interface LoginPresenter extends ResultCallback {
         void loginWithEmail(String email, String password);
 
         void loginWithPhone(String phone);

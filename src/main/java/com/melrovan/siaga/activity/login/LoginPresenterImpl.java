@@ -55,7 +55,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void subscribe() {
+    public void onSuccess() {
         // Each subscribe starts with a new holder; unsubscribe acts on whichever holder is
         // current.
         disposables = new CompositeDisposable();
@@ -99,7 +99,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 } else {
                     // Accounts of other providers move to phone login when a phone number is stored
                     view.showLoading();
-                    disposables.add(userRepository.getUser(firebaseAuth.getUid(), new ResultCallback<User>() {
+                    disposables.add(userRepository.getUser(firebaseAuth.getUid(), new ResultCallback<User, Throwable>() {
                         @Override
                         public void onSuccess(User firebaseUser) {
                             if (firebaseUser != null && firebaseUser.getPhone() != null && !firebaseUser.getPhone().isEmpty()) {
@@ -224,7 +224,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     private void migrateUserToPhone(String phone, AuthResult authResult, GetTokenResult getTokenResult) {
         SecureStorage.getInstance().put("pref_firebase_auth_token", getTokenResult.getToken());
         userService.migrateUserToPhone(phone, authResult.getUser().getUid(),
-                new ResultCallback<Response<User>>() {
+                new ResultCallback<Response<User>, Throwable>() {
                     @Override
                     public void onSuccess(Response<User> result) {
                         if (result.isSuccessful()) {
@@ -310,7 +310,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 if (AppUtils.isHelperActive()) UserLocal.getUserModel().setStatus(1L);
                 UserLocal.getUserModel().setLast_active(Timestamp.now());
                 UserLocal.getUserModel().setOs("android");
-                disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
+                disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void result) {
                         logger.logEvent("Success updating user status to active");
@@ -332,7 +332,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     }
 
     @Override
-    public void unsubscribe() {
+    public void onFailure() {
         disposables.dispose();
         // Drops pending main-looper posts, including phone-verification callbacks queued through
         // execute().
@@ -365,7 +365,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
 
         logger.logEvent("Usermodel is null ID: " + authUser.getUid());
         if (firebaseUser == null) {
-            userRepository.getUser(authUser.getUid(), new ResultCallback<User>() {
+            userRepository.getUser(authUser.getUid(), new ResultCallback<User, Throwable>() {
                 @Override
                 public void onSuccess(User userModel) {
                     onUserLoaded(userModel);
@@ -397,7 +397,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 return true;
             } else if (TimeUtilities.getServerTime().toDate().after(userModel.getBan_until().toDate()) && userModel.getBan_counter() >= 3) {
                 UserLocal.getUserModel().setBan_counter(0L);
-                disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
+                disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void result) {
                         logger.logEvent("unban user success : " + UserLocal.getUserModel().getEmail());
@@ -421,7 +421,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     private void navigateAfterLogin() {
 
         logger.logEvent("Start new activity after login");
-        view.showCancelledError();
+        view.hideLoading();
 
         if (AppUtils.isEmergencyContactRequired()) {
             // Navigate to emergency contact

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.communitysearch.CommunitySearchActivity;
@@ -85,10 +85,10 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Hosts the drawer navigation and the fragments for each user mode, and carries out the
- * MainContract.MainPresenter callbacks by showing popups or swapping fragments. Fragments read and
+ * MainContract.Presenter callbacks by showing popups or swapping fragments. Fragments read and
  * write the public report fields below.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.MainPresenter {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.Presenter {
     @BindView(R.id.nav_bar_back)
     public FancyButton btnBack;
     @BindView(R.id.nav_view)
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Paired with removeIdTokenListener in onDestroy. The listener only runs once firebaseAuth
         // has been injected above.
         firebaseAuth.addIdTokenListener(authStateListener);
-        mainPresenter = new MainController(this);
+        mainPresenter = new MainPresenter(this);
         mainPresenter.startActivity(this);
         // The progress shown here is hidden in syncImei when no device id has to be sent.
         mainPresenter.showProgress();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (!enabled){
-                gpsPopup.showPopup();
+                gpsPopup.show();
             }
         }
     }
@@ -510,12 +510,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Fragment waitingHelperFragment = getSupportFragmentManager().findFragmentByTag(WaitingHelperFragment.class.getSimpleName());
             if (waitingHelperFragment == null || !waitingHelperFragment.isVisible()) {
                 // ongoingReportPopup is shared with detachUser. Each caller sets its own button
-                // mode and listeners before create().
-                ongoingReportPopup.setButtonMode(1).setOnSingleClickListener(view -> {
+                // mode and listeners before build().
+                ongoingReportPopup.setButtonLayout(1).setOkListener(view -> {
                     ongoingReportPopup.dismiss();
                     userModelBundle.putByte("skip_auto_call", (byte) 1);
                     FragmentHelper.showFragment(this, new WaitingHelperFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
-                }).create().show();
+                }).build().show();
             }
         } else if (AppUtils.isHelper() || AppUtils.isAmbulance()) {
             Fragment reportDetailFragment = getSupportFragmentManager().findFragmentByTag(Helper_ReceivingReportFragment.class.getSimpleName());
@@ -559,13 +559,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Negative hands the report back to the presenter through showUser. Positive opens
             // WaitingAcceptFragment, unless it is already visible.
             if (waitingAcceptFragment == null || !waitingAcceptFragment.isVisible()) {
-                ongoingReportPopup.setPositiveListener(view -> {
+                ongoingReportPopup.setYesListener(view -> {
                     ongoingReportPopup.dismiss();
                     FragmentHelper.showFragment(this, new WaitingAcceptFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
-                }).setNegativeListener(view -> {
+                }).setNoListener(view -> {
                     ongoingReportPopup.dismiss();
                     mainPresenter.showUser(reportModel);
-                }).create().show();
+                }).build().show();
             }
         }
     }
@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onDestroy2() {
+    public void destroy() {
         outOfDatePopup.show();
     }
 
@@ -636,94 +636,94 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void createPopups() {
         locationPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.permission_location_denied_popup))
+                .setDescription(getString(R.string.permission_location_denied_popup))
                 .setTitle(getString(R.string.information))
-                .setType(2)
-                .setOnSingleClickListener(view -> onLocationPermissionOk(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onLocationPermissionOk(view))
+                .build();
 
         networkPopup = new DialogBuilder(this, ThemeProvider.getInstance().getAlertTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.network_weak_or_lost))
+                .setDescription(getString(R.string.network_weak_or_lost))
                 .setTitle(getString(R.string.information))
-                .setType(2)
-                .setOnSingleClickListener(view -> onNetworkRetry(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onNetworkRetry(view))
+                .build();
 
         storagePermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.permission_denied_popup))
+                .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
-                .setType(2)
-                .setOnSingleClickListener(view -> onStoragePermissionRetry(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onStoragePermissionRetry(view))
+                .build();
         phonePermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.permission_denied_popup))
+                .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
-                .setType(2)
-                .setOnSingleClickListener(view -> onPhonePermissionRetry(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onPhonePermissionRetry(view))
+                .build();
         cameraPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.permission_denied_popup))
+                .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
-                .setType(2)
-                .setOnSingleClickListener(view -> onNetworkOk(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onNetworkOk(view))
+                .build();
 
         // Double-login, out-of-date, banned, logout, close-app and ongoing-report popups are not
         // cancelable, so they close only through their buttons.
         doubleLoginPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(strDoubleLogin)
+                .setDescription(strDoubleLogin)
                 .setTitle(strInfo)
-                .setType(2)
-                .setOnSingleClickListener(view -> onDoubleLoginOk(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onDoubleLoginOk(view))
+                .build();
 
         outOfDatePopup = new DialogBuilder(this, ThemeProvider.getInstance().getLightTheme())
                 .setCancelable(false)
-                .setMessage(strOutOfDate)
+                .setDescription(strOutOfDate)
                 .setTitle(strInfo)
-                .setType(2)
-                .setButtonMode(0)
-                .setPositiveListener(view -> onOutOfDateUpdate(view))
-                .setNegativeListener(view -> onOngoingReportCancel(view))
-                .create();
+                .setImageType(2)
+                .setButtonLayout(0)
+                .setYesListener(view -> onOutOfDateUpdate(view))
+                .setNoListener(view -> onOngoingReportCancel(view))
+                .build();
 
         bannedPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.reporter_banned))
+                .setDescription(getString(R.string.reporter_banned))
                 .setTitle(getString(R.string.information))
-                .setType(2)
-                .setOnSingleClickListener(view -> onBannedOk(view))
-                .create();
+                .setImageType(2)
+                .setOkListener(view -> onBannedOk(view))
+                .build();
 
         logoutPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.logout_app))
+                .setDescription(getString(R.string.logout_app))
                 .setTitle(getString(R.string.confirm))
-                .setButtonMode(0)
-                .setNegativeListener(view -> onLogoutCancel(view))
-                .setPositiveListener(view -> onLogoutConfirm(view))
-                .create();
+                .setButtonLayout(0)
+                .setNoListener(view -> onLogoutCancel(view))
+                .setYesListener(view -> onLogoutConfirm(view))
+                .build();
 
         closeAppPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.close_app))
+                .setDescription(getString(R.string.close_app))
                 .setTitle(getString(R.string.confirm))
-                .setButtonMode(0)
-                .setNegativeListener(view -> onCloseAppCancel(view))
-                .setPositiveListener(view -> onCloseAppConfirm(view))
-                .create();
+                .setButtonLayout(0)
+                .setNoListener(view -> onCloseAppCancel(view))
+                .setYesListener(view -> onCloseAppConfirm(view))
+                .build();
         // No listeners are set here. attachUser and detachUser attach them before each show.
         ongoingReportPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.confirm))
-                .setMessage(getString(R.string.continue_ongoing_report))
-                .setButtonMode(0)
-                .create();
+                .setDescription(getString(R.string.continue_ongoing_report))
+                .setButtonLayout(0)
+                .build();
     }
 
     private void onLocationPermissionOk(View view) {
@@ -824,7 +824,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setHelperActive() {
         // The button and location service change only on success. On failure the visible state
         // stays as it was.
-        mainPresenter.signOut(new ResultCallback<Void>() {
+        mainPresenter.signOut(new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 logger.logEvent("Success updating user status to active");
@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 logger.logEvent("Error on updateUser at setHelperActive");
                 error.printStackTrace();
             }
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setHelperInactive() {
         // Mirror of setHelperActive. The location service stops only once the presenter reports
         // success.
-        mainPresenter.checkSession(new ResultCallback<Void>() {
+        mainPresenter.checkSession(new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 logger.logEvent("Success updating user status to inactive");
@@ -856,7 +856,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 logger.logEvent("Error on updateUser at setHelperInActive");
                 error.printStackTrace();
             }
@@ -880,14 +880,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // ignored.
         new DeactivateHelperPopup(this,
                 CommunityUtilities.getUnexpired(UserLocal.getUserModel().getCommunity_private()),
-                new ResultCallback<Void>() {
+                new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void data) {
                         setHelperInactive();
                     }
 
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
                     }
                 }).show();
     }
@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // A local copy is saved before the upload starts, so it exists whether or not the
             // upload succeeds.
             ImageUtilities.saveToPictures(reportImage, imageName);
-            StorageUploader.uploadBytes(imageName, "production/report_pictures/" + imageName, ImageUtilities.toJpegBytes(reportImage), new ResultCallback<String>() {
+            StorageUploader.uploadBytes(imageName, "production/report_pictures/" + imageName, ImageUtilities.toJpegBytes(reportImage), new ResultCallback<String, Throwable>() {
                 @Override
                 public void onSuccess(String data) {
                     // The report may be gone by the time the upload returns. The result is then
@@ -1004,21 +1004,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     currentReport.setImage(data);
                     // Each upload saves the report with its own field name, image or audio, so the
                     // two run independently.
-                    reportRepository.saveReportFields(currentReport.getReporter().getUid(), currentReport, new ResultCallback<Void>() {
+                    reportRepository.saveReportFields(currentReport.getReporter().getUid(), currentReport, new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void data) {
                             logger.logEvent("Success uploading report image");
                         }
 
                         @Override
-                        public void onFailure(Throwable error) {
+                        public void onError(Throwable error) {
 
                         }
                     }, "image");
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
 
                 }
             });
@@ -1027,26 +1027,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!reportAudioName.isEmpty()) {
             // The file is read from SiagaRecorder on external storage, so it must be written there
             // under this name beforehand.
-            StorageUploader.uploadAudioFile(Environment.getExternalStorageDirectory().getPath() + "/SiagaRecorder/" + reportAudioName, "production/report_sounds/", new ResultCallback<String>() {
+            StorageUploader.uploadAudioFile(Environment.getExternalStorageDirectory().getPath() + "/SiagaRecorder/" + reportAudioName, "production/report_sounds/", new ResultCallback<String, Throwable>() {
                 @Override
                 public void onSuccess(String data) {
                     if (currentReport == null)
                         return;
                     currentReport.setAudio(data);
-                    reportRepository.saveReportFields(currentReport.getReporter().getUid(), currentReport, new ResultCallback<Void>() {
+                    reportRepository.saveReportFields(currentReport.getReporter().getUid(), currentReport, new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void data) {
                             logger.logEvent("Success uploading report Utilities.getReportAudio(getActivity())");
                         }
 
                         @Override
-                        public void onFailure(Throwable error) {
+                        public void onError(Throwable error) {
                         }
                     }, "audio");
                 }
 
                 @Override
-                public void onFailure(Throwable error) {
+                public void onError(Throwable error) {
                 }
             });
         }

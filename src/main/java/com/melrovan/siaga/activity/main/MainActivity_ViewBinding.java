@@ -79,4 +79,28 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.strDoubleLogin = res.getString(R.string.double_login_warning);
     target.strOutOfDate = res.getString(R.string.app_out_of_date);
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.shadow = null;
+    target.drawer = null;
+    target.navigationView = null;
+    target.debugView = null;
+    target.btnBack = null;
+    target.tvReleaseVersion = null;
+    target.btnDisableHelper = null;
+    target.toolbarTitle = null;
+
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewReleaseVersion.setOnClickListener(null);
+    viewReleaseVersion = null;
+    viewDisableHelper.setOnClickListener(null);
+    viewDisableHelper = null;
+  }
 }

@@ -2,7 +2,6 @@ package com.melrovan.siaga.activity.main;
 
 import android.app.Activity;
 
-import com.melrovan.siaga.base.BaseView;
 import com.melrovan.siaga.model.ReportModel;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.ResultCallback;
@@ -15,7 +14,7 @@ public interface MainContract {
     /**
      * The presenter drives progress, messages and navigation through these calls.
      */
-    interface MainView extends BaseView {
+    interface MainView extends com.melrovan.siaga.callback.ResultCallback {
 
         void showProgress();
 

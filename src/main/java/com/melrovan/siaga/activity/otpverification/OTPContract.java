@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.otpverification;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
  * Roles for the code screen. verifyOtp's flag decides between going to login and showing the
@@ -17,7 +17,7 @@ public interface OTPContract {
         void navigateToLogin();
     }
 
-    interface OTPPresenterContract extends BasePresenter {
+    interface OTPPresenterContract extends ResultCallback {
         void sendOtp();
         void verifyOtp(String fixedCode,boolean isMigrateAccount);
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.login.LoginActivity;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -397,32 +397,32 @@ public class OTPVerificationActivity extends AppCompatActivity implements OTPCon
         // MainActivity.
         successDialog = new DialogBuilder(hostActivity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.otp_correct_code))
+                .setDescription(getString(R.string.otp_correct_code))
                 .setTitle(getString(R.string.information))
-                .setMode(1)
-                .setOnConfirmClickListener(this::onSuccessOkClick)
-                .setStyle(0)
+                .setButtonLayout(1)
+                .setOkListener(this::onSuccessOkClick)
+                .setImageType(0)
                 .build();
 
         wrongCodeDialog = new DialogBuilder(hostActivity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.otp_wrong_code))
+                .setDescription(getString(R.string.otp_wrong_code))
                 .build();
 
         // The only cancelable dialog. Confirm retries with force, so a new code is always
         // requested.
         errorDialog = new DialogBuilder(hostActivity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.cannot_connect_to_server))
+                .setDescription(getString(R.string.cannot_connect_to_server))
                 .setTitle(getString(R.string.information))
-                .setOnConfirmClickListener(this::onErrorRetryClick)
+                .setOkListener(this::onErrorRetryClick)
                 .build();
 
         noPhoneDialog = new DialogBuilder(hostActivity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.phone_number_not_provided))
+                .setDescription(getString(R.string.phone_number_not_provided))
                 .build();
 
     }

@@ -39,4 +39,19 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         target.vwLoading = Utils.findRequiredView(source, R.id.reset_loading, "field 'vwLoading'");
         target.debugView = Utils.findRequiredViewAsType(source, R.id.debug_view, "field 'debugView'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ResetPasswordActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etEmail = null;
+        target.btReset = null;
+        target.vwLoading = null;
+        target.debugView = null;
+
+        btnResetView.setOnClickListener(null);
+        btnResetView = null;
+    }
 }

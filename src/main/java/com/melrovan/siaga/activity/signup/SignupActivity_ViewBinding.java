@@ -135,4 +135,51 @@ public class SignupActivity_ViewBinding implements Unbinder {
         target.termCondition = Utils.findRequiredViewAsType(source, R.id.term_condition, "field 'termCondition'", CheckBox.class);
 
     }
+
+    @Override
+    public void unbind() {
+        SignupActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivBg = null;
+        target.etEmail = null;
+        target.etFirstName = null;
+        target.etPhone = null;
+        target.etPassword = null;
+        target.etConfirmPassword = null;
+        target.etDoB = null;
+        target.etAddress = null;
+        target.rgGender = null;
+        target.rbMale = null;
+        target.rbFemale = null;
+        target.etCity = null;
+        target.dpView = null;
+        target.datePicker = null;
+        target.btSetDOB = null;
+        target.btCancelDOB = null;
+        target.phoneView = null;
+        target.passwordView = null;
+        target.confirmPasswordView = null;
+        target.btSignUp = null;
+        target.vwLoading = null;
+        target.ivProfilePicture = null;
+        target.debugView = null;
+        target.termCondition = null;
+
+        dobView.setOnClickListener(null);
+        dobView = null;
+        maleView.setOnClickListener(null);
+        maleView = null;
+        femaleView.setOnClickListener(null);
+        femaleView = null;
+        setDobView.setOnClickListener(null);
+        setDobView = null;
+        cancelDobView.setOnClickListener(null);
+        cancelDobView = null;
+        signUpView.setOnClickListener(null);
+        signUpView = null;
+        profilePictureView.setOnClickListener(null);
+        profilePictureView = null;
+    }
 }

@@ -231,9 +231,9 @@ public class LocationUpdateService extends Service implements MapCallback {
                 lastLocation = location;
                 lastUpdateTime = TimeUtilities.getServerTime();
             }
-            final double distance = GeoUtils.distanceBetween(location, lastLocation);
+            final double distance = GeoUtils.distanceMeters(location, lastLocation);
             final long elapsed = TimeUtilities.getServerTime().toDate().getTime() - lastUpdateTime.toDate().getTime();
-            // 3,600,000 ms is one hour. 1500 is in the units returned by GeoUtils.distanceBetween.
+            // 3,600,000 ms is one hour. 1500 is in the units returned by GeoUtils.distanceMeters.
             if (elapsed > 3600000L || distance > 1500.0) {
                 // The baseline moves before the asynchronous write, so a failed write is not
                 // retried until the next threshold is crossed.
@@ -245,23 +245,23 @@ public class LocationUpdateService extends Service implements MapCallback {
                     // field names.
                     repository.getUser(uid, new ResultCallback<User, Throwable>() {
                         @Override
-                        public void handleSuccess(User user) {
+                        public void onSuccess(User user) {
                             logger.logEvent("do update location : distance "+distance+", elapse from last update "+elapsed);
                             user.setLocation(new GeoPoint(location.getLatitude(), location.getLongitude()));
                             user.setLast_active(lastUpdateTime);
                             repository.setUser(user, new ResultCallback<Void, Throwable>() {
                                 @Override
-                                public void handleSuccess(Void result) {
+                                public void onSuccess(Void result) {
                                     logger.logEvent("success updating user location and last active");
                                 }
                                 @Override
-                                public void handleError(Throwable e) {
+                                public void onError(Throwable e) {
                                     logger.logEvent("error updating user location : "+e.getMessage());
                                 }
                             },"location", "last_active");
                         }
                         @Override
-                        public void handleError(Throwable e) {
+                        public void onError(Throwable e) {
                             logger.logEvent("error getting user location : "+e.getMessage());
                         }
                     });

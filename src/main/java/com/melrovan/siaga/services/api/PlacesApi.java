@@ -1,7 +1,7 @@
 package com.melrovan.siaga.services.api;
 
-import com.melrovan.siaga.places.details.PlaceDetailResponse;
-import com.melrovan.siaga.places.autocomplete.GeoResultResponse;
+import com.melrovan.siaga.geo.geocode.PlaceDetailResponse;
+import com.melrovan.siaga.geo.places.GeoResultResponse;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;

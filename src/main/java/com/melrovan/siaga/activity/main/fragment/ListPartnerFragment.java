@@ -56,7 +56,7 @@ public class ListPartnerFragment extends Fragment {
         vwLoading.setVisibility(View.VISIBLE);
         partnerService.fetchPartners(new ResultCallback<List<PartnerModel>, Throwable>() {
             @Override
-            public void handleSuccess(List<PartnerModel> data) {
+            public void onSuccess(List<PartnerModel> data) {
                 vwLoading.setVisibility(View.GONE);
                 // Replaces the contents instead of appending, so a repeated load does not
                 // duplicate entries.
@@ -66,7 +66,7 @@ public class ListPartnerFragment extends Fragment {
             }
 
             @Override
-            public void handleError(Throwable error) {
+            public void onError(Throwable error) {
             }
         });
     }

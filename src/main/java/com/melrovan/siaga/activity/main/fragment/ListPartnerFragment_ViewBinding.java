@@ -21,4 +21,14 @@ public class ListPartnerFragment_ViewBinding implements Unbinder {
     target.rvListPartner = Utils.findRequiredViewAsType(source, R.id.rv_partner_list, "field 'rvListPartner'", RecyclerView.class);
     target.vwLoading = Utils.findRequiredViewAsType(source, R.id.vw_loading, "field 'vwLoading'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    ListPartnerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvListPartner = null;
+    target.vwLoading = null;
+  }
 }

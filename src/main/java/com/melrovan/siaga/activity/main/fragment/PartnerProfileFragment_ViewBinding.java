@@ -21,4 +21,14 @@ public class PartnerProfileFragment_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview_news, "field 'webView'", WebView.class);
     target.vwLoading = Utils.findRequiredViewAsType(source, R.id.wv_loading, "field 'vwLoading'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    PartnerProfileFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.webView = null;
+    target.vwLoading = null;
+  }
 }

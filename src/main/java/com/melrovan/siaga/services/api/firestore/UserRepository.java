@@ -228,7 +228,7 @@ public class UserRepository {
      */
     private Disposable observeQuery(ResultCallback<List<DocumentChange>, Throwable> callback, Query query) {
 
-        return userStore.listenQuery(query, BackpressureStrategy.BUFFER)
+        return userStore.observeQuery(query, BackpressureStrategy.BUFFER)
                 .map(this::filterActiveDocuments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ import retrofit2.Response;
  * Presenter for the report detail screen a helper sees. It loads the report of the current session
  * and sends the acceptance to the backend.
  */
-public class HelperPresenter implements ReportDetailContract.ReportDetailPresenterContract {
+public class HelperPresenter implements ReportDetailContract2.ReportDetailPresenterContract {
     @Inject
     ReportService reportService;
 
@@ -43,7 +43,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
     FirebaseAuth firebaseAuth;
 
     private ReportModel report; // the report to be accepted
-    private ReportDetailContract.ReportDetailView view;
+    private ReportDetailContract2.ReportDetailView view;
 
     private CompositeDisposable disposables;
     private Logger logger = new Logger(this);
@@ -52,7 +52,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
      * The view must be a Fragment already attached to an activity, because the injection below
      * goes through getActivity() at once. The injected fields are null until that call returns.
      */
-    public HelperPresenter(ReportDetailContract.ReportDetailView view) {
+    public HelperPresenter(ReportDetailContract2.ReportDetailView view) {
         this.view = view;
 
         // inject dependencies
@@ -79,11 +79,11 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
     public void loadReport() {
         // A null result shows an error and leaves report unchanged, so report always holds the
         // last non-null report received.
-        disposables.add(reportService.observeReport(AppUtils.getReportId(), new ResultCallback<ReportModel>() {
+        disposables.add(reportService.observeReport(AppUtils.getReportId(), new ResultCallback<ReportModel, Throwable>() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
-                view.showLoadError();
+                view.showCancelledDialog();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
                     view.showReport(result);
                     report = result;
                 } else {
-                    view.showError();
+                    view.showErrorDialog();
                 }
             }
         }));
@@ -121,11 +121,11 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
         // The rules are checked against acceptedReport. The notification below goes to the
         // reporter of the field report, which loadReport or setReport sets.
         if(canAccept(acceptedReport)) {
-            functionService.acceptReport(AppUtils.getReportId(), UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>>() {
+            functionService.acceptReport(AppUtils.getReportId(), UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>, Throwable>() {
                 @Override
                 public void onError(Throwable error) {
                     logger.logEvent("[Function API call] Error calling api functions: " + error.getMessage());
-                    view.showAcceptError();
+                    view.showConnectionError();
                 }
 
                 @Override
@@ -137,15 +137,15 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
                         AppUtils.setAccepting(true);
                         AppUtils.showToast("Report accepted");
 
-                        sendNotification(report.getReporter(), view.getString(R.string.siaga), view.getString(R.string.state_accepted));
-                        view.finishAfterAccept();
+                        sendNotification(report.getReporter(), view.getStringById(R.string.siaga), view.getStringById(R.string.state_accepted));
+                        view.navigateToReceiving();
                     } else {
-                        view.showError();
+                        view.showErrorDialog();
                     }
                 }
             });
         } else {
-            view.showError();
+            view.showErrorDialog();
         }
     }
 
@@ -190,7 +190,7 @@ public class HelperPresenter implements ReportDetailContract.ReportDetailPresent
     public void sendNotification(UserModel user, String title, String content) {
         // The iOS flag comes from the reporter's OS string. A failed send is only printed and does
         // not affect the acceptance.
-        notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(), title, content, AppUtils.matchesOs(user.getOs(), "ios"), false, "info", new ResultCallback<EmptyPushStub>() {
+        notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(), title, content, AppUtils.matchesOs(user.getOs(), "ios"), false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
 import com.melrovan.siaga.config.ThemeProvider;
@@ -92,13 +92,13 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onSuccess();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onFailure();
     }
 
     /**
@@ -152,7 +152,7 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
                     if (!reason.equals("")) {
                         reasonComplete.setText("");
                         reasonCancel.setText("");
-                        presenter.completeReport(reason);
+                        presenter.finishReport(reason);
                     } else {
 
                         showMissingReason(true);
@@ -177,7 +177,7 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
                     }
 
                     if (!selectedReason.equals("")) {
-                        presenter.cancelReport(selectedReason);
+                        presenter.rebroadcastReport(selectedReason);
                     } else {
                         showMissingReason(false);
                     }
@@ -230,19 +230,19 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
 
         cancelSuccessDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_cancel_report_success))
+                .setDescription(getString(R.string.helper_cancel_report_success))
                 .setTitle(getString(R.string.information))
-                .setButtonListener(view -> onCancelSuccessDismissed(view))
+                .setOkListener(view -> onCancelSuccessDismissed(view))
                 .build();
 
         cancelErrorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_cancel_report_error))
+                .setDescription(getString(R.string.helper_cancel_report_error))
                 .setTitle(getString(R.string.information))
-                .setButtonListener(view -> onCancelErrorDismissed(view))
+                .setOkListener(view -> onCancelErrorDismissed(view))
                 .build();
 
-        connectionErrorDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme()).setCancelable(false).setTitle(getString(R.string.information)).setMessage(getString(R.string.cannot_connect_to_server)).build();
+        connectionErrorDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme()).setCancelable(false).setTitle(getString(R.string.information)).setDescription(getString(R.string.cannot_connect_to_server)).build();
     }
 
     /**
@@ -275,7 +275,7 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
             message = getString(R.string.no_cancellation_reason);
         }
 
-        infoDialog.setMessage(message).build();
+        infoDialog.setDescription(message).build();
         infoDialog.show();
     }
 

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.bigaiot.ConnectionHelper;
 import com.melrovan.bigaiot.bluetooth.BTConnectTask;
 import com.melrovan.bigaiot.bluetooth.BTConnectedThread;
@@ -197,7 +197,7 @@ public class Helper_ListReportFragment extends Fragment
             ((MainActivity)getActivity()).setHelperListener(this);
         }
 
-        presenter.start();
+        presenter.onSuccess();
 
         if (getActivity() instanceof MainActivity) {
             if (AppUtils.isHelperActive()) {
@@ -229,7 +229,7 @@ public class Helper_ListReportFragment extends Fragment
         stopReportUpdates();
 
         presenter.onRefresh();
-        presenter.stop();
+        presenter.onFailure();
 
         mapHelper.onLowMemory();
 
@@ -260,15 +260,15 @@ public class Helper_ListReportFragment extends Fragment
     public void setupDialogs() {
         cancelDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_report_cancelled))
+                .setDescription(getString(R.string.helper_report_cancelled))
                 .setTitle(getString(R.string.information))
-                .setOnOkClickListener(view -> onCancelButtonClicked(view))
+                .setOkListener(view -> onCancelButtonClicked(view))
                 .build();
 
         infoDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.cannot_connect_to_server))
+                .setDescription(getString(R.string.cannot_connect_to_server))
                 .build();
 
     }
@@ -468,7 +468,7 @@ public class Helper_ListReportFragment extends Fragment
         // Any permission result triggers a fresh location-permission check. mapHelper is null if
         // the result arrives before onViewCreated.
         if (getContext() != null && mapHelper != null && PermissionHelper.checkLocationPermission(this)) {
-            mapHelper.onPermissionGranted(getContext());
+            mapHelper.enableLocationTracking(getContext());
         }
     }
 
@@ -613,7 +613,7 @@ public class Helper_ListReportFragment extends Fragment
 
     @OnClick(R.id.iv_current_location)
     public void onClickIvCurrentLocation() {
-        mapHelper.moveToCurrentLocation(getContext());
+        mapHelper.resumeLocation(getContext());
     }
 
     public void checkCertificateExpiry() {
@@ -681,9 +681,9 @@ public class Helper_ListReportFragment extends Fragment
         UserLocal.getUserModel().setLocation(LocationConverter.toGeoPoint(location));
 
         // Update reports with the new location
-        presenter.updateLocation(LocationConverter.toGeoPoint(location));
+        presenter.onLoadError(LocationConverter.toGeoPoint(location));
 
-        mapHelper.updateLocation(location);
+        mapHelper.moveCamera(location);
     }
 
     @Override
@@ -691,7 +691,7 @@ public class Helper_ListReportFragment extends Fragment
         // Once the style is ready, the map is centred on the last stored user location, if there
         // is one.
         if(UserLocal.getUserModel().getLocation() != null)
-            mapHelper.updateLocation(LocationConverter.toCoordinates(UserLocal.getUserModel().getLocation()));
+            mapHelper.moveCamera(LocationConverter.toCoordinates(UserLocal.getUserModel().getLocation()));
     }
 
     @Override

@@ -42,7 +42,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -259,10 +259,10 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         super.onResume();
         logger.logEvent("onResume");
         // attach presenter
-        presenter.attach();
+        presenter.onSuccess();
 
         if (mapManager.isMapReady()) {
-            presenter.loadReport();
+            presenter.startListenReporterStatus();
         }
 
         mapManager.onResume(this.getContext());
@@ -286,7 +286,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         logger.logEvent("onPause");
         mapManager.onPause();
         // detach presenter
-        presenter.detach();
+        presenter.onFailure();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void onImageReceived(String imageUrl) {
+    public void showImage(String imageUrl) {
         if (((String) AppUtils.valueOrDefault(report.getImage(), "")).isEmpty()) {
             report.setImage(imageUrl);
             imageLoader.load(imageUrl)
@@ -437,7 +437,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void onAudioReceived(String audioUrl) {
+    public void showAudio(String audioUrl) {
         if (audioPlayer == null) {
             report.setAudio(audioUrl);
             audioPlayer = MediaPlayer.create(getContext(), Uri.parse(audioUrl));
@@ -536,7 +536,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     public void onClick_btn_send_treatment() {
         treatmentSection.setVisibility(View.GONE);
         stepView.setCompletedPosition(2).drawView();
-        presenter.sendTreatment(treatmentText.getText().toString());
+        presenter.updateTreatment(treatmentText.getText().toString());
         presenter.sendNotification(report.getReporter(), getString(R.string.siaga), getString(R.string.state_otw_hospital));
         presenter.updateAmbulanceState("OTW to hospital");
         departureTime = System.currentTimeMillis();
@@ -556,11 +556,11 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     public void onLocationUpdate(double[] latlng) {
         logger.logEvent("Helper: Update location");
         mapManager.moveCamera(latlng);
-        presenter.updateLocation(LocationConverter.toGeoPoint(latlng));
+        presenter.onLocationChanged(LocationConverter.toGeoPoint(latlng));
     }
 
     @Override
-    public void showReporterMarker(ReportModel model) {
+    public void showReport(ReportModel model) {
         mapManager.addMarker(
             model.getReporter().getUid(),
             LocationConverter.toGeoPoint(model.getLocation()),
@@ -569,7 +569,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void drawRouteToReporter(ReportModel model) {
+    public void showCommunity(ReportModel model) {
         if (shouldDrawRoute) {
             logger.logEvent("Helper: draw route to reporter");
 
@@ -588,9 +588,9 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     public void showConfirmStateDialog(String message) {
-        confirmStateDialog.setMessage(message)
-            .setOnConfirmListener(this::onStepAdvance)
-            .setOnCancelListener(this::onStepDialogDismissed)
+        confirmStateDialog.setDescription(message)
+            .setYesListener(this::onStepAdvance)
+            .setNoListener(this::onStepDialogDismissed)
             .build();
         confirmStateDialog.show();
     }
@@ -777,13 +777,13 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     // end multi tasking
 
     @Override
-    public void showLoading(String message) {
+    public void showLoadingMessage(String message) {
         logger.logEvent("Loading: " + message);
         relLoadingProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void showCompletionSuccess() {
         relLoadingProgress.setVisibility(View.GONE);
     }
 
@@ -796,90 +796,90 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         confirmStateDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.confirm))
-                .setDialogType(0)
+                .setButtonLayout(0)
                 .build();
 
         noRecordSoundDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.no_record_sound))
+                .setDescription(getString(R.string.no_record_sound))
                 .build();
 
         callReporterDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.call_pemanggil))
+                .setDescription(getString(R.string.call_pemanggil))
                 .setTitle(getString(R.string.confirm))
-                .setDialogType(0)
-                .setOnCancelListener(this::onCallReporterDismissed)
-                .setOnConfirmListener(this::onCallReporterConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onCallReporterDismissed)
+                .setYesListener(this::onCallReporterConfirmed)
                 .build();
 
         callOtherResponderDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.call_other_responder))
+                .setDescription(getString(R.string.call_other_responder))
                 .setTitle(getString(R.string.confirm))
-                .setDialogType(0)
-                .setOnCancelListener(this::onCallOtherDismissed)
-                .setOnConfirmListener(this::onCallOtherConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onCallOtherDismissed)
+                .setYesListener(this::onCallOtherConfirmed)
                 .build();
 
         msgOtherResponderDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.msg_other_responder))
+                .setDescription(getString(R.string.msg_other_responder))
                 .setTitle(getString(R.string.confirm))
-                .setDialogType(0)
-                .setOnCancelListener(this::onMsgOtherDismissed)
-                .setOnConfirmListener(this::onMsgOtherConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onMsgOtherDismissed)
+                .setYesListener(this::onMsgOtherConfirmed)
                 .build();
 
         treatmentSentDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.treatment_sent))
+                .setDescription(getString(R.string.treatment_sent))
                 .build();
 
         connectionErrorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.cannot_connect_to_server))
+                .setDescription(getString(R.string.cannot_connect_to_server))
                 .build();
 
         reportCancelledDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_report_cancelled))
+                .setDescription(getString(R.string.helper_report_cancelled))
                 .setTitle(getString(R.string.information))
-                .setOnOkListener(this::onCancelledConfirmed)
+                .setOkListener(this::onCancelledConfirmed)
                 .build();
 
         reportCompletedDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(buildCompletionMessage())
+                .setDescription(buildCompletionMessage())
                 .setTitle(getString(R.string.information))
-                .setOnOkListener(this::onCompletedConfirmed)
+                .setOkListener(this::onCompletedConfirmed)
                 .build();
 
         finishAtHospitalDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_finish_report_on_hospital))
+                .setDescription(getString(R.string.helper_finish_report_on_hospital))
                 .setTitle(getString(R.string.information))
                 .build();
 
         finishCallDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.finish_call))
+                .setDescription(getString(R.string.finish_call))
                 .setTitle(getString(R.string.confirm))
-                .setDialogType(0)
-                .setOnCancelListener(this::onFinishCallDismissed)
-                .setOnConfirmListener(this::onFinishCallConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onFinishCallDismissed)
+                .setYesListener(this::onFinishCallConfirmed)
                 .build();
 
         cancelReportDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message))
+                .setDescription(getString(R.string.cancel_report_popup_message))
                 .setTitle(getString(R.string.confirm))
-                .setDialogType(0)
-                .setOnCancelListener(this::onCancelDismissed)
-                .setOnConfirmListener(this::onCancelConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onCancelDismissed)
+                .setYesListener(this::onCancelConfirmed)
                 .build();
 
     }
@@ -1002,7 +1002,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void onReportCancelledByReporter() {
+    public void showCancelledDialog() {
         if (getActivity() != null) {
             // show reporter cancelled report dialog
             reportCancelledDialog.show();
@@ -1016,7 +1016,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void onReportFinishedByResponder() {
+    public void showCompletedState() {
         if (getActivity() != null) {
             logger.logEvent("Report finished by primary responder");
             reportCompletedDialog.show();
@@ -1034,17 +1034,17 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void onTreatmentSent() {
+    public void showTreatmentSent() {
         treatmentSentDialog.show();
     }
 
     @Override
-    public void onConnectionError() {
+    public void showErrorDialog() {
         connectionErrorDialog.show();
     }
 
     @Override
-    public void showOtherResponder(String role, String name) {
+    public void showResponderName(String role, String name) {
 
         if (role.equals("HELPER")) {
             if (Build.VERSION.SDK_INT >= 24) {
@@ -1072,7 +1072,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void showResponderCancelled(ReportModel model) {
+    public void showAmbulanceCancelled(ReportModel model) {
         tvSecondResponder.setText(Html.fromHtml(getString(R.string.ambulance_cancel_report_text) + " " + model.getCancellation_reason()));
 
         if (otherResponderSection.getVisibility() == View.GONE) {
@@ -1084,24 +1084,24 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void showFinishedOnHospital() {
+    public void showHelperFinished() {
         btnComplete.setEnabled(false);
         finishAtHospitalDialog.show();
     }
 
     @Override
-    public void disableCompleteButton() {
+    public void showFinished() {
         btnComplete.setEnabled(false);
     }
 
     @Override
-    public void enableCompleteButton() {
+    public void showAccepted() {
         btnComplete.setEnabled(true);
     }
 
     @Override
-    public void onMapReady() {
-        presenter.loadReport();
+    public void onStyleLoaded() {
+        presenter.startListenReporterStatus();
         if (UserLocal.getUserModel().getLocation() != null) {
             mapManager.moveCamera(LocationConverter.toGeoPoint(UserLocal.getUserModel().getLocation()));
         }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.config.ThemeProvider;
@@ -28,7 +28,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Map screen where the user moves the camera to a location, confirms it for refinement through the
  * presenter, and enters a four-box PIN for verification.
  */
-public class Helper_RefineLocationFragment extends Fragment implements RefineLocationContract.RefineLocationView, MapCallback {
+public class Helper_RefineLocationFragment extends Fragment implements PinRefineContract.PinRefineView, MapCallback {
 
     @BindView(R.id.rel_loading_map)
     public RelativeLayout vwLoading;
@@ -55,7 +55,7 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
      * A new presenter is created on every onCreateView. It is started in onResume and stopped in
      * onStop.
      */
-    private RefineLocationContract.RefineLocationPresenter presenter;
+    private PinRefineContract.PinRefinePresenter presenter;
 
     private MapPresenter locationTracker;
     private DialogBuilder
@@ -81,7 +81,7 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
         ButterKnife.bind(this, view);
         ((SiagaApplication) getActivity().getApplication()).getComponent().inject(this);
 
-        presenter = new RefineLocationPresenterImpl(this);
+        presenter = new PinRefinePresenterImpl(this);
 
         initDialogs();
 
@@ -106,7 +106,7 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
     @Override
     public void onResume() {
         super.onResume();
-        presenter.start();
+        presenter.onSuccess();
         // Set again on every resume, so the first location fix after returning recenters the map.
         waitingForLocation = true;
         // Clears any PIN typed before the pause and hides the loading overlay.
@@ -129,7 +129,7 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
         // The four boxes are joined in order, and empty boxes add nothing. For example, "1", "2"
         // and two empty boxes give "12". The length is not checked here.
         String pin = et0.getText().toString() + et1.getText().toString() + et2.getText().toString() + et3.getText().toString();
-        presenter.verifyPin(pin);
+        presenter.verifyRefinePin(pin);
     }
 
     private void resetPinInput() {
@@ -142,7 +142,7 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
     }
 
     @Override
-    public void showLoading(boolean showLoading) {
+    public void setLoading(boolean showLoading) {
         if (showLoading)
             vwLoading.setVisibility(View.VISIBLE);
         else
@@ -157,28 +157,28 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
     @Override
     public void onStop() {
         super.onStop();
-        presenter.stop();
+        presenter.onFailure();
     }
 
     @Override
-    public void onVerificationSucceeded() {
-        showLoading(false);
+    public void onRefineComplete() {
+        setLoading(false);
         refinedDialog.show();
     }
 
     @Override
-    public void showTryAgainDialog() {
+    public void showPinError() {
         tryAgainDialog.show();
     }
 
     @Override
-    public void showCheckButton() {
+    public void onPinCleared() {
         btnCheck.setVisibility(View.VISIBLE);
         relInputPin.setVisibility(View.GONE);
     }
 
     @Override
-    public void showWrongCodeDialog() {
+    public void showWrongPin() {
         wrongCodeDialog.show();
     }
 
@@ -189,45 +189,45 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
     public void initDialogs() {
         callEmergencyDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getAlertTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.call_emergency_number_caption))
+                .setDescription(getString(R.string.call_emergency_number_caption))
                 .setTitle(getString(R.string.network_weak_or_lost))
-                .setType(1)
-                .setOnOkClickListener(this::onEmergencyCallClicked)
-                .setStyle(2)
+                .setButtonLayout(1)
+                .setOkListener(this::onEmergencyCallClicked)
+                .setImageType(2)
                 .build();
 
         confirmDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_location_refine_confirmation))
+                .setDescription(getString(R.string.helper_location_refine_confirmation))
                 .setTitle(getString(R.string.information))
-                .setType(0)
-                .setOnYesClickListener(this::onConfirmLocationClicked)
-                .setOnNoClickListener(this::onConfirmCancelClicked)
+                .setButtonLayout(0)
+                .setYesListener(this::onConfirmLocationClicked)
+                .setNoListener(this::onConfirmCancelClicked)
                 .build();
 
         unknownLocationDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.location_unknown))
+                .setDescription(getString(R.string.location_unknown))
                 .build();
 
         refinedDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_location_refined))
+                .setDescription(getString(R.string.helper_location_refined))
                 .setTitle(getString(R.string.information))
-                .setOnOkClickListener(this::onRefinedConfirmed)
+                .setOkListener(this::onRefinedConfirmed)
                 .build();
 
         tryAgainDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.helper_refine_location_try_again))
+                .setDescription(getString(R.string.helper_refine_location_try_again))
                 .build();
 
         wrongCodeDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.otp_wrong_code))
+                .setDescription(getString(R.string.otp_wrong_code))
                 .build();
 
     }
@@ -238,10 +238,10 @@ public class Helper_RefineLocationFragment extends Fragment implements RefineLoc
 
     private void onConfirmLocationClicked(View view) {
         refinedDialog.dismiss();
-        showLoading(true);
+        setLoading(true);
         // Sends the camera position as it was when the check was confirmed. Later camera moves do
         // not change this request.
-        presenter.refineLocation(currentLocation);
+        presenter.onLocationChanged(currentLocation);
     }
 
     private void onConfirmCancelClicked(View view) {

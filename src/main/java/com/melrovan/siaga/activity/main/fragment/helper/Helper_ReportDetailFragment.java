@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.communitydetail.CommunityDetailActivity;
@@ -114,7 +114,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
         // A new presenter is built each time the view is created. It is attached before it
         // receives the report.
         presenter = new HelperPresenter(this);
-        presenter.attach();
+        presenter.onSuccess();
         if (report != null) {
             presenter.setReport(report);
         }
@@ -379,7 +379,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
         super.onDestroy();
         // Stops the polling loop so it does not fire after the fragment is destroyed.
         handler.removeCallbacks(progressRunnable);
-        presenter.detach();
+        presenter.onFailure();
     }
 
     /**
@@ -389,34 +389,34 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     public void initDialogs() {
         cancelledDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_report_cancelled))
+                .setDescription(getString(R.string.helper_report_cancelled))
                 .setTitle(getString(R.string.information))
-                .setOnOkClick(view -> onCancelledConfirmed(view)).build();
+                .setOkListener(view -> onCancelledConfirmed(view)).build();
 
         connectionErrorDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.cannot_connect_to_server)).build();
+                .setDescription(getString(R.string.cannot_connect_to_server)).build();
 
         errorDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.helper_report_error))
+                .setDescription(getString(R.string.helper_report_error))
                 .setTitle(getString(R.string.information))
-                .setOnOkClick(view -> onErrorConfirmed(view)).build();
+                .setOkListener(view -> onErrorConfirmed(view)).build();
 
         noRecordDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.no_record_sound))
+                .setDescription(getString(R.string.no_record_sound))
                 .build();
 
         cancelDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message))
+                .setDescription(getString(R.string.cancel_report_popup_message))
                 .setTitle(getString(R.string.information))
-                .setType(0)
-                .setOnYesClick(view -> onCancelConfirmed(view))
-                .setOnNoClick(view -> onCancelDismissed(view))
+                .setButtonLayout(0)
+                .setYesListener(view -> onCancelConfirmed(view))
+                .setNoListener(view -> onCancelDismissed(view))
                 .build();
     }
 

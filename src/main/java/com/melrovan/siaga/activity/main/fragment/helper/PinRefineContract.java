@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.google.firebase.firestore.GeoPoint;
 
 /**
@@ -8,7 +8,7 @@ import com.google.firebase.firestore.GeoPoint;
  */
 public interface PinRefineContract {
 
-    interface PinRefinePresenter extends BasePresenter {
+    interface PinRefinePresenter extends ResultCallback {
 
         /**
          * Compares the entered PIN with the one stored on the user.

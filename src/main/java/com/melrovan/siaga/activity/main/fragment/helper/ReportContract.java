@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.UserModel;
 import com.google.firebase.firestore.GeoPoint;
@@ -10,11 +10,11 @@ import com.google.firebase.firestore.GeoPoint;
  */
 public interface ReportContract {
 
-    interface ReportPresenter extends BasePresenter {
+    interface ReportPresenter extends ResultCallback {
 
 
         /**
-         * Starts a live subscription to the report. BasePresenter's onFailure cancels it.
+         * Starts a live subscription to the report. ResultCallback's onFailure cancels it.
          */
         void startListenReporterStatus();
 
@@ -50,7 +50,7 @@ public interface ReportContract {
         /**
          * isAmbulance is true when an ambulance user is finishing the report.
          */
-        void showFinishDialog(boolean isAmbulance, ReportModel report);
+        void openFinishReportForm(boolean isAmbulance, ReportModel report);
 
         void showResponderName(String user_uid, String name);
 

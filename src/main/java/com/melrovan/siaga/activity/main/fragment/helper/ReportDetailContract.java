@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
  * Presenter and view contract for a report detail screen. The fragment shown implements
@@ -8,7 +8,7 @@ import com.melrovan.siaga.base.BasePresenter;
  */
 public interface ReportDetailContract {
 
-    interface ReportDetailPresenter extends BasePresenter {
+    interface ReportDetailPresenter extends ResultCallback {
 
         void finishReport(String reason);
 

@@ -1,17 +1,16 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.ReportModel;
 
 /**
- * Contract for a report detail screen. The presenter receives the report on first load and again
- * on each update.
+ * Contract for a report detail screen. The presenter is handed the report shown and accepts it.
  */
 public interface ReportDetailContract2 {
 
-    interface ReportDetailPresenterContract extends BasePresenter {
-        void onReportLoaded(ReportModel report);
-        void onReportUpdated(ReportModel report);
+    interface ReportDetailPresenterContract extends ResultCallback {
+        void setReport(ReportModel report);
+        void acceptReport(ReportModel report);
     }
 
     interface ReportDetailView {

@@ -244,7 +244,7 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
         // that has an ambulance only marks its own state Finished. Otherwise the helper completes
         // the report.
         if (AppUtils.isAmbulanceUser()) {
-            view.showFinishDialog(true, report);
+            view.openFinishReportForm(true, report);
         }
         // If helper has an ambulance responder
         else if (report.getAmbulance() != null) {

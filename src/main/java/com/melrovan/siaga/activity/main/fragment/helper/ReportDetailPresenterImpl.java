@@ -50,14 +50,14 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
     }
 
     @Override
-    public void attach() {
+    public void onSuccess() {
         // A fresh container lets the presenter be attached again after detach has disposed the old
         // one.
         disposables = new CompositeDisposable();
     }
 
     @Override
-    public void detach() {
+    public void onFailure() {
         disposables.dispose();
     }
 
@@ -80,13 +80,13 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
         report.setReport_completed_date(Timestamp.now());
 
         // On failure the error is only logged and the view is left showing loading.
-        completedReportRepository.saveCompletedReport(report, new ResultCallback<String>() {
+        completedReportRepository.saveCompletedReport(report, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String completed_report_uid) {
                 view.showLoadingMessage("Completed report uid : " + completed_report_uid);
                 report.setCompleted_report_uid(completed_report_uid);
 
-                reportRepository.saveReportFields(report.getReporter().getUid(), report, new ResultCallback<Void>() {
+                reportRepository.saveReportFields(report.getReporter().getUid(), report, new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         view.showCancelledDialog();
@@ -114,7 +114,7 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
     @Override
     public void rebroadcastReport(String reason) {
         view.showLoadingMessage("Move report to reports for rebroadcasting");
-        functionService.cancelHelperReport(report.getReporter().getUid(), reason, new ResultCallback<Response<JsonObject>>() {
+        functionService.cancelHelperReport(report.getReporter().getUid(), reason, new ResultCallback<Response<JsonObject>, Throwable>() {
             @Override
             public void onSuccess(Response<JsonObject> res) {
                 view.showCancelledDialog();
@@ -137,7 +137,7 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
         // A missing os defaults to "android". Only an exact, case-sensitive "ios" counts as iOS.
         boolean isIos = ((String) AppUtils.valueOrDefault((Object) user.getOs(), (Object) "android")).equals("ios");
         notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(),
-                title, message, isIos, false, "info", new ResultCallback<EmptyPushStub>() {
+                title, message, isIos, false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
                     @Override
                     public void onSuccess(EmptyPushStub res) {
                         logger.logEvent("send notification response " + res);

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.ReportModel;
 import com.google.firebase.firestore.GeoPoint;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ReportListContract {
 
-    interface ReportListPresenter extends BasePresenter {
+    interface ReportListPresenter extends ResultCallback {
 
         void loadReports();
 

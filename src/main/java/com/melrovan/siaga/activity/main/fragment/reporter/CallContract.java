@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.CallRequest;
 
 /**
@@ -9,7 +9,7 @@ import com.melrovan.siaga.model.CallRequest;
  */
 public interface CallContract {
 
-    interface CallPresenter extends BasePresenter {
+    interface CallPresenter extends ResultCallback {
         void submitCall(CallRequest request);
     }
 

@@ -52,7 +52,7 @@ public class CallPresenterImpl implements CallPresenter {
     }
 
     /**
-     * Lifecycle hooks from BasePresenter. This presenter keeps no state to reset or release.
+     * Lifecycle hooks from ResultCallback. This presenter keeps no state to reset or release.
      */
     @Override
     public void onSuccess() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.adapter.IndicationGridAdapter;
@@ -103,14 +103,14 @@ public class IndicationFragment extends Fragment {
         if(itemSelected > -1) {
             // toggle item, set as unselected
             adapter.selectedPositions.remove(itemSelected);
-            ((IndicationGridItem) view1).setItemSelected(false);
+            ((IndicationGridItem) view1).setHighlighted(false);
 
             // also remove it from indication list
             selectedIndications.remove((String) av.getItemAtPosition(i));
         } else {
             // toggle item, set as selected
             adapter.selectedPositions.add(i);
-            ((IndicationGridItem) view1).setItemSelected(true);
+            ((IndicationGridItem) view1).setHighlighted(true);
 
             selectedIndications.add((String) av.getItemAtPosition(i));
         }
@@ -170,17 +170,17 @@ public class IndicationFragment extends Fragment {
         emptySelectionDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.not_select_indicator))
+                .setDescription(getString(R.string.not_select_indicator))
                 .build();
 
         // Not cancelable, so the user must confirm or dismiss. Only confirming leaves the flow.
         cancelDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message))
+                .setDescription(getString(R.string.cancel_report_popup_message))
                 .setTitle(getString(R.string.confirm))
-                .setButtonStyle(0)
-                .setPositiveListener(v -> onCancelConfirmed(v))
-                .setNegativeListener(v -> onCancelDismissed(v))
+                .setButtonLayout(0)
+                .setYesListener(v -> onCancelConfirmed(v))
+                .setNoListener(v -> onCancelDismissed(v))
                 .build();
     }
 

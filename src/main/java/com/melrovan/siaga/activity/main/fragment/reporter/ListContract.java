@@ -1,15 +1,15 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
- * Contract for a list screen. The presenter loads items, and the view shows loading, empty or
+ * Contract for a list screen. The presenter cancels the report, and the view shows loading, empty or
  * error states and removes items by position.
  */
 public interface ListContract {
 
-    public interface ListPresenter extends BasePresenter {
-        void loadItems();
+    public interface ListPresenter extends ResultCallback {
+        void cancelReport();
     }
 
     public interface ListView2 {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
@@ -108,7 +108,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
         }
         // Order matters. requestOtp uses handler, resendTimer and phoneMissingDialog, so the timer
         // and dialogs must be set up before it runs.
-        presenter.start();
+        presenter.onSuccess();
         requestOtp(false);
     }
 
@@ -124,7 +124,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
     if(SecureStorage.getInstance().contains("otp_send_time")) {
       try {
         String timestamp = SecureStorage.getInstance().get("otp_send_time", "");
-        // The stored value must use dateTimeFormat, the format onServerFailure writes it in.
+        // The stored value must use dateTimeFormat, the format onOtpSent writes it in.
         sendTime = new Timestamp(TimeUtilities.dateTimeFormat.parse(timestamp));
       } catch (ParseException e) {
         e.printStackTrace();
@@ -347,37 +347,37 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
     public void createDialogs() {
         cancelDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.cancel_otp_question))
+                .setDescription(getString(R.string.cancel_otp_question))
                 .setTitle(getString(R.string.information))
-                .setConfirmListener(v -> onCancelConfirmed(v))
+                .setOkListener(v -> onCancelConfirmed(v))
                 .build();
 
         correctCodeDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.otp_correct_code))
+                .setDescription(getString(R.string.otp_correct_code))
                 .setTitle(getString(R.string.information))
-                .setIcon(0)
-                .setConfirmListener(v -> onCorrectCodeConfirmed(v))
+                .setImageType(0)
+                .setOkListener(v -> onCorrectCodeConfirmed(v))
                 .build();
 
         wrongCodeDialog = new DialogBuilder(activity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.otp_wrong_code))
-                .setIcon(1)
+                .setDescription(getString(R.string.otp_wrong_code))
+                .setImageType(1)
                 .build();
 
         connectionErrorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cannot_connect_to_server))
+                .setDescription(getString(R.string.cannot_connect_to_server))
                 .setTitle(getString(R.string.information))
-                .setConfirmListener(v -> onConnectionErrorRetry(v))
+                .setOkListener(v -> onConnectionErrorRetry(v))
                 .build();
 
         phoneMissingDialog = new DialogBuilder(activity, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.phone_number_not_provided))
+                .setDescription(getString(R.string.phone_number_not_provided))
                 .build();
     }
 
@@ -408,7 +408,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
   public void onDestroy() {
       // Stops the reposting timer so it no longer updates views after destruction.
       handler.removeCallbacks(resendTimer);
-    presenter.stop();
+    presenter.onFailure();
     super.onDestroy();
   }
 
@@ -425,7 +425,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
   }
 
   @Override
-  public void onServerFailure() {
+  public void onOtpSent() {
       setLoading(false);
     // These two keys are what getSendTime and requestOtp read later. The timer is started only
     // after they are written.

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
@@ -490,26 +490,26 @@ public class RecordSoundFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        lifecycleLogger.log("onStop");
+        lifecycleLogger.logEvent("onStop");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleLogger.log("onDestroy");
+        lifecycleLogger.logEvent("onDestroy");
     }
 
     public void initDialogs() {
         // Not cancelable: negative just closes, positive returns to the reporter home and logs the
         // cancel.
         cancelDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme()).setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message)).setTitle(getString(R.string.confirm))
-                .setMode(0).setNegativeClickListener(this::onCancelDismissed).setPositiveClickListener(this::navigateHome).create();
+                .setDescription(getString(R.string.cancel_report_popup_message)).setTitle(getString(R.string.confirm))
+                .setButtonLayout(0).setNoListener(this::onCancelDismissed).setYesListener(this::navigateHome).build();
 
         // Dismissing asks for the permission again, so this repeats while the user keeps denying.
         permissionDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme()).setCancelable(true)
-                .setMessage(getString(R.string.permission_denied_popup)).setTitle(getString(R.string.information))
-                .setStyle(2).setClickListener(this::onPermissionDismissed).create();
+                .setDescription(getString(R.string.permission_denied_popup)).setTitle(getString(R.string.information))
+                .setImageType(2).setOkListener(this::onPermissionDismissed).build();
     }
 
     private void onCancelDismissed(View view) {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -299,28 +299,28 @@ public class ReportSummaryFragment extends Fragment {
     public void createPopups() {
         recordNotFoundPopup = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.record_sound_not_found))
+                .setDescription(getString(R.string.record_sound_not_found))
                 .setTitle(getString(R.string.information))
-                .setStyle(0)
-                .setPositiveListener(this::onRecordNotFoundConfirmed)
-                .setNegativeListener(this::onRecordNotFoundDismissed)
+                .setButtonLayout(0)
+                .setYesListener(this::onRecordNotFoundConfirmed)
+                .setNoListener(this::onRecordNotFoundDismissed)
                 .build();
         // Not cancelable, so leaving the summary needs an explicit choice.
         cancelPopup = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message))
+                .setDescription(getString(R.string.cancel_report_popup_message))
                 .setTitle(getString(R.string.confirm))
-                .setStyle(0)
-                .setNegativeListener(this::onCancelDismissed)
-                .setPositiveListener(this::onCancelConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onCancelDismissed)
+                .setYesListener(this::onCancelConfirmed)
                 .build();
         // Cancelable; dismissing it simply leaves the user on the summary.
         confirmPopup = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.phone_confirm_question2))
+                .setDescription(getString(R.string.phone_confirm_question2))
                 .setTitle(getString(R.string.information))
-                .setMode(2)
-                .setButtonListener(this::onPhoneConfirmed)
+                .setImageType(2)
+                .setOkListener(this::onPhoneConfirmed)
                 .build();
     }
 

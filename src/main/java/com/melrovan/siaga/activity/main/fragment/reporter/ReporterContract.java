@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 
 /**
  * Contract for OTP sending and verification: the presenter reports every outcome only through
@@ -22,7 +22,7 @@ public interface ReporterContract {
         public void onOtpSent();
     }
 
-    public interface ReporterPresenter extends BasePresenter {
+    public interface ReporterPresenter extends ResultCallback {
 
         public void checkFunctionApi();
 

@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.CommunityModel;
 import com.melrovan.siaga.model.ReportModel;
@@ -15,7 +15,7 @@ import java.util.List;
  * it back through ReporterView.
  */
 public interface ReporterContract2 {
-    interface ReporterPresenter extends BasePresenter {
+    interface ReporterPresenter extends ResultCallback {
         void refreshCommunity(GeoPoint lastLocation);
 
         void updateLocation(GeoPoint lastLocation);

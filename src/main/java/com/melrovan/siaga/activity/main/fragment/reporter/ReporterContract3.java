@@ -1,6 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import com.melrovan.siaga.base.BasePresenter;
+import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.model.UserModel;
@@ -11,7 +11,7 @@ import com.google.firebase.firestore.GeoPoint;
  */
 public interface ReporterContract3 {
 
-    interface ReporterPresenter extends BasePresenter {
+    interface ReporterPresenter extends ResultCallback {
         void setReport(ReportModel report);
 
         ReportModel getReport();

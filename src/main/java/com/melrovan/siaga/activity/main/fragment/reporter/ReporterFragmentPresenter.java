@@ -70,7 +70,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
         // Refetching replaces the report that was passed in and resets the elapsed count from its
         // stored date. On error the passed-in report stays.
-        reportService.fetchReport(report.getReporter().getUid(), new ResultCallback<ReportModel>() {
+        reportService.fetchReport(report.getReporter().getUid(), new ResultCallback<ReportModel, Throwable>() {
             @Override
             public void onSuccess(ReportModel mReport) {
                 ReporterFragmentPresenter.this.report = mReport;
@@ -85,7 +85,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     }
 
     @Override
-    public void onResume() {
+    public void onSuccess() {
 
         // A new container is made on every resume, so subscriptions from an earlier resume are not
         // added to it.
@@ -98,7 +98,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
         if (countdownThread != null) {
             // 100 lies past the last range (76 s), so any tick that still runs lands in the final
             // branch.
@@ -129,7 +129,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
         if (UserLocal.getUserModel().getUid() == null) return;
 
         reportSubscription = reportService.observeReport(UserLocal.getUserModel().getUid(),
-            new ResultCallback<ReportModel>() {
+            new ResultCallback<ReportModel, Throwable>() {
                 @Override
                 public void onSuccess(ReportModel mReport) {
 
@@ -326,12 +326,12 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
             // The report is re-read first so a countdown write does not overwrite an acceptance
             // already stored.
-            reportService.fetchReport(report.getReporter().getUid(), new ResultCallback<ReportModel>() {
+            reportService.fetchReport(report.getReporter().getUid(), new ResultCallback<ReportModel, Throwable>() {
                 @Override
                 public void onSuccess(ReportModel mReport) {
                     if (!AppUtils.isEqual(mReport.getStatus(), "Helper accept") &&
                         !AppUtils.isEqual(mReport.getStatus(), "Ambulance accept")) {
-                        ResultCallback<Void> callback = new ResultCallback<Void>() {
+                        ResultCallback<Void, Throwable> callback = new ResultCallback<Void, Throwable>() {
                             @Override
                             public void onSuccess(Void response) {
                                 logger.logEvent("Success changing report coverage and status : " +
@@ -374,7 +374,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     }
 
     private void addToNoResponseReports(ReportModel report) {
-        noResponseService.submitReport(report, new ResultCallback<String>() {
+        noResponseService.submitReport(report, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String response) {
                 logger.logEvent("Added report to no_response_reports");
@@ -408,7 +408,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
         // through the backend with the reason "Reporter cancelled".
         if (AppUtils.isEqual(report.getStatus(), "No response")) {
 
-            reportService.deleteReport(report.getReporter().getUid(), new ResultCallback<Void>() {
+            reportService.deleteReport(report.getReporter().getUid(), new ResultCallback<Void, Throwable>() {
                 @Override
                 public void onSuccess(Void response) {
                     logger.logEvent("Success deleting report");
@@ -426,7 +426,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
             functionsService.cancelReporterReport(
                 UserLocal.getUserModel().getUid(),
                 "Reporter cancelled",
-                new ResultCallback<Response<JsonObject>>() {
+                new ResultCallback<Response<JsonObject>, Throwable>() {
                     @Override
                     public void onSuccess(Response<JsonObject> response) {
                         logger
@@ -471,7 +471,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
             iOSDevice,
             true,
             "report",
-            new ResultCallback<EmptyPushStub>() {
+            new ResultCallback<EmptyPushStub, Throwable>() {
                 @Override
                 public void onSuccess(EmptyPushStub pushStub) {
                     logger.logEvent("send notification response " + pushStub);

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -30,11 +30,11 @@ import com.melrovan.siaga.adapter.CommunityIconAdapter2;
 import com.melrovan.siaga.adapter.HospitalAdapter;
 import com.melrovan.siaga.config.ThemeProvider;
 import com.melrovan.siaga.geo.ReverseGeocodeTask;
-import com.melrovan.siaga.geo.detail.PlaceDetailResponse;
-import com.melrovan.siaga.geo.search.GeoResult;
-import com.melrovan.siaga.geo.search.GeoResultResponse;
-import com.melrovan.siaga.geo.ui.GeoAutocompleteAdapter;
-import com.melrovan.siaga.geo.ui.GeoResultClickListener;
+import com.melrovan.siaga.geo.geocode.PlaceDetailResponse;
+import com.melrovan.siaga.geo.places.GeoResult;
+import com.melrovan.siaga.geo.places.GeoResultResponse;
+import com.melrovan.siaga.geo.places.ui.GeoAutocompleteAdapter;
+import com.melrovan.siaga.geo.places.ui.GeoResultClickListener;
 import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.CommunityModel;
 import com.melrovan.siaga.model.ReportModel;
@@ -162,7 +162,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	@Override public void onResume() {
 		super.onResume();
 		logger.logEvent("onResume called");
-		presenter.onResume();
+		presenter.onSuccess();
 		if (getActivity() != null && getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).showToolbar();
 			((MainActivity) getActivity()).setDrawerLocked(true);
@@ -183,7 +183,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	@Override public void onPause() {
 		super.onPause();
 		logger.logEvent("onPause called");
-		presenter.onPause();
+		presenter.onFailure();
 		mapHelper.onPause();
 	}
 
@@ -277,7 +277,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 				rvCommunity.setVisibility(View.VISIBLE);
 			}
 
-			communityAdapter.refresh();
+			communityAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public void onCameraMoveCanceled() {
+	public void onCameraMoveEnded() {
 		AppUtils.logDebug("onCameraMoveCanceled");
 	}
 
@@ -330,7 +330,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 
 		geoAutoCompleteTextView.addTextChangedListener(geoTextWatcher);
 
-		geoAutoCompleteAdapter.setOnResultClickListener(geoResultClickListener);
+		geoAutoCompleteAdapter.setListener(geoResultClickListener);
 
 		presenter.refresh();
 	}
@@ -351,17 +351,17 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 				// "lat,lng", for example "-6.2,106.8".
 				geoService.searchPlaces(URLEncoder.encode(s.toString(), "UTF-8"), String.valueOf(Math.random()),
 						getLocation2().getLatitude() + "," + getLocation2().getLongitude(),
-						15000, new ResultCallback<GeoResultResponse>() {
+						15000, new ResultCallback<GeoResultResponse, Throwable>() {
 							@Override public void onSuccess(GeoResultResponse param) {
 								// Each reply replaces the whole list. A null reply or one with no
 								// results leaves the list empty and hides the result container.
 								geoResults.clear();
 
-								if (param != null && param.getResults().size() > 0) {
-									geoResults.addAll(param.getResults());
+								if (param != null && param.getPredictions().size() > 0) {
+									geoResults.addAll(param.getPredictions());
 								}
 
-								geoAutoCompleteAdapter.refresh();
+								geoAutoCompleteAdapter.notifyDataSetChanged();
 
 								geoAutocompleteResultContainer.setVisibility(geoResults.size() > 0 ? View.VISIBLE : View.GONE);
 							}
@@ -378,13 +378,13 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	};
 
 	private GeoResultClickListener geoResultClickListener = new GeoResultClickListener() {
-		@Override public void onResultClicked(GeoResult result) {
+		@Override public void onPredictionSelected(GeoResult result) {
 			// The camera moves only after the detail lookup succeeds. On failure the result list
 			// and the typed text are kept.
-			geoService.getPlaceDetails(result.getPlaceId(), new ResultCallback<PlaceDetailResponse>() {
+			geoService.getPlaceDetails(result.getPlaceId(), new ResultCallback<PlaceDetailResponse, Throwable>() {
 				@Override public void onSuccess(PlaceDetailResponse param) {
 					geoResults.clear();
-					geoAutoCompleteAdapter.refresh();
+					geoAutoCompleteAdapter.notifyDataSetChanged();
 					geoAutocompleteResultContainer.setVisibility(View.GONE);
 
 					geoAutoCompleteTextView.clearFocus();
@@ -595,21 +595,21 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	public void createDialogs() {
 		networkWeakDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getAlertTheme())
 				.setCancelable(true)
-				.setMessage(getString(R.string.network_weak_or_lost_reporter))
-				.setPositiveText("CALL!")
+				.setDescription(getString(R.string.network_weak_or_lost_reporter))
+				.setOkText("CALL!")
 				.setTitle(getString(R.string.information))
-				.setStyle(2)
-				.setPositiveListener(view -> onWeakNetworkCallClicked(view))
+				.setImageType(2)
+				.setOkListener(view -> onWeakNetworkCallClicked(view))
 				.build();
 
 		// Not cancelable, so only the confirm or cancel buttons close this dialog.
 		callConfirmDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
 				.setCancelable(false)
-				.setMessage(getString(R.string.call_emergency_number))
+				.setDescription(getString(R.string.call_emergency_number))
 				.setTitle(getString(R.string.confirm))
-				.setIcon(0)
-				.setConfirmListener(v -> onEmergencyCallClicked(v))
-				.setCancelListener(v -> onCallCancelClicked(v))
+				.setButtonLayout(0)
+				.setYesListener(v -> onEmergencyCallClicked(v))
+				.setNoListener(v -> onCallCancelClicked(v))
 				.build();
 	}
 

@@ -9,7 +9,7 @@ import com.melrovan.siaga.services.api.PlacesService;
 public final class ReporterHomeFragmentInjector {
 
     public static void injectPicasso(ReporterHomeFragment fragment, Picasso loader) {
-        fragment.loader = loader;
+        fragment.imageLoader = loader;
     }
 
     public static void injectSession(ReporterHomeFragment fragment, PlacesService geoService) {

@@ -61,7 +61,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     }
 
     @Override
-    public void onResume() {
+    public void onSuccess() {
         disposables = new CompositeDisposable();
         // This ensures the first responder location after a resume zooms the map.
         this.boundsPending = true;
@@ -69,7 +69,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     }
 
     @Override
-    public void onStop() {
+    public void onFailure() {
         disposables.dispose();
     }
 
@@ -89,7 +89,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         locationSubscription =
             reportService.observeReport(
                 UserLocal.getUserModel().getUid(),
-                new ResultCallback<ReportModel>() {
+                new ResultCallback<ReportModel, Throwable>() {
                     @Override
                     public void onSuccess(ReportModel response) {
                         if (response != null) {
@@ -197,7 +197,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         responderSubscription =
             locationService.subscribeUser(
                 responderUid,
-                new ResultCallback<User>() {
+                new ResultCallback<User, Throwable>() {
                     @Override
                     public void onSuccess(User resp) {
                         final String uName = resp.getName();
@@ -266,7 +266,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
 
         view.setLoading(true);
         disposables.add(
-            ratingService.submitRating(uid, newRating, new ResultCallback<String>() {
+            ratingService.submitRating(uid, newRating, new ResultCallback<String, Throwable>() {
                 @Override
                 public void onSuccess(String response) {
                     AppUtils.log("Rating : " + "Success save rating");
@@ -292,7 +292,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         disposables.add(
             reportService.deleteReport(
                 reporterReport.getReporter().getUid(),
-                new ResultCallback<Void>() {
+                new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void response) {
                         AppUtils.setWaitingForHelpers(false);
@@ -320,7 +320,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
         functionsService.cancelReporterReport(
             UserLocal.getUserModel().getUid(),
             "Reporter cancelled",
-            new ResultCallback<Response<JsonObject>>() {
+            new ResultCallback<Response<JsonObject>, Throwable>() {
                 @Override
                 public void onSuccess(Response<JsonObject> response) {
                     view.setLoading(false);

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
@@ -144,20 +144,20 @@ public class TakePhotoFragment extends Fragment {
     public void setupDialogs(){
         this.cancelDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message))
+                .setDescription(getString(R.string.cancel_report_popup_message))
                 .setTitle(getString(R.string.confirm))
-                .setButtonStyle(0)
-                .setOnNegativeClickListener(this::dismissCancelDialog)
-                .setOnPositiveClickListener(this::confirmCancelReport)
+                .setButtonLayout(0)
+                .setNoListener(this::dismissCancelDialog)
+                .setYesListener(this::confirmCancelReport)
                 .build();
         // Cancelable, so the user can back out of the permission loop that dismissPermissionDialog
         // otherwise repeats.
         this.permissionDeniedDialog = new DialogBuilder(getContext(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
-                .setMessage(getString(R.string.permission_denied_popup))
+                .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
-                .setStyle(2)
-                .setOnSingleButtonClickListener(this::dismissPermissionDialog)
+                .setImageType(2)
+                .setOkListener(this::dismissPermissionDialog)
                 .build();
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.config.ThemeProvider;
@@ -29,7 +29,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Waiting screen shown after a report is sent. A presenter drives the progress, the time-up state
  * and cancellation through the WaitingView callbacks.
  */
-public class WaitingAcceptFragment extends Fragment implements WaitingContract.WaitingView {
+public class WaitingAcceptFragment extends Fragment implements ListContract.ListView2 {
 
     @BindView(R.id.btn_close)
     public FancyButton btnCancel;
@@ -57,7 +57,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
 
     private ReportModel report;
 
-    private WaitingContract.WaitingPresenter presenter;
+    private ListContract.ListPresenter presenter;
 
     public DialogBuilder timeUpDialog;
     public DialogBuilder errorDialog;
@@ -79,7 +79,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
             skipAutoCall = arguments.getByte("skip_auto_call") == 1;
         }
         // Created once per view. It is destroyed in onDestroy, not when the view is destroyed.
-        presenter = new WaitingPresenterImpl(this, report);
+        presenter = new ReporterFragmentPresenter(this, report);
 
         return view;
     }
@@ -104,7 +104,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
         AppUtils.setWaitingAccept(true);
         // Called on every resume. The waiting flag is set again each time and is cleared only in
         // hideLoading.
-        presenter.start();
+        presenter.onSuccess();
 
     }
 
@@ -181,7 +181,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.onFailure();
     }
 
     // Dialogs
@@ -190,18 +190,18 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
         // refreshList find their dialogs.
         this.errorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.reporter_cancel_report_error))
+                .setDescription(getString(R.string.reporter_cancel_report_error))
                 .setTitle(getString(R.string.information))
-                .setOnSingleButtonClickListener(this::onErrorDialogDismiss)
+                .setOkListener(this::onErrorDialogDismiss)
                 .build();
 
         this.cancelConfirmDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.cancel_report_popup_message))
+                .setDescription(getString(R.string.cancel_report_popup_message))
                 .setTitle(getString(R.string.confirm))
-                .setButtonStyle(0)
-                .setOnNegativeClickListener(this::onCancelConfirmDismiss)
-                .setOnPositiveClickListener(this::onCancelConfirmed)
+                .setButtonLayout(0)
+                .setNoListener(this::onCancelConfirmDismiss)
+                .setYesListener(this::onCancelConfirmed)
                 .build();
 
         // When the countdown finishes it triggers a call through handleCountdownResult, without
@@ -209,24 +209,24 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
         this.timeUpDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.confirm))
-                .setMessage(getString(R.string.call_emergency_number_time_up))
-                .setPositiveButtonText("Custom OK!")
-                .setButtonStyle(0)
-                .setCountdownEnabled(true)
-                .setCountdownDuration(10)
-                .setCountdownInterval(10)
-                .setOnTimerListener(this::handleCountdownResult)
-                .setOnPositiveClickListener(this::onTimeUpCallConfirm)
-                .setOnNegativeClickListener(this::onTimeUpDismiss)
+                .setDescription(getString(R.string.call_emergency_number_time_up))
+                .setYesText("Custom OK!")
+                .setButtonLayout(0)
+                .setCounterEnabled(true)
+                .setCounterProgress(10)
+                .setCounterMax(10)
+                .setListener(this::handleCountdownResult)
+                .setYesListener(this::onTimeUpCallConfirm)
+                .setNoListener(this::onTimeUpDismiss)
                 .build();
 
         this.callEmergencyDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.call_emergency_number))
+                .setDescription(getString(R.string.call_emergency_number))
                 .setTitle(getString(R.string.confirm))
-                .setButtonStyle(0)
-                .setOnPositiveClickListener(this::onCallConfirm)
-                .setOnNegativeClickListener(this::onCallDismiss)
+                .setButtonLayout(0)
+                .setYesListener(this::onCallConfirm)
+                .setNoListener(this::onCallDismiss)
                 .build();
     }
 

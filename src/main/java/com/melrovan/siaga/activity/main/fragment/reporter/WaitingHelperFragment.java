@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
-import com.melrovan.dialog.DialogBuilder;
+import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -51,10 +51,10 @@ import mehdi.sakout.fancybuttons.FancyButton;
 /**
  * Reporter-side screen shown while a responder is on the way. It holds the map with reporter,
  * responder and hospital markers, buttons to call or text the responder, and the cancellation
- * panel. The presenter drives it through WaitingHelperContract.ReporterMapView and the map through
+ * panel. The presenter drives it through ReporterContract3.ReporterView and the map through
  * MapCallback.
  */
-public class WaitingHelperFragment extends Fragment implements WaitingHelperContract.ReporterMapView, MapCallback {
+public class WaitingHelperFragment extends Fragment implements ReporterContract3.ReporterView, MapCallback {
 
     /**
      * Both intervals go to MapPresenter in milliseconds: 60000 ms is the one-minute desired update
@@ -104,7 +104,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     Picasso picasso;
     // reporter
     Logger logger = new Logger(this);
-    private WaitingHelperContract.ReporterMapPresenter presenter;
+    private ReporterContract3.ReporterPresenter presenter;
     private MapPresenter mapController;
     /**
      * Static and shared across instances. initViews clears it before refilling, so after that call
@@ -239,7 +239,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
         mapController.onResume(getContext());
         AppUtils.setWaitingHelper(true);
         SecureStorage.getInstance().put("users_is_waiting_helpers", "true");
-        presenter.resume();
+        presenter.onSuccess();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
         super.onStop();
         logger.logEvent("onStop");
         // The presenter stops before the map so no presenter update arrives at a stopped map.
-        presenter.stop();
+        presenter.onFailure();
         mapController.onStop();
     }
 
@@ -357,46 +357,46 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
 
         cancelledByHelperDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.report_cancelled_by_helper))
+                .setDescription(getString(R.string.report_cancelled_by_helper))
                 .setTitle(getString(R.string.information))
                 .build();
 
         noReasonDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.no_cancellation_reason))
+                .setDescription(getString(R.string.no_cancellation_reason))
                 .build();
 
         reportErrorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
-                .setMessage(getString(R.string.reporter_cancel_report_error))
+                .setDescription(getString(R.string.reporter_cancel_report_error))
                 .setTitle(getString(R.string.information))
-                .setPositiveListener(v -> onErrorRetry(v))
+                .setOkListener(v -> onErrorRetry(v))
                 .build();
 
         serverErrorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setMessage(getString(R.string.cannot_connect_to_server))
+                .setDescription(getString(R.string.cannot_connect_to_server))
                 .build();
 
         finishDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setType(0)
-                .setPositiveText("")
-                .setNegativeText("")
-                .setPositiveIcon("\uf165")
-                .setNegativeIcon("\uf087")
+                .setButtonLayout(0)
+                .setYesText("")
+                .setNoText("")
+                .setYesIcon("\uf165")
+                .setNoIcon("\uf087")
                 .setInputEnabled(true)
                 .setInputHint(getString(R.string.criticism_and_suggestion))
-                .setInputListener(text -> setCancellationReason(text))
+                .setListener(text -> setCancellationReason(text))
                 .build();
 
         commCenterDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))
-                .setType(1)
+                .setButtonLayout(1)
                 .build();
     }
 
@@ -419,9 +419,9 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
         if (reportModel.getAmbulance() != null)
             response = response.replace("penolong", "<b>" + reportModel.getAmbulance().getName() + "</b>");
         if (finishDialog != null && !finishDialog.isShowing()) {
-            finishDialog.setMessage(response)
-                    .setConfirmListener(v -> onFinishConfirmed(reportModel, v))
-                    .setDeclineListener(v -> onFinishDeclined(reportModel, v))
+            finishDialog.setDescription(response)
+                    .setYesListener(v -> onFinishConfirmed(reportModel, v))
+                    .setNoListener(v -> onFinishDeclined(reportModel, v))
                     .build();
         }
         if (!finishDialog.isShowing())
@@ -433,12 +433,12 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
      * which stays null if nothing was typed.
      */
     private void onFinishConfirmed(ReportModel report, View v) {
-        finishDialog.dismiss();
+        finishDialog.complete();
         presenter.saveRating(1L, report, cancellationReason);
     }
 
     private void onFinishDeclined(ReportModel report, View v) {
-        finishDialog.dismiss();
+        finishDialog.complete();
         presenter.saveRating(-1L, report, cancellationReason);
     }
 
@@ -453,8 +453,8 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
         AppUtils.setWaitingHelper(false);
         String response = getString(R.string.report_finish_by_comm_center_information_for_reporter);
         if (commCenterDialog != null && !commCenterDialog.isShowing()) {
-            commCenterDialog.setMessage(response)
-                    .setPositiveListener(v -> onCommCenterConfirm(reportModel, v))
+            commCenterDialog.setDescription(response)
+                    .setOkListener(v -> onCommCenterConfirm(reportModel, v))
                     .build();
         }
         if (!commCenterDialog.isShowing()) {
@@ -472,7 +472,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
      */
     @Override
     public void showCancelled(ReportModel reportModel) {
-        cancelledByHelperDialog.setPositiveListener(v -> onCancelConfirm(reportModel, v))
+        cancelledByHelperDialog.setOkListener(v -> onCancelConfirm(reportModel, v))
                 .build();
         cancelledByHelperDialog.show();
     }
@@ -554,7 +554,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
      */
     @Override
     public void showCancelSuccess() {
-        presenter.stop();
+        presenter.onFailure();
         FragmentHelper.showFragment(getActivity(), new ReporterHomeFragment(), null, FragmentHelper.MODE_CLEAR_STACK);
     }
 
@@ -604,7 +604,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     }
 
     @Override
-    public void showServerError() {
+    public void showCancelError() {
         setLoading(false);
         serverErrorDialog.show();
     }

@@ -40,15 +40,15 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
     }
 
     /**
-     * Each resume puts in a fresh container, and stop() acts on whichever container is current.
+     * Each onSuccess puts in a fresh container, and onFailure() acts on whichever container is current.
      */
     @Override
-    public void resume() {
+    public void onSuccess() {
         subscriptions = new CompositeDisposable();
     }
 
     @Override
-    public void stop() {
+    public void onFailure() {
         subscriptions.dispose();
     }
 
@@ -56,7 +56,7 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
     public void verifyOtp(String otp) {
         logger.logEvent("verify OTP");
         view.setLoading(true);
-        backendService.checkOtp(UserLocal.getUserModel().getUid(), otp, new ResultCallback<Response<JsonObject>>() {
+        backendService.checkOtp(UserLocal.getUserModel().getUid(), otp, new ResultCallback<Response<JsonObject>, Throwable>() {
             @Override
             public void onSuccess(Response<JsonObject> response) {
                 handleResponse(response);
@@ -73,7 +73,7 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
                     UserLocal.getUserModel().setIs_verified(true);
                     // The write is added to subscriptions, so the container stop() acts on covers
                     // it.
-                    subscriptions.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void>() {
+                    subscriptions.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void result) {
                             handleSuccess(result);
@@ -107,7 +107,7 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
     @Override
     public void checkFunctionApi() {
         view.setLoading(true);
-        backendService.sendOtp(UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>>() {
+        backendService.sendOtp(UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>, Throwable>() {
             @Override
             public void onSuccess(Response<JsonObject> response) {
                 handleResponse(response);

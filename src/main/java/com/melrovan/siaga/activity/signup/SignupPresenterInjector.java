@@ -1,0 +1,24 @@
+package com.melrovan.siaga.activity.signup;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.melrovan.contacts.ContactsApi;
+import com.melrovan.siaga.services.api.firestore.UserRepository;
+
+/**
+ * Field setters for SignupPresenterImpl, called by DaggerAppComponent. Each one only assigns the
+ * given instance.
+ */
+public final class SignupPresenterInjector {
+
+    public static void setAuth(SignupPresenterImpl instance, FirebaseAuth auth) {
+        instance.auth = auth;
+    }
+
+    public static void setApiService(SignupPresenterImpl instance, UserRepository apiService) {
+        instance.apiService = apiService;
+    }
+
+    public static void setContactService(SignupPresenterImpl instance, ContactsApi contactService) {
+        instance.contactService = contactService;
+    }
+}

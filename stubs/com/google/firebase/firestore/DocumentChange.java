@@ -1,0 +1,58 @@
+// Stand-in for com.google.firebase.firestore.DocumentChange (Cloud Firestore Android SDK), only the called members.
+package com.google.firebase.firestore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** One document that entered, changed in, or left a query result. */
+public class DocumentChange {
+
+    /** The kind of change. */
+    public enum Type {
+        ADDED, MODIFIED, REMOVED
+    }
+
+    private final Type type;
+    private final QueryDocumentSnapshot document;
+
+    DocumentChange(Type type, QueryDocumentSnapshot document) {
+        this.type = type;
+        this.document = document;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    /** The document after the change; for REMOVED, the last state it had in the result. */
+    public QueryDocumentSnapshot getDocument() {
+        return document;
+    }
+
+    /** Lists the removals, then the additions and modifications in result order. */
+    static List<DocumentChange> diff(List<QueryDocumentSnapshot> before, List<QueryDocumentSnapshot> after) {
+        Map<String, QueryDocumentSnapshot> old = new HashMap<>();
+        for (QueryDocumentSnapshot doc : before) {
+            old.put(doc.reference.path, doc);
+        }
+        List<DocumentChange> changes = new ArrayList<>();
+        List<DocumentChange> updates = new ArrayList<>();
+        for (QueryDocumentSnapshot doc : after) {
+            QueryDocumentSnapshot previous = old.remove(doc.reference.path);
+            if (previous == null) {
+                updates.add(new DocumentChange(Type.ADDED, doc));
+            } else if (!previous.data.equals(doc.data)) {
+                updates.add(new DocumentChange(Type.MODIFIED, doc));
+            }
+        }
+        for (QueryDocumentSnapshot doc : before) {
+            if (old.containsKey(doc.reference.path)) {
+                changes.add(new DocumentChange(Type.REMOVED, doc));
+            }
+        }
+        changes.addAll(updates);
+        return changes;
+    }
+}
