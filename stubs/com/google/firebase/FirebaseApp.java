@@ -8,13 +8,19 @@ public class FirebaseApp {
 
     private static FirebaseApp instance;
 
-    private FirebaseApp() {
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
     }
 
-    /** Starts the default app once; later calls return the same instance. */
+    /**
+     * Starts the default app of the process once; later calls return the same instance. A new
+     * application (a new app process) starts a new app, and with it new Firebase instances.
+     */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            instance = new FirebaseApp();
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new FirebaseApp(context.getApplicationContext());
         }
         return instance;
     }

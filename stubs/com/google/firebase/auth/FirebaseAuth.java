@@ -31,6 +31,8 @@ public class FirebaseAuth {
     private static final String NO_USER = "There is no user record corresponding to this identifier. "
             + "The user may have been deleted.";
     private static FirebaseAuth instance;
+    /** The app whose process the instance belongs to: a new app (process) starts with a new instance. */
+    private static FirebaseApp app;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final List<FirebaseUser> accounts = new ArrayList<>();
@@ -44,8 +46,8 @@ public class FirebaseAuth {
 
     /** Needs the default FirebaseApp, as Firebase does. */
     public static synchronized FirebaseAuth getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) {
+        if (instance == null || app != FirebaseApp.getInstance()) {
+            app = FirebaseApp.getInstance();
             instance = new FirebaseAuth();
         }
         return instance;

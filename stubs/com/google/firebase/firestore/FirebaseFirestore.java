@@ -25,6 +25,8 @@ import java.util.function.Function;
 public class FirebaseFirestore {
 
     private static FirebaseFirestore instance;
+    /** The app whose process the instance belongs to: a new app (process) starts with a new instance. */
+    private static FirebaseApp app;
 
     /** Documents by collection path, then by id (sorted, as Firestore orders by document key). */
     private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
@@ -38,8 +40,10 @@ public class FirebaseFirestore {
 
     /** Returns the instance of the default app; FirebaseApp.initializeApp must have run. */
     public static synchronized FirebaseFirestore getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) instance = new FirebaseFirestore();
+        if (instance == null || app != FirebaseApp.getInstance()) {
+            app = FirebaseApp.getInstance();
+            instance = new FirebaseFirestore();
+        }
         return instance;
     }
 

@@ -9,6 +9,8 @@ import java.security.SecureRandom;
 public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
+    /** The app whose process the instance belongs to: a new app (process) starts with a new instance. */
+    private static FirebaseApp app;
 
     private final String token;
 
@@ -23,8 +25,8 @@ public class FirebaseInstanceId {
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) {
+        if (instance == null || app != FirebaseApp.getInstance()) {
+            app = FirebaseApp.getInstance();
             instance = new FirebaseInstanceId();
         }
         return instance;

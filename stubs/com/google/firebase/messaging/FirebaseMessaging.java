@@ -12,12 +12,14 @@ import java.util.TreeSet;
 public class FirebaseMessaging {
 
     private static FirebaseMessaging instance;
+    /** The app whose process the instance belongs to: a new app (process) starts with a new instance. */
+    private static FirebaseApp app;
 
     private final Set<String> topics = new TreeSet<>();
 
     public static synchronized FirebaseMessaging getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) {
+        if (instance == null || app != FirebaseApp.getInstance()) {
+            app = FirebaseApp.getInstance();
             instance = new FirebaseMessaging();
         }
         return instance;

@@ -12,6 +12,8 @@ import java.io.File;
 public class FirebaseStorage {
 
     private static FirebaseStorage instance;
+    /** The app whose process the instance belongs to: a new app (process) starts with a new instance. */
+    private static FirebaseApp app;
 
     final File root = new File(System.getProperty("java.io.tmpdir"), "firebase-storage");
 
@@ -19,8 +21,8 @@ public class FirebaseStorage {
     }
 
     public static synchronized FirebaseStorage getInstance() {
-        FirebaseApp.getInstance();
-        if (instance == null) {
+        if (instance == null || app != FirebaseApp.getInstance()) {
+            app = FirebaseApp.getInstance();
             instance = new FirebaseStorage();
         }
         return instance;
