@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         presenter.onSuccess();
 
         LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver,
-                new IntentFilter(""));
+                new IntentFilter("otp"));
 
         Intent intent = getIntent();
         intent.getAction();
@@ -202,7 +202,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     private BroadcastReceiver smsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equalsIgnoreCase("")) {
+            if (intent.getAction().equalsIgnoreCase("otp")) {
                 String temp = intent.getStringExtra("read_sms_message");
                 try {
                     fillOtpCode(temp);

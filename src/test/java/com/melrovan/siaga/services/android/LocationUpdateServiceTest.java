@@ -1,0 +1,96 @@
+package com.melrovan.siaga.services.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.GeoPoint;
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.util.PreferencesHelper;
+import com.melrovan.storage.SecureStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationUpdateServiceTest {
+
+    @Test
+    public void startShowsTheNotificationAndWritesTheHelpersLocationOnceMovedFarEnoughAndStopEndsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        User helper = new User();
+        helper.setMode("HELPER");
+        String uid = AppFixture.registerUser("helper@example.com", "secret12", helper).getUid();
+        SecureStorage.getInstance().put("uid", uid);
+
+        // As MainActivity.startLocationService starts it.
+        Intent start = new Intent(app, LocationUpdateService.class).setAction("action_start_foreground_service")
+                .putExtra("user_uid", uid).putExtra("pref_user_active", 1);
+        ServiceController<LocationUpdateService> service = Robolectric.buildService(LocationUpdateService.class, start)
+                .create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1234));
+        assertEquals(1, PreferencesHelper.getIntPref(app, "pref_user_active", -1));
+
+        fix(locations, -6.2000, 106.8166);
+        fix(locations, -6.2005, 106.8170);
+        AppFixture.idle();
+        assertNull(user(uid).get("location"));
+        fix(locations, -6.2200, 106.8166);
+        GeoPoint written = await(uid);
+        assertEquals(-6.22, written.getLatitude(), 1e-6);
+        assertNotNull(user(uid).get("last_active"));
+
+        Intent stop = new Intent(app, LocationUpdateService.class).setAction("action_stop_foreground_service")
+                .putExtra("pref_user_active", 0);
+        service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(shadowOf(notifications).getNotification(1234));
+        assertEquals(0, PreferencesHelper.getIntPref(app, "pref_user_active", -1));
+    }
+
+    private static void fix(LocationManager locations, double lat, double lon) {
+        SystemClock.sleep(21 * 60_000); // the engine asks for a fix every 20 minutes
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locations).simulateLocation(location);
+        AppFixture.idle();
+    }
+
+    private static DocumentSnapshot user(String uid) throws Exception {
+        DocumentSnapshot[] out = new DocumentSnapshot[1];
+        AppFixture.collection("users").document(uid).get().addOnSuccessListener(s -> out[0] = s);
+        AppFixture.idle();
+        return out[0];
+    }
+
+    /** The repositories work on an io thread: lets the main looper run until the location is written. */
+    private static GeoPoint await(String uid) throws Exception {
+        for (int i = 0; i < 500 && user(uid).get("location") == null; i++) {
+            Thread.sleep(10);
+        }
+        return user(uid).getGeoPoint("location");
+    }
+}
