@@ -66,6 +66,10 @@ public class LocationUpdateServiceTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertNull(shadowOf(notifications).getNotification(1234));
         assertEquals(0, PreferencesHelper.getIntPref(app, "pref_user_active", -1));
+        // The five-minute restart carries the start action but no extra: the stored 0 keeps it stopped.
+        service.withIntent(new Intent(app, LocationUpdateService.class).setAction("action_start_foreground_service"))
+                .startCommand(0, 3);
+        assertNull(shadowOf(notifications).getNotification(1234));
     }
 
     private static void fix(LocationManager locations, double lat, double lon) {

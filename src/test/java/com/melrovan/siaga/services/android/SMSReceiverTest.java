@@ -22,20 +22,30 @@ import java.io.ByteArrayOutputStream;
 public class SMSReceiverTest {
 
     @Test
-    public void anSmsFromSiagaFillsTheLoginScreensOtpBoxes() throws Exception {
+    public void onlyAnSmsSignedBySiagaFillsTheLoginScreensOtpBoxes() throws Exception {
         Activity login = StartApp.startLauncher();
+        receive("+6281299999", "Kode : 111111 dari bank");
+        assertEquals("", otp(login));
+        receive("+6281100000", "Kode : 482913 SIGAPP by SIAGA");
+        assertEquals("482913", otp(login));
+    }
+
+    /** As the system hands an incoming SMS to the manifest's SMS_RECEIVED receivers. */
+    private static void receive(String from, String text) {
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-                .putExtra("pdus", new Object[] {deliverPdu("+6281100000", "Kode : 482913 SIGAPP by SIAGA")})
+                .putExtra("pdus", new Object[] {deliverPdu(from, text)})
                 .putExtra("format", "3gpp");
         RuntimeEnvironment.getApplication().sendBroadcast(sms);
         AppFixture.idle();
+    }
 
+    private static String otp(Activity login) {
         int[] boxes = {R.id.otp_0, R.id.otp_1, R.id.otp_2, R.id.otp_3, R.id.otp_4, R.id.otp_5};
         StringBuilder code = new StringBuilder();
         for (int box : boxes) {
             code.append(((EditText) login.findViewById(box)).getText());
         }
-        assertEquals("482913", code.toString());
+        return code.toString();
     }
 
     /** A GSM SMS-DELIVER PDU (no service centre, international sender, 7-bit text). */
