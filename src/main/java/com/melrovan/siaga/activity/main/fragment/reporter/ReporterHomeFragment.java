@@ -583,7 +583,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	@OnClick(R.id.btn_call_118) public void onClickBtnCall118() {
 		// With accepted responders present, the user picks one of their numbers. Otherwise the
 		// emergency number is offered after confirmation.
-		if (presenter.getAcceptedResponders() != null) {
+		if (!presenter.getAcceptedResponders().isEmpty()) {
 			new ListHospitalPopup(getContext(), presenter.getAcceptedResponders(), this).show();
 
 		} else {

@@ -1,0 +1,120 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.GeoPoint;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.R;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.popups.ListHospitalPopup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** The reporter's home map: responders around, the address, location fixes, place search, the 118 call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReporterHomeFragmentTest.DeviceGeocoder.class)
+public class ReporterHomeFragmentTest {
+
+    /** The device's geocoding service: every point lies on the one address a test sets. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static List<Address> addresses = Collections.emptyList();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
+    /** A responder's user document as their own app keeps it, active the given minutes ago. */
+    static User responder(String uid, String name, String mode, double lat, double lng, int minutesAgo) {
+        User user = new User();
+        user.setUid(uid);
+        user.setName(name);
+        user.setPhone("+628555" + uid.length());
+        user.setMode(mode);
+        user.setStatus(1);
+        user.setLocation(new GeoPoint(lat, lng));
+        user.setLast_active(new Timestamp(new Date(System.currentTimeMillis() - minutesAgo * 60000L)));
+        AppFixture.collection("users").document(uid).set(user);
+        return user;
+    }
+
+    @Test
+    public void theMapCountsRespondersOfTheLastHourShowsTheAddressAndStoresEachFix() throws Exception {
+        User me = Reporter.register(true);
+        responder("helper1", "Dodi", "HELPER", -6.2005, 106.8, 5);
+        responder("helper2", "Eko", "HELPER", -6.2006, 106.8, 120);
+        Address address = new Address(Locale.US);
+        address.setThoroughfare("Jalan Sudirman");
+        address.setSubAdminArea("Jakarta Pusat");
+        address.setAdminArea("DKI Jakarta");
+        address.setCountryName("Indonesia");
+        DeviceGeocoder.addresses = Collections.singletonList(address);
+
+        ReporterHomeFragment home = Reporter.home();
+        String one = String.format(home.getString(R.string.helper_count), 1);
+        Reporter.await("helpers counted", () -> one.equals(home.counterHelper.getText().toString()));
+        Reporter.await("address shown", () -> home.tvCurrentAddress.getText().toString()
+                .equals("Jalan Sudirman, Jakarta Pusat, DKI Jakarta, Indonesia"));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.21);
+        fix.setLongitude(106.81);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        Reporter.await("fix stored", () -> {
+            GeoPoint stored = userDocument(me.getUid()).getGeoPoint("location");
+            return stored != null && stored.getLatitude() == -6.21 && stored.getLongitude() == 106.81;
+        });
+    }
+
+    @Test
+    public void call118WithoutHospitalsAsksToConfirmThenLogsAndDialsTheNumber() throws Exception {
+        User me = Reporter.register(true);
+        ReporterHomeFragment home = Reporter.home();
+        Reporter.click(home.getActivity(), R.id.btn_call_118);
+        assertEquals(home.getString(R.string.call_emergency_number), Reporter.dialogText());
+        Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_yes);
+
+        String number = home.getString(R.string.emergency_number_phone);
+        Intent dial = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
+        Reporter.await("call logged", () -> calls().size() == 1);
+        DocumentSnapshot call = calls().getDocuments().get(0);
+        assertEquals(number, call.getString("call_destination"));
+        assertEquals(me.getUid(), call.getString("user.uid"));
+    }
+
+    static DocumentSnapshot userDocument(String uid) {
+        return AppFixture.collection("users").document(uid).get().getResult();
+    }
+
+    static QuerySnapshot calls() {
+        return AppFixture.collection("phone_calls").get().getResult();
+    }
+}
