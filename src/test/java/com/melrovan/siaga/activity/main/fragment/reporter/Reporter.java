@@ -1,6 +1,5 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import com.melrovan.siaga.util.UserLocal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -37,7 +37,17 @@ final class Reporter {
     static final String EMAIL = "rina@example.com";
     static final String PASSWORD = "rahasia1";
 
+    private static ActivityController<MainActivity> main;
+
     private Reporter() {
+    }
+
+    /** Closes the main screen of the last sign-in, which stops the screens' own threads and timers. */
+    static void close() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
     }
 
     /** A reporter with a phone, emergency contacts and a known place, stored on the servers. */
@@ -68,10 +78,12 @@ final class Reporter {
         ((EditText) login.findViewById(R.id.et_alamat_surel_siaga)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.et_kata_sandi_siaga)).setText(PASSWORD);
         click(login, R.id.btn_login_siaga);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Intent[] next = new Intent[1];
+        await("signed in", () -> (next[0] = shadowOf(login).peekNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         AppFixture.idle();
-        return main;
+        return main.get();
     }
 
     /** Signs in; the main screen opens on the reporter home. */

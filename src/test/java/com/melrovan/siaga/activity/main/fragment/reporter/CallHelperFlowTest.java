@@ -1,0 +1,138 @@
+package com.melrovan.siaga.activity.main.fragment.reporter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.GeoPoint;
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.R;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** The call-helper flow: indications, photo, sound, summary with an edit, and sending the report. */
+@RunWith(RobolectricTestRunner.class)
+public class CallHelperFlowTest {
+
+    @After
+    public void tearDown() {
+        Reporter.close();
+    }
+
+    /** Signs in next to an active helper and taps "call helper" on the home map. */
+    static IndicationFragment callHelper() throws Exception {
+        ReporterHomeFragmentTest.responder("helper1", "Dodi", "HELPER", -6.2005, 106.8, 5);
+        ReporterHomeFragment home = Reporter.home();
+        Reporter.await("call helper offered", () -> home.btnCallHelper.getVisibility() == View.VISIBLE);
+        Reporter.click(home.getActivity(), R.id.btn_call_helper);
+        return Reporter.screen(home.getActivity(), IndicationFragment.class);
+    }
+
+    static void pick(IndicationFragment screen, int position) {
+        GridView grid = screen.gridView;
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    static void takePhoto(Activity activity) throws InterruptedException {
+        Reporter.click(activity, R.id.btn_take_photo);
+        Reporter.await("photo taken", () -> activity.findViewById(R.id.btn_submit_photo).getVisibility() == View.VISIBLE);
+    }
+
+    /** Holds the record button for four seconds; the microphone fills the recorder's file meanwhile. */
+    static void recordSound(Activity activity) throws Exception {
+        View button = activity.findViewById(R.id.btn_take_recorder);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String path = Environment.getExternalStorageDirectory().getPath() + "/SiagaRecorder/"
+                + AppUtils.getSoundFileName(activity);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new ShadowMediaPlayer.MediaInfo(4000, -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        AppFixture.idle();
+    }
+
+    @Test
+    public void aReportWithIndicationsPhotoAndSoundIsSentForBroadcastAtThePickedPlace() throws Exception {
+        User me = Reporter.register(true);
+        IndicationFragment indications = callHelper();
+        Activity activity = indications.getActivity();
+        pick(indications, 1);
+        Reporter.click(activity, R.id.btn_done_indikasi);
+
+        Reporter.screen(activity, TakePhotoFragment.class);
+        takePhoto(activity);
+        Reporter.click(activity, R.id.btn_retake_photo);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_take_photo).getVisibility());
+        takePhoto(activity);
+        Reporter.click(activity, R.id.btn_submit_photo);
+
+        Reporter.screen(activity, RecordSoundFragment.class);
+        recordSound(activity);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_submit_recorder).getVisibility());
+        Reporter.click(activity, R.id.btn_play);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_backward).getVisibility());
+        Reporter.click(activity, R.id.btn_submit_recorder);
+
+        Reporter.screen(activity, ReportSummaryFragment.class);
+        Reporter.click(activity, R.id.btn_edit_laporan);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit_indikasi).performClick();
+        AppFixture.idle();
+        IndicationFragment edit = Reporter.screen(activity, IndicationFragment.class);
+        pick(edit, 3);
+        Reporter.click(activity, R.id.btn_done_indikasi);
+        ReportSummaryFragment summary = Reporter.screen(activity, ReportSummaryFragment.class);
+        assertEquals(1, summary.horizontalRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, summary.vwSound.getVisibility());
+
+        Reporter.click(activity, R.id.btn_call_laporan);
+        Reporter.await("waiting screen", () -> activity instanceof android.support.v4.app.FragmentActivity
+                && ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.frame) instanceof WaitingAcceptFragment);
+        Reporter.await("media uploaded", () -> report(me).getString("image") != null && report(me).getString("audio") != null);
+        DocumentSnapshot report = report(me);
+        assertEquals("Broadcast", report.getString("status"));
+        assertEquals(me.getUid(), report.getString("reporter.uid"));
+        assertEquals(new GeoPoint(-6.2, 106.8), report.getGeoPoint("location"));
+        assertEquals(Arrays.asList("TERSEDAK"), report.get("indications"));
+    }
+
+    @Test
+    public void doneWithoutAnIndicationOnlyExplains() throws Exception {
+        Reporter.register(true);
+        IndicationFragment indications = callHelper();
+        Reporter.click(indications.getActivity(), R.id.btn_done_indikasi);
+        assertEquals(indications.getString(R.string.not_select_indicator), Reporter.dialogText());
+        Reporter.screen(indications.getActivity(), IndicationFragment.class);
+    }
+
+    static DocumentSnapshot report(User reporter) {
+        return AppFixture.collection("reports").document(reporter.getUid()).get().getResult();
+    }
+}
