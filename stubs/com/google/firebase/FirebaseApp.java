@@ -25,6 +25,10 @@ public class FirebaseApp {
         return instance;
     }
 
+    public Context getApplicationContext() {
+        return context;
+    }
+
     /** Returns the default app; throws when {@link #initializeApp(Context)} has not run, as Firebase does. */
     public static synchronized FirebaseApp getInstance() {
         if (instance == null) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrovan.siaga.stubs.server.StandInServers;
+
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import org.junit.Test;
@@ -20,14 +22,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: Robolectric creates the application that the manifest names, then this
- * opens the manifest's launcher activity, lets the main looper run and prints what the screen shows.
+ * starts the server stand-ins (stubs/), opens the manifest's launcher activity, lets the main looper run and
+ * prints what the screen shows.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    /** Starts the launcher activity as Android does and returns it with its first screen drawn. */
+    /**
+     * Starts the server stand-ins and points the app's settings at them, then starts the launcher activity
+     * as Android does and returns it with its first screen drawn.
+     */
     public static Activity startLauncher() throws Exception {
+        StandInServers.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -68,7 +68,7 @@ public class NetworkModule {
                 .build();
 
         return builder.client(client)
-                .baseUrl("https://functions.example/")
+                .baseUrl(System.getProperty("siaga.backend_url", "https://functions.example/"))
                 .build()
                 .create(BackendApi.class);
     }
@@ -98,7 +98,7 @@ public class NetworkModule {
                 .build();
 
         return builder.client(client)
-                .baseUrl("https://fcm.googleapis.com/")
+                .baseUrl(System.getProperty("siaga.fcm_url", "https://fcm.googleapis.com/"))
                 .build()
                 .create(FcmApi.class);
     }
@@ -126,7 +126,7 @@ public class NetworkModule {
                 .build();
 
         return builder.client(client)
-                .baseUrl("https://maps.googleapis.com/")
+                .baseUrl(System.getProperty("siaga.places_url", "https://maps.googleapis.com/"))
                 .build()
                 .create(PlacesApi.class);
     }

@@ -22,6 +22,7 @@ import com.mapbox.api.directions.v5.MapboxDirections;
 import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.api.geocoding.v5.models.CarmenFeature;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.LineString;
@@ -333,7 +334,7 @@ public class MapPresenter {
         Point origin = Point.fromLngLat( start[1], start[0] );
         Point dest = Point.fromLngLat( destination[1], destination[0] );
 
-        MapboxDirections.builder().origin( origin ).destination( dest ).overview( "full" ).profile( "driving" ).accessToken( "YOUR_MAPBOX_ACCESS_TOKEN" ).build().enqueueCall( new Callback<DirectionsResponse>() {
+        MapboxDirections.builder().origin( origin ).destination( dest ).overview( "full" ).profile( "driving" ).accessToken( System.getProperty( "siaga.mapbox_token", "YOUR_MAPBOX_ACCESS_TOKEN" ) ).baseUrl( System.getProperty( "siaga.directions_url", Constants.BASE_API_URL ) ).build().enqueueCall( new Callback<DirectionsResponse>() {
             @Override
             public void onResponse( Call<DirectionsResponse> call, Response<DirectionsResponse> ApiResponse ) {
                 logger.log( call.request().url().toString() );
