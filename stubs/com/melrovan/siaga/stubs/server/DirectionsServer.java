@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Answers /directions/v5/{user}/{profile}/{lng,lat;lng,lat...} with one route: the straight line through the
@@ -66,6 +67,7 @@ final class DirectionsServer implements HttpHandler {
         answer.addProperty("code", "Ok");
         answer.add("routes", routes);
         answer.add("waypoints", waypoints);
+        answer.addProperty("uuid", UUID.randomUUID().toString());
         StandInServers.reply(exchange, 200, answer);
     }
 
