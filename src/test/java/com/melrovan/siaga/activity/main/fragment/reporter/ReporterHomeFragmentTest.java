@@ -9,6 +9,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -90,6 +92,22 @@ public class ReporterHomeFragmentTest {
             GeoPoint stored = userDocument(me.getUid()).getGeoPoint("location");
             return stored != null && stored.getLatitude() == -6.21 && stored.getLongitude() == 106.81;
         });
+    }
+
+    @Test
+    public void aPlaceSearchListsThePlacesServicePredictionsAndAPickMovesTheCamera() throws Exception {
+        Reporter.register(true);
+        ReporterHomeFragment home = Reporter.home();
+        Reporter.await("map ready", () -> home.getLocation2().getLatitude() == -6.2);
+        home.geoAutoCompleteTextView.setText("gambir");
+        RecyclerView results = home.geoAutoCompleteRv;
+        Reporter.await("predictions listed", () -> results.getAdapter().getItemCount() == 1
+                && home.geoAutocompleteResultContainer.getVisibility() == View.VISIBLE);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 1000);
+        results.getChildAt(0).performClick();
+        Reporter.await("camera moved", () -> home.getLocation2().equals(new GeoPoint(-6.1767, 106.8306)));
+        assertEquals(View.GONE, home.geoAutocompleteResultContainer.getVisibility());
     }
 
     @Test
