@@ -111,7 +111,7 @@ final class Reporter {
                 && System.currentTimeMillis() < end; Thread.sleep(5)) {
             AppFixture.idle();
         }
-        assertTrue(what, condition.getAsBoolean());
+        assertTrue(what + (ShadowDialog.getLatestDialog() == null ? "" : ", last dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.popup_desc)).getText()), condition.getAsBoolean());
     }
 
     /** The message of the dialog shown last (the popup DialogBuilder's layout). */
@@ -119,6 +119,13 @@ final class Reporter {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return ((TextView) dialog.findViewById(com.melrovan.popup.R.id.popup_desc)).getText().toString();
+    }
+
+    /** Whether the dialog shown last is up with the given message. */
+    static boolean dialogShows(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && message.equals(
+                ((TextView) dialog.findViewById(com.melrovan.popup.R.id.popup_desc)).getText().toString());
     }
 
     /** Taps a button of the dialog shown last. */
