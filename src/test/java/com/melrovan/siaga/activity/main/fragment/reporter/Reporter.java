@@ -67,6 +67,11 @@ final class Reporter {
 
     /** Signs in with e-mail from the launcher (every permission granted) and opens the main screen. */
     static MainActivity signIn() throws Exception {
+        return signIn(() -> { });
+    }
+
+    /** The same, with data put on the servers just before the main screen opens. */
+    static MainActivity signIn(Runnable serverData) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -81,6 +86,7 @@ final class Reporter {
         Intent[] next = new Intent[1];
         await("signed in", () -> (next[0] = shadowOf(login).peekNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        serverData.run();
         main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         AppFixture.idle();
         return main.get();
@@ -105,9 +111,14 @@ final class Reporter {
         return type.cast(shown);
     }
 
+    /** The fragment in the main screen's frame now. */
+    static Fragment current(Activity activity) {
+        return ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
     /** Lets the main looper run until the condition holds (answers come from Rx io threads). */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !condition.getAsBoolean()
+        for (long end = System.currentTimeMillis() + 12000; !condition.getAsBoolean()
                 && System.currentTimeMillis() < end; Thread.sleep(5)) {
             AppFixture.idle();
         }

@@ -56,6 +56,7 @@ public class ReporterHomeFragmentTest {
         user.setUid(uid);
         user.setName(name);
         user.setPhone("+628555" + uid.length());
+        user.setFirebase_token("token-" + uid);
         user.setMode(mode);
         user.setStatus(1);
         user.setLocation(new GeoPoint(lat, lng));
