@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -354,7 +355,9 @@ public class MapPresenter {
                 logger.log( "duration : " + route.duration() );
 
                 if ( uiCallback != null ) {
-                    uiCallback.setText( String.format( "%s (%s)", route.duration(), route.distance() ) );
+                    // Retrofit answers on the main thread only where it detects Android; the text is set there.
+                    final String eta = String.format( "%s (%s)", route.duration(), route.distance() );
+                    new Handler( Looper.getMainLooper() ).post( () -> uiCallback.setText( eta ) );
                 }
 
                 // If the style fails the isFullyLoaded() check or the source is missing, the route is logged
