@@ -122,7 +122,9 @@ final class Reporter {
                 && System.currentTimeMillis() < end; Thread.sleep(5)) {
             AppFixture.idle();
         }
-        assertTrue(what + (ShadowDialog.getLatestDialog() == null ? "" : ", last dialog: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.popup_desc)).getText()), condition.getAsBoolean());
+        TextView message = ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.popup_desc);
+        assertTrue(what + (message == null ? "" : ", last dialog: " + message.getText()), condition.getAsBoolean());
     }
 
     /** The message of the dialog shown last (the popup DialogBuilder's layout). */

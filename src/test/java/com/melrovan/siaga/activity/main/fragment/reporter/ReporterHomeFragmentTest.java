@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -18,17 +19,21 @@ import com.google.firebase.firestore.GeoPoint;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
+import com.melrovan.siaga.model.AmbulanceOwner;
+import com.melrovan.siaga.model.CommunityModel;
 import com.melrovan.siaga.model.User;
-import com.melrovan.siaga.popups.ListHospitalPopup;
+import com.melrovan.siaga.model.UserCommunity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -127,6 +132,50 @@ public class ReporterHomeFragmentTest {
         DocumentSnapshot call = calls().getDocuments().get(0);
         assertEquals(number, call.getString("call_destination"));
         assertEquals(me.getUid(), call.getString("user.uid"));
+    }
+
+    @Test
+    public void call118ListsTheHospitalsOfTheReportersCommunityAndCallsThePickedOne() throws Exception {
+        User me = Reporter.register(true);
+        UserCommunity member = new UserCommunity();
+        member.setUid("komunitas1");
+        member.setAccount_type("close");
+        member.setMembership_status("APPROVED");
+        member.setExpiration_date(new Timestamp(new Date(System.currentTimeMillis() + 86400000L)));
+        me.setCommunity_private(Collections.singletonList(member));
+        me.setCommunity_public(Collections.emptyList());
+        AppFixture.collection("users").document(me.getUid()).set(me);
+        CommunityModel community = new CommunityModel();
+        community.setUid("komunitas1");
+        community.setAmbulance_owners(Collections.singletonList("owner1"));
+        AppFixture.collection("communities").document("komunitas1").set(community);
+        AmbulanceOwner owner = new AmbulanceOwner("owner1", "RS Sehat", new GeoPoint(-6.22, 106.8), null,
+                "+62215550118", Collections.emptyList(), 500);
+        AppFixture.collection("ambulance_owners").document("owner1").set(owner);
+
+        ReporterHomeFragment home = Reporter.home();
+        Field presenter = ReporterHomeFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Reporter.await("hospitals loaded", () -> {
+            try {
+                return !((ReporterContract2.ReporterPresenter) presenter.get(home)).getAcceptedResponders().isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(View.VISIBLE, home.btnCall118.getVisibility());
+        Reporter.click(home.getActivity(), R.id.btn_call_118);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_hospital_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("RS Sehat", ((TextView) list.getChildAt(0).findViewById(R.id.hospital_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.vw_hospital).performClick();
+        AppFixture.idle();
+
+        Intent dial = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals("tel:+62215550118", dial.getDataString());
+        Reporter.await("call logged", () -> calls().size() == 1);
+        assertEquals("+62215550118", calls().getDocuments().get(0).getString("call_destination"));
     }
 
     static DocumentSnapshot userDocument(String uid) {
