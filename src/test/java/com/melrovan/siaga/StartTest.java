@@ -25,6 +25,8 @@ public class StartTest {
         assertEquals(View.GONE, activity.findViewById(R.id.second_login).getVisibility());
 
         activity.findViewById(R.id.btn_login).performClick();
+        // ButterKnife takes the next click only after the main looper has run.
+        AppFixture.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.second_login).getVisibility());
     }

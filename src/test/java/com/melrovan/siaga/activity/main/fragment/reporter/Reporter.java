@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Steps the reporter tests share: a reporter account on the servers, signing in from the app's
- * start, the drawer's home entry, and letting the main looper run until an answer arrives.
+ * start, the screen shown, dialogs, and letting the main looper run until an answer arrives.
  */
 final class Reporter {
 
@@ -106,7 +106,7 @@ final class Reporter {
     /** The fragment in the main screen's frame, which must be of the given type. */
     static <T extends Fragment> T screen(Activity activity, Class<T> type) {
         AppFixture.idle();
-        Fragment shown = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame);
+        Fragment shown = current(activity);
         assertTrue("shown: " + shown, type.isInstance(shown));
         return type.cast(shown);
     }
