@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import com.melrovan.siaga.util.UserLocal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -103,20 +103,77 @@ public class CommunitySearchActivityTest {
         assertEquals("2 members", count.getText().toString());
         assertEquals(detail.getString(R.string.btn_join), button.getText().toString());
         assertFalse(CommunityUtilities.containsUid(UserLocal.getUserModel().getCommunity_private(), "c-priv"));
+        assertFalse(CommunityUtilities.containsUid(stored().getCommunity_private(), "c-priv"));
+    }
+
+    /** Runs the main looper until the condition holds (backend answers come over HTTP). */
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            MainActivityTest.settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void search(Activity search, String text) {
+        EditText query = search.findViewById(R.id.et_community);
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainActivityTest.settle();
+    }
+
+    @Test
+    public void aSearchAsksTheBackendForLiveMatchesOrSaysNoneAndJoiningAResultUpdatesCountButtonAndLists() {
+        Activity search = openCommunities();
+        for (UserCommunity found : new UserCommunity[]{community("c-new", "Rescue Divers", "private", 86400000L),
+                community("c-gone", "Rescue Veterans", "private", -86400000L)}) {
+            AppFixture.collection("communities").document(found.getUid()).set(found);
+        }
+        CommunityMember other = new CommunityMember();
+        other.setUid("m2");
+        AppFixture.collection("communities").document("c-new").collection("members").document("m2").set(other);
+        View loading = search.findViewById(R.id.vw_community_search_loading);
+
+        search(search, "volcano");
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(search.getString(R.string.community_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.rv_community_list).getVisibility());
+
+        search(search, "rescue");
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        RecyclerView list = list(search);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Rescue Divers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_hashtag)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.vw_community).performClick();
+        Activity detail = Robolectric.buildActivity(CommunityDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        MainActivityTest.settle();
+        TextView count = detail.findViewById(R.id.tv_set_number_of_member);
+        FancyButton button = detail.findViewById(R.id.btn_exit);
+        assertEquals("1 members", count.getText().toString());
+        assertEquals(detail.getString(R.string.btn_join), button.getText().toString());
+
+        button.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.bt_popup_ok).performClick();
+        MainActivityTest.settle();
+        assertEquals("2 members", count.getText().toString());
+        assertEquals(detail.getString(R.string.btn_exit), button.getText().toString());
+        assertTrue(CommunityUtilities.containsUid(UserLocal.getUserModel().getCommunity_private(), "c-new"));
+        assertTrue(CommunityUtilities.containsUid(stored().getCommunity_private(), "c-new"));
+    }
+
+    private static User stored() {
         User[] stored = new User[1];
         AppFixture.collection("users").document(UserLocal.getUserModel().getUid()).get()
                 .addOnSuccessListener(s -> stored[0] = s.toObject(User.class));
         MainActivityTest.settle();
-        assertFalse(CommunityUtilities.containsUid(stored[0].getCommunity_private(), "c-priv"));
+        return stored[0];
     }
 
     @Test
     public void aSearchOfFewerThanThreeCharactersIsRefusedWithoutAsking() {
         Activity search = openCommunities();
-        EditText query = search.findViewById(R.id.et_community);
-        query.setText(" ab ");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        MainActivityTest.settle();
+        search(search, " ab ");
         assertEquals(search.getString(R.string.error_keyword_less_3_characters), ShadowToast.getTextOfLatestToast());
         assertEquals(2, list(search).getChildCount());
     }

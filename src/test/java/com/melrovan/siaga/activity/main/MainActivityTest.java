@@ -45,6 +45,7 @@ import com.melrovan.siaga.model.PartnerModel;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.services.android.LocationUpdateService;
 import com.melrovan.siaga.services.android.SiagaFirebaseMessagingService;
+import com.melrovan.siaga.stubs.server.StandInServers;
 import com.melrovan.siaga.util.UserLocal;
 
 import java.util.Date;
@@ -93,6 +94,7 @@ public class MainActivityTest {
         AppFixture.registerUser("budi@example.com", "secret123", user);
         Activity login;
         try {
+            if (launch != null) StandInServers.start();
             login = launch == null ? StartApp.startLauncher()
                     : Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         } catch (Exception e) {
