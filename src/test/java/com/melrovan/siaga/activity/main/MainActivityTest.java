@@ -50,6 +50,8 @@ import com.melrovan.siaga.util.UserLocal;
 
 import java.util.Date;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,6 +93,7 @@ public class MainActivityTest {
 
     /** As above without granting; launch is the intent that opens login, or null for the launcher. */
     public static MainActivity signIn(User user, Intent launch) {
+        enableButterKnifeClicks();
         AppFixture.registerUser("budi@example.com", "secret123", user);
         Activity login;
         try {
@@ -111,6 +114,20 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a runnable it posts after each click has run; a test that ends
+     * before the main looper runs it leaves clicks off for the tests after it in this JVM.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the repositories' background subscriptions and the main looper finish. */
