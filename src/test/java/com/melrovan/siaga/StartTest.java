@@ -27,5 +27,7 @@ public class StartTest {
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.second_login).getVisibility());
+        // ButterKnife takes clicks again only once the looper runs after one.
+        AppFixture.idle();
     }
 }

@@ -36,8 +36,9 @@ public class UserRepositoryTest {
         User user = user("u1", "REPORTER", null, null);
         user.setName("Ana");
         user.setPhone("0811");
-        repository.setUser(user, new Got<>());
-        AppFixture.idle();
+        Got<Void> first = new Got<>();
+        repository.setUser(user, first);
+        first.await();
 
         User change = user("u1", "HELPER", new GeoPoint(-6.2, 106.8), null);
         change.setPhone("0899");
