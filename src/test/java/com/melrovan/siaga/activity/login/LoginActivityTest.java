@@ -1,0 +1,101 @@
+package com.melrovan.siaga.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.R;
+import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.main.MainActivity;
+import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
+import com.melrovan.siaga.model.EmergencyContactSamePlace;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.util.UserLocal;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login screen's sign-in paths, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        UserLocal.clearUserModel();
+    }
+
+    static User member() {
+        User user = new User();
+        user.setName("Budi");
+        user.setPhone("+6281234567890");
+        user.setRole("USER");
+        user.setMode("REPORTER");
+        user.setEmergency_contact_same_place(new EmergencyContactSamePlace("Ani", "+6281111111111"));
+        user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace("Ari", "+6282222222222"));
+        return user;
+    }
+
+    private static Activity openForm() throws Exception {
+        Activity activity = StartApp.startLauncher();
+        click(activity, R.id.btn_login);
+        return activity;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one click a frame). */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppFixture.idle();
+    }
+
+    /** The message of the dialog shown last (the popup DialogBuilder's layout). */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(com.melrovan.popup.R.id.popup_desc)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void emailLoginOfARegisteredUserOpensMain() throws Exception {
+        User user = AppFixture.registerUser("budi@example.com", "rahasia1", member());
+        Activity activity = openForm();
+        type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
+        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
+        click(activity, R.id.btn_login_siaga);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.getUid(), next.getStringExtra("user_uid"));
+    }
+
+    @Test
+    public void emailLoginRefusesABadAddressAndAWrongPassword() throws Exception {
+        AppFixture.registerUser("budi@example.com", "rahasia1", member());
+        Activity activity = openForm();
+        type(activity, R.id.et_alamat_surel_siaga, "budi@example");
+        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
+        click(activity, R.id.btn_login_siaga);
+        assertEquals(activity.getString(R.string.error_email_notvalid), ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
+        type(activity, R.id.et_kata_sandi_siaga, "salah123");
+        click(activity, R.id.btn_login_siaga);
+        assertEquals("The password is invalid or the user does not have a password.", dialogText());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
