@@ -15,6 +15,9 @@ import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
 import com.melrovan.siaga.activity.main.MainActivity;
+import com.melrovan.siaga.activity.signup.SignupActivity;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
 import com.melrovan.siaga.model.EmergencyContactSamePlace;
 import com.melrovan.siaga.model.User;
@@ -97,5 +100,33 @@ public class LoginActivityTest {
         click(activity, R.id.btn_login_siaga);
         assertEquals("The password is invalid or the user does not have a password.", dialogText());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void googleLoginOfANewAccountGoesToSignupWithItsDetails() throws Exception {
+        GoogleSignInAccount.setSignInAccount("sari@gmail.com", "Sari");
+        Activity activity = openForm();
+        click(activity, R.id.fc_google);
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        AppFixture.idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("google.com", next.getStringExtra("signup_type"));
+        assertEquals("sari@gmail.com", next.getStringExtra("email"));
+        assertEquals("Sari", next.getStringExtra("name"));
+    }
+
+    @Test
+    public void facebookLoginOfARegisteredAddressOpensMain() throws Exception {
+        User user = AppFixture.registerUser("budi@example.com", "rahasia1", member());
+        LoginManager.setLoginAccount("budi@example.com", "Budi");
+        Activity activity = openForm();
+        click(activity, R.id.fc_facebook);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.getUid(), next.getStringExtra("user_uid"));
     }
 }
