@@ -1,19 +1,17 @@
 package com.melrovan.siaga.activity.login;
 
+import static com.melrovan.siaga.activity.Steps.click;
+import static com.melrovan.siaga.activity.Steps.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.activity.signup.SignupActivity;
 import com.facebook.login.LoginManager;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen's sign-in paths, from the app's start. */
@@ -56,23 +53,6 @@ public class LoginActivityTest {
         return activity;
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes one click a frame). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppFixture.idle();
-    }
-
-    /** The message of the dialog shown last (the popup DialogBuilder's layout). */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(com.melrovan.popup.R.id.popup_desc)).getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void emailLoginOfARegisteredUserOpensMain() throws Exception {
         User user = AppFixture.registerUser("budi@example.com", "rahasia1", member());
@@ -81,7 +61,7 @@ public class LoginActivityTest {
         type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
         click(activity, R.id.btn_login_siaga);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Steps.next(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUid(), next.getStringExtra("user_uid"));
     }
@@ -98,7 +78,7 @@ public class LoginActivityTest {
         type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
         type(activity, R.id.et_kata_sandi_siaga, "salah123");
         click(activity, R.id.btn_login_siaga);
-        assertEquals("The password is invalid or the user does not have a password.", dialogText());
+        assertEquals("The password is invalid or the user does not have a password.", Steps.dialogText());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
@@ -109,9 +89,8 @@ public class LoginActivityTest {
         click(activity, R.id.fc_google);
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
-        AppFixture.idle();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Steps.next(activity);
         assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("google.com", next.getStringExtra("signup_type"));
         assertEquals("sari@gmail.com", next.getStringExtra("email"));
@@ -125,7 +104,7 @@ public class LoginActivityTest {
         Activity activity = openForm();
         click(activity, R.id.fc_facebook);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Steps.next(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUid(), next.getStringExtra("user_uid"));
     }
