@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.DatePicker;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -18,7 +15,6 @@ import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
 import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.emergencycontact.EmergencyContactActivity;
-import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 /** Sign-up, opened from the login form's register link. */
@@ -41,24 +35,10 @@ public class SignupActivityTest {
         return Robolectric.buildActivity(SignupActivity.class, Steps.next(login)).setup().get();
     }
 
-    /** Picks a picture through the ImagePicker (the system picker answers with a file). */
-    static void pickPhoto(Activity screen, int id) throws Exception {
-        File file = new File(screen.getCacheDir(), "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        click(screen, id);
-        Intent pickerIntent = shadowOf(screen).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivity();
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(screen).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     @Test
     public void signupCreatesTheAccountAndUserDocumentThenGoesToEmergencyContacts() throws Exception {
         Activity activity = openSignup();
-        pickPhoto(activity, R.id.signup_profile_picture);
+        Steps.pickPhoto(activity, R.id.signup_profile_picture);
         type(activity, R.id.signup_first_name, "Sari Dewi");
         type(activity, R.id.signup_email, "Sari@Example.com");
         type(activity, R.id.signup_phone, "081234567890");
