@@ -3,6 +3,7 @@ package com.melrovan.siaga.activity.login;
 import static com.melrovan.siaga.activity.Steps.click;
 import static com.melrovan.siaga.activity.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
 import com.melrovan.siaga.model.EmergencyContactSamePlace;
 import com.melrovan.siaga.model.User;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.Timestamp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.melrovan.siaga.util.UserLocal;
+
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,5 +117,79 @@ public class LoginActivityTest {
         Intent next = Steps.next(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUid(), next.getStringExtra("user_uid"));
+    }
+
+    @Test
+    public void changeLanguageSetsTheLocaleTheCodeNamesAndRestartsTheApp() throws Exception {
+        Activity activity = StartApp.startLauncher();
+        click(activity, R.id.btn_change_language);
+
+        assertEquals(new Locale(""), Locale.getDefault());
+        Intent next = Steps.next(activity);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSignedInPhoneUserGoesStraightOnAtStart() throws Exception {
+        String[] sent = new String[1];
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+6281234567890", 60, TimeUnit.SECONDS, Runnable::run,
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException exception) {
+                    }
+
+                    @Override
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        sent[0] = verificationId;
+                    }
+                });
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(sent[0],
+                PhoneAuthProvider.getLastSmsCode()));
+        User user = member();
+        user.setUid(FirebaseAuth.getInstance().getUid());
+        AppFixture.collection("users").document(user.getUid()).set(user);
+        AppFixture.idle();
+
+        Intent next = Steps.next(StartApp.startLauncher());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.getUid(), next.getStringExtra("user_uid"));
+    }
+
+    @Test
+    public void aBannedUserIsSignedOutWithTheNoticeAndAnExpiredBanIsLifted() throws Exception {
+        User banned = member();
+        banned.setBan_counter(3);
+        banned.setBan_until(new Timestamp(new Date(System.currentTimeMillis() + 3600000)));
+        AppFixture.registerUser("budi@example.com", "rahasia1", banned);
+        User served = member();
+        served.setBan_counter(3);
+        served.setBan_until(new Timestamp(new Date(System.currentTimeMillis() - 3600000)));
+        served = AppFixture.registerUser("sari@example.com", "rahasia1", served);
+
+        Activity activity = openForm();
+        type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
+        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
+        click(activity, R.id.btn_login_siaga);
+        assertEquals(activity.getString(R.string.reporter_banned), Steps.dialogText());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        Steps.dialogOk();
+        assertTrue(activity.isFinishing());
+
+        activity = openForm();
+        type(activity, R.id.et_alamat_surel_siaga, "sari@example.com");
+        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
+        click(activity, R.id.btn_login_siaga);
+        assertEquals(MainActivity.class.getName(), Steps.next(activity).getComponent().getClassName());
+        long end = System.currentTimeMillis() + 5000;
+        while (Steps.user(served.getUid()).getLong("ban_counter") != 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(Long.valueOf(0), Steps.user(served.getUid()).getLong("ban_counter"));
     }
 }
