@@ -3,11 +3,14 @@ package com.melrovan.siaga.activity.login;
 import static com.melrovan.siaga.activity.Steps.click;
 import static com.melrovan.siaga.activity.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
@@ -25,7 +28,9 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.melrovan.siaga.util.TimeUtilities;
 import com.melrovan.siaga.util.UserLocal;
+import com.melrovan.storage.SecureStorage;
 
 import java.util.Date;
 import java.util.Locale;
@@ -35,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen's sign-in paths, from the app's start. */
@@ -191,5 +197,67 @@ public class LoginActivityTest {
             Thread.sleep(10);
         }
         assertEquals(Long.valueOf(0), Steps.user(served.getUid()).getLong("ban_counter"));
+    }
+
+    private static void typeCode(Activity activity, String code) {
+        int[] boxes = {R.id.otp_0, R.id.otp_1, R.id.otp_2, R.id.otp_3, R.id.otp_4, R.id.otp_5};
+        for (int i = 0; i < boxes.length; i++) {
+            type(activity, boxes[i], code.substring(i, i + 1));
+        }
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void phoneLoginTakesTheCodeMovesTheUserToThePhoneAccountAndOpensMain() throws Exception {
+        User user = AppFixture.registerUser("budi@example.com", "rahasia1", member());
+        Activity activity = openForm();
+        type(activity, R.id.et_phone_siaga, "+6281234567890");
+        click(activity, R.id.btn_login_phone_siaga);
+        assertTrue(shown(activity, R.id.verify_otp));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(shown(activity, R.id.btn_resend_otp));
+        // A minute passes (the countdown reads the wall clock against the stored send time).
+        SecureStorage.getInstance().put("otp_send_time",
+                TimeUtilities.dateTimeFormat.format(new Date(System.currentTimeMillis() - 61000)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shown(activity, R.id.btn_resend_otp));
+        click(activity, R.id.btn_resend_otp);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(shown(activity, R.id.btn_resend_otp));
+        typeCode(activity, PhoneAuthProvider.getLastSmsCode());
+        click(activity, R.id.btn_otp_verification);
+
+        Intent next = Steps.next(activity);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        String phoneUid = FirebaseAuth.getInstance().getUid();
+        assertEquals(phoneUid, next.getStringExtra("user_uid"));
+        assertEquals("Budi", Steps.user(phoneUid).getString("name"));
+        assertFalse(Steps.user(user.getUid()).exists());
+    }
+
+    @Test
+    public void phoneLoginRefusesABadNumberAndAWrongCodeAndCancelClosesThePanel() throws Exception {
+        AppFixture.registerUser("budi@example.com", "rahasia1", member());
+        Activity activity = openForm();
+        type(activity, R.id.et_phone_siaga, "+62812");
+        click(activity, R.id.btn_login_phone_siaga);
+        assertEquals(activity.getString(R.string.phone_number_not_valid), ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.et_phone_siaga, "+6281234567890");
+        click(activity, R.id.btn_login_phone_siaga);
+        String code = PhoneAuthProvider.getLastSmsCode();
+        typeCode(activity, code.equals("000000") ? "111111" : "000000");
+        click(activity, R.id.btn_otp_verification);
+        assertTrue(Steps.dialogText().startsWith("The sms verification code used to create the phone auth credential is invalid."));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        Steps.dialogOk();
+        click(activity, R.id.btn_otp_cancel);
+        assertFalse(shown(activity, R.id.verify_otp));
+        assertEquals("", ((TextView) activity.findViewById(R.id.et_phone_siaga)).getText().toString());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
     }
 }
