@@ -42,7 +42,7 @@ public final class BackendServer implements HttpHandler {
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    /** The SMS sent so far, each {phone number, text}; the code sits at characters 7-12, as SMSReceiver reads. */
+    /** The SMS sent so far, each {phone number, text}; the code sits at characters 7-10. */
     public static List<String[]> sentSms() {
         return new ArrayList<>(SENT_SMS);
     }
@@ -151,13 +151,13 @@ public final class BackendServer implements HttpHandler {
         return result(load(ref, "report"));
     }
 
-    /** Keeps a new six-digit code for the user and sends it by SMS to the user's phone. */
+    /** Keeps a new four-digit code (the app's code screens take four) for the user and sends it by SMS to the user's phone. */
     private JsonElement sendOtp(DocumentReference root, String uid) {
         Object phone = load(root.collection("users").document(String.valueOf(uid)), "user").get("phone");
         if (phone == null || phone.toString().isEmpty()) {
             throw new Refusal(404, "The user has no phone number");
         }
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
         synchronized (codes) {
             codes.put(uid, code);
         }

@@ -127,10 +127,10 @@ public class BackendServiceTest {
         List<String[]> sms = BackendServer.sentSms();
         String[] last = sms.get(sms.size() - 1);
         assertEquals(AppFixture.collection("users").document(uid).get().getResult().getString("phone"), last[0]);
-        String code = last[1].substring(7, 13);
+        String code = last[1].substring(7, 11);
 
         ServerCalls.Answer<Response<JsonObject>> wrong = new ServerCalls.Answer<>();
-        backend.checkOtp(uid, code.equals("000000") ? "111111" : "000000", wrong);
+        backend.checkOtp(uid, code.equals("0000") ? "1111" : "0000", wrong);
         assertFalse(wrong.await().isSuccessful());
         ServerCalls.Answer<Response<JsonObject>> right = new ServerCalls.Answer<>();
         backend.checkOtp(uid, code, right);
