@@ -20,8 +20,11 @@ import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,8 +46,18 @@ public final class Steps {
         AppFixture.idle();
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes one click a frame). */
+    /**
+     * A tap, then the main looper runs. ButterKnife takes one click a frame through a static flag that
+     * stays off when an earlier test ended before its frame ran (the looper is reset), so a tap clears it.
+     */
     public static void click(Activity activity, int id) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(id).performClick();
         AppFixture.idle();
     }
