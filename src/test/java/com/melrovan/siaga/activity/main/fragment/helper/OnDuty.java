@@ -1,0 +1,139 @@
+package com.melrovan.siaga.activity.main.fragment.helper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.firebase.FirebaseException;
+import com.google.firebase.Timestamp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.firestore.GeoPoint;
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.R;
+import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.main.MainActivity;
+import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
+import com.melrovan.siaga.model.EmergencyContactSamePlace;
+import com.melrovan.siaga.model.ReportModel;
+import com.melrovan.siaga.model.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps shared by the helper and ambulance job tests: a responder account signed in as a previous
+ * run left it, the app started from its launcher, and reports and reporters as other apps wrote them.
+ */
+final class OnDuty {
+
+    static final GeoPoint HERE = new GeoPoint(-6.2000, 106.8000);
+
+    private OnDuty() {
+    }
+
+    /** A responder (mode HELPER or AMBULANCE) with a complete profile, signed in by phone. */
+    static User signIn(String mode) {
+        String[] verification = new String[1];
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+6281100000009", 60, TimeUnit.SECONDS, Runnable::run,
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException exception) {
+                    }
+
+                    @Override
+                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
+                        verification[0] = id;
+                    }
+                });
+        FirebaseAuth.getInstance().signInWithCredential(
+                PhoneAuthProvider.getCredential(verification[0], PhoneAuthProvider.getLastSmsCode()));
+        AppFixture.idle();
+        User user = new User();
+        user.setUid(FirebaseAuth.getInstance().getUid());
+        user.setName("Sari");
+        user.setPhone("+6281100000009");
+        user.setMode(mode);
+        user.setBasic_mode(mode);
+        user.setRole("USER");
+        user.setLocation(HERE);
+        user.setEmergency_contact_same_place(new EmergencyContactSamePlace());
+        user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace());
+        AppFixture.collection("users").document(user.getUid()).set(user);
+        AppFixture.idle();
+        return user;
+    }
+
+    /** Starts the app from its launcher and follows it into MainActivity. */
+    static MainActivity start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Activity login = StartApp.startLauncher();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        AppFixture.idle();
+        return main;
+    }
+
+    /** A report of a reporter at the given place, made minutesAgo minutes ago, stored under the reporter's uid. */
+    static ReportModel report(String reporterUid, GeoPoint at, int minutesAgo, String status) {
+        User reporter = new User();
+        reporter.setUid(reporterUid);
+        reporter.setName("Budi Santoso");
+        reporter.setPhone("+6281200000001");
+        reporter.setLocation(at);
+        ReportModel report = new ReportModel();
+        report.setReporter(reporter.getShortModel());
+        report.setLocation(at);
+        report.setStatus(status);
+        report.setAddress1("Jl. Melati 5");
+        report.setAddress2("Jakarta");
+        report.setReport_date(new Timestamp(new Date(System.currentTimeMillis() - minutesAgo * 60000L)));
+        AppFixture.collection("reports").document(reporterUid).set(report);
+        AppFixture.idle();
+        return report;
+    }
+
+    /** Lets the main looper run until the condition holds (answers come from Rx io threads). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean()
+                && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            AppFixture.idle();
+        }
+        AppFixture.idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Every media player the app creates from now on, each playing a two-second sound. */
+    static List<MediaPlayer> players() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** The fragment shown in MainActivity's frame. */
+    static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+}

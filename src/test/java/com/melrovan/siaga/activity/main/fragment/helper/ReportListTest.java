@@ -1,0 +1,74 @@
+package com.melrovan.siaga.activity.main.fragment.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.GeoPoint;
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.R;
+import com.melrovan.siaga.activity.main.MainActivity;
+import com.melrovan.siaga.model.Certificate;
+import com.melrovan.siaga.model.ReportModel;
+import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.model.UserCommunity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportListTest {
+
+    @Test
+    public void anActivatedHelperGetsTheRecentOpenReportsInRangeWithTheSound() throws Exception {
+        List<MediaPlayer> players = OnDuty.players();
+        OnDuty.signIn("HELPER");
+        OnDuty.report("recent", OnDuty.HERE, 5, "Broadcast");
+        OnDuty.report("old", OnDuty.HERE, 90, "Broadcast");
+        OnDuty.report("closed", OnDuty.HERE, 5, "Completed");
+        OnDuty.report("far", new GeoPoint(-6.3, 106.8), 5, "Broadcast");
+        ReportModel taken = OnDuty.report("taken", OnDuty.HERE, 5, "Accepted");
+        taken.setHelper(new User().getShortModel());
+        AppFixture.collection("reports").document("taken").set(taken);
+        MainActivity main = OnDuty.start();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cl_inactive_helper).getVisibility());
+
+        main.findViewById(R.id.btn_activate_helper).performClick();
+        RecyclerView list = main.findViewById(R.id.rv_report_list);
+        assertTrue(OnDuty.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, main.findViewById(R.id.cl_inactive_helper).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.no_report).getVisibility());
+        assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void anInactiveHelperSeesItsCommunitiesAndAnExpiringCertificateWarns() throws Exception {
+        User user = OnDuty.signIn("HELPER");
+        UserCommunity community = new UserCommunity();
+        community.setName("Palang Merah");
+        community.setMembership_status("approved");
+        community.setExpiration_date(new Timestamp(new Date(System.currentTimeMillis() + 86400000L * 300)));
+        Certificate certificate = new Certificate();
+        certificate.setExpired_in(new Timestamp(new Date(System.currentTimeMillis() + 86400000L * 3)));
+        user.setCommunity_private(new ArrayList<>(Collections.singletonList(community)));
+        user.setCertificates(Collections.singletonList(certificate));
+        AppFixture.collection("users").document(user.getUid()).set(user);
+        MainActivity main = OnDuty.start();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cl_inactive_helper).getVisibility());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rv_communities)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.expired_certificate).getVisibility());
+    }
+}
