@@ -1,10 +1,12 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,12 @@ import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
 import com.melrovan.siaga.model.EmergencyContactSamePlace;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.services.android.FloatService;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melrovan.siaga.model.UserCommunity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +50,9 @@ import java.util.function.BooleanSupplier;
 final class OnDuty {
 
     static final GeoPoint HERE = new GeoPoint(-6.2000, 106.8000);
+
+    /** The floating-icon service that the receiving screen binds, once the app has started. */
+    static FloatService floatService;
 
     private OnDuty() {
     }
@@ -86,6 +97,12 @@ final class OnDuty {
     static MainActivity start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        // Every sound (the app's own and the reports') plays for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // Android creates the manifest's FloatService for a bind; Robolectric needs the binder handed over.
+        floatService = Robolectric.buildService(FloatService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FloatService.class), floatService.onBind(null));
         Activity login = StartApp.startLauncher();
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = shadowOf(login).getNextStartedActivity()) != null);
@@ -114,6 +131,31 @@ final class OnDuty {
         return report;
     }
 
+    /** An approved, unexpired membership of the community c1. */
+    static UserCommunity community() {
+        UserCommunity community = new UserCommunity();
+        community.setUid("c1");
+        community.setName("Palang Merah");
+        community.setMembership_status("approved");
+        community.setCoverage_distance(3000);
+        community.setExpiration_date(new Timestamp(new Date(System.currentTimeMillis() + 86400000L * 300)));
+        return community;
+    }
+
+    /** Signs in, starts the app, activates the helper and opens the first listed report. */
+    static MainActivity openFirstReport(String mode) throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.btn_activate_helper).performClick();
+        RecyclerView list = main.findViewById(R.id.rv_report_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vw_report).performClick();
+        AppFixture.idle();
+        return main;
+    }
+
     /** Lets the main looper run until the condition holds (answers come from Rx io threads). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean()
@@ -124,10 +166,9 @@ final class OnDuty {
         return condition.getAsBoolean();
     }
 
-    /** Every media player the app creates from now on, each playing a two-second sound. */
+    /** Every media player the app creates from now on. */
     static List<MediaPlayer> players() {
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         return players;
     }
