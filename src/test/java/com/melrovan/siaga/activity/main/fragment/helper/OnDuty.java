@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 final class OnDuty {
 
     static final GeoPoint HERE = new GeoPoint(-6.2000, 106.8000);
+    static final GeoPoint NEAR = new GeoPoint(-6.2027, 106.8000);
 
     /** The floating-icon service that the receiving screen binds, once the app has started. */
     static FloatService floatService;
@@ -154,6 +155,24 @@ final class OnDuty {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vw_report).performClick();
         AppFixture.idle();
         return main;
+    }
+
+    /** A responder who accepted the report rep1 of a reporter 300 m away, on the receiving screen. */
+    static MainActivity accepted(String mode) throws Exception {
+        signIn(mode);
+        ReportModel report = report("rep1", NEAR, 5, "Broadcast");
+        report.getReporter().setFirebase_instance_id("reporter-device");
+        AppFixture.collection("reports").document("rep1").set(report);
+        MainActivity main = openFirstReport(mode);
+        assertTrue(waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.btn_accept).performClick();
+        assertTrue(waitFor(() -> shown(main) instanceof Helper_ReceivingReportFragment));
+        return main;
+    }
+
+    /** The stored report rep1. */
+    static ReportModel stored() {
+        return AppFixture.collection("reports").document("rep1").get().getResult().toObject(ReportModel.class);
     }
 
     /** Lets the main looper run until the condition holds (answers come from Rx io threads). */
