@@ -905,13 +905,13 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         AnalyticsHelper.getInstance().logHelperContact();
         String phoneNumber = null;
 
-        // If User was ambulance, gets phone from report.ambulance
+        // If User was ambulance, gets phone from the latest report's helper
         if(AppUtils.isAmbulance())
-            phoneNumber = report.getAmbulance().getPhone();
+            phoneNumber = presenter.getReport().getHelper().getPhone();
 
-            // else gets phone from report.helper
+            // else gets phone from the latest report's ambulance
         else
-            phoneNumber = report.getHelper().getPhone();
+            phoneNumber = presenter.getReport().getAmbulance().getPhone();
 
         AppUtils.callPhone(getContext(), phoneNumber);
     }
@@ -925,13 +925,13 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         AnalyticsHelper.getInstance().logHelperContact();
         String phoneNumber = null;
 
-        // If User was ambulance, gets phone from report.ambulance
+        // If User was ambulance, gets phone from the latest report's helper
         if(AppUtils.isAmbulance())
-            phoneNumber = report.getAmbulance().getPhone();
+            phoneNumber = presenter.getReport().getHelper().getPhone();
 
-        // else gets phone from report.helper
+        // else gets phone from the latest report's ambulance
         else
-            phoneNumber = report.getHelper().getPhone();
+            phoneNumber = presenter.getReport().getAmbulance().getPhone();
 
         AppUtils.sendMessage(getActivity(), phoneNumber);
     }

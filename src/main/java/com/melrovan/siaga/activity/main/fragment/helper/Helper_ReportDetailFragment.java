@@ -375,8 +375,8 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops the polling loop so it does not fire after the fragment is destroyed.
         handler.removeCallbacks(progressRunnable);
         presenter.onFailure();

@@ -3,8 +3,17 @@ package com.melrovan.siaga.activity.main.fragment.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.firebase.firestore.GeoPoint;
@@ -13,12 +22,17 @@ import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.map.MapPresenter;
+import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.stubs.server.FcmServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -51,6 +65,61 @@ public class ReceivingReportTest {
         assertTrue(OnDuty.waitFor(() -> "OTW to hospital".equals(OnDuty.stored().getAmbulance_state())));
         assertEquals("Arm bandaged", OnDuty.stored().getTreatment());
         assertTrue(OnDuty.waitFor(() -> pushed(main, R.string.state_otw_hospital)));
+    }
+
+    @Test
+    public void theHelperCallsTheReporterAndTheAmbulanceAndOpensWazeWithTheFloatingReturnIcon() throws Exception {
+        MainActivity main = OnDuty.accepted("HELPER");
+        User ambulance = new User();
+        ambulance.setUid("amb1");
+        ambulance.setName("Ambulans 118");
+        ambulance.setPhone("+6281300000003");
+        AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("ambulance",
+                ambulance.getShortModel()));
+        assertTrue(OnDuty.waitFor(() -> main.findViewById(R.id.other_responder).getVisibility() == View.VISIBLE));
+
+        assertEquals("tel:+6281200000001", answer(main, R.id.btn_call_reporter).getData().toString());
+        assertEquals("tel:+6281300000003", answer(main, R.id.btn_call_other_responder).getData().toString());
+        assertEquals("smsto:+6281300000003", answer(main, R.id.btn_msg_other_responder).getData().toString());
+
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).checkActivities(true);
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
+        // Robolectric answers the app's icon by package name only in a JVM's first test.
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
+        int windowsBefore = ((ShadowWindowManagerImpl) Shadow.extract(windows())).getViews().size();
+        main.findViewById(R.id.btn_use_waze).performClick();
+        assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals(windowsBefore + 1, ((ShadowWindowManagerImpl) Shadow.extract(windows())).getViews().size());
+        AppFixture.idle();
+    }
+
+    @Test
+    public void aReportCancelledByItsReporterShowsTheCancelledDialogAndGoesBackToTheList() throws Exception {
+        MainActivity main = OnDuty.accepted("HELPER");
+        AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("status", "Reporter cancelled"));
+        assertTrue(OnDuty.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(main.getString(R.string.helper_report_cancelled),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_desc)).getText().toString());
+        assertTrue(OnDuty.waitFor(() -> !AppFixture.collection("reports").document("rep1").get().getResult().exists()));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_ok).performClick();
+        AppFixture.idle();
+        assertTrue(OnDuty.shown(main) instanceof Helper_ListReportFragment);
+    }
+
+    private static WindowManager windows() {
+        return (WindowManager) OnDuty.floatService.getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    /** Confirms the button's dialog and returns the intent it starts. */
+    private static Intent answer(MainActivity main, int button) {
+        main.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_yes).performClick();
+        AppFixture.idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static boolean pushed(MainActivity main, int text) {
