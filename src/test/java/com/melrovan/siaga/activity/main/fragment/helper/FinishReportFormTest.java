@@ -44,6 +44,22 @@ public class FinishReportFormTest {
     }
 
     @Test
+    public void anAmbulanceTakesANearbyReportAndCompletesItFromTheCompleteButton() throws Exception {
+        MainActivity main = OnDuty.accepted("AMBULANCE");
+        assertTrue(OnDuty.waitFor(() -> OnDuty.stored().getAmbulance() != null));
+        main.findViewById(R.id.btn_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_yes).performClick();
+        AppFixture.idle();
+        assertTrue(OnDuty.shown(main) instanceof Helper_FinishReportFormFragment);
+
+        main.findViewById(R.id.finish_check_2).performClick();
+        main.findViewById(R.id.btn_send).performClick();
+        assertTrue(OnDuty.waitFor(() -> "Completed".equals(OnDuty.stored().getStatus())));
+        assertEquals(main.getString(R.string.helper_finished_bad), OnDuty.stored().getCompletion_reason());
+        AppFixture.idle();
+    }
+
+    @Test
     public void cancellingAsksForAReasonThenHandsTheReportBackToBroadcast() throws Exception {
         MainActivity main = OnDuty.accepted("HELPER");
         main.findViewById(R.id.btn_cancel).performClick();

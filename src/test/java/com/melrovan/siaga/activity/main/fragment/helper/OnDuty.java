@@ -22,6 +22,7 @@ import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
 import com.melrovan.siaga.activity.main.MainActivity;
+import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
 import com.melrovan.siaga.model.EmergencyContactSamePlace;
 import com.melrovan.siaga.model.ReportModel;
@@ -87,6 +88,9 @@ final class OnDuty {
         user.setBasic_mode(mode);
         user.setRole("USER");
         user.setLocation(HERE);
+        AmbulanceOwner owner = new AmbulanceOwner();
+        owner.setAmbulance_coverage(5000);
+        user.setAmbulance_owner(owner);
         user.setEmergency_contact_same_place(new EmergencyContactSamePlace());
         user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace());
         AppFixture.collection("users").document(user.getUid()).set(user);
