@@ -34,10 +34,13 @@ import android.view.View;
 
 import com.melrovan.siaga.model.UserCommunity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -100,6 +103,10 @@ final class OnDuty {
 
     /** Starts the app from its launcher and follows it into MainActivity. */
     static MainActivity start() throws Exception {
+        // ButterKnife's click debounce is static: an earlier test's last click may have left it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         // Every sound (the app's own and the reports') plays for two seconds.
@@ -147,8 +154,8 @@ final class OnDuty {
         return community;
     }
 
-    /** Signs in, starts the app, activates the helper and opens the first listed report. */
-    static MainActivity openFirstReport(String mode) throws Exception {
+    /** Starts the app, activates the helper and opens the first listed report. */
+    static MainActivity openFirstReport() throws Exception {
         MainActivity main = start();
         main.findViewById(R.id.btn_activate_helper).performClick();
         RecyclerView list = main.findViewById(R.id.rv_report_list);
@@ -167,7 +174,7 @@ final class OnDuty {
         ReportModel report = report("rep1", NEAR, 5, "Broadcast");
         report.getReporter().setFirebase_instance_id("reporter-device");
         AppFixture.collection("reports").document("rep1").set(report);
-        MainActivity main = openFirstReport(mode);
+        MainActivity main = openFirstReport();
         assertTrue(waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
         main.findViewById(R.id.btn_accept).performClick();
         assertTrue(waitFor(() -> shown(main) instanceof Helper_ReceivingReportFragment));

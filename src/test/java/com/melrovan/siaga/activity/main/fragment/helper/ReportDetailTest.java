@@ -51,7 +51,7 @@ public class ReportDetailTest {
         report.setAudio("https://storage.example/production/report_sounds/rep1.m4a");
         report.setImage(photo());
         AppFixture.collection("reports").document("rep1").set(report);
-        MainActivity main = OnDuty.openFirstReport("HELPER");
+        MainActivity main = OnDuty.openFirstReport();
 
         assertTrue(OnDuty.shown(main) instanceof Helper_ReportDetailFragment);
         assertTrue(OnDuty.waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
@@ -87,7 +87,7 @@ public class ReportDetailTest {
     public void aReportPastTheHourCannotBeAcceptedAndCloseReturnsToTheList() throws Exception {
         OnDuty.signIn("HELPER");
         OnDuty.report("rep1", OnDuty.HERE, 65, "Broadcast");
-        MainActivity main = OnDuty.openFirstReport("HELPER");
+        MainActivity main = OnDuty.openFirstReport();
         assertTrue(OnDuty.waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
 
         main.findViewById(R.id.btn_accept).performClick();

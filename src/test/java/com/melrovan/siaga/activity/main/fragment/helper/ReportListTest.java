@@ -16,11 +16,11 @@ import com.melrovan.siaga.model.Certificate;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.model.UserCommunity;
+import com.melrovan.siaga.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +33,7 @@ public class ReportListTest {
     @Test
     public void anActivatedHelperGetsTheRecentOpenReportsInRangeWithTheSound() throws Exception {
         List<MediaPlayer> players = OnDuty.players();
+        AppUtils.setHasAcceptedReport(false); // no report accepted by an earlier test of this JVM
         OnDuty.signIn("HELPER");
         OnDuty.report("recent", OnDuty.HERE, 5, "Broadcast");
         OnDuty.report("old", OnDuty.HERE, 90, "Broadcast");
