@@ -29,5 +29,7 @@ public class StartTest {
         AppFixture.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.second_login).getVisibility());
+        // ButterKnife takes clicks again only once the looper runs after one.
+        AppFixture.idle();
     }
 }

@@ -42,7 +42,7 @@ public final class BackendServer implements HttpHandler {
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    /** The SMS sent so far, each {phone number, text}; the code sits at characters 7-12, as SMSReceiver reads. */
+    /** The SMS sent so far, each {phone number, text}; the code sits at characters 7-10. */
     public static List<String[]> sentSms() {
         return new ArrayList<>(SENT_SMS);
     }
