@@ -4,30 +4,20 @@ package com.mapbox.mapboxsdk;
 import android.content.Context;
 
 /**
- * Process-wide holder of the application context and the access token.
+ * Process-wide entry point of the SDK; this renderer-less stand-in needs neither the context nor
+ * the access token.
  */
 public final class Mapbox {
 
     private static Mapbox instance;
 
-    private final Context context;
-    private String accessToken;
-
-    private Mapbox(Context context, String accessToken) {
-        this.context = context;
-        this.accessToken = accessToken;
+    private Mapbox() {
     }
 
     public static synchronized Mapbox getInstance(Context context, String accessToken) {
         if (instance == null) {
-            instance = new Mapbox(context.getApplicationContext(), accessToken);
-        } else {
-            instance.accessToken = accessToken;
+            instance = new Mapbox();
         }
         return instance;
-    }
-
-    public static String getAccessToken() {
-        return instance == null ? null : instance.accessToken;
     }
 }

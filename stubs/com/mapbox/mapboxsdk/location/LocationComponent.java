@@ -14,7 +14,6 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.location.modes.CameraMode;
-import com.mapbox.mapboxsdk.location.modes.RenderMode;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 
@@ -47,7 +46,6 @@ public final class LocationComponent {
     private boolean enabled;
     private boolean stopped;
     private int cameraMode = CameraMode.NONE;
-    private int renderMode = RenderMode.NORMAL;
 
     /** Created by MapboxMap.getLocationComponent(). */
     public LocationComponent(MapboxMap mapboxMap) {
@@ -76,10 +74,6 @@ public final class LocationComponent {
         updateRequests();
     }
 
-    public boolean isLocationComponentEnabled() {
-        return enabled;
-    }
-
     public void setCameraMode(int cameraMode) {
         checkActivated();
         this.cameraMode = cameraMode;
@@ -88,17 +82,8 @@ public final class LocationComponent {
         }
     }
 
-    public int getCameraMode() {
-        return cameraMode;
-    }
-
     public void setRenderMode(int renderMode) {
         checkActivated();
-        this.renderMode = renderMode;
-    }
-
-    public int getRenderMode() {
-        return renderMode;
     }
 
     public LocationEngine getLocationEngine() {

@@ -16,26 +16,16 @@ import java.util.Map;
  */
 public class Style {
 
-    private final String uri;
     private final Map<String, Bitmap> images = new HashMap<>();
     private final Map<String, Source> sources = new LinkedHashMap<>();
     private final Map<String, Layer> layers = new LinkedHashMap<>();
     private boolean fullyLoaded;
 
     Style(String uri) {
-        this.uri = uri;
-    }
-
-    public String getUri() {
-        return uri;
     }
 
     public void addImage(String name, Bitmap image) {
         images.put(name, image);
-    }
-
-    public Bitmap getImage(String id) {
-        return images.get(id);
     }
 
     public void addSource(Source source) {
@@ -54,10 +44,6 @@ public class Style {
             throw new IllegalStateException("Layer " + layer.getId() + " already exists");
         }
         layers.put(layer.getId(), layer);
-    }
-
-    public Layer getLayer(String id) {
-        return layers.get(id);
     }
 
     public boolean isFullyLoaded() {
@@ -90,10 +76,6 @@ public class Style {
 
         public Builder fromUrl(String url) {
             return fromUri(url);
-        }
-
-        public String getUri() {
-            return uri;
         }
 
         Style build() {

@@ -38,10 +38,6 @@ public class SymbolManager {
         annotations.remove(symbol.getId());
     }
 
-    public LongSparseArray<Symbol> getAnnotations() {
-        return annotations;
-    }
-
     public void setIconAllowOverlap(Boolean value) {
         iconAllowOverlap = value;
     }

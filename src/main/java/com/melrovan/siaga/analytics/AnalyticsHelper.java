@@ -2,22 +2,15 @@ package com.melrovan.siaga.analytics;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import timber.log.Timber;
 
 /**
  * Records the app's usage events (screen durations in milliseconds, cancels, retakes, helper
- * outcomes). No analytics service is called: each event is kept in memory and written to the
- * Timber log.
+ * outcomes). No analytics service is called: each event is written to the Timber log.
  */
 public class AnalyticsHelper {
 
     private static AnalyticsHelper instance;
-
-    private final List<String> events = new ArrayList<>();
 
     private AnalyticsHelper() {
     }
@@ -32,13 +25,7 @@ public class AnalyticsHelper {
         return instance;
     }
 
-    /** The events recorded so far, oldest first, as "name" or "name key=value ...". */
-    public synchronized List<String> getEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
-    }
-
     private synchronized void log(String event) {
-        events.add(event);
         Timber.i("analytics: %s", event);
     }
 

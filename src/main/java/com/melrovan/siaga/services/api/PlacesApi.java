@@ -14,7 +14,7 @@ import io.reactivex.Single;
  */
 public interface PlacesApi {
     @POST("maps/api/place/autocomplete/json")
-    Single<GeoResultResponse> getPlaces(@Query("input") String input, @Query("sessiontoken") String sessionToken,
+    Single<GeoResultResponse> getPlaces(@Query(value = "input", encoded = true) String input, @Query("sessiontoken") String sessionToken,
                                    @Query("location") String location, @Query("radius") int radius, @Query("key") String key);
 
     @POST("maps/api/place/details/json")
