@@ -15,18 +15,14 @@ import android.widget.TextView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.R;
 import com.nguyenhoanglam.imagepicker.activity.ImagePickerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * What a user does on the account screens (tap, type) and waiting for the answers, which come
@@ -37,27 +33,9 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Lets the main looper run until the condition holds (at most 5 s). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(2)) {
-            AppFixture.idle();
-        }
-        AppFixture.idle();
-    }
-
-    /**
-     * A tap, then the main looper runs. ButterKnife takes one click a frame through a static flag that
-     * stays off when an earlier test ended before its frame ran (the looper is reset), so a tap clears it.
-     */
+    /** A tap (with ButterKnife's clicks on), then the main looper runs. */
     public static void click(Activity activity, int id) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppFixture.enableClicks();
         activity.findViewById(id).performClick();
         AppFixture.idle();
     }
@@ -66,17 +44,26 @@ public final class Steps {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Opens the e-mail form of the login screen, types the account and taps sign in. */
+    public static Activity logIn(Activity login, String email, String password) {
+        click(login, R.id.btn_login);
+        type(login, R.id.et_alamat_surel_siaga, email);
+        type(login, R.id.et_kata_sandi_siaga, password);
+        click(login, R.id.btn_login_siaga);
+        return login;
+    }
+
     /** The next activity that the activity starts, waiting for it. */
-    public static Intent next(Activity activity) throws InterruptedException {
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    public static Intent next(Activity activity) {
+        AppFixture.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
     }
 
     /** Waits for a dialog and returns its message (the popup DialogBuilder's layout). */
-    public static String dialogText() throws InterruptedException {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    public static String dialogText() {
+        AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog shown", dialog != null && dialog.isShowing());
         return ((TextView) dialog.findViewById(com.melrovan.popup.R.id.popup_desc)).getText().toString();
@@ -89,9 +76,9 @@ public final class Steps {
     }
 
     /** The stored user document. */
-    public static DocumentSnapshot user(String uid) throws InterruptedException {
+    public static DocumentSnapshot user(String uid) {
         Task<DocumentSnapshot> read = AppFixture.collection("users").document(uid).get();
-        until(read::isComplete);
+        AppFixture.until(read::isComplete);
         return read.getResult();
     }
 

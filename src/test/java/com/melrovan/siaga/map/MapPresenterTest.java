@@ -38,10 +38,7 @@ public class MapPresenterTest {
         TextView text = new TextView(app);
         // Monas to Gambir station, about 410 m apart.
         presenter.drawRoute(new double[]{-6.1754, 106.8272}, new double[]{-6.1767, 106.8306}, text);
-        for (long end = System.currentTimeMillis() + 10000; text.length() == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(5);
-            AppFixture.idle();
-        }
+        AppFixture.until(() -> text.length() > 0);
         String[] parts = text.getText().toString().split("[ ()]+");
         double length = Double.parseDouble(parts[1]);
         assertTrue(length > 380 && length < 420);

@@ -18,6 +18,7 @@ import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.communitydetail.CommunityDetailActivity;
 import com.melrovan.siaga.activity.main.MainActivity;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.main.MainActivityTest;
 import com.melrovan.siaga.model.CommunityMember;
 import com.melrovan.siaga.model.User;
@@ -106,14 +107,6 @@ public class CommunitySearchActivityTest {
         assertFalse(CommunityUtilities.containsUid(stored().getCommunity_private(), "c-priv"));
     }
 
-    /** Runs the main looper until the condition holds (backend answers come over HTTP). */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            MainActivityTest.settle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void search(Activity search, String text) {
         EditText query = search.findViewById(R.id.et_community);
         query.setText(text);
@@ -134,12 +127,12 @@ public class CommunitySearchActivityTest {
         View loading = search.findViewById(R.id.vw_community_search_loading);
 
         search(search, "volcano");
-        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertTrue(AppFixture.until(() -> loading.getVisibility() == View.GONE));
         assertEquals(search.getString(R.string.community_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.findViewById(R.id.rv_community_list).getVisibility());
 
         search(search, "rescue");
-        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertTrue(AppFixture.until(() -> loading.getVisibility() == View.GONE));
         RecyclerView list = list(search);
         assertEquals(1, list.getChildCount());
         assertEquals("Rescue Divers", ((TextView) list.getChildAt(0).findViewById(R.id.tv_hashtag)).getText().toString());
@@ -153,7 +146,7 @@ public class CommunitySearchActivityTest {
         assertEquals(detail.getString(R.string.btn_join), button.getText().toString());
 
         button.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.bt_popup_ok).performClick();
         MainActivityTest.settle();
         assertEquals("2 members", count.getText().toString());
@@ -163,11 +156,7 @@ public class CommunitySearchActivityTest {
     }
 
     private static User stored() {
-        User[] stored = new User[1];
-        AppFixture.collection("users").document(UserLocal.getUserModel().getUid()).get()
-                .addOnSuccessListener(s -> stored[0] = s.toObject(User.class));
-        MainActivityTest.settle();
-        return stored[0];
+        return Steps.user(UserLocal.getUserModel().getUid()).toObject(User.class);
     }
 
     @Test

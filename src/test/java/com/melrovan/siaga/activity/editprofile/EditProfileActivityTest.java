@@ -55,11 +55,7 @@ public class EditProfileActivityTest {
         AppFixture.registerUser("budi@example.com", "rahasia1", user);
         UserLocal.clearUserModel();
 
-        Activity login = StartApp.startLauncher();
-        click(login, R.id.btn_login);
-        type(login, R.id.et_alamat_surel_siaga, "budi@example.com");
-        type(login, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(login, R.id.btn_login_siaga);
+        Activity login = Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1");
         Activity main = Robolectric.buildActivity(MainActivity.class, Steps.next(login)).setup().get();
         AppFixture.idle();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_setting, 0);

@@ -79,11 +79,7 @@ public class EmergencyContactActivityTest {
         user.setRole("USER");
         AppFixture.registerUser("budi@example.com", "rahasia1", user);
         UserLocal.clearUserModel();
-        Activity login = StartApp.startLauncher();
-        click(login, R.id.btn_login);
-        type(login, R.id.et_alamat_surel_siaga, "budi@example.com");
-        type(login, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(login, R.id.btn_login_siaga);
+        Activity login = Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1");
         Robolectric.buildContentProvider(PhoneBook.class).create("phonebook");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         return Robolectric.buildActivity(EmergencyContactActivity.class, Steps.next(login)).setup().get();

@@ -23,10 +23,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
 import com.melrovan.siaga.model.EmergencyContactSamePlace;
 import com.melrovan.siaga.model.User;
-import com.google.firebase.FirebaseException;
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.melrovan.siaga.util.TimeUtilities;
 import com.melrovan.siaga.util.UserLocal;
@@ -72,12 +70,7 @@ public class LoginActivityTest {
     @Test
     public void emailLoginOfARegisteredUserOpensMain() throws Exception {
         User user = AppFixture.registerUser("budi@example.com", "rahasia1", member());
-        Activity activity = openForm();
-        type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
-        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(activity, R.id.btn_login_siaga);
-
-        Intent next = Steps.next(activity);
+        Intent next = Steps.next(Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1"));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUid(), next.getStringExtra("user_uid"));
     }
@@ -85,10 +78,7 @@ public class LoginActivityTest {
     @Test
     public void emailLoginRefusesABadAddressAndAWrongPassword() throws Exception {
         AppFixture.registerUser("budi@example.com", "rahasia1", member());
-        Activity activity = openForm();
-        type(activity, R.id.et_alamat_surel_siaga, "budi@example");
-        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(activity, R.id.btn_login_siaga);
+        Activity activity = Steps.logIn(StartApp.startLauncher(), "budi@example", "rahasia1");
         assertEquals(activity.getString(R.string.error_email_notvalid), ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
@@ -139,28 +129,7 @@ public class LoginActivityTest {
 
     @Test
     public void aSignedInPhoneUserGoesStraightOnAtStart() throws Exception {
-        String[] sent = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+6281234567890", 60, TimeUnit.SECONDS, Runnable::run,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException exception) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
-                        sent[0] = verificationId;
-                    }
-                });
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(sent[0],
-                PhoneAuthProvider.getLastSmsCode()));
-        User user = member();
-        user.setUid(FirebaseAuth.getInstance().getUid());
-        AppFixture.collection("users").document(user.getUid()).set(user);
-        AppFixture.idle();
+        User user = AppFixture.signInByPhone(member());
 
         Intent next = Steps.next(StartApp.startLauncher());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -176,26 +145,17 @@ public class LoginActivityTest {
         User served = member();
         served.setBan_counter(3);
         served.setBan_until(new Timestamp(new Date(System.currentTimeMillis() - 3600000)));
-        served = AppFixture.registerUser("sari@example.com", "rahasia1", served);
+        AppFixture.registerUser("sari@example.com", "rahasia1", served);
 
-        Activity activity = openForm();
-        type(activity, R.id.et_alamat_surel_siaga, "budi@example.com");
-        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(activity, R.id.btn_login_siaga);
+        Activity activity = Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1");
         assertEquals(activity.getString(R.string.reporter_banned), Steps.dialogText());
         assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
         Steps.dialogOk();
         assertTrue(activity.isFinishing());
 
-        activity = openForm();
-        type(activity, R.id.et_alamat_surel_siaga, "sari@example.com");
-        type(activity, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(activity, R.id.btn_login_siaga);
+        activity = Steps.logIn(StartApp.startLauncher(), "sari@example.com", "rahasia1");
         assertEquals(MainActivity.class.getName(), Steps.next(activity).getComponent().getClassName());
-        long end = System.currentTimeMillis() + 5000;
-        while (Steps.user(served.getUid()).getLong("ban_counter") != 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
+        AppFixture.until(() -> Steps.user(served.getUid()).getLong("ban_counter") == 0);
         assertEquals(Long.valueOf(0), Steps.user(served.getUid()).getLong("ban_counter"));
     }
 

@@ -32,6 +32,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.login.LoginActivity;
 import com.melrovan.siaga.activity.main.fragment.AboutFragment;
 import com.melrovan.siaga.activity.main.fragment.NewsFragment;
@@ -49,8 +50,6 @@ import com.melrovan.siaga.stubs.server.StandInServers;
 import com.melrovan.siaga.util.UserLocal;
 
 import java.util.Date;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +92,6 @@ public class MainActivityTest {
 
     /** As above without granting; launch is the intent that opens login, or null for the launcher. */
     public static MainActivity signIn(User user, Intent launch) {
-        enableButterKnifeClicks();
         AppFixture.registerUser("budi@example.com", "secret123", user);
         Activity login;
         try {
@@ -103,44 +101,17 @@ public class MainActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        login.findViewById(R.id.btn_login).performClick();
-        AppFixture.idle();
-        ((EditText) login.findViewById(R.id.et_alamat_surel_siaga)).setText("budi@example.com");
-        ((EditText) login.findViewById(R.id.et_kata_sandi_siaga)).setText("secret123");
-        login.findViewById(R.id.btn_login_siaga).performClick();
-        settle();
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = Steps.next(Steps.logIn(login, "budi@example.com", "secret123"));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle();
         return main;
     }
 
-    /**
-     * ButterKnife ignores clicks until a runnable it posts after each click has run; a test that ends
-     * before the main looper runs it leaves clicks off for the tests after it in this JVM.
-     */
-    private static void enableButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Lets the repositories' background subscriptions and the main looper finish. */
+    /** Lets the repositories' background subscriptions and the main looper finish (runs it for 0.2 s). */
     public static void settle() {
-        for (int i = 0; i < 10; i++) {
-            AppFixture.idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        AppFixture.idle();
+        long end = System.currentTimeMillis() + 200;
+        AppFixture.until(() -> System.currentTimeMillis() >= end);
     }
 
     /** Taps a drawer item. */
@@ -163,10 +134,7 @@ public class MainActivityTest {
     }
 
     private static User stored(String uid) {
-        User[] out = new User[1];
-        AppFixture.collection("users").document(uid).get().addOnSuccessListener(s -> out[0] = s.toObject(User.class));
-        settle();
-        return out[0];
+        return Steps.user(uid).toObject(User.class);
     }
 
     /** The login screen that logout opens, with no signed-in account left. */

@@ -44,16 +44,12 @@ public class OTPVerificationActivityTest {
         user.setRole("USER");
         AppFixture.registerUser("budi@example.com", "rahasia1", user);
         UserLocal.clearUserModel();
-        Activity login = StartApp.startLauncher();
-        click(login, R.id.btn_login);
-        type(login, R.id.et_alamat_surel_siaga, "budi@example.com");
-        type(login, R.id.et_kata_sandi_siaga, "rahasia1");
-        click(login, R.id.btn_login_siaga);
+        Activity login = Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1");
         Activity contacts = Robolectric.buildActivity(EmergencyContactActivity.class, Steps.next(login)).setup().get();
         click(contacts, R.id.emergency_btn_skip);
         int sent = BackendServer.sentSms().size();
         Activity activity = Robolectric.buildActivity(OTPVerificationActivity.class, Steps.next(contacts)).setup().get();
-        Steps.until(() -> BackendServer.sentSms().size() > sent
+        AppFixture.until(() -> BackendServer.sentSms().size() > sent
                 && activity.findViewById(R.id.rel_loading_progress).getVisibility() == View.GONE);
         return activity;
     }
@@ -104,7 +100,7 @@ public class OTPVerificationActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_resend_otp).getVisibility());
         int sent = BackendServer.sentSms().size();
         click(activity, R.id.btn_resend_otp);
-        Steps.until(() -> BackendServer.sentSms().size() > sent);
+        AppFixture.until(() -> BackendServer.sentSms().size() > sent);
         assertEquals(sent + 1, BackendServer.sentSms().size());
 
         click(activity, R.id.btn_otp_skip);

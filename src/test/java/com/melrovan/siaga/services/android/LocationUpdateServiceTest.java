@@ -15,9 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.GeoPoint;
 import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.util.PreferencesHelper;
 import com.melrovan.storage.SecureStorage;
@@ -54,11 +53,11 @@ public class LocationUpdateServiceTest {
         fix(locations, -6.2000, 106.8166);
         fix(locations, -6.2005, 106.8170);
         AppFixture.idle();
-        assertNull(user(uid).get("location"));
+        assertNull(Steps.user(uid).get("location"));
         fix(locations, -6.2200, 106.8166);
-        GeoPoint written = await(uid);
-        assertEquals(-6.22, written.getLatitude(), 1e-6);
-        assertNotNull(user(uid).get("last_active"));
+        AppFixture.until(() -> Steps.user(uid).get("location") != null);
+        assertEquals(-6.22, Steps.user(uid).getGeoPoint("location").getLatitude(), 1e-6);
+        assertNotNull(Steps.user(uid).get("last_active"));
 
         Intent stop = new Intent(app, LocationUpdateService.class).setAction("action_stop_foreground_service")
                 .putExtra("pref_user_active", 0);
@@ -81,20 +80,5 @@ public class LocationUpdateServiceTest {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locations).simulateLocation(location);
         AppFixture.idle();
-    }
-
-    private static DocumentSnapshot user(String uid) throws Exception {
-        DocumentSnapshot[] out = new DocumentSnapshot[1];
-        AppFixture.collection("users").document(uid).get().addOnSuccessListener(s -> out[0] = s);
-        AppFixture.idle();
-        return out[0];
-    }
-
-    /** The repositories work on an io thread: lets the main looper run until the location is written. */
-    private static GeoPoint await(String uid) throws Exception {
-        for (int i = 0; i < 500 && user(uid).get("location") == null; i++) {
-            Thread.sleep(10);
-        }
-        return user(uid).getGeoPoint("location");
     }
 }

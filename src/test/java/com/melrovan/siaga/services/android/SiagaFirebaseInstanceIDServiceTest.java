@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.storage.SecureStorage;
 
@@ -29,15 +29,8 @@ public class SiagaFirebaseInstanceIDServiceTest {
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
 
         String token = FirebaseInstanceId.getInstance().getToken();
-        String stored = null;
-        for (int i = 0; i < 500 && stored == null; i++) {
-            Thread.sleep(10);
-            DocumentSnapshot[] user = new DocumentSnapshot[1];
-            AppFixture.collection("users").document(uid).get().addOnSuccessListener(s -> user[0] = s);
-            AppFixture.idle();
-            stored = user[0].getString("firebase_instance_id");
-        }
-        assertEquals(token, stored);
+        AppFixture.until(() -> Steps.user(uid).getString("firebase_instance_id") != null);
+        assertEquals(token, Steps.user(uid).getString("firebase_instance_id"));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("REPORTER"));
     }
 }

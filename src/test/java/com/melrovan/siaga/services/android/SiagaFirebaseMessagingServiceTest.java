@@ -10,11 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.login.LoginActivity;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
@@ -30,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SiagaFirebaseMessagingServiceTest {
@@ -49,19 +45,20 @@ public class SiagaFirebaseMessagingServiceTest {
 
     @Test
     public void tappingADataMessageOpensTheAppOnTheMessage() throws Exception {
-        String uid = signInPhoneUser();
+        User user = new User();
+        user.setPhone("+6281100000001");
+        user.setMode("REPORTER");
+        user.setRole("USER");
+        user.setEmergency_contact_same_place(new EmergencyContactSamePlace());
+        user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace());
+        String uid = AppFixture.signInByPhone(user).getUid();
         receive(new Intent().putExtra("title", "Helper on the way").putExtra("body", "Budi accepted")
                 .putExtra("message", uid).putExtra("click_action", "OPEN_ACTIVITY_1")
                 .putExtra("notification_type", "info_popup"));
 
         Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, tap).setup();
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            Thread.sleep(10);
-            AppFixture.idle();
-            next = shadowOf(login.get()).getNextStartedActivity();
-        }
+        Intent next = Steps.next(login.get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("info_popup", next.getStringExtra("notification_type"));
         assertEquals("Helper on the way", next.getStringExtra("title"));
@@ -96,38 +93,5 @@ public class SiagaFirebaseMessagingServiceTest {
 
     private List<Notification> shown() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    /** A phone account with a complete profile, signed in as a previous run of the app left it. */
-    private static String signInPhoneUser() {
-        String[] verification = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+6281100000001", 60, TimeUnit.SECONDS, Runnable::run,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException exception) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verification[0] = id;
-                    }
-                });
-        FirebaseAuth.getInstance().signInWithCredential(
-                PhoneAuthProvider.getCredential(verification[0], PhoneAuthProvider.getLastSmsCode()));
-        AppFixture.idle();
-        User user = new User();
-        user.setUid(FirebaseAuth.getInstance().getUid());
-        user.setPhone("+6281100000001");
-        user.setMode("REPORTER");
-        user.setRole("USER");
-        user.setEmergency_contact_same_place(new EmergencyContactSamePlace());
-        user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace());
-        AppFixture.collection("users").document(user.getUid()).set(user);
-        AppFixture.idle();
-        return user.getUid();
     }
 }

@@ -63,12 +63,8 @@ public final class ServerCalls {
         }
 
         @SuppressWarnings("unchecked")
-        public R await() throws InterruptedException {
-            for (long end = System.currentTimeMillis() + 10000; !done && System.currentTimeMillis() < end; ) {
-                AppFixture.idle();
-                Thread.sleep(5);
-            }
-            AppFixture.idle();
+        public R await() {
+            AppFixture.until(() -> done);
             if (!done || value instanceof Throwable) throw new AssertionError("no answer", (Throwable) value);
             return (R) value;
         }

@@ -29,18 +29,14 @@ final class Got<R> implements ResultCallback<R, Throwable> {
     }
 
     /** Waits for the n-th answer and returns the latest one. */
-    R await(int n) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; values.size() < n && error == null
-                && System.currentTimeMillis() < end; Thread.sleep(2)) {
-            AppFixture.idle();
-        }
-        AppFixture.idle();
+    R await(int n) {
+        AppFixture.until(() -> values.size() >= n || error != null);
         assertNull(error);
         assertTrue("answers: " + values, values.size() >= n);
         return values.get(values.size() - 1);
     }
 
-    R await() throws InterruptedException {
+    R await() {
         return await(1);
     }
 }

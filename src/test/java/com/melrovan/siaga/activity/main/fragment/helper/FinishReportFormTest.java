@@ -32,7 +32,7 @@ public class FinishReportFormTest {
 
         main.findViewById(R.id.finish_check_1).performClick();
         main.findViewById(R.id.btn_send).performClick();
-        assertTrue(OnDuty.waitFor(() -> OnDuty.shown(main) instanceof Helper_ListReportFragment));
+        assertTrue(AppFixture.until(() -> OnDuty.shown(main) instanceof Helper_ListReportFragment));
         ReportModel stored = OnDuty.stored();
         assertEquals("Completed", stored.getStatus());
         assertEquals(main.getString(R.string.helper_finished_good), stored.getCompletion_reason());
@@ -46,7 +46,7 @@ public class FinishReportFormTest {
     @Test
     public void anAmbulanceTakesANearbyReportAndCompletesItFromTheCompleteButton() throws Exception {
         MainActivity main = OnDuty.accepted("AMBULANCE");
-        assertTrue(OnDuty.waitFor(() -> OnDuty.stored().getAmbulance() != null));
+        assertTrue(AppFixture.until(() -> OnDuty.stored().getAmbulance() != null));
         main.findViewById(R.id.btn_complete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_yes).performClick();
         AppFixture.idle();
@@ -54,7 +54,7 @@ public class FinishReportFormTest {
 
         main.findViewById(R.id.finish_check_2).performClick();
         main.findViewById(R.id.btn_send).performClick();
-        assertTrue(OnDuty.waitFor(() -> "Completed".equals(OnDuty.stored().getStatus())));
+        assertTrue(AppFixture.until(() -> "Completed".equals(OnDuty.stored().getStatus())));
         assertEquals(main.getString(R.string.helper_finished_bad), OnDuty.stored().getCompletion_reason());
         AppFixture.idle();
     }
@@ -74,7 +74,7 @@ public class FinishReportFormTest {
 
         main.findViewById(R.id.cancel_check_2).performClick();
         main.findViewById(R.id.btn_send).performClick();
-        assertTrue(OnDuty.waitFor(() -> main.getString(R.string.helper_cancel_report_success).equals(dialogText())));
+        assertTrue(AppFixture.until(() -> main.getString(R.string.helper_cancel_report_success).equals(dialogText())));
         ReportModel stored = OnDuty.stored();
         assertEquals("Rebroadcast", stored.getStatus());
         assertNull(stored.getHelper());

@@ -1,26 +1,20 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.firebase.FirebaseException;
 import com.google.firebase.Timestamp;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.GeoPoint;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
@@ -34,18 +28,13 @@ import android.view.View;
 
 import com.melrovan.siaga.model.UserCommunity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Steps shared by the helper and ambulance job tests: a responder account signed in as a previous
@@ -64,27 +53,7 @@ final class OnDuty {
 
     /** A responder (mode HELPER or AMBULANCE) with a complete profile, signed in by phone. */
     static User signIn(String mode) {
-        String[] verification = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+6281100000009", 60, TimeUnit.SECONDS, Runnable::run,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException exception) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verification[0] = id;
-                    }
-                });
-        FirebaseAuth.getInstance().signInWithCredential(
-                PhoneAuthProvider.getCredential(verification[0], PhoneAuthProvider.getLastSmsCode()));
-        AppFixture.idle();
         User user = new User();
-        user.setUid(FirebaseAuth.getInstance().getUid());
         user.setName("Sari");
         user.setPhone("+6281100000009");
         user.setMode(mode);
@@ -96,17 +65,12 @@ final class OnDuty {
         user.setAmbulance_owner(owner);
         user.setEmergency_contact_same_place(new EmergencyContactSamePlace());
         user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace());
-        AppFixture.collection("users").document(user.getUid()).set(user);
-        AppFixture.idle();
-        return user;
+        return AppFixture.signInByPhone(user);
     }
 
     /** Starts the app from its launcher and follows it into MainActivity. */
     static MainActivity start() throws Exception {
-        // ButterKnife's click debounce is static: an earlier test's last click may have left it off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        AppFixture.enableClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         // Every sound (the app's own and the reports') plays for two seconds.
@@ -115,11 +79,7 @@ final class OnDuty {
         floatService = Robolectric.buildService(FloatService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FloatService.class), floatService.onBind(null));
-        Activity login = StartApp.startLauncher();
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Steps.next(StartApp.startLauncher())).setup().get();
         AppFixture.idle();
         return main;
     }
@@ -159,7 +119,7 @@ final class OnDuty {
         MainActivity main = start();
         main.findViewById(R.id.btn_activate_helper).performClick();
         RecyclerView list = main.findViewById(R.id.rv_report_list);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertTrue(AppFixture.until(() -> list.getAdapter().getItemCount() > 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -175,25 +135,15 @@ final class OnDuty {
         report.getReporter().setFirebase_instance_id("reporter-device");
         AppFixture.collection("reports").document("rep1").set(report);
         MainActivity main = openFirstReport();
-        assertTrue(waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
+        assertTrue(AppFixture.until(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
         main.findViewById(R.id.btn_accept).performClick();
-        assertTrue(waitFor(() -> shown(main) instanceof Helper_ReceivingReportFragment));
+        assertTrue(AppFixture.until(() -> shown(main) instanceof Helper_ReceivingReportFragment));
         return main;
     }
 
     /** The stored report rep1. */
     static ReportModel stored() {
         return AppFixture.collection("reports").document("rep1").get().getResult().toObject(ReportModel.class);
-    }
-
-    /** Lets the main looper run until the condition holds (answers come from Rx io threads). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            AppFixture.idle();
-        }
-        AppFixture.idle();
-        return condition.getAsBoolean();
     }
 
     /** Every media player the app creates from now on. */

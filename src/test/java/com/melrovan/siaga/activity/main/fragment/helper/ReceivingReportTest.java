@@ -44,26 +44,26 @@ public class ReceivingReportTest {
     public void theHelperFollowsTheReporterOnTheMapAndReportsEachStep() throws Exception {
         MainActivity main = OnDuty.accepted("HELPER");
         MapPresenter map = field(OnDuty.shown(main), "mapManager");
-        assertTrue(OnDuty.waitFor(() -> field(map, "route") != null));
+        assertTrue(AppFixture.until(() -> field(map, "route") != null));
         Map<String, Symbol> markers = field(map, "markers");
         assertEquals(OnDuty.NEAR.getLatitude(), markers.get("rep1").getLatLng().getLatitude(), 1e-6);
 
         AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("location",
                 new GeoPoint(-6.2040, 106.8010)));
-        assertTrue(OnDuty.waitFor(() -> Math.abs(markers.get("rep1").getLatLng().getLatitude() + 6.2040) < 1e-6));
+        assertTrue(AppFixture.until(() -> Math.abs(markers.get("rep1").getLatLng().getLatitude() + 6.2040) < 1e-6));
 
         main.findViewById(R.id.step_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_yes).performClick();
-        assertTrue(OnDuty.waitFor(() -> "Arrived at location".equals(OnDuty.stored().getAmbulance_state())));
+        assertTrue(AppFixture.until(() -> "Arrived at location".equals(OnDuty.stored().getAmbulance_state())));
         assertEquals(View.VISIBLE, main.findViewById(R.id.treatment_section).getVisibility());
-        assertTrue(OnDuty.waitFor(() -> pushed(main, R.string.state_arrived_on_tkp)));
+        assertTrue(AppFixture.until(() -> pushed(main, R.string.state_arrived_on_tkp)));
 
         ((EditText) main.findViewById(R.id.et_treatment)).setText("Arm bandaged");
         AppFixture.idle();
         main.findViewById(R.id.btn_send_treatment).performClick();
-        assertTrue(OnDuty.waitFor(() -> "OTW to hospital".equals(OnDuty.stored().getAmbulance_state())));
+        assertTrue(AppFixture.until(() -> "OTW to hospital".equals(OnDuty.stored().getAmbulance_state())));
         assertEquals("Arm bandaged", OnDuty.stored().getTreatment());
-        assertTrue(OnDuty.waitFor(() -> pushed(main, R.string.state_otw_hospital)));
+        assertTrue(AppFixture.until(() -> pushed(main, R.string.state_otw_hospital)));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ReceivingReportTest {
         ambulance.setPhone("+6281300000003");
         AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("ambulance",
                 ambulance.getShortModel()));
-        assertTrue(OnDuty.waitFor(() -> main.findViewById(R.id.other_responder).getVisibility() == View.VISIBLE));
+        assertTrue(AppFixture.until(() -> main.findViewById(R.id.other_responder).getVisibility() == View.VISIBLE));
 
         assertEquals("tel:+6281200000001", answer(main, R.id.btn_call_reporter).getData().toString());
         assertEquals("tel:+6281300000003", answer(main, R.id.btn_call_other_responder).getData().toString());
@@ -99,10 +99,10 @@ public class ReceivingReportTest {
     public void aReportCancelledByItsReporterShowsTheCancelledDialogAndGoesBackToTheList() throws Exception {
         MainActivity main = OnDuty.accepted("HELPER");
         AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("status", "Reporter cancelled"));
-        assertTrue(OnDuty.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(main.getString(R.string.helper_report_cancelled),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_desc)).getText().toString());
-        assertTrue(OnDuty.waitFor(() -> !AppFixture.collection("reports").document("rep1").get().getResult().exists()));
+        assertTrue(AppFixture.until(() -> !AppFixture.collection("reports").document("rep1").get().getResult().exists()));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_ok).performClick();
         AppFixture.idle();

@@ -2,7 +2,6 @@ package com.melrovan.siaga.activity.main.fragment.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,18 +53,17 @@ public class ReportDetailTest {
         MainActivity main = OnDuty.openFirstReport();
 
         assertTrue(OnDuty.shown(main) instanceof Helper_ReportDetailFragment);
-        assertTrue(OnDuty.waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
+        assertTrue(AppFixture.until(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
         assertEquals("Budi Santoso", text(main, R.id.tv_reporter_name));
         assertEquals("Jl. Melati 5", text(main, R.id.tv_textHeaderLokasi));
         assertEquals("Jakarta", text(main, R.id.tv_detilLokasi));
         assertEquals("Palang Merah", text(main, R.id.tv_community_name));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.horizontal_recycler_view)).getAdapter().getItemCount());
         ImageView photo = main.findViewById(R.id.img_preview);
-        for (int i = 0; i < 300 && photo.getDrawable() == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // frames: Picasso's fit() waits for the layout
-        }
-        assertNotNull(photo.getDrawable());
+        assertTrue(AppFixture.until(() -> { // frames: Picasso's fit() waits for the layout
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photo.getDrawable() != null;
+        }));
 
         main.findViewById(R.id.btn_play).performClick();
         MediaPlayer sound = players.get(players.size() - 1);
@@ -76,10 +74,10 @@ public class ReportDetailTest {
         AppFixture.idle();
 
         main.findViewById(R.id.btn_accept).performClick();
-        assertTrue(OnDuty.waitFor(() -> OnDuty.shown(main) instanceof Helper_ReceivingReportFragment));
+        assertTrue(AppFixture.until(() -> OnDuty.shown(main) instanceof Helper_ReceivingReportFragment));
         ReportModel stored = AppFixture.collection("reports").document("rep1").get().getResult().toObject(ReportModel.class);
         assertEquals(me.getUid(), stored.getHelper().getUid());
-        assertTrue(OnDuty.waitFor(() -> FcmServer.recorded().stream().anyMatch(m -> m.contains("reporter-device")
+        assertTrue(AppFixture.until(() -> FcmServer.recorded().stream().anyMatch(m -> m.contains("reporter-device")
                 && m.contains(main.getString(R.string.state_accepted)))));
     }
 
@@ -88,10 +86,10 @@ public class ReportDetailTest {
         OnDuty.signIn("HELPER");
         OnDuty.report("rep1", OnDuty.HERE, 65, "Broadcast");
         MainActivity main = OnDuty.openFirstReport();
-        assertTrue(OnDuty.waitFor(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
+        assertTrue(AppFixture.until(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
 
         main.findViewById(R.id.btn_accept).performClick();
-        assertTrue(OnDuty.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(main.getString(R.string.helper_report_error),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_desc)).getText().toString());
         assertTrue(OnDuty.shown(main) instanceof Helper_ReportDetailFragment);

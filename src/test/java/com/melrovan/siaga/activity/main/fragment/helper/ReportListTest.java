@@ -47,7 +47,7 @@ public class ReportListTest {
 
         main.findViewById(R.id.btn_activate_helper).performClick();
         RecyclerView list = main.findViewById(R.id.rv_report_list);
-        assertTrue(OnDuty.waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertTrue(AppFixture.until(() -> list.getAdapter().getItemCount() > 0));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, main.findViewById(R.id.cl_inactive_helper).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.no_report).getVisibility());

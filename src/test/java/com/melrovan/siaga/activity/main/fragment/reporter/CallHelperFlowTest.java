@@ -1,7 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.GeoPoint;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.util.AppUtils;
 
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -48,7 +47,7 @@ public class CallHelperFlowTest {
         ReporterHomeFragmentTest.responder("helper1", "Dodi", "HELPER", -6.2005, 106.8, 5);
         ReporterHomeFragment home = Reporter.home();
         Reporter.await("call helper offered", () -> home.btnCallHelper.getVisibility() == View.VISIBLE);
-        Reporter.click(home.getActivity(), R.id.btn_call_helper);
+        Steps.click(home.getActivity(), R.id.btn_call_helper);
         return Reporter.screen(home.getActivity(), IndicationFragment.class);
     }
 
@@ -58,7 +57,7 @@ public class CallHelperFlowTest {
     }
 
     static void takePhoto(Activity activity) throws InterruptedException {
-        Reporter.click(activity, R.id.btn_take_photo);
+        Steps.click(activity, R.id.btn_take_photo);
         Reporter.await("photo taken", () -> activity.findViewById(R.id.btn_submit_photo).getVisibility() == View.VISIBLE);
     }
 
@@ -84,34 +83,34 @@ public class CallHelperFlowTest {
         IndicationFragment indications = callHelper();
         Activity activity = indications.getActivity();
         pick(indications, 1);
-        Reporter.click(activity, R.id.btn_done_indikasi);
+        Steps.click(activity, R.id.btn_done_indikasi);
 
         Reporter.screen(activity, TakePhotoFragment.class);
         takePhoto(activity);
-        Reporter.click(activity, R.id.btn_retake_photo);
+        Steps.click(activity, R.id.btn_retake_photo);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_take_photo).getVisibility());
         takePhoto(activity);
-        Reporter.click(activity, R.id.btn_submit_photo);
+        Steps.click(activity, R.id.btn_submit_photo);
 
         Reporter.screen(activity, RecordSoundFragment.class);
         recordSound(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_submit_recorder).getVisibility());
-        Reporter.click(activity, R.id.btn_play);
+        Steps.click(activity, R.id.btn_play);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_backward).getVisibility());
-        Reporter.click(activity, R.id.btn_submit_recorder);
+        Steps.click(activity, R.id.btn_submit_recorder);
 
         Reporter.screen(activity, ReportSummaryFragment.class);
-        Reporter.click(activity, R.id.btn_edit_laporan);
+        Steps.click(activity, R.id.btn_edit_laporan);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit_indikasi).performClick();
         AppFixture.idle();
         IndicationFragment edit = Reporter.screen(activity, IndicationFragment.class);
         pick(edit, 3);
-        Reporter.click(activity, R.id.btn_done_indikasi);
+        Steps.click(activity, R.id.btn_done_indikasi);
         ReportSummaryFragment summary = Reporter.screen(activity, ReportSummaryFragment.class);
         assertEquals(1, summary.horizontalRecyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, summary.vwSound.getVisibility());
 
-        Reporter.click(activity, R.id.btn_call_laporan);
+        Steps.click(activity, R.id.btn_call_laporan);
         Reporter.await("waiting screen", () -> activity instanceof android.support.v4.app.FragmentActivity
                 && ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.frame) instanceof WaitingAcceptFragment);
@@ -127,8 +126,8 @@ public class CallHelperFlowTest {
     public void doneWithoutAnIndicationOnlyExplains() throws Exception {
         Reporter.register(true);
         IndicationFragment indications = callHelper();
-        Reporter.click(indications.getActivity(), R.id.btn_done_indikasi);
-        assertEquals(indications.getString(R.string.not_select_indicator), Reporter.dialogText());
+        Steps.click(indications.getActivity(), R.id.btn_done_indikasi);
+        assertEquals(indications.getString(R.string.not_select_indicator), Steps.dialogText());
         Reporter.screen(indications.getActivity(), IndicationFragment.class);
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.stubs.server.BackendServer;
 import com.melrovan.siaga.util.UserLocal;
@@ -34,14 +35,14 @@ public class OTPVerificationFragmentTest {
         IndicationFragment indications = CallHelperFlowTest.callHelper();
         Activity activity = indications.getActivity();
         CallHelperFlowTest.pick(indications, 0);
-        Reporter.click(activity, R.id.btn_done_indikasi);
+        Steps.click(activity, R.id.btn_done_indikasi);
         Reporter.screen(activity, TakePhotoFragment.class);
-        Reporter.click(activity, R.id.btn_skip);
+        Steps.click(activity, R.id.btn_skip);
         Reporter.screen(activity, RecordSoundFragment.class);
-        Reporter.click(activity, R.id.btn_skip);
+        Steps.click(activity, R.id.btn_skip);
         Reporter.screen(activity, ReportSummaryFragment.class);
-        Reporter.click(activity, R.id.btn_call_laporan);
-        assertEquals(activity.getString(R.string.phone_confirm_question2), Reporter.dialogText());
+        Steps.click(activity, R.id.btn_call_laporan);
+        assertEquals(activity.getString(R.string.phone_confirm_question2), Steps.dialogText());
         Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_ok);
         return Reporter.screen(activity, OTPVerificationFragment.class);
     }
@@ -59,7 +60,7 @@ public class OTPVerificationFragmentTest {
         for (int i = 0; i < 4; i++) {
             ((EditText) activity.findViewById(fields[i])).setText(code.substring(i, i + 1));
         }
-        Reporter.click(activity, R.id.btn_otp_verification);
+        Steps.click(activity, R.id.btn_otp_verification);
     }
 
     @Test

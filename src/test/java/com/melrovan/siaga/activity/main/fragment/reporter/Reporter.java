@@ -1,5 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.GeoPoint;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.model.EmergencyContactDifferencePlace;
 import com.melrovan.siaga.model.EmergencyContactSamePlace;
@@ -78,16 +79,10 @@ final class Reporter {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK,
                 Manifest.permission.CALL_PHONE, Manifest.permission.INTERNET);
-        Activity login = StartApp.startLauncher();
-        click(login, R.id.btn_login);
-        ((EditText) login.findViewById(R.id.et_alamat_surel_siaga)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.et_kata_sandi_siaga)).setText(PASSWORD);
-        click(login, R.id.btn_login_siaga);
-        Intent[] next = new Intent[1];
-        await("signed in", () -> (next[0] = shadowOf(login).peekNextStartedActivity()) != null
-                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        Intent next = Steps.next(Steps.logIn(StartApp.startLauncher(), EMAIL, PASSWORD));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         serverData.run();
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
         AppFixture.idle();
         return main.get();
     }
@@ -95,12 +90,6 @@ final class Reporter {
     /** Signs in; the main screen opens on the reporter home. */
     static ReporterHomeFragment home() throws Exception {
         return screen(signIn(), ReporterHomeFragment.class);
-    }
-
-    /** A tap, then the main looper runs. */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppFixture.idle();
     }
 
     /** The fragment in the main screen's frame, which must be of the given type. */
@@ -117,21 +106,11 @@ final class Reporter {
     }
 
     /** Lets the main looper run until the condition holds (answers come from Rx io threads). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 12000; !condition.getAsBoolean()
-                && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            AppFixture.idle();
-        }
+    static void await(String what, BooleanSupplier condition) {
+        boolean held = AppFixture.until(condition);
         TextView message = ShadowDialog.getLatestDialog() == null ? null
                 : ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.popup_desc);
-        assertTrue(what + (message == null ? "" : ", last dialog: " + message.getText()), condition.getAsBoolean());
-    }
-
-    /** The message of the dialog shown last (the popup DialogBuilder's layout). */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(com.melrovan.popup.R.id.popup_desc)).getText().toString();
+        assertTrue(what + (message == null ? "" : ", last dialog: " + message.getText()), held);
     }
 
     /** Whether the dialog shown last is up with the given message. */

@@ -19,6 +19,7 @@ import com.google.firebase.firestore.GeoPoint;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.CommunityModel;
 import com.melrovan.siaga.model.User;
@@ -120,8 +121,8 @@ public class ReporterHomeFragmentTest {
     public void call118WithoutHospitalsAsksToConfirmThenLogsAndDialsTheNumber() throws Exception {
         User me = Reporter.register(true);
         ReporterHomeFragment home = Reporter.home();
-        Reporter.click(home.getActivity(), R.id.btn_call_118);
-        assertEquals(home.getString(R.string.call_emergency_number), Reporter.dialogText());
+        Steps.click(home.getActivity(), R.id.btn_call_118);
+        assertEquals(home.getString(R.string.call_emergency_number), Steps.dialogText());
         Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_yes);
 
         String number = home.getString(R.string.emergency_number_phone);
@@ -164,7 +165,7 @@ public class ReporterHomeFragmentTest {
             }
         });
         assertEquals(View.VISIBLE, home.btnCall118.getVisibility());
-        Reporter.click(home.getActivity(), R.id.btn_call_118);
+        Steps.click(home.getActivity(), R.id.btn_call_118);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_hospital_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);

@@ -13,6 +13,7 @@ import com.google.firebase.firestore.GeoPoint;
 import com.google.gson.JsonObject;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.services.api.ServerCalls;
@@ -67,10 +68,10 @@ public class WaitingAcceptFragmentTest {
         IndicationFragment indications = CallHelperFlowTest.callHelper();
         Activity activity = indications.getActivity();
         CallHelperFlowTest.pick(indications, 0);
-        Reporter.click(activity, R.id.btn_done_indikasi);
-        Reporter.click(activity, R.id.btn_skip);
-        Reporter.click(activity, R.id.btn_skip);
-        Reporter.click(activity, R.id.btn_call_laporan);
+        Steps.click(activity, R.id.btn_done_indikasi);
+        Steps.click(activity, R.id.btn_skip);
+        Steps.click(activity, R.id.btn_skip);
+        Steps.click(activity, R.id.btn_call_laporan);
         Reporter.await("waiting", () -> Reporter.current(activity) instanceof WaitingAcceptFragment);
 
         Reporter.await("helper notified", () -> FcmServer.recorded().stream()
@@ -107,7 +108,7 @@ public class WaitingAcceptFragmentTest {
         User me = Reporter.register(true);
         WaitingAcceptFragment screen = resumeWaiting(me, 0);
         Activity activity = screen.getActivity();
-        Reporter.click(activity, R.id.btn_close);
+        Steps.click(activity, R.id.btn_close);
         Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_yes);
         Reporter.await("home", () -> Reporter.current(activity) instanceof ReporterHomeFragment);
         assertEquals("Reporter cancelled", CallHelperFlowTest.report(me).getString("status"));

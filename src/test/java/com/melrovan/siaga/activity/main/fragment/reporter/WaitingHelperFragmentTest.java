@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
+import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.services.api.ServerCalls;
 
@@ -71,11 +72,11 @@ public class WaitingHelperFragmentTest {
         AppFixture.collection("users").document("helper1").update(moved);
         Reporter.await("responder followed", () -> new GeoPoint(-6.2003, 106.8001).equals(cameraTarget(activity)));
 
-        Reporter.click(activity, R.id.btn_call);
+        Steps.click(activity, R.id.btn_call);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+6285557", call.getDataString());
-        Reporter.click(activity, R.id.btn_comment);
+        Steps.click(activity, R.id.btn_comment);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:+6285557", sms.getDataString());
@@ -86,15 +87,15 @@ public class WaitingHelperFragmentTest {
         User me = Reporter.register(true);
         WaitingHelperFragment screen = accepted(me);
         Activity activity = screen.getActivity();
-        Reporter.click(activity, R.id.btn_cancel);
-        Reporter.click(activity, R.id.btn_cancellation_send);
-        assertEquals(activity.getString(R.string.no_cancellation_reason), Reporter.dialogText());
+        Steps.click(activity, R.id.btn_cancel);
+        Steps.click(activity, R.id.btn_cancellation_send);
+        assertEquals(activity.getString(R.string.no_cancellation_reason), Steps.dialogText());
 
         RecyclerView reasons = screen.rvCancellationQuestions;
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vw_questions).performClick();
-        Reporter.click(activity, R.id.btn_cancellation_send);
+        Steps.click(activity, R.id.btn_cancellation_send);
         Reporter.await("home", () -> Reporter.current(activity) instanceof ReporterHomeFragment);
         DocumentSnapshot report = CallHelperFlowTest.report(me);
         assertEquals("Reporter cancelled", report.getString("status"));
