@@ -88,7 +88,7 @@ public class AppUtils {
 
     // Helper flow
     private static String reporterUid = "", acceptedReportId = "", reportState = "";
-    private static boolean accepting, handlingReport, activeFlag;
+    private static boolean accepting, handlingReport;
     private static int reportCount;
     private static final Set<String> activeReports = new LinkedHashSet<>();
 
@@ -751,8 +751,9 @@ public class AppUtils {
         handlingReport = value;
     }
 
+    /** Set false once the helper finishes the report in hand: it no longer counts as active. */
     public static void setActiveFlag(boolean value) {
-        activeFlag = value;
+        if (!value) activeReports.clear();
     }
 
     /** "3" when more reports came in, "4" when none are left. */
