@@ -75,6 +75,11 @@ public class ThemeBuilder {
         return yesTextColor;
     }
 
+    public ThemeBuilder setYesTextColor(String yesTextColor) {
+        this.yesTextColor = Color.parseColor(yesTextColor);
+        return self();
+    }
+
     public ThemeBuilder setNoBackgroundColor(String noBackgroundColor) {
         this.noBackgroundColor = Color.parseColor(noBackgroundColor);
         return self();
@@ -120,6 +125,11 @@ public class ThemeBuilder {
         return okTextColor;
     }
 
+    public ThemeBuilder setOkTextColor(String okTextColor) {
+        this.okTextColor = Color.parseColor(okTextColor);
+        return self();
+    }
+
     public ThemeBuilder setNoIconColor(String noIconColor) {
         this.noIconColor = Color.parseColor(noIconColor);
         return self();
@@ -131,6 +141,11 @@ public class ThemeBuilder {
 
     public int getProgressColor() {
         return progressColor;
+    }
+
+    public ThemeBuilder setProgressColor(String progressColor) {
+        this.progressColor = Color.parseColor(progressColor);
+        return self();
     }
 
     public int getOkImage() {

@@ -43,8 +43,8 @@ public class ThemeProvider {
                 .setYesBackgroundColor(primaryColor).setOkBackgroundColor(primaryColor)
                 .setYesFocusBackgroundColor(accentColor).setOkFocusBackgroundColor(accentColor)
                 .setNoIconColor(accentColor)
-                .setNoTextColor(accentColor)
-                .setNoFocusBackgroundColor(accentColor)
+                .setYesTextColor(accentColor).setOkTextColor(accentColor)
+                .setProgressColor(accentColor)
                 .setCloseIconColor(primaryColor)
                 .setOkImage(R.drawable.siaga_ok_icon)
                 .setErrorImage(R.drawable.siaga_error_icon)
@@ -57,13 +57,13 @@ public class ThemeProvider {
                 .setTitleColor("#1d2a8c")
                 .setDescriptionColor(blackColor)
                 .setYesBackgroundColor("#FB3B38").setOkBackgroundColor("#FB3B38")
-                .setNoTextColor("#FBFFFF")
+                .setYesTextColor("#FBFFFF").setOkTextColor("#FBFFFF")
                 .setOkImage(R.drawable.siaga_ok_icon)
                 .setErrorImage(R.drawable.siaga_error_icon)
                 .setWarningImage(R.drawable.siaga_warning_icon)
                 .self();
 
-        // Identical to the default theme except that no progress color (the no-button focus color) is set.
+        // Identical to the default theme except that no progress color is set.
         lightTheme = new ThemeBuilder()
                 .setTitleColor(primaryColor)
                 .setDescriptionColor(blackColor)
@@ -73,7 +73,7 @@ public class ThemeProvider {
                 .setYesBackgroundColor(primaryColor).setOkBackgroundColor(primaryColor)
                 .setYesFocusBackgroundColor(accentColor).setOkFocusBackgroundColor(accentColor)
                 .setNoIconColor(accentColor)
-                .setNoTextColor(accentColor)
+                .setYesTextColor(accentColor).setOkTextColor(accentColor)
                 .setCloseIconColor(primaryColor)
                 .setOkImage(R.drawable.siaga_ok_icon)
                 .setErrorImage(R.drawable.siaga_error_icon)
