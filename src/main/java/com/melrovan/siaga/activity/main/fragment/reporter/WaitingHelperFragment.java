@@ -662,7 +662,7 @@ public class WaitingHelperFragment extends Fragment implements ReporterContract3
 
     @Override
     public void onPrimaryResponderChanged() {
-
+        presenter.listenResponders();
     }
 
     @OnClick(R.id.iv_current_location)

@@ -17,6 +17,7 @@ import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
+import com.melrovan.siaga.services.api.BackendService;
 import com.melrovan.siaga.services.api.ServerCalls;
 
 import org.junit.After;
@@ -56,6 +57,24 @@ public class WaitingHelperFragmentTest {
                 map.getCameraPosition().target.getLatitude(), map.getCameraPosition().target.getLongitude()));
         AppFixture.idle();
         return target[0];
+    }
+
+    @Test
+    public void reopenedOnAnAcceptedReportTheResponderIsFollowed() throws Exception {
+        User me = Reporter.register(true);
+        ReporterHomeFragmentTest.responder("helper1", "Dodi", "HELPER", -6.2005, 106.8, 5);
+        BackendService backend = ServerCalls.backend();
+        Activity activity = Reporter.signIn(() -> {
+            WaitingAcceptFragmentTest.storedReport(me, 0);
+            ServerCalls.Answer<Response<JsonObject>> accepted = new ServerCalls.Answer<>();
+            backend.acceptReport(me.getUid(), "helper1", accepted);
+            accepted.await();
+        });
+        Reporter.await("ongoing report offered",
+                () -> Reporter.dialogShows(activity.getString(R.string.continue_ongoing_report)));
+        Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_ok);
+        WaitingHelperFragment screen = Reporter.screen(activity, WaitingHelperFragment.class);
+        Reporter.await("responder followed", () -> "Dodi".equals(screen.helperName.getText().toString()));
     }
 
     @Test
