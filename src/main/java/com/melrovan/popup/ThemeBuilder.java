@@ -75,11 +75,6 @@ public class ThemeBuilder {
         return yesTextColor;
     }
 
-    public ThemeBuilder setYesTextColor(String yesTextColor) {
-        this.yesTextColor = Color.parseColor(yesTextColor);
-        return self();
-    }
-
     public ThemeBuilder setNoBackgroundColor(String noBackgroundColor) {
         this.noBackgroundColor = Color.parseColor(noBackgroundColor);
         return self();
@@ -123,11 +118,6 @@ public class ThemeBuilder {
 
     public int getOkTextColor() {
         return okTextColor;
-    }
-
-    public ThemeBuilder setOkTextColor(String okTextColor) {
-        this.okTextColor = Color.parseColor(okTextColor);
-        return self();
     }
 
     public ThemeBuilder setNoIconColor(String noIconColor) {

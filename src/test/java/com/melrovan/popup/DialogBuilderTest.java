@@ -2,12 +2,18 @@ package com.melrovan.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
+
+import com.melrovan.siaga.config.ThemeProvider;
+
+import mehdi.sakout.fancybuttons.FancyButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,7 @@ public class DialogBuilderTest {
     private DialogBuilder showDialog(int buttonLayout, boolean input) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        DialogBuilder builder = new DialogBuilder(activity, new ThemeBuilder())
+        DialogBuilder builder = new DialogBuilder(activity, ThemeProvider.getInstance().getDefaultTheme())
                 .setTitle("Report sent")
                 .setDescription("Help is <b>on the way</b>")
                 .setImageType(0)
@@ -50,8 +56,10 @@ public class DialogBuilderTest {
         assertEquals("Report sent", ((TextView) dialog.findViewById(R.id.popup_title)).getText().toString());
         assertEquals("Help is on the way", ((TextView) dialog.findViewById(R.id.popup_desc)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.bt_popup_ok).getVisibility());
-        mehdi.sakout.fancybuttons.FancyButton yes = dialog.findViewById(R.id.bt_popup_yes);
+        FancyButton yes = dialog.findViewById(R.id.bt_popup_yes);
         assertEquals("Sure", yes.getText().toString());
+        assertLabelReadable(yes);
+        assertLabelReadable(dialog.findViewById(R.id.bt_popup_no));
 
         yes.performClick();
         assertEquals("success", results.get(0));
@@ -63,8 +71,15 @@ public class DialogBuilderTest {
         DialogBuilder builder = showDialog(1, true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.bt_popup_yes).getVisibility());
+        assertLabelReadable(dialog.findViewById(R.id.bt_popup_ok));
         ((TextView) dialog.findViewById(R.id.popup_input_text)).setText("  1234 ");
         dialog.findViewById(R.id.bt_popup_ok).performClick();
         assertEquals("1234", results.get(0));
+    }
+
+    /** The app's default theme draws each button's label in a colour other than the button's own. */
+    private static void assertLabelReadable(FancyButton button) {
+        int background = ((ColorDrawable) button.getBackground().getCurrent()).getColor();
+        assertNotEquals(background, button.getTextViewObject().getCurrentTextColor());
     }
 }
