@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -45,6 +46,7 @@ public class EditProfileActivityTest {
         user.setRole("USER");
         user.setMode("REPORTER");
         user.setIs_verified(true);
+        user.setGender("Laki-Laki");
         user.setEmergency_contact_same_place(new EmergencyContactSamePlace("Ani", "+6281111111111"));
         user.setEmergency_contact_difference_place(new EmergencyContactDifferencePlace("Ari", "+6282222222222"));
         UserCommunity community = new UserCommunity();
@@ -66,6 +68,7 @@ public class EditProfileActivityTest {
     public void changesAreSavedAndANewPhoneMakesTheUserUnverified() throws Exception {
         Activity activity = openProfile();
         assertEquals("Budi", ((TextView) activity.findViewById(R.id.edit_name)).getText().toString());
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_male)).isChecked());
         Steps.pickPhoto(activity, R.id.edit_prof_pict);
         type(activity, R.id.edit_name, "Budi Santoso");
         type(activity, R.id.edit_phone, "081298765432");
@@ -78,6 +81,7 @@ public class EditProfileActivityTest {
         assertEquals("+6281298765432", doc.getString("phone"));
         assertEquals("+6281233334444", doc.getString("emergency_contact_difference_place.phone"));
         assertFalse(doc.getBoolean("is_verified"));
+        assertEquals("Laki-Laki", doc.getString("gender"));
         assertTrue(doc.getString("photo").length() > 0);
         ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.bt_popup_yes).performClick();
         assertEquals(OTPVerificationActivity.class.getName(), Steps.next(activity).getComponent().getClassName());

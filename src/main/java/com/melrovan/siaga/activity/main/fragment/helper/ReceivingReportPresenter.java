@@ -144,9 +144,8 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                                             UserLocal.getUserModel().getAmbulance_owner().getAmbulance_coverage(),
                                             (distance, ambulances) -> addIfAmbulanceNear(report, distance, ambulances));
 
-                                        // For ambulance users both distance checks run, and each
-                                        // check that passes adds the report separately. So one
-                                        // report can be in acceptedReports twice.
+                                        // For ambulance users both distance checks run; a report
+                                        // that passes both is listed once.
                                         CommunityUtilities.getCommCenterDistance(1L, UserLocal.getUserModel().getLocation(),
                                             report.getLocation(), UserLocal.getUserModel().getCommunity_private(),
                                             report.getReporter().getCommunity_private(),
@@ -186,7 +185,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                 }
 
                 private void addIfCommCenterNear(ReportModel report, Double distance, UserCommunity commCenter) {
-                    if (distance >= 0) {
+                    if (distance >= 0 && !acceptedReports.contains(report)) {
                         acceptedReports.add(report);
                     }
                 }

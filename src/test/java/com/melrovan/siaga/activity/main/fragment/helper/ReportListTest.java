@@ -55,6 +55,24 @@ public class ReportListTest {
     }
 
     @Test
+    public void anAmbulanceListsAReportOfItsOwnCommunityOnce() throws Exception {
+        AppUtils.setHasAcceptedReport(false);
+        User me = OnDuty.signIn("AMBULANCE");
+        me.setCommunity_private(new ArrayList<>(Collections.singletonList(OnDuty.community())));
+        AppFixture.collection("users").document(me.getUid()).set(me);
+        ReportModel report = OnDuty.report("rep1", OnDuty.NEAR, 5, "Broadcast");
+        report.getReporter().setCommunity_private(Collections.singletonList(OnDuty.community()));
+        AppFixture.collection("reports").document("rep1").set(report);
+        MainActivity main = OnDuty.start();
+
+        main.findViewById(R.id.btn_activate_helper).performClick();
+        RecyclerView list = main.findViewById(R.id.rv_report_list);
+        assertTrue(AppFixture.until(() -> list.getAdapter().getItemCount() > 0));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, AppUtils.getLastReportCount());
+    }
+
+    @Test
     public void anInactiveHelperSeesItsCommunitiesAndAnExpiringCertificateWarns() throws Exception {
         User user = OnDuty.signIn("HELPER");
         UserCommunity community = new UserCommunity();

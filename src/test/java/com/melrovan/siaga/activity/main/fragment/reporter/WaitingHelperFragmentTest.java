@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.GeoPoint;
@@ -133,6 +135,8 @@ public class WaitingHelperFragmentTest {
         Reporter.await("rating asked", () -> Reporter.dialogShows(activity.getString(R.string.report_finish_information_for_reporter)));
         ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.popup_input_text))
                 .setText("Cepat sekali");
+        ViewGroup thumbsUp = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.bt_popup_yes);
+        assertEquals("\uf087", ((TextView) thumbsUp.getChildAt(0)).getText().toString());
         Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_yes);
 
         Reporter.await("home", () -> Reporter.current(activity) instanceof ReporterHomeFragment);
