@@ -11,6 +11,7 @@ import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -229,12 +230,18 @@ public final class BackendServer implements HttpHandler {
         return answer;
     }
 
-    /** The user with that phone number moves to the new uid; answers the moved user. */
+    /**
+     * The user with that phone number moves to the new uid; answers the moved user, or null (success, no
+     * user) for a number that no user has yet.
+     */
     private JsonElement migrateUserToPhone(DocumentReference root, String phone, String newUid) {
         List<DocumentSnapshot> users = root.collection("users").whereEqualTo("phone", phone).get().getResult()
                 .getDocuments();
-        if (users.isEmpty() || newUid == null) {
-            throw new Refusal(404, "No user with that phone number");
+        if (newUid == null) {
+            throw new Refusal(400, "new_uid is required");
+        }
+        if (users.isEmpty()) {
+            return JsonNull.INSTANCE;
         }
         DocumentSnapshot old = users.get(0);
         Map<String, Object> data = old.getData();

@@ -29,6 +29,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import retrofit2.Response;
 
@@ -305,11 +306,13 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 view.showBannedMessage();
                 UserLocal.clearUserModel();
             } else {
-                // Status becomes 1 only when the helper is active. Only "status", "last_active"
-                // and "os" are written back, as named in setUser's trailing arguments.
+                // Status becomes 1 only when the helper is active. Only "status", "last_active",
+                // "os" and this device's push token are written back, as named in setUser's
+                // trailing arguments.
                 if (AppUtils.isHelperActive()) UserLocal.getUserModel().setStatus(1L);
                 UserLocal.getUserModel().setLast_active(Timestamp.now());
                 UserLocal.getUserModel().setOs("android");
+                UserLocal.getUserModel().setFirebase_instance_id(FirebaseInstanceId.getInstance().getToken());
                 disposables.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void result) {
@@ -321,7 +324,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                         logger.logEvent("Error on updateUser at setHelperActive");
                         throwable.printStackTrace();
                     }
-                }, "status", "last_active", "os"));
+                }, "status", "last_active", "os", "firebase_instance_id"));
                 // Navigation does not wait for the write to finish.
                 navigateAfterLogin();
             }

@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +51,7 @@ public class LoginActivityTest {
         UserLocal.clearUserModel();
     }
 
-    static User member() {
+    public static User member() {
         User user = new User();
         user.setName("Budi");
         user.setPhone("+6281234567890");
@@ -196,6 +197,23 @@ public class LoginActivityTest {
         assertEquals(phoneUid, next.getStringExtra("user_uid"));
         assertEquals("Budi", Steps.user(phoneUid).getString("name"));
         assertFalse(Steps.user(user.getUid()).exists());
+    }
+
+    @Test
+    public void phoneLoginOfANewNumberGoesToSignupWithTheNumberLocked() throws Exception {
+        Activity activity = openForm();
+        type(activity, R.id.et_phone_siaga, "+6281299990000");
+        click(activity, R.id.btn_login_phone_siaga);
+        typeCode(activity, PhoneAuthProvider.getLastSmsCode());
+        click(activity, R.id.btn_otp_verification);
+
+        Intent next = Steps.next(activity);
+        assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("phone", next.getStringExtra("signup_type"));
+        Activity signup = Robolectric.buildActivity(SignupActivity.class, next).setup().get();
+        TextView phone = signup.findViewById(R.id.signup_phone);
+        assertEquals("+6281299990000", phone.getText().toString());
+        assertFalse(phone.isEnabled());
     }
 
     @Test

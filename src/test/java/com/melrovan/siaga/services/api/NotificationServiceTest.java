@@ -8,9 +8,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.StartApp;
+import com.melrovan.siaga.activity.Steps;
+import com.melrovan.siaga.activity.login.LoginActivityTest;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.services.push.stub.EmptyPushStub;
-import com.melrovan.siaga.util.UserLocal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,20 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A push sent through the app's NotificationService to this device's token reaches its messaging service. */
+/** A push sent through the app's NotificationService to the token that sign-in stores reaches this device's messaging service. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 
     @Test
-    public void pushToThisDeviceIsShownByTheMessagingService() throws Exception {
-        User sender = new User();
-        sender.setUid("helper-uid");
-        UserLocal.setUserModel(sender);
+    public void pushToTheTokenStoredAtSignInIsShownByTheMessagingService() throws Exception {
+        User user = AppFixture.registerUser("budi@example.com", "rahasia1", LoginActivityTest.member());
+        Steps.next(Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1"));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        AppFixture.until(() -> token.equals(Steps.user(user.getUid()).getString("firebase_instance_id")));
+        assertEquals(token, Steps.user(user.getUid()).getString("firebase_instance_id"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         ServerCalls.Answer<EmptyPushStub> answer = new ServerCalls.Answer<>();
-        ServerCalls.notifications().sendOpenActivityNotification(FirebaseInstanceId.getInstance().getToken(),
+        ServerCalls.notifications().sendOpenActivityNotification(Steps.user(user.getUid()).getString("firebase_instance_id"),
                 "Siaga", "A helper accepted your report", false, false, "info", answer);
         answer.await();
 
