@@ -17,10 +17,6 @@ public class StepsView extends LinearLayout {
     private String[] labels = {};
     private int completedPosition;
 
-    public StepsView(Context context) {
-        this(context, null);
-    }
-
     public StepsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -26,10 +26,6 @@ public class FancyButton extends LinearLayout {
     private int backgroundColor = Color.parseColor("#1565C0");
     private int focusBackgroundColor = Color.parseColor("#0D47A1");
 
-    public FancyButton(Context context) {
-        this(context, null);
-    }
-
     public FancyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

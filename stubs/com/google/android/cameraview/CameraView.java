@@ -23,10 +23,6 @@ public class CameraView extends FrameLayout {
     private final List<Callback> callbacks = new ArrayList<>();
     private boolean opened;
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -41,10 +37,6 @@ public class CameraView extends FrameLayout {
 
     public void stop() {
         opened = false;
-    }
-
-    public boolean isCameraOpened() {
-        return opened;
     }
 
     public void addCallback(Callback callback) {

@@ -2,9 +2,6 @@
 // members.
 package com.google.firebase.firestore;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 import java.security.SecureRandom;
 
 /** A collection location: a query over all its documents, and the factory of its document references. */
@@ -28,12 +25,5 @@ public class CollectionReference extends Query {
 
     public DocumentReference document(String documentPath) {
         return new DocumentReference(firestore, collectionPath + "/" + documentPath);
-    }
-
-    /** Writes a new document with an automatic id. */
-    public Task<DocumentReference> add(Object data) {
-        DocumentReference doc = document();
-        Task<Void> write = doc.set(data);
-        return write.isSuccessful() ? Tasks.forResult(doc) : Tasks.forException(write.getException());
     }
 }

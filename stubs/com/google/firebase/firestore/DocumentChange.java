@@ -9,21 +9,10 @@ import java.util.Map;
 /** One document that entered, changed in, or left a query result. */
 public class DocumentChange {
 
-    /** The kind of change. */
-    public enum Type {
-        ADDED, MODIFIED, REMOVED
-    }
-
-    private final Type type;
     private final QueryDocumentSnapshot document;
 
-    DocumentChange(Type type, QueryDocumentSnapshot document) {
-        this.type = type;
+    DocumentChange(QueryDocumentSnapshot document) {
         this.document = document;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     /** The document after the change; for REMOVED, the last state it had in the result. */
@@ -42,14 +31,14 @@ public class DocumentChange {
         for (QueryDocumentSnapshot doc : after) {
             QueryDocumentSnapshot previous = old.remove(doc.reference.path);
             if (previous == null) {
-                updates.add(new DocumentChange(Type.ADDED, doc));
+                updates.add(new DocumentChange(doc));
             } else if (!previous.data.equals(doc.data)) {
-                updates.add(new DocumentChange(Type.MODIFIED, doc));
+                updates.add(new DocumentChange(doc));
             }
         }
         for (QueryDocumentSnapshot doc : before) {
             if (old.containsKey(doc.reference.path)) {
-                changes.add(new DocumentChange(Type.REMOVED, doc));
+                changes.add(new DocumentChange(doc));
             }
         }
         changes.addAll(updates);

@@ -1,7 +1,7 @@
 // Stand-in for com.google.firebase.firestore.FirebaseFirestoreException (Cloud Firestore Android SDK).
 package com.google.firebase.firestore;
 
-/** A failed Firestore operation with its status code. */
+/** A failed Firestore operation. */
 public class FirebaseFirestoreException extends com.google.firebase.FirebaseException {
 
     /** The status codes that the in-memory stand-in can report. */
@@ -9,14 +9,7 @@ public class FirebaseFirestoreException extends com.google.firebase.FirebaseExce
         NOT_FOUND
     }
 
-    private final Code code;
-
     public FirebaseFirestoreException(String detailMessage, Code code) {
         super(detailMessage);
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
     }
 }

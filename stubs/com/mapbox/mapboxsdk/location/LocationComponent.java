@@ -91,17 +91,6 @@ public final class LocationComponent {
         return locationEngine;
     }
 
-    /**
-     * The last fix received; before any, the engine is asked for its last known fix.
-     */
-    public Location getLastKnownLocation() {
-        checkActivated();
-        if (lastLocation == null && locationEngine != null) {
-            locationEngine.getLastLocation(engineCallback);
-        }
-        return lastLocation;
-    }
-
     public void forceLocationUpdate(Location location) {
         checkActivated();
         lastLocation = location;

@@ -71,10 +71,6 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** Nothing is rendered, so resuming has nothing to restart. */
-    public void onResume() {
-    }
-
     /** Nothing is rendered, so pausing has nothing to halt. */
     public void onPause() {
     }

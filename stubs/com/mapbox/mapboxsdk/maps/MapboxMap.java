@@ -51,10 +51,6 @@ public final class MapboxMap {
         moveCamera(update);
     }
 
-    public void easeCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public void addOnMapLongClickListener(OnMapLongClickListener listener) {
         longClickListeners.add(listener);
     }
@@ -73,10 +69,6 @@ public final class MapboxMap {
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public void setStyle(String uri, Style.OnStyleLoaded callback) {
-        setStyle(new Style.Builder().fromUri(uri), callback);
     }
 
     /**
@@ -155,8 +147,6 @@ public final class MapboxMap {
     /** Called when the camera starts moving. */
     public interface OnCameraMoveStartedListener {
 
-        int REASON_API_GESTURE = 1;
-        int REASON_DEVELOPER_ANIMATION = 2;
         int REASON_API_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);

@@ -74,10 +74,6 @@ public class Style {
             return this;
         }
 
-        public Builder fromUrl(String url) {
-            return fromUri(url);
-        }
-
         Style build() {
             return new Style(uri);
         }

@@ -28,11 +28,6 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker folderTitle(String title) {
-        this.title = title;
-        return this;
-    }
-
     public ImagePicker imageTitle(String title) {
         this.title = title;
         return this;

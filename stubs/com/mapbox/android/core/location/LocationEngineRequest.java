@@ -7,26 +7,18 @@ package com.mapbox.android.core.location;
 public final class LocationEngineRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 0;
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 1;
-    public static final int PRIORITY_LOW_POWER = 2;
     public static final int PRIORITY_NO_POWER = 3;
 
     private final long interval;
-    private final long fastestInterval;
     private final int priority;
 
     private LocationEngineRequest(Builder builder) {
         interval = builder.interval;
-        fastestInterval = builder.fastestInterval;
         priority = builder.priority;
     }
 
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public int getPriority() {
@@ -39,15 +31,14 @@ public final class LocationEngineRequest {
     public static final class Builder {
 
         private final long interval;
-        private long fastestInterval;
         private int priority = PRIORITY_HIGH_ACCURACY;
 
         public Builder(long interval) {
             this.interval = interval;
         }
 
+        /** This stand-in's engine hands on each fix of the provider, so no fastest interval applies. */
         public Builder setFastestInterval(long interval) {
-            fastestInterval = interval;
             return this;
         }
 

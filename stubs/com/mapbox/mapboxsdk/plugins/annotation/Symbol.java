@@ -9,21 +9,15 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 public class Symbol {
 
     private final long id;
-    private final String iconImage;
     private LatLng latLng;
 
     Symbol(long id, SymbolOptions options) {
         this.id = id;
-        this.iconImage = options.iconImage;
         this.latLng = options.latLng;
     }
 
     public long getId() {
         return id;
-    }
-
-    public String getIconImage() {
-        return iconImage;
     }
 
     public LatLng getLatLng() {

@@ -15,7 +15,6 @@ public class SymbolManager {
     private final LongSparseArray<Symbol> annotations = new LongSparseArray<>();
     private long nextId;
     private Boolean iconAllowOverlap;
-    private Boolean iconIgnorePlacement;
     private Boolean textAllowOverlap;
 
     public SymbolManager(MapView mapView, MapboxMap mapboxMap, Style style) {
@@ -40,10 +39,6 @@ public class SymbolManager {
 
     public void setIconAllowOverlap(Boolean value) {
         iconAllowOverlap = value;
-    }
-
-    public void setIconIgnorePlacement(Boolean value) {
-        iconIgnorePlacement = value;
     }
 
     public void setTextAllowOverlap(Boolean value) {

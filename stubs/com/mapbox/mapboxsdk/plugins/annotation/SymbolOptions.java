@@ -4,12 +4,11 @@ package com.mapbox.mapboxsdk.plugins.annotation;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 /**
- * What SymbolManager.create makes a symbol from: its icon image name and position.
+ * What SymbolManager.create makes a symbol from: its position (nothing is drawn, so the icon image name is not kept).
  */
 public class SymbolOptions {
 
     LatLng latLng;
-    String iconImage;
 
     public SymbolOptions withLatLng(LatLng latLng) {
         this.latLng = latLng;
@@ -17,7 +16,6 @@ public class SymbolOptions {
     }
 
     public SymbolOptions withIconImage(String iconImage) {
-        this.iconImage = iconImage;
         return this;
     }
 }

@@ -10,20 +10,14 @@ import java.util.Map;
 public abstract class Layer {
 
     private final String id;
-    private final String sourceId;
     private final Map<String, Object> properties = new LinkedHashMap<>();
 
     protected Layer(String id, String sourceId) {
         this.id = id;
-        this.sourceId = sourceId;
     }
 
     public String getId() {
         return id;
-    }
-
-    public String getSourceId() {
-        return sourceId;
     }
 
     public void setProperties(PropertyValue<?>... values) {

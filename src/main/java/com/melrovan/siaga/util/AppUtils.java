@@ -125,9 +125,9 @@ public class AppUtils {
 
     // ---- Environment ----
 
-    /** True in the development flavor, or when the system property siaga.test_environment is true. */
+    /** True in the development flavor. */
     public static boolean isTestEnvironment() {
-        return "development".equals(BUILD_FLAVOR) || Boolean.getBoolean("siaga.test_environment");
+        return "development".equals(BUILD_FLAVOR);
     }
 
     /** True when running on the Robolectric unit-test host. */

@@ -3,6 +3,4 @@ package com.google.android.gms.common.api;
 
 /** The outcome of a Play services call. */
 public interface Result {
-
-    Status getStatus();
 }

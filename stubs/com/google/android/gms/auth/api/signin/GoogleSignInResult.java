@@ -23,7 +23,6 @@ public class GoogleSignInResult implements Result {
         return account;
     }
 
-    @Override
     public Status getStatus() {
         return status;
     }
