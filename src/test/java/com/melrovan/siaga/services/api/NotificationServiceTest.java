@@ -32,12 +32,13 @@ public class NotificationServiceTest {
         Steps.next(Steps.logIn(StartApp.startLauncher(), "budi@example.com", "rahasia1"));
         String token = FirebaseInstanceId.getInstance().getToken();
         AppFixture.until(() -> token.equals(Steps.user(user.getUid()).getString("firebase_instance_id")));
-        assertEquals(token, Steps.user(user.getUid()).getString("firebase_instance_id"));
+        String stored = Steps.user(user.getUid()).getString("firebase_instance_id");
+        assertEquals(token, stored);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         ServerCalls.Answer<EmptyPushStub> answer = new ServerCalls.Answer<>();
-        ServerCalls.notifications().sendOpenActivityNotification(Steps.user(user.getUid()).getString("firebase_instance_id"),
+        ServerCalls.notifications().sendOpenActivityNotification(stored,
                 "Siaga", "A helper accepted your report", false, false, "info", answer);
         answer.await();
 
