@@ -235,11 +235,11 @@ public final class BackendServer implements HttpHandler {
      * user) for a number that no user has yet.
      */
     private JsonElement migrateUserToPhone(DocumentReference root, String phone, String newUid) {
-        List<DocumentSnapshot> users = root.collection("users").whereEqualTo("phone", phone).get().getResult()
-                .getDocuments();
         if (newUid == null) {
             throw new Refusal(400, "new_uid is required");
         }
+        List<DocumentSnapshot> users = root.collection("users").whereEqualTo("phone", phone).get().getResult()
+                .getDocuments();
         if (users.isEmpty()) {
             return JsonNull.INSTANCE;
         }
