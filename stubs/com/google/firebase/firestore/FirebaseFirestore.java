@@ -12,9 +12,11 @@ import com.google.firebase.FirebaseApp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 
@@ -31,6 +33,8 @@ public class FirebaseFirestore {
     /** Documents by collection path, then by id (sorted, as Firestore orders by document key). */
     private final Map<String, TreeMap<String, Map<String, Object>>> collections = new HashMap<>();
     private final List<Watch> watches = new ArrayList<>();
+    /** Collection paths whose reads the security rules deny (a test sets them with {@link #denyReads}). */
+    private final Set<String> deniedReads = new HashSet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
     private boolean started;
@@ -72,6 +76,20 @@ public class FirebaseFirestore {
                     + " reference: " + path + " (collections need an odd, documents an even number of segments)");
         }
         return path;
+    }
+
+    /**
+     * Makes the security rules deny reads of the collection, as for a user without the right: its queries'
+     * gets fail, and its listeners (on it or one of its documents) get the error once, then nothing more.
+     */
+    public synchronized void denyReads(CollectionReference collection) {
+        deniedReads.add(collection.collectionPath);
+    }
+
+    /** The error of a read of the collection, or null when the rules allow it. */
+    synchronized FirebaseFirestoreException readError(String collectionPath) {
+        return deniedReads.contains(collectionPath) ? new FirebaseFirestoreException("PERMISSION_DENIED: Missing or "
+                + "insufficient permissions.", FirebaseFirestoreException.Code.PERMISSION_DENIED) : null;
     }
 
     void post(Runnable r) {
@@ -130,6 +148,11 @@ public class FirebaseFirestore {
 
     synchronized ListenerRegistration watch(DocumentReference doc, Query query, EventListener<?> listener) {
         Watch w = new Watch(doc, query, listener);
+        FirebaseFirestoreException denied = readError(doc != null ? doc.parentPath() : query.collectionPath);
+        if (denied != null) {
+            post(() -> w.deliver(null, denied));
+            return w;
+        }
         watches.add(w);
         w.refresh(true);
         return w;
@@ -177,12 +200,12 @@ public class FirebaseFirestore {
                 lastDocs = docs;
                 event = new QuerySnapshot(docs, changes);
             }
-            post(() -> deliver(event));
+            post(() -> deliver(event, null));
         }
 
         @SuppressWarnings("unchecked")
-        private void deliver(Object event) {
-            if (!removed) listener.onEvent(event, null);
+        private void deliver(Object event, FirebaseFirestoreException error) {
+            if (!removed) listener.onEvent(event, error);
         }
 
         @Override

@@ -51,6 +51,8 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
+        FirebaseFirestoreException denied = firestore.readError(collectionPath);
+        if (denied != null) return Tasks.forException(denied);
         List<QueryDocumentSnapshot> docs = firestore.run(this);
         return Tasks.forResult(new QuerySnapshot(docs, DocumentChange.diff(new ArrayList<>(), docs)));
     }

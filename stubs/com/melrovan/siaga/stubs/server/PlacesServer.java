@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Autocomplete answers the places whose names hold the input (any case); details answers the location of the
- * place with that id. Ids, names and coordinates come from {@link #PLACES}.
+ * place with that id; both take GET only, as Google's endpoints do. Ids, names and coordinates come from
+ * {@link #PLACES}.
  */
 final class PlacesServer implements HttpHandler {
 
@@ -36,6 +37,10 @@ final class PlacesServer implements HttpHandler {
         Map<String, String> q = StandInServers.query(exchange);
         JsonObject answer = new JsonObject();
         String path = exchange.getRequestURI().getPath();
+        if (!"GET".equals(exchange.getRequestMethod())) {
+            StandInServers.reply(exchange, 405, answer);
+            return;
+        }
         if (path.equals("/maps/api/place/autocomplete/json")) {
             String input = String.valueOf(q.get("input")).toLowerCase(Locale.ROOT);
             JsonArray predictions = new JsonArray();

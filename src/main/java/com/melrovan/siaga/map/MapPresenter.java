@@ -57,7 +57,7 @@ import retrofit2.Response;
 /**
  * Wraps one MapView. Coordinates cross this API as double[]{latitude, longitude}, with index 0
  * going to the LatLng latitude slot. attachMapView must run before onResume or any other lifecycle
- * method, since they all use mapView.
+ * method, since they use mapView; only onPause, which the location service calls, runs without one.
  */
 public class MapPresenter {
 
@@ -447,7 +447,9 @@ public class MapPresenter {
     }
 
     public void onPause() {
-        mapView.onPause();
+        if ( mapView != null ) {
+            mapView.onPause();
+        }
 
         if ( locationEngine != null ) {
             locationEngine.removeLocationUpdates( this.locationCallback );

@@ -42,7 +42,6 @@ public class CommunityMember implements Parcelable {
         this.membership_status = membership_status;
     }
 
-    // join_date is not part of the parcel
     protected CommunityMember(Parcel in) {
         email = in.readString();
         name = in.readString();
@@ -53,6 +52,7 @@ public class CommunityMember implements Parcelable {
         dob = in.readParcelable(Timestamp.class.getClassLoader());
         mode = in.readString();
         membership_status = in.readString();
+        join_date = in.readParcelable(Timestamp.class.getClassLoader());
     }
 
     /**
@@ -85,11 +85,11 @@ public class CommunityMember implements Parcelable {
         dest.writeParcelable(dob, flags);
         dest.writeString(mode);
         dest.writeString(membership_status);
+        dest.writeParcelable(join_date, flags);
     }
 
     @Override
     public String toString() {
-        // After a parcel round trip, join_date prints as null here.
         return "CommunityMemberModel{" +
                 "email='" + email + '\'' +
                 ", name='" + name + '\'' +

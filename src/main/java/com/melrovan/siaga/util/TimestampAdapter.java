@@ -54,6 +54,7 @@ public class TimestampAdapter extends TypeAdapter<Object> {
                     nanos = in.nextInt();
                     break;
                 default:
+                    in.skipValue();
             }
         }
         in.endObject();

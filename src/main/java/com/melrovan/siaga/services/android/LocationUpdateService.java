@@ -52,6 +52,7 @@ public class LocationUpdateService extends Service implements MapCallback {
     private GeoPoint lastLocation;
     public UserRepository repository;
     private PendingIntent restartIntent;
+    private MapPresenter mapPresenter;
 
     @Override
     public void onCreate() {
@@ -68,7 +69,7 @@ public class LocationUpdateService extends Service implements MapCallback {
         repository = new UserRepository();
 
         // 20*60*1000 = 1,200,000 ms (20 min) and 10*60*1000 = 600,000 ms (10 min).
-        MapPresenter mapPresenter = new MapPresenter(this.getApplicationContext(),this, 20*60*1000, 10*60*1000);
+        mapPresenter = new MapPresenter(this.getApplicationContext(),this, 20*60*1000, 10*60*1000);
         mapPresenter.onCreateMap(this.getApplicationContext());
         mapPresenter.enableLocationTracking(this.getApplicationContext());
 
@@ -274,6 +275,8 @@ public class LocationUpdateService extends Service implements MapCallback {
     @Override
     public void onDestroy() {
         logger.logEvent("onDestroy");
+        // Tracking started in onCreate ends with the service.
+        mapPresenter.onPause();
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.melrovan.siaga.services.api;
 import com.melrovan.siaga.geo.geocode.PlaceDetailResponse;
 import com.melrovan.siaga.geo.places.GeoResultResponse;
 
-import retrofit2.http.POST;
+import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import io.reactivex.Single;
@@ -13,10 +13,10 @@ import io.reactivex.Single;
  * sessiontoken and placeid follow that service's spelling exactly.
  */
 public interface PlacesApi {
-    @POST("maps/api/place/autocomplete/json")
+    @GET("maps/api/place/autocomplete/json")
     Single<GeoResultResponse> getPlaces(@Query(value = "input", encoded = true) String input, @Query("sessiontoken") String sessionToken,
                                    @Query("location") String location, @Query("radius") int radius, @Query("key") String key);
 
-    @POST("maps/api/place/details/json")
+    @GET("maps/api/place/details/json")
     Single<PlaceDetailResponse> getPlaceDetail(@Query("placeid") String placeId, @Query("key") String key);
 }

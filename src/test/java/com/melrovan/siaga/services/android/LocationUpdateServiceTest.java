@@ -69,6 +69,9 @@ public class LocationUpdateServiceTest {
         service.withIntent(new Intent(app, LocationUpdateService.class).setAction("action_start_foreground_service"))
                 .startCommand(0, 3);
         assertNull(shadowOf(notifications).getNotification(1234));
+        // The stopped service is destroyed, and its location tracking ends with it.
+        service.destroy();
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     private static void fix(LocationManager locations, double lat, double lon) {

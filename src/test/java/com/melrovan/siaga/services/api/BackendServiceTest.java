@@ -11,6 +11,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.gson.JsonObject;
 import com.melrovan.siaga.AppFixture;
+import com.melrovan.siaga.di.NetworkModule;
 import com.melrovan.siaga.model.CommunityModel;
 import com.melrovan.siaga.model.CommunityResult;
 import com.melrovan.siaga.model.ReportModel;
@@ -162,6 +163,13 @@ public class BackendServiceTest {
         assertEquals(1, user.getCommunity_public().get(0).getMembers());
         assertTrue(AppFixture.collection("communities").document("relawan-bdg").collection("members")
                 .document(uid).get().getResult().exists());
+    }
+
+    @Test
+    public void aTimestampAnsweredWithAnotherFieldKeepsItsSecondsAndNanoseconds() {
+        Timestamp read = new NetworkModule().createGson().fromJson(
+                "{\"_seconds\":4100000000,\"_type\":\"timestamp\",\"_nanoseconds\":5}", Timestamp.class);
+        assertEquals(new Timestamp(4100000000L, 5), read);
     }
 
     @Test

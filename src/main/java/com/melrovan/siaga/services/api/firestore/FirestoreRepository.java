@@ -152,13 +152,15 @@ public class FirestoreRepository<T> {
     }
 
     /**
-     * A null or absent snapshot emits an empty Result rather than ending the stream, so a deleted
-     * document shows up as a null value.
+     * An absent document emits an empty Result rather than ending the stream, so a deleted
+     * document shows up as a null value; a failed listen ends the stream with its error.
      */
     private void emitDocumentSnapshot(ObservableEmitter<Result<T>> emitter, DocumentSnapshot snapshot, FirebaseFirestoreException e) {
         if (emitter.isDisposed()) return;
 
-        if (snapshot != null && snapshot.exists()) {
+        if (e != null) {
+            emitter.onError(e);
+        } else if (snapshot != null && snapshot.exists()) {
             emitter.onNext(new Result<>(snapshot.toObject(entityClass)));
         } else {
             emitter.onNext(new Result<>());
@@ -216,12 +218,15 @@ public class FirestoreRepository<T> {
     }
 
     /**
-     * Each snapshot emits the full list of the collection, an empty one when it has no documents.
+     * Each snapshot emits the full list of the collection, an empty one when it has no documents;
+     * a failed listen ends the stream with its error.
      */
     private void emitAllSnapshot(ObservableEmitter<List<T>> emitter, QuerySnapshot snapshot, FirebaseFirestoreException e) {
         if (emitter.isDisposed()) return;
 
-        if (snapshot != null && !snapshot.isEmpty()) {
+        if (e != null) {
+            emitter.onError(e);
+        } else if (snapshot != null && !snapshot.isEmpty()) {
             emitter.onNext(snapshot.toObjects(entityClass));
         } else {
             emitter.onNext(new ArrayList<>());
@@ -440,12 +445,11 @@ public class FirestoreRepository<T> {
 
         if (snapshot != null && !snapshot.isEmpty()) {
             emitter.onNext(snapshot.getDocumentChanges());
-        } else {
+        } else if (e == null) {
             emitter.onNext(new ArrayList<>());
         }
 
-        // A failed listen first emits an empty list, since the snapshot is null, then ends the
-        // stream with the error.
+        // A failed listen ends the stream with the error, with no empty list before it.
         if (e != null) {
             emitter.onError(e);
         }

@@ -232,7 +232,9 @@ public class UserRepository {
                 .map(this::filterActiveDocuments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(l -> notifyListener(callback, l));
+                .subscribe(l -> notifyListener(callback, l), e -> {
+                    if (callback != null) callback.onError(e);
+                });
     }
 
     /**

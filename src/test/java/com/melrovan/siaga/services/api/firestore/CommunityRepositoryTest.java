@@ -2,6 +2,9 @@ package com.melrovan.siaga.services.api.firestore;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
+import com.google.firebase.Timestamp;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.model.CommunityMember;
 import com.melrovan.siaga.model.CommunityModel;
@@ -54,5 +57,17 @@ public class CommunityRepositoryTest {
         Got<CommunityModel> read = new Got<>();
         repository.getCommunity("c1", read);
         assertEquals("Red Cross", read.await().getName());
+    }
+
+    @Test
+    public void aMemberPassedThroughAParcelKeepsItsJoinDate() {
+        CommunityMember member = new CommunityMember("ana@example.com", "Ana", "m1", "0811", null, null, "HELPER",
+                new Timestamp(1500000000L, 7), "active");
+        Parcel parcel = Parcel.obtain();
+        member.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CommunityMember back = CommunityMember.CREATOR.createFromParcel(parcel);
+        assertEquals(new Timestamp(1500000000L, 7), back.getJoin_date());
+        assertEquals("active", back.getMembership_status());
     }
 }

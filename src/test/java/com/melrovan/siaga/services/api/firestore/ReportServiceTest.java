@@ -3,8 +3,11 @@ package com.melrovan.siaga.services.api.firestore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.GeoPoint;
+import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.model.ReportModel;
 import com.melrovan.siaga.model.User;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -57,5 +61,18 @@ public class ReportServiceTest {
         observed.await(4);
         assertNull(observed.values.get(3));
         observer.dispose();
+    }
+
+    @Test
+    public void aDeniedListenOfTheReportsEndsWithTheErrorNotAnEmptyAnswer() {
+        ReportService service = new ReportService();
+        FirebaseFirestore.getInstance().denyReads(AppFixture.collection("reports"));
+        Got<ReportModel> report = new Got<>();
+        Got<List<ReportModel>> reports = new Got<>();
+        service.observeReport("rep1", report);
+        service.observeReports(reports);
+        AppFixture.until(() -> report.error != null && reports.error != null);
+        assertTrue(report.values.isEmpty() && report.error != null);
+        assertTrue(reports.values.isEmpty() && reports.error != null);
     }
 }

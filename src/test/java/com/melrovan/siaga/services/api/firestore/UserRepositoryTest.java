@@ -1,10 +1,13 @@
 package com.melrovan.siaga.services.api.firestore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.GeoPoint;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.model.User;
@@ -88,6 +91,16 @@ public class UserRepositoryTest {
         List<String> found = new ArrayList<>();
         for (User u : responders.await()) found.add(u.getUid());
         assertEquals(ids("a-active", "h-active", "h-stale"), found);
+    }
+
+    @Test
+    public void aDeniedListenOfTheHelpersReachesTheCallbackAsAnErrorWithNoEmptyList() {
+        FirebaseFirestore.getInstance().denyReads(AppFixture.collection("users"));
+        Got<List<DocumentChange>> helpers = new Got<>();
+        repository.getHelpers(helpers);
+        AppFixture.until(() -> helpers.error != null);
+        assertNotNull(helpers.error);
+        assertTrue(helpers.values.isEmpty());
     }
 
     private static User user(String uid, String mode, GeoPoint location, Timestamp lastActive) {
