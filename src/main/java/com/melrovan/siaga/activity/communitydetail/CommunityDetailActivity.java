@@ -143,7 +143,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
         if (community.getAccount_type().equals("public") || community.getAccount_type().equals("close")) {
             btnExit.setVisibility(View.GONE);
         } else {
-            btnExit.setVisibility(View.VISIBLE);
+            updateJoinButtonVisibility();
             if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getCommunity_private() != null) {
                 if (CommunityUtilities.containsUid(UserLocal.getUserModel().getCommunity_private(), community.getUid())) {
                     btnExit.setBackgroundColor(getResources().getColor(R.color.leave_community));

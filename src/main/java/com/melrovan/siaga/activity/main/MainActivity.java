@@ -446,8 +446,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Only one home entry stays visible, matching the current mode.
         if (AppUtils.isReporter()) {
             menu.findItem(R.id.nav_helper_home).setVisible(false);
+            menu.findItem(R.id.nav_reporter_home).setVisible(true);
         } else {
             menu.findItem(R.id.nav_reporter_home).setVisible(false);
+            menu.findItem(R.id.nav_helper_home).setVisible(true);
         }
         if (AppUtils.canSwitchMode()) {
             menu.findItem(R.id.nav_switch_mode).setVisible(true);
@@ -559,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Negative hands the report back to the presenter through showUser. Positive opens
             // WaitingAcceptFragment, unless it is already visible.
             if (waitingAcceptFragment == null || !waitingAcceptFragment.isVisible()) {
-                ongoingReportPopup.setYesListener(view -> {
+                ongoingReportPopup.setButtonLayout(0).setYesListener(view -> {
                     ongoingReportPopup.dismiss();
                     FragmentHelper.showFragment(this, new WaitingAcceptFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
                 }).setNoListener(view -> {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrovan.siaga.AppFixture;
@@ -215,6 +216,15 @@ public class MainActivityTest {
         assertEquals("RS Sehat", ((TextView) list.getChildAt(0).findViewById(R.id.tv_hashtag)).getText().toString());
         tap(list.getChildAt(0).findViewById(R.id.vw_community));
         assertPage(main, PartnerProfileFragment.class, "http://partner.example/");
+    }
+
+    @Test
+    public void aPartnerListThatFailsToLoadTakesItsOverlayDown() {
+        FirebaseFirestore.getInstance().denyReads(AppFixture.collection("partners"));
+        MainActivity main = signIn(user("REPORTER", "REPORTER"));
+        nav(main, R.id.nav_partner_profile);
+        View loading = shown(main).getView().findViewById(R.id.vw_loading);
+        assertTrue(AppFixture.until(() -> loading.getVisibility() == View.GONE));
     }
 
     private static void assertPage(MainActivity main, Class<?> type, String url) {

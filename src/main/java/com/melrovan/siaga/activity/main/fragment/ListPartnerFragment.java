@@ -67,6 +67,7 @@ public class ListPartnerFragment extends Fragment {
 
             @Override
             public void onError(Throwable error) {
+                vwLoading.setVisibility(View.GONE);
             }
         });
     }
