@@ -237,7 +237,7 @@ public class Helper_RefineLocationFragment extends Fragment implements PinRefine
     }
 
     private void onConfirmLocationClicked(View view) {
-        refinedDialog.dismiss();
+        confirmDialog.dismiss();
         setLoading(true);
         // Sends the camera position as it was when the check was confirmed. Later camera moves do
         // not change this request.
@@ -245,7 +245,7 @@ public class Helper_RefineLocationFragment extends Fragment implements PinRefine
     }
 
     private void onConfirmCancelClicked(View view) {
-        refinedDialog.dismiss();
+        confirmDialog.dismiss();
 
     }
 
