@@ -1040,6 +1040,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
 
     @Override
     public void showErrorDialog() {
+        relLoadingProgress.setVisibility(View.GONE);
         connectionErrorDialog.show();
     }
 

@@ -76,10 +76,11 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
             int generated = new SecureRandom().nextInt(10);
             pin.append("").append(generated);
         }
+        String oldPin = UserLocal.getUserModel().getLocation_refine_pin();
         UserLocal.getUserModel().setLocation_refine_pin(pin.toString());
 
-        // Only the "location_refine_pin" field name is passed. On error the loading state stays
-        // on.
+        // Only the "location_refine_pin" field name is passed. On error the local PIN is put back
+        // and the view shows the error.
         disposables.add(userService.setUser(UserLocal.getUserModel(),
                 new ResultCallback<Void, Throwable>() {
                     @Override
@@ -90,6 +91,9 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        UserLocal.getUserModel().setLocation_refine_pin(oldPin);
+                        view.showPinError();
+                        view.setLoading(false);
                     }
                 }, "location_refine_pin"));
     }
@@ -98,8 +102,9 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
 
     @Override
     public void onLocationChanged(GeoPoint location) {
-        // location_refined is set together with the new location. The view is told only after the
-        // write succeeds.
+        // location_refined is set together with the new location. The view is told the outcome of
+        // the write, and a failed write puts location_refined back.
+        boolean wasRefined = UserLocal.getUserModel().getLocation_refined();
         UserLocal.getUserModel().setLocation(new GeoPoint(location.getLatitude(), location.getLongitude()));
         UserLocal.getUserModel().setLocation_refined(true);
         disposables.add(userService.setUser(UserLocal.getUserModel(),
@@ -113,6 +118,9 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        UserLocal.getUserModel().setLocation_refined(wasRefined);
+                        view.showPinError();
+                        view.setLoading(false);
                     }
                 }, "location", "location_refined"));
     }
@@ -162,6 +170,8 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
 
                     @Override
                     public void onError(Throwable e) {
+                        view.showPinError();
+                        view.setLoading(false);
                     }
                 }, "location_refine_pin"));
     }

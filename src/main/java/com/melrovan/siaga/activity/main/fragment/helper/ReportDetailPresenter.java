@@ -268,15 +268,18 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
 
             // The reporter is notified before these fields are set, whatever the outcome. The
             // fields are set before saving, so the completed copy carries the reason, the states
-            // and the completion time.
+            // and the completion time; their earlier values are kept for a failed save.
+            String reason = report.getCompletion_reason(), helperState = report.getHelper_state();
+            String status = report.getStatus();
+            com.google.firebase.Timestamp completedDate = report.getReport_completed_date();
             view.showLoadingMessage("Move report to completed report");
             report.setCompletion_reason(view.getStringById(R.string.helper_finish_report));
             report.setHelper_state("Finished");
             report.setStatus("Completed");
             report.setReport_completed_date(com.google.firebase.Timestamp.now());
             // The completed id is written back to the live report only after the completed copy
-            // exists. On failure the live report is not saved, although the local copy already
-            // holds the changes.
+            // exists. On failure the live report is not saved, the local copy gets its earlier
+            // values back and the error is shown.
             completedReportService.saveCompletedReport(report, new ResultCallback<String, Throwable>() {
                 @Override
                 public void onSuccess(String completedReportId) {
@@ -289,6 +292,11 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
                 @Override
                 public void onError(Throwable e) {
                     logger.logEvent("Error on addCompletedReport at finishReport");
+                    report.setCompletion_reason(reason);
+                    report.setHelper_state(helperState);
+                    report.setStatus(status);
+                    report.setReport_completed_date(completedDate);
+                    view.showErrorDialog();
                 }
             });
         }

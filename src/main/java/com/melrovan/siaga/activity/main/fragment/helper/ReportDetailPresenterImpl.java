@@ -79,7 +79,7 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
         report.setStatus("Completed");
         report.setReport_completed_date(Timestamp.now());
 
-        // On failure the error is only logged and the view is left showing loading.
+        // On failure of either write the loading view is hidden and the connection error shown.
         completedReportRepository.saveCompletedReport(report, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String completed_report_uid) {
@@ -95,6 +95,7 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
 
                     @Override
                     public void onError(Throwable e) {
+                        view.showCancelledDialog();
                         view.showNoRecordMessage();
                     }
                 }, "completed_report_uid", "status", "report_completed_date", "completion_reason");
@@ -103,6 +104,8 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
             @Override
             public void onError(Throwable e) {
                 logger.logEvent("Error on addCompletedReport at finishReport");
+                view.showCancelledDialog();
+                view.showNoRecordMessage();
             }
         });
     }
