@@ -3,6 +3,7 @@ package com.melrovan.popup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -300,6 +301,13 @@ public class DialogBuilder {
         }
 
         dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (timer != null)
+                    timer.cancel();
+            }
+        });
     }
 
     public DialogBuilder setCancelable(boolean cancelable) {
@@ -410,6 +418,7 @@ public class DialogBuilder {
 
         if (!isShowing() && !((Activity) context).isFinishing()) {
             dialog.show();
+            timesUp = false;
             if (inputEnabled) {
                 inputView.setText("");
                 inputView.clearFocus();
@@ -418,8 +427,8 @@ public class DialogBuilder {
             }
 
             if (counterEnabled) {
-                counterBar.setProgress(counterProgress);
-                counterBar.setMax(counterProgress);
+                counterBar.setMax(counterMax);
+                counterBar.setProgress(counterMax);
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override

@@ -1,6 +1,7 @@
 package com.melrovan.bigaiot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,5 +54,10 @@ public class BTPairedListActivityTest {
         ListView list = openList();
         assertEquals(1, list.getCount());
         assertEquals("There's no paired device", list.getItemAtPosition(0));
+
+        shadowOf(list).performItemClick(0);
+        BTPairedListActivity activity = (BTPairedListActivity) list.getContext();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -97,7 +97,8 @@ public class BTPairedListActivity extends AppCompatActivity {
         }
         final ArrayAdapter adapter = new ArrayAdapter(this, R.layout.device_list, list);
         deviceList.setAdapter(adapter);
-        deviceList.setOnItemClickListener(itemClickListener);
+        // The placeholder row is no device, so it takes no tap.
+        deviceList.setOnItemClickListener(pairedDevices != null && pairedDevices.size() > 0 ? itemClickListener : null);
         refreshLayout.setRefreshing(false);
     }
 

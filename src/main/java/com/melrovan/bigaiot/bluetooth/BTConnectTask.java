@@ -52,6 +52,9 @@ public class BTConnectTask extends AsyncTask<Void, Void, Void> {
             // connected is set only in notifyResult, so a new task always connects.
             if (!(device.getBluetoothSocket() != null && connected)) {
                 btDevice = device.getBluetoothAdapter().getRemoteDevice(device.getAddress());
+                // The new socket replaces the old one, which is closed first.
+                if (device.getBluetoothSocket() != null)
+                    device.getBluetoothSocket().close();
                 device.setBluetoothSocket(btDevice.createInsecureRfcommSocketToServiceRecord(sppUuid));
                 device.getBluetoothAdapter().cancelDiscovery();
                 // connect() blocks until it succeeds or throws, which is why it runs in
@@ -61,6 +64,13 @@ public class BTConnectTask extends AsyncTask<Void, Void, Void> {
         } catch (IOException ce) {
             // succeeded starts true. Only an IOException clears it.
             succeeded = false;
+            // The socket that failed is closed.
+            try {
+                if (device.getBluetoothSocket() != null)
+                    device.getBluetoothSocket().close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.melrovan.bigaiot.activities.BTPairedListActivity;
+import com.melrovan.bigaiot.bluetooth.BTConnectTask;
+import com.melrovan.bigaiot.bluetooth.BTDevice;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.util.AppUtils;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IotDeviceTest {
@@ -65,6 +70,20 @@ public class IotDeviceTest {
         OnDuty.start();
 
         assertEquals("14", read(2));
+    }
+
+    @Test
+    public void aNewConnectionClosesTheSocketThatItReplaces() throws Exception {
+        pairedDevice();
+        BluetoothSocket old = Shadow.newInstanceOf(BluetoothSocket.class);
+        old.connect();
+        List<String> results = new ArrayList<>();
+        BTDevice device = new BTDevice(ADDRESS, BluetoothAdapter.getDefaultAdapter(), old, null);
+        new BTConnectTask(RuntimeEnvironment.getApplication(), device, results::add).execute();
+
+        AppFixture.until(() -> !results.isEmpty());
+        assertEquals("success", results.get(0));
+        assertFalse(old.isConnected());
     }
 
     /** The socket of the app's device link (AppUtils keeps it to itself). */
