@@ -775,11 +775,13 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
    */
   @Override public void showError(Throwable e) {
     logger.logEvent(e.getMessage());
+    loadingView.setVisibility(View.GONE);
     connectionErrorDialog.show();
   }
 
   @Override public void showSaveError(Throwable e) {
     logger.logEvent(e.getMessage());
+    loadingView.setVisibility(View.GONE);
     serverErrorDialog.show();
   }
 

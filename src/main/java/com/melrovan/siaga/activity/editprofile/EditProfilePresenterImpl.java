@@ -71,7 +71,8 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
                     analytics.logEvent("Upload profile photo complete");
                     // The photo field holds the storage download URL, which exists only after the
                     // upload finishes.
-                    task.getStorage().getDownloadUrl().addOnSuccessListener(uri -> saveUserPhoto(uri));
+                    task.getStorage().getDownloadUrl().addOnSuccessListener(uri -> saveUserPhoto(uri))
+                            .addOnFailureListener(view::showSaveError);
                 }
 
                 private void saveUserPhoto(Uri uri) {
@@ -91,8 +92,8 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
 
                 @Override
                 public void onError(Throwable throwable) {
-                    // An upload failure goes to showSaveError. A save failure after a successful
-                    // upload goes to showError.
+                    // An upload failure (or a missing download URL) goes to showSaveError. A save
+                    // failure after a successful upload goes to showError.
                     view.showSaveError(throwable);
                 }
             });

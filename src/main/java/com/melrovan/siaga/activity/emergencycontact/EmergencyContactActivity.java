@@ -279,6 +279,7 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
      */
     @Override
     public void showServerError() {
+        vwLoading.setVisibility(View.GONE);
         this.cannotConnectDialog = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.information))

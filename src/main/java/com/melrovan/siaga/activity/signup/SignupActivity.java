@@ -274,7 +274,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
         if (presenter.getProvider().equals("facebook.com") || presenter.getProvider().equals("google.com")){
             user.setName(socialName);
             user.setEmail(socialEmail);
-            if (!photoUrl.isEmpty()){
+            if (!((String)AppUtils.valueOrDefault(photoUrl, "")).isEmpty()){
                 user.setPhoto(photoUrl);
             }
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Collections;
 
 /** Edit profile, opened from the main screen's drawer (settings) after signing in. */
@@ -85,6 +87,23 @@ public class EditProfileActivityTest {
         assertTrue(doc.getString("photo").length() > 0);
         ShadowDialog.getLatestDialog().findViewById(com.melrovan.popup.R.id.bt_popup_yes).performClick();
         assertEquals(OTPVerificationActivity.class.getName(), Steps.next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedPhotoUploadShowsTheErrorAndLeavesTheFormUsable() throws Exception {
+        Activity activity = openProfile();
+        Steps.pickPhoto(activity, R.id.edit_prof_pict);
+        // the storage refuses the write: a folder stands where the photo goes
+        File photo = new File(System.getProperty("java.io.tmpdir"),
+                "firebase-storage/production/profile_pictures/" + UserLocal.getUserModel().getUid() + ".jpg");
+        assertTrue(photo.mkdirs());
+        try {
+            click(activity, R.id.btn_send);
+            assertEquals(activity.getString(R.string.cannot_connect_to_server), Steps.dialogText());
+            assertEquals(View.GONE, activity.findViewById(R.id.edit_loading).getVisibility());
+        } finally {
+            photo.delete();
+        }
     }
 
     @Test
