@@ -71,7 +71,10 @@ public class MapView extends FrameLayout {
         }
     }
 
-    /** Nothing is rendered, so pausing has nothing to halt. */
+    /** Nothing is rendered, so resuming and pausing have nothing to start or halt. */
+    public void onResume() {
+    }
+
     public void onPause() {
     }
 

@@ -200,11 +200,11 @@ public class MapPresenter {
     }
 
     private void notifyCameraIdle() {
-        listener.onCameraMoveStarted();
+        listener.onCameraMoveEnded();
     }
 
     private void notifyTrackingChanged( int mode ) {
-        listener.onCameraMoveEnded();
+        listener.onCameraMoveStarted();
     }
 
     private void onStyleLoaded( final Context context, Style mapboxStyle ) {
@@ -435,6 +435,7 @@ public class MapPresenter {
     }
 
     public void onResume( Context context ) {
+        mapView.onResume();
         cameraLocked = false;
 
         // Until the style has loaded, each resume asks for the map again; after that, a resume
