@@ -49,7 +49,8 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     private ReportModel report;
     private Logger logger = new Logger(this);
     private int elapsedSeconds = 0;
-    private boolean firstRangeNotified, secondRangeNotified, thirdRangeNotified, needsUpdate, running;
+    private boolean firstRangeNotified, secondRangeNotified, thirdRangeNotified, needsUpdate;
+    private volatile boolean running;
 
     private Disposable reportSubscription;
 
@@ -224,11 +225,12 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
         // Seconds elapsed
         while (this.running) {
-            // The increment happens here, off the handler thread, and the posted tick reads the
-            // value when it runs.
-            elapsedSeconds += 1;
-
-            handler.post(() -> onCountdownTick(report));
+            // Each posted tick adds its own second on the handler thread, so ticks that run late
+            // still see every count in turn.
+            handler.post(() -> {
+                elapsedSeconds += 1;
+                onCountdownTick(report);
+            });
 
             // An interrupt only cuts the sleep short. The loop ends only when running is false.
             try {

@@ -320,7 +320,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		refreshCommunityList();
 
 		//If User Location Not Null Move Camera to User Location
-		if (UserLocal.getUserModel().getLocation() != null) {
+		if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getLocation() != null) {
 			mapHelper.moveCamera(LocationConverter.toGeoPoint(UserLocal.getUserModel().getLocation()));
 		}
 

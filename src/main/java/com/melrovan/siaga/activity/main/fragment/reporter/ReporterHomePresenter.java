@@ -155,8 +155,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
         final List<Single<?>> completions = new ArrayList<>();
         final List<Single<?>> completionsame = new ArrayList<>();
         List<String> ids = new ArrayList<>();
-        // Nothing loads when the user has no private communities or none of them is close.
-        if (UserLocal.getUserModel().getCommunity_private() != null) {
+        // Nothing loads without a user model, or when the user has no private communities or none
+        // of them is close.
+        if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getCommunity_private() != null) {
             List<UserCommunity> helperIds = CommunityUtilities.getCloseMembers(UserLocal.getUserModel().getCommunity_private());
             if (helperIds.size() > 0) {
 
@@ -229,11 +230,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
     }
 
     public void classifyNearbyHelpers(GeoPoint geoPoint, List<User> helpers) {
-        // A null location falls back to the stored user location. If both are null, the view is
-        // not updated.
+        // A null location falls back to the stored user location. If both are null, or there is no
+        // user model, the view is not updated.
         final GeoPoint currLocation = geoPoint == null ? UserLocal.getUserModel().getLocation() : geoPoint;
 
-        if (currLocation == null)
+        if (currLocation == null || UserLocal.getUserModel() == null)
             return;
 
         final List<User> helpersOnRange = new ArrayList<>();
@@ -320,10 +321,12 @@ public class ReporterHomePresenter implements ReporterPresenter {
     }
 
     private void addHelperIfClose(List<User> helpersOnRange, User helper, Double distance, Double distanceCoverage) {
-        // Only a positive distance counts as in range.
+        // Only a positive distance counts as in range. Any other drops the helper from the buckets.
         if (distance > 0) {
             helpersOnRange.add(helper);
             updateHelperBuckets(distance, helper, distanceCoverage);
+        } else {
+            updateHelperBuckets(-1, helper, distanceCoverage);
         }
     }
 
@@ -332,6 +335,10 @@ public class ReporterHomePresenter implements ReporterPresenter {
             // The bucket 3 limit here comes from the owner's ambulance coverage.
             updateHelperBuckets(distance, helper, helper.getAmbulance_owner().getAmbulance_coverage());
             addAcceptedResponder(ambulanceOnRange, helper.getAmbulance_owner());
+        } else {
+            // Out of the owner's coverage: dropped from the buckets. The shared-community check
+            // that follows may bucket it again.
+            updateHelperBuckets(-1, helper, helper.getAmbulance_owner().getAmbulance_coverage());
         }
     }
 
@@ -346,6 +353,8 @@ public class ReporterHomePresenter implements ReporterPresenter {
         if (distance > 0) {
             communityHelpers.add(helper);
             updateHelperBuckets(distance, helper, distanceCoverage);
+        } else {
+            updateHelperBuckets(-1, helper, distanceCoverage);
         }
     }
 
@@ -576,7 +585,8 @@ public class ReporterHomePresenter implements ReporterPresenter {
 
             @Override
             public void onError(Throwable t) {
-
+                logger.logEvent("loadReport error " + t.getMessage());
+                view.setLoading(false);
             }
         });
     }

@@ -281,6 +281,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                     AppUtils.log("Rating : " + "Error updating location on Firebase : " + t
                         .getMessage());
                     t.printStackTrace();
+                    view.showCancelError();
                 }
             })
         );
@@ -324,8 +325,8 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                 @Override
                 public void onSuccess(Response<JsonObject> response) {
                     view.setLoading(false);
-                    logger.logEvent("body " + response.body().toString());
-                    logger.logEvent("body " + response.body().get("result"));
+                    logger.logEvent("body " + response.body());
+                    logger.logEvent("body " + (response.body() != null ? response.body().get("result") : null));
 
                     logger
                         .logEvent("[Function API call] Response code : " + response.code()

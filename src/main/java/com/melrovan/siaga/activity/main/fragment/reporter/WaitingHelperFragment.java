@@ -97,10 +97,10 @@ public class WaitingHelperFragment extends Fragment implements ReporterContract3
     public TextView tvProfile;
 
     /**
-     * Static, so it is shared by every instance of this fragment. showResponderInfo sets it, and
-     * the call and SMS buttons read it; it stays "" until responder info arrives.
+     * showResponderInfo sets it, and the call and SMS buttons read it; it stays "" until responder
+     * info arrives.
      */
-    private static String helperPhone = "";
+    private String helperPhone = "";
     Picasso picasso;
     // reporter
     Logger logger = new Logger(this);
@@ -316,7 +316,7 @@ public class WaitingHelperFragment extends Fragment implements ReporterContract3
 
     @Override
     public void onLocationUpdate(double[] location) {
-        AppUtils.setCurrentState("Reporter: Update location");
+        AppUtils.log("Reporter: Update location");
         if (AppUtils.getCurrentState() != null) {
             if (AppUtils.getCurrentState().matches(getString(R.string.state_arrived_on_tkp))) {
                 helperState.setText(getString(R.string.state_arrived_on_tkp));

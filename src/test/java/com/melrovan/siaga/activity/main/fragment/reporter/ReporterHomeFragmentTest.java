@@ -24,6 +24,8 @@ import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.CommunityModel;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.model.UserCommunity;
+import com.melrovan.siaga.model.UserModel;
+import com.melrovan.siaga.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +101,24 @@ public class ReporterHomeFragmentTest {
             GeoPoint stored = userDocument(me.getUid()).getGeoPoint("location");
             return stored != null && stored.getLatitude() == -6.21 && stored.getLongitude() == 106.81;
         });
+    }
+
+    @Test
+    public void aHelperWhoGoesOfflineIsNoLongerANearbyResponderOfTheCall() throws Exception {
+        Reporter.register(true);
+        responder("helper1", "Dodi", "HELPER", -6.2005, 106.8, 5);
+        responder("helper2", "Eko", "HELPER", -6.2006, 106.8, 5);
+        ReporterHomeFragment home = Reporter.home();
+        String two = String.format(home.getString(R.string.helpers_count), 2);
+        Reporter.await("helpers counted", () -> two.equals(home.counterHelper.getText().toString()));
+
+        AppFixture.collection("users").document("helper1").update("status", 0L);
+        String one = String.format(home.getString(R.string.helper_count), 1);
+        Reporter.await("one helper left", () -> one.equals(home.counterHelper.getText().toString()));
+        Steps.click(home.getActivity(), R.id.btn_call_helper);
+        List<UserModel> responders = AppUtils.getCurrentReport(home.getActivity()).getNearby_responders();
+        assertEquals(1, responders.size());
+        assertEquals("helper2", responders.get(0).getUid());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class WaitingAcceptFragmentTest {
         User me = Reporter.register(true);
         WaitingAcceptFragment screen = resumeWaiting(me, 67);
         Activity activity = screen.getActivity();
+        // The main thread is busy for nine seconds: the countdown's ticks of those seconds run late, one after another.
+        Thread.sleep(9000);
         Reporter.await("no response", () -> screen.vwNoResponseLayout.getVisibility() == View.VISIBLE
                 && Reporter.dialogShows(activity.getString(R.string.call_emergency_number_time_up)));
         Reporter.await("stored as no response", () -> "No response".equals(CallHelperFlowTest.report(me).getString("status"))

@@ -112,14 +112,31 @@ public class WaitingHelperFragmentTest {
         Steps.click(activity, R.id.btn_cancellation_send);
         assertEquals(activity.getString(R.string.no_cancellation_reason), Steps.dialogText());
 
+        sendCancellation(screen);
+        Reporter.await("home", () -> Reporter.current(activity) instanceof ReporterHomeFragment);
+        DocumentSnapshot report = CallHelperFlowTest.report(me);
+        assertEquals("Reporter cancelled", report.getString("status"));
+    }
+
+    @Test
+    public void cancellingAReportGoneFromTheServerShowsTheError() throws Exception {
+        User me = Reporter.register(true);
+        WaitingHelperFragment screen = accepted(me);
+        Activity activity = screen.getActivity();
+        CallHelperFlowTest.report(me).getReference().delete();
+        AppFixture.idle();
+        Steps.click(activity, R.id.btn_cancel);
+        sendCancellation(screen);
+        Reporter.await("error shown", () -> Reporter.dialogShows(activity.getString(R.string.reporter_cancel_report_error)));
+    }
+
+    /** Picks the first cancellation reason and sends it. */
+    static void sendCancellation(WaitingHelperFragment screen) {
         RecyclerView reasons = screen.rvCancellationQuestions;
         reasons.measure(0, 0);
         reasons.layout(0, 0, 1000, 2000);
         reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vw_questions).performClick();
-        Steps.click(activity, R.id.btn_cancellation_send);
-        Reporter.await("home", () -> Reporter.current(activity) instanceof ReporterHomeFragment);
-        DocumentSnapshot report = CallHelperFlowTest.report(me);
-        assertEquals("Reporter cancelled", report.getString("status"));
+        Steps.click(screen.getActivity(), R.id.btn_cancellation_send);
     }
 
     @Test
