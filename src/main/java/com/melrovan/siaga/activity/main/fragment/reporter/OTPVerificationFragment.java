@@ -142,7 +142,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
 
     btResend.setOnClickListener(view -> onResendClicked(view));
 
-    tvOTPHeader.setText(String.format(getActivity().getString(R.string.otp_title), UserLocal.getUserModel().getPhone()));
+    tvOTPHeader.setText(String.format(getActivity().getString(R.string.otp_title), UserLocal.getUserModel() != null ? UserLocal.getUserModel().getPhone() : ""));
     // Move focus to the next field once a char is entered
     et0.addTextChangedListener(new TextWatcher() {
       @Override
@@ -319,9 +319,9 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
       String savedPhone = SecureStorage.getInstance().contains("user_phone_number") ?
               SecureStorage.getInstance().get("user_phone_number", "") : "";
 
-      // A new request is skipped only when a send time is stored, isSamePhone returns false for
+      // A new request is skipped only when a send time is stored, isSamePhone returns true for
       // the current and saved numbers, and this is not a resend. The countdown is shown instead.
-      if (SecureStorage.getInstance().contains("otp_send_time") && !AppUtils.isSamePhone(UserLocal.getUserModel().getPhone(), savedPhone) && !resend) {
+      if (SecureStorage.getInstance().contains("otp_send_time") && AppUtils.isSamePhone(UserLocal.getUserModel().getPhone(), savedPhone) && !resend) {
         logger.logEvent("otp already sent, show resend button instead");
         handler.postDelayed(resendTimer, 1000);
         setLoading(false);

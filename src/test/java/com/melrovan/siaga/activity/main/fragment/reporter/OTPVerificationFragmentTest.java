@@ -32,13 +32,7 @@ public class OTPVerificationFragmentTest {
 
     /** From the home map to the summary, skipping photo and sound; then send and confirm the phone. */
     static OTPVerificationFragment sendUnverified() throws Exception {
-        IndicationFragment indications = CallHelperFlowTest.callHelper();
-        Activity activity = indications.getActivity();
-        CallHelperFlowTest.pick(indications, 0);
-        Steps.click(activity, R.id.btn_done_indikasi);
-        Reporter.screen(activity, TakePhotoFragment.class);
-        Steps.click(activity, R.id.btn_skip);
-        Reporter.screen(activity, RecordSoundFragment.class);
+        Activity activity = CallHelperFlowTest.toSound();
         Steps.click(activity, R.id.btn_skip);
         Reporter.screen(activity, ReportSummaryFragment.class);
         Steps.click(activity, R.id.btn_call_laporan);
@@ -87,5 +81,31 @@ public class OTPVerificationFragmentTest {
         Reporter.await("code refused", () -> Reporter.dialogShows(activity.getString(R.string.otp_wrong_code)));
         Reporter.screen(activity, OTPVerificationFragment.class);
         assertFalse(AppFixture.collection("users").document(me.getUid()).get().getResult().getBoolean("is_verified"));
+    }
+
+    @Test
+    public void aReopenedScreenSendsNoNewCodeToTheSameNumberAndSendsOneToANewNumber() throws Exception {
+        User me = Reporter.register(false);
+        Activity activity = sendUnverified().getActivity();
+        smsCode(me.getPhone());
+        int sent = BackendServer.sentSms().size();
+        reopen(activity);
+        assertEquals(sent, BackendServer.sentSms().size());
+
+        String phone = "+6281298765432";
+        UserLocal.getUserModel().setPhone(phone);
+        AppFixture.collection("users").document(me.getUid()).update("phone", phone);
+        reopen(activity);
+        smsCode(phone);
+    }
+
+    /** Skips the code screen back to the summary, then sends and confirms the phone again. */
+    private static void reopen(Activity activity) {
+        Steps.click(activity, R.id.btn_otp_skip);
+        Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_ok);
+        Reporter.screen(activity, ReportSummaryFragment.class);
+        Steps.click(activity, R.id.btn_call_laporan);
+        Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_ok);
+        Reporter.screen(activity, OTPVerificationFragment.class);
     }
 }
