@@ -34,6 +34,8 @@ public class FirebaseFirestore {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
     private boolean started;
+    /** While set, every write fails with it, as the server answers a write that it refuses; tests set it. */
+    public FirebaseFirestoreException refusal;
 
     private FirebaseFirestore() {
     }
@@ -90,6 +92,9 @@ public class FirebaseFirestore {
     Task<Void> write(DocumentReference doc, boolean mustExist,
                      Function<Map<String, Object>, Map<String, Object>> change) {
         synchronized (this) {
+            if (refusal != null) {
+                return Tasks.forException(refusal);
+            }
             Map<String, Object> old = read(doc);
             if (mustExist && old == null) {
                 return Tasks.forException(new FirebaseFirestoreException("No document to update: " + doc.path,

@@ -6,7 +6,8 @@ public class FirebaseFirestoreException extends com.google.firebase.FirebaseExce
 
     /** The status codes that the in-memory stand-in can report. */
     public enum Code {
-        NOT_FOUND
+        NOT_FOUND,
+        PERMISSION_DENIED
     }
 
     public FirebaseFirestoreException(String detailMessage, Code code) {

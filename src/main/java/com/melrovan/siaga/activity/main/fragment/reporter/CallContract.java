@@ -5,7 +5,7 @@ import com.melrovan.siaga.model.CallRequest;
 
 /**
  * Contract for submitting a pickup call request. The view shows loading, then closes and shows the
- * sent confirmation.
+ * sent confirmation, or shows that the call was not sent.
  */
 public interface CallContract {
 
@@ -17,6 +17,8 @@ public interface CallContract {
         void showLoading();
 
         void showCallSent();
+
+        void showCallFailed();
 
         void close();
     }

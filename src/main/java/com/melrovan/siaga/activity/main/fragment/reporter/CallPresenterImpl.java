@@ -35,14 +35,14 @@ public class CallPresenterImpl implements CallPresenter {
         callService.submitPickupReport(request, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String result) {
-                // The view is closed before the sent confirmation is shown. Errors are dropped.
+                // The view is closed before the sent confirmation is shown.
                 view.close();
                 onCallSaved();
             }
 
             @Override
             public void onError(Throwable t) {
-
+                view.showCallFailed();
             }
         });
     }

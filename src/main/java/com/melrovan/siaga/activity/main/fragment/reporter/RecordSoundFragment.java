@@ -366,7 +366,9 @@ public class RecordSoundFragment extends Fragment {
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (PermissionHelper.checkAudioPermission(this)) {
+                // A release after the timer already finished the recording (which hides the
+                // button) has nothing to stop.
+                if (PermissionHelper.checkAudioPermission(this) && btnTakeRecorder.getVisibility() == View.VISIBLE) {
                     AppUtils.log("recordingProgress : " + mProgressStatus);
                     // Released after 3000 ms: stop now. Released earlier: keep recording until the
                     // timer passes 3500 ms.
@@ -405,7 +407,7 @@ public class RecordSoundFragment extends Fragment {
             }
         }
 
-        // finishRecording removes this pending callback.
+        // finishRecording removes this pending callback and starts the loop again for its new player.
         handler.postDelayed(progressUpdater, 1000);
     }
 
@@ -443,8 +445,8 @@ public class RecordSoundFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // A missing or shorter than 3000 ms file is reported, its player released and the file
-        // deleted; the submit controls are still shown below.
+        // A missing or shorter than 3000 ms file is reported, its player released, the file
+        // deleted and its stored name cleared; submit is then hidden, leaving re-record.
         if (mp == null || mp.getDuration() < RECORD_MIN_DURATION) {
             if (getContext() != null) {
                 AppUtils.showToast(getString(R.string.record_sound_too_short), getContext());
@@ -452,18 +454,19 @@ public class RecordSoundFragment extends Fragment {
 
             stopPlayback();
             new File(uri.getPath()).delete();
+            AppUtils.setSoundFileName(getActivity(), "");
         }
 
         btnTakeRecorder.setVisibility(View.INVISIBLE);
         btnTakeRecorder.setEnabled(true);
-        btnSubmitRecorder.setVisibility(View.VISIBLE);
+        btnSubmitRecorder.setVisibility(mp != null ? View.VISIBLE : View.GONE);
 
         progressRecordSection.setVisibility(View.GONE);
         btnSkip.setVisibility(View.GONE);
         tvCounter.setText("");
         vwSound.setVisibility(View.VISIBLE);
         btReRecording.setVisibility(View.VISIBLE);
-
+        updateProgress();
     }
 
     /**
@@ -497,6 +500,14 @@ public class RecordSoundFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         lifecycleLogger.logEvent("onDestroy");
+        // Stops the seek bar loop and the recording timer, and releases the recorder and player.
+        handler.removeCallbacks(progressUpdater);
+        counterTimer.cancel();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        stopPlayback();
     }
 
     public void initDialogs() {

@@ -273,6 +273,11 @@ public class ReportSummaryFragment extends Fragment {
                     public void onError(Throwable error) {
                         vwLoading.setVisibility(View.GONE);
                         notifier.logEvent("Error uploading report");
+                        // Send, edit and cancel come back so the user can retry or leave.
+                        btnCallLaporan.setVisibility(View.VISIBLE);
+                        btnCloseLaporan.setVisibility(View.VISIBLE);
+                        btnEditLaporan.setVisibility(View.VISIBLE);
+                        AppUtils.showToast(getString(R.string.cannot_connect_to_server), getContext());
                     }
                 }));
     }
@@ -358,6 +363,10 @@ public class ReportSummaryFragment extends Fragment {
         disposables.dispose();
         // Stops the once-a-second tick so it no longer touches this fragment's views.
         handler.removeCallbacks(progressUpdater);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @OnClick(R.id.btn_play)

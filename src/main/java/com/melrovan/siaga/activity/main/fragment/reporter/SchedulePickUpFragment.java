@@ -80,6 +80,12 @@ public class SchedulePickUpFragment extends Fragment implements CallContract.Cal
     }
 
     @Override
+    public void showCallFailed() {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(appContext, R.string.cannot_connect_to_server, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void close() {
         loadingView.setVisibility(View.GONE);
         if (isAdded()) {

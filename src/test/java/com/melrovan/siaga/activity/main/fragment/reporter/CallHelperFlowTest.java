@@ -1,9 +1,11 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +15,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.GeoPoint;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
@@ -27,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -63,6 +69,11 @@ public class CallHelperFlowTest {
 
     /** Holds the record button for four seconds; the microphone fills the recorder's file meanwhile. */
     static void recordSound(Activity activity) throws Exception {
+        recordSound(activity, 4000, 4000);
+    }
+
+    /** Holds the record button for holdMillis; the microphone leaves a sound of soundMillis in the recorder's file. */
+    static void recordSound(Activity activity, long holdMillis, int soundMillis) throws Exception {
         View button = activity.findViewById(R.id.btn_take_recorder);
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
         String path = Environment.getExternalStorageDirectory().getPath() + "/SiagaRecorder/"
@@ -71,8 +82,8 @@ public class CallHelperFlowTest {
             out.write(new byte[2048]);
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
-                new ShadowMediaPlayer.MediaInfo(4000, -1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+                new ShadowMediaPlayer.MediaInfo(soundMillis, -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         AppFixture.idle();
     }
@@ -120,6 +131,70 @@ public class CallHelperFlowTest {
         assertEquals(me.getUid(), report.getString("reporter.uid"));
         assertEquals(new GeoPoint(-6.2, 106.8), report.getGeoPoint("location"));
         assertEquals(Arrays.asList("TERSEDAK"), report.get("indications"));
+    }
+
+    /** From the home map to the sound screen, skipping the photo. */
+    static Activity toSound() throws Exception {
+        IndicationFragment indications = callHelper();
+        Activity activity = indications.getActivity();
+        pick(indications, 0);
+        Steps.click(activity, R.id.btn_done_indikasi);
+        Reporter.screen(activity, TakePhotoFragment.class);
+        Steps.click(activity, R.id.btn_skip);
+        Reporter.screen(activity, RecordSoundFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void aHoldPastTheMaximumLeavesRecordingOpenAndATooShortSoundCannotBeSubmitted() throws Exception {
+        Reporter.register(true);
+        Activity activity = toSound();
+        recordSound(activity, 12000, 11000);
+        Steps.click(activity, R.id.btn_re_recording);
+        assertTrue(activity.findViewById(R.id.btn_take_recorder).isEnabled());
+
+        recordSound(activity, 4000, 2000);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_submit_recorder).getVisibility());
+        assertEquals("", AppUtils.getSoundFileName(activity));
+    }
+
+    @Test
+    public void playbackEndsWithPlayOfferedAgainAndLeavingReleasesBothPlayers() throws Exception {
+        Reporter.register(true);
+        Activity activity = toSound();
+        RecordSoundFragment sound = Reporter.screen(activity, RecordSoundFragment.class);
+        recordSound(activity);
+        Steps.click(activity, R.id.btn_play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_play).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_backward).getVisibility());
+
+        Steps.click(activity, R.id.btn_play);
+        MediaPlayer soundPlayer = ReflectionHelpers.getField(sound, "mp");
+        Steps.click(activity, R.id.btn_submit_recorder);
+        ReportSummaryFragment summary = Reporter.screen(activity, ReportSummaryFragment.class);
+        Steps.click(activity, R.id.btn_play);
+        MediaPlayer summaryPlayer = ReflectionHelpers.getField(summary, "mediaPlayer");
+        Steps.click(activity, R.id.btn_close_laporan);
+        Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_yes);
+        Reporter.screen(activity, ReporterHomeFragment.class);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(soundPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(summaryPlayer).getState());
+    }
+
+    @Test
+    public void aRefusedSaveSaysSoAndLeavesSendEditAndCancelForARetry() throws Exception {
+        Reporter.register(true);
+        Activity activity = toSound();
+        Steps.click(activity, R.id.btn_skip);
+        Reporter.screen(activity, ReportSummaryFragment.class);
+        FirebaseFirestore.getInstance().refusal = new FirebaseFirestoreException("denied",
+                FirebaseFirestoreException.Code.PERMISSION_DENIED);
+        Steps.click(activity, R.id.btn_call_laporan);
+        Reporter.await("send offered again", () -> activity.findViewById(R.id.btn_call_laporan).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.cannot_connect_to_server), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_edit_laporan).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_close_laporan).getVisibility());
     }
 
     @Test
