@@ -40,6 +40,8 @@ public class FirebaseAuth {
     private final List<IdTokenListener> listeners = new CopyOnWriteArrayList<>();
     private final List<String> resetEmails = new ArrayList<>();
     private FirebaseUser currentUser;
+    /** Stand-in only: while set, a new id token cannot be had, as without a connection. */
+    volatile boolean offline;
 
     private FirebaseAuth() {
     }
@@ -159,6 +161,11 @@ public class FirebaseAuth {
         }
         resetEmails.add(email.toLowerCase(Locale.ROOT));
         return Tasks.forResult(null);
+    }
+
+    /** Stand-in only: takes the connection away (true) or gives it back. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     /** Stand-in only: the addresses to which a password reset mail went, oldest first. */

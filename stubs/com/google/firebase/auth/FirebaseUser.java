@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,11 +59,19 @@ public class FirebaseUser {
         return new ArrayList<>(providers);
     }
 
-    /** Returns the id token; a forced refresh (or an expired token) mints a new one and tells the token listeners. */
+    /**
+     * Returns the id token; a forced refresh (or an expired token) mints a new one and tells the token listeners,
+     * or fails while the stand-in is offline.
+     */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         boolean minted;
+        boolean offline = FirebaseAuth.getInstance().offline;
         synchronized (this) {
             minted = forceRefresh || idToken == null || System.currentTimeMillis() >= tokenExpiry;
+            if (minted && offline) {
+                return Tasks.forException(new FirebaseException("A network error (such as timeout, interrupted "
+                        + "connection or unreachable host) has occurred."));
+            }
             if (minted) {
                 mintToken();
             }

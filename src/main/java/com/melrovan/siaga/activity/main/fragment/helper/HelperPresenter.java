@@ -108,8 +108,9 @@ public class HelperPresenter implements ReportDetailContract2.ReportDetailPresen
         // confirms the acceptance.
         AppUtils.setAccepting(false); // reset this first
 
-        // Passing true forces a token refresh. Only the success path is handled here.
-        firebaseAuth.getCurrentUser().getIdToken(true).addOnSuccessListener(tokenResult -> sendAcceptance(acceptedReport, tokenResult));
+        // Passing true forces a token refresh. A failed refresh shows the connection error.
+        firebaseAuth.getCurrentUser().getIdToken(true).addOnSuccessListener(tokenResult -> sendAcceptance(acceptedReport, tokenResult))
+                .addOnFailureListener(error -> view.showConnectionError());
     }
 
     /**

@@ -99,7 +99,7 @@ public class Helper_ListReportFragment extends Fragment
     private Handler handler = new Handler();
     /**
      * Period of the reconnect timer in milliseconds, so the connection is checked every 10 s from
-     * the moment the view is created.
+     * the moment the screen starts.
      */
     private final int checkInterval = 10000; //10 sec
     private Timer timer;
@@ -147,10 +147,6 @@ public class Helper_ListReportFragment extends Fragment
         // setupReportList, which reads getReports().
         presenter = new ReceivingReportPresenter(this);
 
-        // The reconnect timer starts here with no initial delay, so the first check runs straight
-        // away.
-        initBluetooth();
-
         return view;
     }
 
@@ -180,6 +176,10 @@ public class Helper_ListReportFragment extends Fragment
     public void onStart() {
         super.onStart();
         mapHelper.onStart();
+
+        // The reconnect timer starts on every start, as onStop cancels it, with no initial delay,
+        // so the first check runs straight away.
+        initBluetooth();
     }
 
     @Override
@@ -231,10 +231,9 @@ public class Helper_ListReportFragment extends Fragment
         presenter.onRefresh();
         presenter.onFailure();
 
-        mapHelper.onLowMemory();
+        mapHelper.onStop();
 
-        // A cancelled java.util.Timer cannot be scheduled again. Reconnect checks restart only
-        // when onCreateView runs again.
+        // A cancelled java.util.Timer cannot be scheduled again, so onStart builds a new one.
         if (timer!= null)
             timer.cancel();
     }
@@ -254,7 +253,7 @@ public class Helper_ListReportFragment extends Fragment
     public void onLowMemory() {
         super.onLowMemory();
 
-        mapHelper.onStop();
+        mapHelper.onLowMemory();
     }
 
     public void setupDialogs() {
@@ -450,7 +449,9 @@ public class Helper_ListReportFragment extends Fragment
         reportAdapter = new ReportAdapter(this, presenter.getReports());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         rvReportList.setLayoutManager(mLayoutManager);
-        rvReportList.addItemDecoration(divider);
+        // The view keeps its divider across resumes, so only a new view gets one.
+        if (rvReportList.getItemDecorationCount() == 0)
+            rvReportList.addItemDecoration(divider);
         rvReportList.setItemAnimator(new DefaultItemAnimator());
         rvReportList.setAdapter(reportAdapter);
 
@@ -638,7 +639,7 @@ public class Helper_ListReportFragment extends Fragment
     }
 
     public void playNotificationSound() {
-        // The player is created lazily and reused across calls.
+        // The player is created lazily and reused until stopNotificationSound releases it.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(getActivity(), R.raw.siaga_notif_sound);
         }
@@ -654,6 +655,9 @@ public class Helper_ListReportFragment extends Fragment
         }
 
         mediaPlayer.stop();
+        // A stopped player cannot start again without a new prepare, so the next sound gets a new one.
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @OnClick(R.id.btn_activate_helper)

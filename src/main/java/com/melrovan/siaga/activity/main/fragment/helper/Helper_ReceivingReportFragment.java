@@ -293,7 +293,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     public void onStop() {
         super.onStop();
         logger.logEvent("onStop");
-        mapManager.onLowMemory();
+        mapManager.onStop();
     }
 
     @Override
@@ -308,6 +308,10 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         }
 
         handler.removeCallbacks(progressRunnable);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
         mapManager.onDestroy();
 
     }
@@ -315,7 +319,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapManager.onStop();
+        mapManager.onLowMemory();
     }
 
     private void updateStepView(String state) {

@@ -80,6 +80,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     private Uri audioUri;
     private long startTime;
     private Boolean paused = false;
+    private boolean prepared = false;
     private Handler handler = new Handler();
     private Logger logger = new Logger(this);
     private ReportModel report;
@@ -127,8 +128,9 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
 
     /**
      * Builds a new player only for a non-null URI whose text is neither empty nor "null" (ignoring
-     * case). Preparation is asynchronous, so mediaPlayer is set before it is ready to play. If
-     * setup throws, the exception is only logged.
+     * case), releasing the one it replaces. Preparation is asynchronous, so mediaPlayer is set
+     * before it is ready to play, and prepared stays false until onPrepared. If setup throws, the
+     * exception is only logged.
      */
     private void preparePlayer() {
         logger.logEvent("playUri = " + audioUri);
@@ -136,6 +138,9 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
             if (!audioUri.toString().equalsIgnoreCase("null")
                     && !audioUri.toString().equalsIgnoreCase("")) {
                 try {
+                    if (mediaPlayer != null)
+                        mediaPlayer.release();
+                    prepared = false;
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(getContext(), audioUri);
@@ -154,6 +159,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
      * Starts the one-second seek bar polling loop once the audio is ready.
      */
     private void onPrepared(MediaPlayer mediaPlayer) {
+        prepared = true;
         updateSeekBar();
     }
 
@@ -315,10 +321,10 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     public void onClick_btn_play() {
         logger.logEvent("player URI " + audioUri);
 
-        // With a URI but no player yet, the tap does nothing.
+        // With a URI but no prepared player yet, the tap does nothing.
         if(audioUri == null || audioUri.toString().equals("") || audioUri.toString().equals("null"))
             noRecordDialog.show();
-        else if (mediaPlayer != null) {
+        else if (mediaPlayer != null && prepared) {
             // The maximum is reset to the duration on every play, so the millisecond positions
             // from updateSeekBar fit the bar.
             seekBar.setMax(mediaPlayer.getDuration());
@@ -347,8 +353,8 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
         showLoadingMessage("Accepting report");
         logger.logEvent("clicked accept report");
         presenter.acceptReport(report);
-        // Disabled until the presenter calls showCancelledDialog or showErrorDialog, which enable
-        // it again. This blocks repeated accept requests. showConnectionError does not enable it.
+        // Disabled until the presenter calls showCancelledDialog, showErrorDialog or
+        // showConnectionError, which enable it again. This blocks repeated accept requests.
         btnAccept.setEnabled(false);
     }
 
@@ -379,6 +385,10 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
         super.onDestroyView();
         // Stops the polling loop so it does not fire after the fragment is destroyed.
         handler.removeCallbacks(progressRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         presenter.onFailure();
     }
 
@@ -465,7 +475,9 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
 
     @Override
     public void showConnectionError() {
+        hideLoading();
         connectionErrorDialog.show();
+        btnAccept.setEnabled(true);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melrovan.siaga.activity.main.fragment.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -8,7 +9,10 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melrovan.bigaiot.activities.BTPairedListActivity;
 import com.melrovan.siaga.AppFixture;
@@ -62,9 +66,13 @@ public class IotDeviceTest {
         // MainActivity's own preferences (Activity.getPreferences), as the previous run left them
         RuntimeEnvironment.getApplication().getSharedPreferences("activity.main.MainActivity", Context.MODE_PRIVATE)
                 .edit().putString("last_connected_bt_device", ADDRESS).commit();
-        OnDuty.start();
+        MainActivity main = OnDuty.start();
 
         assertEquals("14", read(2));
+        OnDuty.screen.pause().stop(); // the helper switches to another app and back
+        OnDuty.screen.start().resume();
+        TextView icon = (TextView) ((ViewGroup) main.findViewById(com.melrovan.siaga.R.id.btn_iot)).getChildAt(0);
+        assertTrue(AppFixture.until(() -> icon.getCurrentTextColor() == Color.GREEN)); // checked again at once
     }
 
     /** The socket of the app's device link (AppUtils keeps it to itself). */

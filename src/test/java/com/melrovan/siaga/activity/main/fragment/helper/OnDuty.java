@@ -30,6 +30,7 @@ import com.melrovan.siaga.model.UserCommunity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -47,6 +48,9 @@ final class OnDuty {
 
     /** The floating-icon service that the receiving screen binds, once the app has started. */
     static FloatService floatService;
+
+    /** The main screen of the last start, to leave the app and return to it. */
+    static ActivityController<MainActivity> screen;
 
     private OnDuty() {
     }
@@ -79,9 +83,9 @@ final class OnDuty {
         floatService = Robolectric.buildService(FloatService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FloatService.class), floatService.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, Steps.next(StartApp.startLauncher())).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, Steps.next(StartApp.startLauncher())).setup();
         AppFixture.idle();
-        return main;
+        return screen.get();
     }
 
     /** A report of a reporter at the given place, made minutesAgo minutes ago, stored under the reporter's uid. */

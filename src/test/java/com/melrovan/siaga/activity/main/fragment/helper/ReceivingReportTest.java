@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,10 @@ public class ReceivingReportTest {
         assertTrue(AppFixture.until(() -> field(map, "route") != null));
         Map<String, Symbol> markers = field(map, "markers");
         assertEquals(OnDuty.NEAR.getLatitude(), markers.get("rep1").getLatLng().getLatitude(), 1e-6);
+        OnDuty.screen.pause().stop(); // the helper switches to another app and back
+        assertTrue(shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
+        OnDuty.screen.start().resume();
 
         AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("location",
                 new GeoPoint(-6.2040, 106.8010)));
@@ -97,7 +105,12 @@ public class ReceivingReportTest {
 
     @Test
     public void aReportCancelledByItsReporterShowsTheCancelledDialogAndGoesBackToTheList() throws Exception {
+        List<MediaPlayer> players = OnDuty.players();
         MainActivity main = OnDuty.accepted("HELPER");
+        int before = players.size();
+        AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("audio",
+                "https://storage.example/production/report_sounds/rep1.m4a")); // the reporter's sound arrives
+        assertTrue(AppFixture.until(() -> players.size() > before));
         AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("status", "Reporter cancelled"));
         assertTrue(AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(main.getString(R.string.helper_report_cancelled),
@@ -107,6 +120,7 @@ public class ReceivingReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_popup_ok).performClick();
         AppFixture.idle();
         assertTrue(OnDuty.shown(main) instanceof Helper_ListReportFragment);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(before)).getState());
     }
 
     private static WindowManager windows() {

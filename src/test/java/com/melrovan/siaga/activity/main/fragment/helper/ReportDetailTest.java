@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.melrovan.siaga.AppFixture;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.activity.main.MainActivity;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +68,10 @@ public class ReportDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return photo.getDrawable() != null;
         }));
+        MediaPlayer first = players.get(players.size() - 1);
+        AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("address2", "Jakarta Pusat"));
+        assertTrue(AppFixture.until(() -> "Jakarta Pusat".equals(text(main, R.id.tv_detilLokasi)))); // shown anew
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
         main.findViewById(R.id.btn_play).performClick();
         MediaPlayer sound = players.get(players.size() - 1);
@@ -77,6 +85,7 @@ public class ReportDetailTest {
         assertTrue(AppFixture.until(() -> OnDuty.shown(main) instanceof Helper_ReceivingReportFragment));
         ReportModel stored = AppFixture.collection("reports").document("rep1").get().getResult().toObject(ReportModel.class);
         assertEquals(me.getUid(), stored.getHelper().getUid());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
         assertTrue(AppFixture.until(() -> FcmServer.recorded().stream().anyMatch(m -> m.contains("reporter-device")
                 && m.contains(main.getString(R.string.state_accepted)))));
     }
@@ -84,9 +93,25 @@ public class ReportDetailTest {
     @Test
     public void aReportPastTheHourCannotBeAcceptedAndCloseReturnsToTheList() throws Exception {
         OnDuty.signIn("HELPER");
-        OnDuty.report("rep1", OnDuty.HERE, 65, "Broadcast");
+        ReportModel report = OnDuty.report("rep1", OnDuty.HERE, 65, "Broadcast");
+        report.setAudio("https://storage.example/production/report_sounds/gone.m4a");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(report.getAudio()), new IOException("not found"));
+        AppFixture.collection("reports").document("rep1").set(report);
         MainActivity main = OnDuty.openFirstReport();
         assertTrue(AppFixture.until(() -> main.findViewById(R.id.rel_detail_report).getVisibility() == View.VISIBLE));
+        main.findViewById(R.id.btn_play).performClick(); // a sound that cannot be loaded does not play
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_play).getVisibility());
+        AppFixture.idle();
+
+        FirebaseAuth.getInstance().setOffline(true); // no connection: the accept can be tried again
+        main.findViewById(R.id.btn_accept).performClick();
+        assertTrue(AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(main.getString(R.string.cannot_connect_to_server),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_desc)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.rel_loading_progress).getVisibility());
+        assertTrue(main.findViewById(R.id.btn_accept).isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+        FirebaseAuth.getInstance().setOffline(false);
 
         main.findViewById(R.id.btn_accept).performClick();
         assertTrue(AppFixture.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -2,6 +2,10 @@ package com.melrovan.siaga.activity.main.fragment.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +25,7 @@ import com.melrovan.siaga.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +57,32 @@ public class ReportListTest {
         assertEquals(View.GONE, main.findViewById(R.id.cl_inactive_helper).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.no_report).getVisibility());
         assertTrue(players.get(players.size() - 1).isPlaying());
+    }
+
+    @Test
+    public void theListSoundsAgainAfterAnOpenedReportAndItsMapRestsWhileTheAppIsLeft() throws Exception {
+        List<MediaPlayer> players = OnDuty.players();
+        AppUtils.setHasAcceptedReport(false);
+        OnDuty.signIn("HELPER");
+        OnDuty.report("rep1", OnDuty.HERE, 5, "Broadcast");
+        MainActivity main = OnDuty.openFirstReport();
+        assertTrue(OnDuty.shown(main) instanceof Helper_ReportDetailFragment);
+        // as on a phone, the stopped sound fails when it is started again without a new prepare
+        shadowOf(players.get(players.size() - 1)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        main.onBackPressed();
+        AppFixture.idle();
+        main.findViewById(R.id.btn_activate_helper).performClick();
+        RecyclerView list = main.findViewById(R.id.rv_report_list);
+        assertTrue(AppFixture.until(() -> list.getAdapter().getItemCount() > 0));
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        OnDuty.screen.pause().stop(); // the helper switches to another app and back
+        assertTrue(shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
+        OnDuty.screen.start().resume();
+        AppFixture.idle();
+        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test
