@@ -443,15 +443,13 @@ public class FirestoreRepository<T> {
     private static void emitQuerySnapshot(FlowableEmitter<List<DocumentChange>> emitter, QuerySnapshot snapshot, FirebaseFirestoreException e) {
         if (emitter.isCancelled()) return;
 
-        if (snapshot != null && !snapshot.isEmpty()) {
-            emitter.onNext(snapshot.getDocumentChanges());
-        } else if (e == null) {
-            emitter.onNext(new ArrayList<>());
-        }
-
         // A failed listen ends the stream with the error, with no empty list before it.
         if (e != null) {
             emitter.onError(e);
+        } else if (snapshot != null && !snapshot.isEmpty()) {
+            emitter.onNext(snapshot.getDocumentChanges());
+        } else {
+            emitter.onNext(new ArrayList<>());
         }
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -86,6 +88,15 @@ final class OnDuty {
         screen = Robolectric.buildActivity(MainActivity.class, Steps.next(StartApp.startLauncher())).setup();
         AppFixture.idle();
         return screen.get();
+    }
+
+    /** Leaves the started app for another and returns; true when no location updates were asked for meanwhile. */
+    static boolean leftWithoutTracking(MainActivity main) {
+        screen.pause().stop();
+        boolean resting = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty();
+        screen.start().resume();
+        return resting;
     }
 
     /** A report of a reporter at the given place, made minutesAgo minutes ago, stored under the reporter's uid. */

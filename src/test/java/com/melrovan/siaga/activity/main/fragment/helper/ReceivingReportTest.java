@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -51,10 +50,7 @@ public class ReceivingReportTest {
         assertTrue(AppFixture.until(() -> field(map, "route") != null));
         Map<String, Symbol> markers = field(map, "markers");
         assertEquals(OnDuty.NEAR.getLatitude(), markers.get("rep1").getLatLng().getLatitude(), 1e-6);
-        OnDuty.screen.pause().stop(); // the helper switches to another app and back
-        assertTrue(shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
-                .getLocationUpdateListeners().isEmpty());
-        OnDuty.screen.start().resume();
+        assertTrue(OnDuty.leftWithoutTracking(main)); // the helper switches to another app and back
 
         AppFixture.collection("reports").document("rep1").update(Collections.singletonMap("location",
                 new GeoPoint(-6.2040, 106.8010)));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.LocationManager;
-
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,10 +74,7 @@ public class ReportListTest {
         assertTrue(AppFixture.until(() -> list.getAdapter().getItemCount() > 0));
         assertTrue(players.get(players.size() - 1).isPlaying());
 
-        OnDuty.screen.pause().stop(); // the helper switches to another app and back
-        assertTrue(shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
-                .getLocationUpdateListeners().isEmpty());
-        OnDuty.screen.start().resume();
+        assertTrue(OnDuty.leftWithoutTracking(main)); // the helper switches to another app and back
         AppFixture.idle();
         assertEquals(1, list.getItemDecorationCount());
     }
