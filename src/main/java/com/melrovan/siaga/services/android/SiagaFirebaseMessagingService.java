@@ -51,6 +51,9 @@ public class SiagaFirebaseMessagingService extends FirebaseMessagingService {
         logger.logEvent("data exists : "+data);
         Gson gson = new Gson();
         PushData pushData = gson.fromJson(gson.toJson(data), PushData.class);
+        // The body carries the responder's state text, which the reporter's waiting screen shows
+        // at its next location update.
+        AppUtils.setCurrentState(pushData.getBody());
 
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -219,12 +219,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPartnerListThatFailsToLoadTakesItsOverlayDown() {
+    public void aPartnerListThatFailsToLoadTakesItsOverlayDownAndSaysSo() {
         FirebaseFirestore.getInstance().denyReads(AppFixture.collection("partners"));
         MainActivity main = signIn(user("REPORTER", "REPORTER"));
         nav(main, R.id.nav_partner_profile);
         View loading = shown(main).getView().findViewById(R.id.vw_loading);
         assertTrue(AppFixture.until(() -> loading.getVisibility() == View.GONE));
+        assertTrue(AppFixture.until(() -> main.getString(R.string.cannot_connect_to_server)
+                .equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static void assertPage(MainActivity main, Class<?> type, String url) {

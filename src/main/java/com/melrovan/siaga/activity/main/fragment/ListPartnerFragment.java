@@ -18,6 +18,7 @@ import com.melrovan.siaga.activity.main.MainActivity;
 import com.melrovan.siaga.adapter.PartnerProfileAdapter;
 import com.melrovan.siaga.model.PartnerModel;
 import com.melrovan.siaga.services.api.firestore.PartnerService;
+import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.ResultCallback;
 
 import java.util.ArrayList;
@@ -68,6 +69,7 @@ public class ListPartnerFragment extends Fragment {
             @Override
             public void onError(Throwable error) {
                 vwLoading.setVisibility(View.GONE);
+                AppUtils.showToast(getString(R.string.cannot_connect_to_server), getContext());
             }
         });
     }

@@ -49,6 +49,11 @@ public interface ReporterContract2 {
 
         void showReport(CommunityModel report2);
 
+        /**
+         * Tells the user, by the given string resource, why a community could not be shown.
+         */
+        void showReportError(int messageId);
+
         void showCallSummary(ReportModel reportModel);
 
         void showNearbyHelpers(List<User> helper, List<User> ambulance);

@@ -648,6 +648,11 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		new CommunityInfoPopup(getContext(), model).show();
 	}
 
+	@Override
+	public void showReportError(int messageId) {
+		AppUtils.showToast(getString(messageId), getContext());
+	}
+
 	public void showCommunityAds(){
 		new CommunityAdsPopup(getContext()).show();
 	}

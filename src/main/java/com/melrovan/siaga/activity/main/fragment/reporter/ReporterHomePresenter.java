@@ -2,6 +2,7 @@ package com.melrovan.siaga.activity.main.fragment.reporter;
 
 import android.support.v4.app.Fragment;
 
+import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterContract2.ReporterPresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterContract2.ReporterView;
@@ -580,6 +581,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
             @Override
             public void onSuccess(CommunityModel snap) {
                 view.setLoading(false);
+                // A community whose document is gone arrives as null.
+                if (snap == null) {
+                    view.showReportError(R.string.community_not_found);
+                    return;
+                }
                 view.showReport(snap);
             }
 
@@ -587,6 +593,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
             public void onError(Throwable t) {
                 logger.logEvent("loadReport error " + t.getMessage());
                 view.setLoading(false);
+                view.showReportError(R.string.cannot_connect_to_server);
             }
         });
     }

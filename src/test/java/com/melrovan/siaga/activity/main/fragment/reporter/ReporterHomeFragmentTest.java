@@ -33,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -119,6 +121,37 @@ public class ReporterHomeFragmentTest {
         List<UserModel> responders = AppUtils.getCurrentReport(home.getActivity()).getNearby_responders();
         assertEquals(1, responders.size());
         assertEquals("helper2", responders.get(0).getUid());
+    }
+
+    @Test
+    public void aCommunityIconShowsItsCommunityAndOneWhoseDocumentIsGoneIsNotFound() throws Exception {
+        User me = Reporter.register(true);
+        UserCommunity kept = new UserCommunity();
+        kept.setUid("komunitas1");
+        UserCommunity gone = new UserCommunity();
+        gone.setUid("komunitas2");
+        me.setCommunity_private(Collections.emptyList());
+        me.setCommunity_public(Arrays.asList(kept, gone));
+        AppFixture.collection("users").document(me.getUid()).set(me);
+        CommunityModel community = new CommunityModel();
+        community.setUid("komunitas1");
+        community.setName("Palang Merah");
+        community.setJoin_date(Timestamp.now());
+        AppFixture.collection("communities").document("komunitas1").set(community);
+
+        ReporterHomeFragment home = Reporter.home();
+        RecyclerView icons = home.rvCommunity;
+        Reporter.await("icons listed", () -> icons.getAdapter().getItemCount() == 3);
+        icons.measure(0, 0);
+        icons.layout(0, 0, 1000, 200);
+        icons.getChildAt(0).findViewById(R.id.imageView).performClick();
+        Reporter.await("community shown", () -> ShadowDialog.getLatestDialog() != null && "Palang Merah".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_community_name)).getText().toString()));
+
+        icons.getChildAt(1).findViewById(R.id.imageView).performClick();
+        Reporter.await("not found said", () -> home.getString(R.string.community_not_found)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, home.vwLoading.getVisibility());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.GeoPoint;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.melrovan.siaga.AppFixture;
@@ -21,6 +25,7 @@ import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.services.api.BackendService;
 import com.melrovan.siaga.services.api.ServerCalls;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +97,19 @@ public class WaitingHelperFragmentTest {
         moved.put("location", new GeoPoint(-6.2003, 106.8001));
         AppFixture.collection("users").document("helper1").update(moved);
         Reporter.await("responder followed", () -> new GeoPoint(-6.2003, 106.8001).equals(cameraTarget(activity)));
+
+        // The helper's app pushes its state to this device; the next location fix shows it.
+        String arrived = screen.getString(R.string.state_arrived_on_tkp);
+        ServerCalls.Answer<EmptyPushStub> pushed = new ServerCalls.Answer<>();
+        ServerCalls.notifications().sendOpenActivityNotification(FirebaseInstanceId.getInstance().getToken(),
+                screen.getString(R.string.siaga), arrived, false, false, "info", pushed);
+        pushed.await();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.2);
+        fix.setLongitude(106.8);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Reporter.await("state shown", () -> arrived.equals(screen.helperState.getText().toString()));
 
         Steps.click(activity, R.id.btn_call);
         Intent call = shadowOf(activity).getNextStartedActivity();
