@@ -3,12 +3,9 @@ package com.melrovan.siaga.activity.main.fragment.reporter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +27,6 @@ import com.melrovan.siaga.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,12 +89,7 @@ public class ReporterHomeFragmentTest {
         Reporter.await("address shown", () -> home.tvCurrentAddress.getText().toString()
                 .equals("Jalan Sudirman, Jakarta Pusat, DKI Jakarta, Indonesia"));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-6.21);
-        fix.setLongitude(106.81);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        Reporter.fix(-6.21, 106.81);
         Reporter.await("fix stored", () -> {
             GeoPoint stored = userDocument(me.getUid()).getGeoPoint("location");
             return stored != null && stored.getLatitude() == -6.21 && stored.getLongitude() == 106.81;

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,11 +101,7 @@ public class WaitingHelperFragmentTest {
         ServerCalls.notifications().sendOpenActivityNotification(FirebaseInstanceId.getInstance().getToken(),
                 screen.getString(R.string.siaga), arrived, false, false, "info", pushed);
         pushed.await();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-6.2);
-        fix.setLongitude(106.8);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Reporter.fix(-6.2, 106.8);
         Reporter.await("state shown", () -> arrived.equals(screen.helperState.getText().toString()));
 
         Steps.click(activity, R.id.btn_call);
