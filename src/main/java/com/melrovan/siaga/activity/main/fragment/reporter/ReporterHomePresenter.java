@@ -233,9 +233,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
     public void classifyNearbyHelpers(GeoPoint geoPoint, List<User> helpers) {
         // A null location falls back to the stored user location. If both are null, or there is no
         // user model, the view is not updated.
+        if (UserLocal.getUserModel() == null)
+            return;
         final GeoPoint currLocation = geoPoint == null ? UserLocal.getUserModel().getLocation() : geoPoint;
 
-        if (currLocation == null || UserLocal.getUserModel() == null)
+        if (currLocation == null)
             return;
 
         final List<User> helpersOnRange = new ArrayList<>();
