@@ -49,9 +49,17 @@ public class OTPVerificationActivityTest {
         click(contacts, R.id.emergency_btn_skip);
         int sent = BackendServer.sentSms().size();
         Activity activity = Robolectric.buildActivity(OTPVerificationActivity.class, Steps.next(contacts)).setup().get();
+        awaitCode(activity, sent);
+        return activity;
+    }
+
+    /**
+     * Lets the main looper run until the backend has texted a code since {@code sent} and the screen has its
+     * answer, which it keeps in SecureStorage: an answer left in flight would reach the next test's storage.
+     */
+    private static void awaitCode(Activity activity, int sent) {
         AppFixture.until(() -> BackendServer.sentSms().size() > sent
                 && activity.findViewById(R.id.rel_loading_progress).getVisibility() == View.GONE);
-        return activity;
     }
 
     /** The code of the last SMS that the backend sent to the user's phone. */
@@ -100,7 +108,7 @@ public class OTPVerificationActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_resend_otp).getVisibility());
         int sent = BackendServer.sentSms().size();
         click(activity, R.id.btn_resend_otp);
-        AppFixture.until(() -> BackendServer.sentSms().size() > sent);
+        awaitCode(activity, sent);
         assertEquals(sent + 1, BackendServer.sentSms().size());
 
         click(activity, R.id.btn_otp_skip);

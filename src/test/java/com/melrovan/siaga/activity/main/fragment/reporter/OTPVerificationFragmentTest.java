@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.melrovan.siaga.AppFixture;
@@ -41,10 +42,15 @@ public class OTPVerificationFragmentTest {
         return Reporter.screen(activity, OTPVerificationFragment.class);
     }
 
-    /** The code of the last SMS the backend sent to the phone (its text starts "SIAGA: " and the code). */
-    static String smsCode(String phone) throws InterruptedException {
+    /**
+     * The code of the last SMS the backend sent to the phone (its text starts "SIAGA: " and the code), once the
+     * code screen has its answer, which it keeps in SecureStorage for a reopened screen.
+     */
+    static String smsCode(Activity activity, String phone) throws InterruptedException {
         Reporter.await("code sent", () -> !BackendServer.sentSms().isEmpty()
-                && phone.equals(BackendServer.sentSms().get(BackendServer.sentSms().size() - 1)[0]));
+                && phone.equals(BackendServer.sentSms().get(BackendServer.sentSms().size() - 1)[0])
+                && Reporter.current(activity).getView().findViewById(R.id.rel_loading_progress).getVisibility()
+                == View.GONE);
         List<String[]> sms = BackendServer.sentSms();
         return sms.get(sms.size() - 1)[1].substring(7, 11);
     }
@@ -62,7 +68,7 @@ public class OTPVerificationFragmentTest {
         User me = Reporter.register(false);
         OTPVerificationFragment screen = sendUnverified();
         Activity activity = screen.getActivity();
-        enter(activity, smsCode(me.getPhone()));
+        enter(activity, smsCode(activity, me.getPhone()));
         Reporter.await("code accepted", () -> Reporter.dialogShows(activity.getString(R.string.otp_correct_code)));
         Reporter.dialogClick(com.melrovan.popup.R.id.bt_popup_ok);
 
@@ -76,7 +82,7 @@ public class OTPVerificationFragmentTest {
         User me = Reporter.register(false);
         OTPVerificationFragment screen = sendUnverified();
         Activity activity = screen.getActivity();
-        String code = smsCode(me.getPhone());
+        String code = smsCode(activity, me.getPhone());
         enter(activity, code.equals("0000") ? "1111" : "0000");
         Reporter.await("code refused", () -> Reporter.dialogShows(activity.getString(R.string.otp_wrong_code)));
         Reporter.screen(activity, OTPVerificationFragment.class);
@@ -87,7 +93,7 @@ public class OTPVerificationFragmentTest {
     public void aReopenedScreenSendsNoNewCodeToTheSameNumberAndSendsOneToANewNumber() throws Exception {
         User me = Reporter.register(false);
         Activity activity = sendUnverified().getActivity();
-        smsCode(me.getPhone());
+        smsCode(activity, me.getPhone());
         int sent = BackendServer.sentSms().size();
         reopen(activity);
         assertEquals(sent, BackendServer.sentSms().size());
@@ -96,7 +102,7 @@ public class OTPVerificationFragmentTest {
         UserLocal.getUserModel().setPhone(phone);
         AppFixture.collection("users").document(me.getUid()).update("phone", phone);
         reopen(activity);
-        smsCode(phone);
+        smsCode(activity, phone);
     }
 
     /** Skips the code screen back to the summary, then sends and confirms the phone again. */
