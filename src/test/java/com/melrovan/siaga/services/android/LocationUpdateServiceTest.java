@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
@@ -50,11 +49,11 @@ public class LocationUpdateServiceTest {
         assertNotNull(shadowOf(notifications).getNotification(1234));
         assertEquals(1, PreferencesHelper.getIntPref(app, "pref_user_active", -1));
 
-        fix(locations, -6.2000, 106.8166);
-        fix(locations, -6.2005, 106.8170);
+        fix(-6.2000, 106.8166);
+        fix(-6.2005, 106.8170);
         AppFixture.idle();
         assertNull(Steps.user(uid).get("location"));
-        fix(locations, -6.2200, 106.8166);
+        fix(-6.2200, 106.8166);
         AppFixture.until(() -> Steps.user(uid).get("location") != null);
         assertEquals(-6.22, Steps.user(uid).getGeoPoint("location").getLatitude(), 1e-6);
         assertNotNull(Steps.user(uid).get("last_active"));
@@ -74,14 +73,9 @@ public class LocationUpdateServiceTest {
         assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
-    private static void fix(LocationManager locations, double lat, double lon) {
+    private static void fix(double lat, double lon) {
         SystemClock.sleep(21 * 60_000); // the engine asks for a fix every 20 minutes
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(location);
+        AppFixture.fix(lat, lon);
         AppFixture.idle();
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -106,16 +103,6 @@ final class Reporter {
     /** The fragment in the main screen's frame now. */
     static Fragment current(Activity activity) {
         return ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
-    /** The device's GPS reports a fix at the given place now. */
-    static void fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
     }
 
     /** Lets the main looper run until the condition holds (answers come from Rx io threads). */

@@ -89,7 +89,7 @@ public class ReporterHomeFragmentTest {
         Reporter.await("address shown", () -> home.tvCurrentAddress.getText().toString()
                 .equals("Jalan Sudirman, Jakarta Pusat, DKI Jakarta, Indonesia"));
 
-        Reporter.fix(-6.21, 106.81);
+        AppFixture.fix(-6.21, 106.81);
         Reporter.await("fix stored", () -> {
             GeoPoint stored = userDocument(me.getUid()).getGeoPoint("location");
             return stored != null && stored.getLatitude() == -6.21 && stored.getLongitude() == 106.81;

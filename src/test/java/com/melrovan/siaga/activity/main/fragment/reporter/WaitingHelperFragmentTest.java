@@ -101,7 +101,7 @@ public class WaitingHelperFragmentTest {
         ServerCalls.notifications().sendOpenActivityNotification(FirebaseInstanceId.getInstance().getToken(),
                 screen.getString(R.string.siaga), arrived, false, false, "info", pushed);
         pushed.await();
-        Reporter.fix(-6.2, 106.8);
+        AppFixture.fix(-6.2, 106.8);
         Reporter.await("state shown", () -> arrived.equals(screen.helperState.getText().toString()));
 
         Steps.click(activity, R.id.btn_call);
