@@ -36,7 +36,7 @@ public class BTConnectTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        return connect2(params);
+        return connect(params);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BTConnectTask extends AsyncTask<Void, Void, Void> {
         notifyResult(aVoid);
     }
 
-    protected Void connect2(Void... params) {
+    protected Void connect(Void... params) {
 
         BluetoothDevice btDevice = null;
         try {
