@@ -335,8 +335,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setCounterMax(int couterMax) {
-        this.counterMax = couterMax;
+    public DialogBuilder setCounterMax(int counterMax) {
+        this.counterMax = counterMax;
         return this;
     }
 
