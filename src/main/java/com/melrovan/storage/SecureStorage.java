@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -24,8 +23,7 @@ public class SecureStorage {
     }
 
     public static void init(Context context) {
-        HawkBuilder secureStorage = Hawk.init(context);
-        secureStorage.build();
+        Hawk.init(context).build();
     }
 
     private String encode(String decoded) {
@@ -63,8 +61,7 @@ public class SecureStorage {
         if (Hawk.get(encodedKey) == null)
             return defaultValue;
 
-        Object obj = Hawk.get(encodedKey);
-        return decode(obj.toString());
+        return decode(Hawk.get(encodedKey).toString());
     }
 
     public boolean contains(String key) {
