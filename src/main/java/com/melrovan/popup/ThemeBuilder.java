@@ -23,7 +23,7 @@ public class ThemeBuilder {
     private int errorImage = -1;
     private int timerImage = -1;
     private int yesIconColor = 0xFFFFFFFF;
-    private int noIconColor = -16776961;
+    private int noIconColor = Color.BLUE;
     private int okIconColor = 0xFFFFFFFF;
 
     public int getCloseIconColor() {
