@@ -55,9 +55,9 @@ public class BTPairedListActivity extends AppCompatActivity {
         }
 
         //UI
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sw_refresh);
-        deviceList = (ListView) findViewById(R.id.device_list);
-        loadingView = (RelativeLayout) findViewById(R.id.loading);
+        refreshLayout = findViewById(R.id.sw_refresh);
+        deviceList = findViewById(R.id.device_list);
+        loadingView = findViewById(R.id.loading);
 
         loadPairedDevices();
 
