@@ -87,9 +87,9 @@ public class BTPairedListActivity extends AppCompatActivity {
         ArrayList list = new ArrayList();
 
         if (pairedDevices != null && pairedDevices.size() > 0) {
-            for (BluetoothDevice bt : pairedDevices) {
-                logMessage("Paired device : " + bt.getName() + "-" + bt.getAddress());
-                list.add(bt.getName() + "-" + bt.getAddress());
+            for (BluetoothDevice device : pairedDevices) {
+                logMessage("Paired device : " + device.getName() + "-" + device.getAddress());
+                list.add(device.getName() + "-" + device.getAddress());
             }
         } else {
             // Shown as a single row when there is no adapter or nothing is bonded.
