@@ -33,7 +33,7 @@ import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
 import com.melrovan.siaga.activity.signup.SignupActivity;
 import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
-import com.melrovan.siaga.adapter.CommunityIconAdapter2;
+import com.melrovan.siaga.adapter.CommunityPickerAdapter;
 import com.melrovan.siaga.adapter.CommunityListAdapter;
 import com.melrovan.siaga.adapter.PartnerProfileAdapter;
 import com.melrovan.siaga.adapter.ReportAdapter;
@@ -57,7 +57,7 @@ public interface ComponentInjector {
 
     void inject(PartnerProfileAdapter partnerProfileAdapter);
 
-    void inject(CommunityIconAdapter2 communityIconAdapter2);
+    void inject(CommunityPickerAdapter communityPickerAdapter);
 
     void inject(CommunityDetailActivity communityDetailActivity);
 

@@ -66,9 +66,9 @@ import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.activity.signup.SignupPresenterInjector;
 import com.melrovan.siaga.activity.signup.SignupPresenterSetter;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
-import com.melrovan.siaga.adapter.CommunityIconAdapter2;
+import com.melrovan.siaga.adapter.CommunityPickerAdapter;
 import com.melrovan.siaga.adapter.CommunityIconAdapterInjector;
-import com.melrovan.siaga.adapter.CommunityIconAdapterInjector2;
+import com.melrovan.siaga.adapter.CommunityPickerAdapterInjector;
 import com.melrovan.siaga.adapter.CommunityListAdapter;
 import com.melrovan.siaga.adapter.CommunityListAdapterInjector;
 import com.melrovan.siaga.adapter.PartnerProfileAdapter;
@@ -381,8 +381,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(CommunityIconAdapter2 fragment) {
-        injectCommunityIconAdapter2Members(fragment);
+    public void inject(CommunityPickerAdapter fragment) {
+        injectCommunityPickerAdapterMembers(fragment);
     }
 
     @Override
@@ -631,8 +631,8 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private CommunityIconAdapter2 injectCommunityIconAdapter2Members(CommunityIconAdapter2 instance) {
-        CommunityIconAdapterInjector2.setPicasso(instance, this.picassoProvider.get());
+    private CommunityPickerAdapter injectCommunityPickerAdapterMembers(CommunityPickerAdapter instance) {
+        CommunityPickerAdapterInjector.setPicasso(instance, this.picassoProvider.get());
         return instance;
     }
 

@@ -26,7 +26,7 @@ import com.melrovan.popup.DialogBuilder;
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
 import com.melrovan.siaga.activity.main.MainActivity;
-import com.melrovan.siaga.adapter.CommunityIconAdapter2;
+import com.melrovan.siaga.adapter.CommunityPickerAdapter;
 import com.melrovan.siaga.adapter.HospitalAdapter;
 import com.melrovan.siaga.config.ThemeProvider;
 import com.melrovan.siaga.geo.ReverseGeocodeTask;
@@ -105,7 +105,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	@Inject
 	Picasso imageLoader;
 
-	private CommunityIconAdapter2 communityAdapter;
+	private CommunityPickerAdapter communityAdapter;
 	private List<UserCommunity> communityList = new ArrayList<>();
 	private List<GeoResult> geoResults = new ArrayList<>();
 
@@ -245,7 +245,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 
 		communityList.addAll(presenter.getHelpers());
 
-		communityAdapter = new CommunityIconAdapter2(communityList, this);
+		communityAdapter = new CommunityPickerAdapter(communityList, this);
 		rvCommunity.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
 		rvCommunity.setAdapter(communityAdapter);
 

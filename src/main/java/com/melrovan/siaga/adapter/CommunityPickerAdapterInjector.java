@@ -2,11 +2,11 @@ package com.melrovan.siaga.adapter;
 
 import com.squareup.picasso.Picasso;
 
-public final class CommunityIconAdapterInjector2 {
+public final class CommunityPickerAdapterInjector {
   /**
    * Sets the package-visible picasso field on the adapter from outside its constructor.
    */
-  public static void setPicasso(CommunityIconAdapter2 target, Picasso picasso) {
+  public static void setPicasso(CommunityPickerAdapter target, Picasso picasso) {
     target.picasso = picasso;
   }
 }

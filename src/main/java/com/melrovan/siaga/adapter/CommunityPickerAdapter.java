@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one round icon per community. Tapping an icon selects that community, or shows community
  * ads when its uid is null.
  */
-public class CommunityIconAdapter2 extends RecyclerView.Adapter<CommunityIconAdapter2.CommunityIconViewHolder> {
+public class CommunityPickerAdapter extends RecyclerView.Adapter<CommunityPickerAdapter.CommunityIconViewHolder> {
 
     private List<UserCommunity> communities;
     private ReporterHomeFragment fragment;
@@ -34,7 +34,7 @@ public class CommunityIconAdapter2 extends RecyclerView.Adapter<CommunityIconAda
      * Injection runs first, so picasso is set before any bind. The fragment must already be
      * attached to an activity here.
      */
-    public CommunityIconAdapter2(List<UserCommunity> communities, ReporterHomeFragment fragment) {
+    public CommunityPickerAdapter(List<UserCommunity> communities, ReporterHomeFragment fragment) {
         ((SiagaApplication) fragment.getActivity().getApplication()).getComponent().inject(this);
         this.communities = communities;
         this.fragment = fragment;
