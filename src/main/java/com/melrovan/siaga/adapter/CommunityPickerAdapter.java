@@ -27,7 +27,7 @@ public class CommunityPickerAdapter extends RecyclerView.Adapter<CommunityPicker
     private List<UserCommunity> communities;
     private ReporterHomeFragment fragment;
     Picasso picasso;
-    private Logger injector = new Logger(this);
+    private Logger logger = new Logger(this);
 
 
     /**
@@ -50,7 +50,7 @@ public class CommunityPickerAdapter extends RecyclerView.Adapter<CommunityPicker
     @Override
     public void onBindViewHolder(CommunityIconViewHolder holder, final int position) {
         // A null picture is treated like an empty one, so both fall back to the default icon.
-        String pictureUrl = (String) AppUtils.defaultIfNull((Object) communities.get(position).getProfile_picture(), "");
+        String pictureUrl = AppUtils.defaultIfNull(communities.get(position).getProfile_picture(), "");
         if (!pictureUrl.isEmpty()) {
             // The getter is called again; the check above has shown it returns a non-empty value.
             picasso.load(communities.get(position).getProfile_picture())
@@ -64,9 +64,9 @@ public class CommunityPickerAdapter extends RecyclerView.Adapter<CommunityPicker
             // Converts 2 dp to pixels with rounding: at density 3.0 that is 2 * 3 + 0.5 = 6.5,
             // cast to 6 px.
             int dpValue = 2; // padding in dips
-            float d = holder.icon.getResources().getDisplayMetrics().density;
-            int margin = (int)(dpValue * d + 0.5f);
-            holder.icon.setPadding(margin, margin, margin, margin);
+            float density = holder.icon.getResources().getDisplayMetrics().density;
+            int padding = (int)(dpValue * density + 0.5f);
+            holder.icon.setPadding(padding, padding, padding, padding);
         }
         // Position is captured at bind time, so the click acts on the row as it was when bound.
         holder.icon.setOnClickListener(v -> onItemClicked(position, v));
