@@ -1,7 +1,7 @@
 package com.melrovan.siaga.util;
 
 import com.google.firebase.firestore.GeoPoint;
-import com.melrovan.siaga.geo.geocode.LatLng2;
+import com.melrovan.siaga.geo.geocode.PlaceLocation;
 
 /**
  * Converts between Firestore GeoPoints, place-detail coordinates and the {latitude, longitude}
@@ -20,7 +20,7 @@ public class LocationConverter {
         return toCoordinates(point);
     }
 
-    public static double[] toGeoPoint(LatLng2 latLng) {
+    public static double[] toGeoPoint(PlaceLocation latLng) {
         return latLng == null || latLng.getLat() == null || latLng.getLng() == null
                 ? null : new double[]{latLng.getLat(), latLng.getLng()};
     }

@@ -10,9 +10,9 @@ public class Geometry {
 
     @SerializedName("location")
     @Expose
-    private LatLng2 location;
+    private PlaceLocation location;
 
-    public LatLng2 getLocation() {
+    public PlaceLocation getLocation() {
         return location;
     }
 }

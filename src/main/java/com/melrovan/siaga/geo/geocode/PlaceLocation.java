@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Boxed Doubles, so a missing lat or lng stays null rather than 0.
  */
-public class LatLng2 {
+public class PlaceLocation {
 
     @SerializedName("lat")
     @Expose
