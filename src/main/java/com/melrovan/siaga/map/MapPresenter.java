@@ -179,9 +179,9 @@ public class MapPresenter {
         this.mapboxMap = mapboxMap;
         this.mapboxMap.addOnMapLongClickListener( ( MapboxMap.OnMapLongClickListener ) latLng -> onMapLongClick( latLng ) );
         this.mapboxMap.addOnCameraIdleListener( ( MapboxMap.OnCameraIdleListener ) () -> notifyCameraMoved() );
-        this.mapboxMap.addOnCameraMoveCancelListener( ( MapboxMap.OnCameraMoveCanceledListener ) () -> notifyCameraIdle() );
+        this.mapboxMap.addOnCameraMoveCancelListener( ( MapboxMap.OnCameraMoveCanceledListener ) () -> notifyCameraMoveEnded() );
 
-        this.mapboxMap.addOnCameraMoveStartedListener( ( MapboxMap.OnCameraMoveStartedListener ) mode -> notifyTrackingChanged( mode ) );
+        this.mapboxMap.addOnCameraMoveStartedListener( ( MapboxMap.OnCameraMoveStartedListener ) reason -> notifyCameraMoveStarted( reason ) );
 
         this.mapboxMap.getUiSettings().setRotateGesturesEnabled( false );
         this.mapboxMap.getUiSettings().setTiltGesturesEnabled( false );
@@ -199,11 +199,11 @@ public class MapPresenter {
         }
     }
 
-    private void notifyCameraIdle() {
+    private void notifyCameraMoveEnded() {
         listener.onCameraMoveEnded();
     }
 
-    private void notifyTrackingChanged( int mode ) {
+    private void notifyCameraMoveStarted( int reason ) {
         listener.onCameraMoveStarted();
     }
 
@@ -309,13 +309,13 @@ public class MapPresenter {
     }
 
     /**
-     * driver must be an object returned earlier by addMarker or updateMarker; any other non-null
-     * type throws ClassCastException. With a driver, tag and icon are ignored and markers is left
+     * marker must be an object returned earlier by addMarker or updateMarker; any other non-null
+     * type throws ClassCastException. With a marker, tag and icon are ignored and markers is left
      * unchanged.
      */
-    public Object updateMarker( String tag, double[] coordinates, Bitmap icon, Object driver ) {
-        if ( driver != null ) {
-            Symbol symbol = ( Symbol ) driver;
+    public Object updateMarker( String tag, double[] coordinates, Bitmap icon, Object marker ) {
+        if ( marker != null ) {
+            Symbol symbol = ( Symbol ) marker;
             symbol.setLatLng( new LatLng( coordinates[0], coordinates[1] ) );
             symbolManager.update( symbol );
 
@@ -329,7 +329,7 @@ public class MapPresenter {
      * The response arrives later in the callback below. Only the first route is used, and the
      * route field is overwritten by each response.
      */
-    public void drawRoute( double[] start, double[] destination, TextView uiCallback ) {
+    public void drawRoute( double[] start, double[] destination, TextView etaView ) {
         // Point.fromLngLat takes longitude first, so the indices are swapped: {10.0, 20.0} becomes
         // fromLngLat(20.0, 10.0).
         Point origin = Point.fromLngLat( start[1], start[0] );
@@ -337,27 +337,27 @@ public class MapPresenter {
 
         MapboxDirections.builder().origin( origin ).destination( dest ).overview( "full" ).profile( "driving" ).accessToken( System.getProperty( "siaga.mapbox_token", "YOUR_MAPBOX_ACCESS_TOKEN" ) ).baseUrl( System.getProperty( "siaga.directions_url", Constants.BASE_API_URL ) ).build().enqueueCall( new Callback<DirectionsResponse>() {
             @Override
-            public void onResponse( Call<DirectionsResponse> call, Response<DirectionsResponse> ApiResponse ) {
+            public void onResponse( Call<DirectionsResponse> call, Response<DirectionsResponse> response ) {
                 logger.log( call.request().url().toString() );
 
                 // A null body or an empty route list leaves the drawn line and the text unchanged.
-                if ( ApiResponse.body() == null ) {
+                if ( response.body() == null ) {
                     logger.log( "No routes found, make sure you set the right user and access token." );
                     return;
-                } else if ( ApiResponse.body().routes().size() < 1 ) {
+                } else if ( response.body().routes().size() < 1 ) {
                     logger.log( "No routes found" );
                     return;
                 }
 
                 // Print some info about the route
-                route = ApiResponse.body().routes().get( 0 );
+                route = response.body().routes().get( 0 );
                 logger.log( "distance : " + route.distance() );
                 logger.log( "duration : " + route.duration() );
 
-                if ( uiCallback != null ) {
+                if ( etaView != null ) {
                     // Retrofit answers on the main thread only where it detects Android; the text is set there.
                     final String eta = String.format( "%s (%s)", route.duration(), route.distance() );
-                    new Handler( Looper.getMainLooper() ).post( () -> uiCallback.setText( eta ) );
+                    new Handler( Looper.getMainLooper() ).post( () -> etaView.setText( eta ) );
                 }
 
                 // If the style fails the isFullyLoaded() check or the source is missing, the route is logged
