@@ -33,10 +33,10 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
-import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
 import com.mapbox.mapboxsdk.plugins.annotation.SymbolManager;
@@ -171,17 +171,17 @@ public class MapPresenter {
     private void requestMap( final Context context ) {
         // onResume calls this on every resume until the style has loaded, so setupMap can run more
         // than once.
-        mapView.getMapAsync( ( OnMapReadyCallback ) mapboxMap -> setupMap( context, mapboxMap ) );
+        mapView.getMapAsync( mapboxMap -> setupMap( context, mapboxMap ) );
     }
 
     private void setupMap( final Context context, MapboxMap mapboxMap ) {
 
         this.mapboxMap = mapboxMap;
-        this.mapboxMap.addOnMapLongClickListener( ( MapboxMap.OnMapLongClickListener ) latLng -> onMapLongClick( latLng ) );
-        this.mapboxMap.addOnCameraIdleListener( ( MapboxMap.OnCameraIdleListener ) () -> notifyCameraMoved() );
-        this.mapboxMap.addOnCameraMoveCancelListener( ( MapboxMap.OnCameraMoveCanceledListener ) () -> notifyCameraMoveEnded() );
+        this.mapboxMap.addOnMapLongClickListener( latLng -> onMapLongClick( latLng ) );
+        this.mapboxMap.addOnCameraIdleListener( () -> notifyCameraMoved() );
+        this.mapboxMap.addOnCameraMoveCancelListener( () -> notifyCameraMoveEnded() );
 
-        this.mapboxMap.addOnCameraMoveStartedListener( ( MapboxMap.OnCameraMoveStartedListener ) reason -> notifyCameraMoveStarted( reason ) );
+        this.mapboxMap.addOnCameraMoveStartedListener( reason -> notifyCameraMoveStarted( reason ) );
 
         this.mapboxMap.getUiSettings().setRotateGesturesEnabled( false );
         this.mapboxMap.getUiSettings().setTiltGesturesEnabled( false );
@@ -414,7 +414,7 @@ public class MapPresenter {
             }
 
             locationComponent.setLocationComponentEnabled( true );
-            locationComponent.setCameraMode( 8 );
+            locationComponent.setCameraMode( CameraMode.NONE );
             locationComponent.setRenderMode( 4 );
 
             this.locationEngine = locationComponent.getLocationEngine();
