@@ -12,16 +12,16 @@ public class GeoUtils {
      * Returns a rounded label. Up to 1000 it is in metres, above that in km with one decimal:
      * 850.4 gives "850 m" and 1234.5 gives "1.2 km".
      */
-    public static String formatDistance(GeoPoint l1, GeoPoint l2) {
-        Location loc1 = new Location("");
-        loc1.setLatitude(l1.getLatitude());
-        loc1.setLongitude(l1.getLongitude());
+    public static String formatDistance(GeoPoint from, GeoPoint to) {
+        Location fromLocation = new Location("");
+        fromLocation.setLatitude(from.getLatitude());
+        fromLocation.setLongitude(from.getLongitude());
 
-        Location loc2 = new Location("");
-        loc2.setLatitude(l2.getLatitude());
-        loc2.setLongitude(l2.getLongitude());
+        Location toLocation = new Location("");
+        toLocation.setLatitude(to.getLatitude());
+        toLocation.setLongitude(to.getLongitude());
 
-        double distance = loc1.distanceTo(loc2);
+        double distance = fromLocation.distanceTo(toLocation);
         String distanceStr = String.format("%.0f", new BigDecimal(distance)) + " m";
         // The test uses the unrounded value, so 999.6 still reads "1000 m".
         if (distance > 1000.0f) {
@@ -31,15 +31,15 @@ public class GeoUtils {
         return distanceStr;
     }
 
-    public static double distanceMeters(GeoPoint l1, GeoPoint l2) {
-        Location loc1 = new Location("");
-        loc1.setLatitude(l1.getLatitude());
-        loc1.setLongitude(l1.getLongitude());
+    public static double distanceMeters(GeoPoint from, GeoPoint to) {
+        Location fromLocation = new Location("");
+        fromLocation.setLatitude(from.getLatitude());
+        fromLocation.setLongitude(from.getLongitude());
 
-        Location loc2 = new Location("");
-        loc2.setLatitude(l2.getLatitude());
-        loc2.setLongitude(l2.getLongitude());
+        Location toLocation = new Location("");
+        toLocation.setLatitude(to.getLatitude());
+        toLocation.setLongitude(to.getLongitude());
 
-        return loc1.distanceTo(loc2);
+        return fromLocation.distanceTo(toLocation);
     }
 }

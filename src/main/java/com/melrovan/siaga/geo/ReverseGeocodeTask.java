@@ -33,7 +33,7 @@ public class ReverseGeocodeTask extends AsyncTask<GeoPoint, Void, String[]> {
      * fails or finds nothing.
      */
     protected String[] geocode(GeoPoint... points) {
-        String[] address = new String[2];
+        String[] addressLines = new String[2];
         List<Address> addresses = null;
         try {
             addresses = this.geocoder.getFromLocation(points[0].getLatitude(), points[0].getLongitude(), 1);
@@ -42,18 +42,18 @@ public class ReverseGeocodeTask extends AsyncTask<GeoPoint, Void, String[]> {
         }
 
         if (addresses != null && addresses.size() > 0) {
-            Address a = addresses.get(0);
+            Address address = addresses.get(0);
             // A null thoroughfare or sub-admin area is joined in as the text "null".
-            address[0] = a.getThoroughfare() + (a.getSubThoroughfare() != null ? " " + a.getSubThoroughfare() + ", " : ", ") + a.getSubAdminArea();
-            address[1] = String.format("%s, %s", a.getAdminArea(), a.getCountryName());
+            addressLines[0] = address.getThoroughfare() + (address.getSubThoroughfare() != null ? " " + address.getSubThoroughfare() + ", " : ", ") + address.getSubAdminArea();
+            addressLines[1] = String.format("%s, %s", address.getAdminArea(), address.getCountryName());
         }
 
-        return address;
+        return addressLines;
     }
 
     @Override
-    protected void onPostExecute(String[] val) {
-        deliverResult(val);
+    protected void onPostExecute(String[] result) {
+        deliverResult(result);
     }
 
     protected void deliverResult(String[] result) {
