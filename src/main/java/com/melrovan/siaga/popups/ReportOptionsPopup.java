@@ -65,14 +65,14 @@ public class ReportOptionsPopup {
         // Set before the fragment is shown, so the flag already holds when the fragment starts.
         AppUtils.setReporting(true);
 
-        FragmentActivity fragmentManager = (FragmentActivity) activity;
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
         IndicationFragment indicationFragment = new IndicationFragment();
 
         Bundle args = buildArguments(report, bitmap, audioPath);
 
         // The popup is dismissed only after the fragment is shown, so it does not stay over the
         // new screen.
-        FragmentHelper.showFragment(fragmentManager, indicationFragment, args, FragmentHelper.MODE_DEFAULT);
+        FragmentHelper.showFragment(fragmentActivity, indicationFragment, args, FragmentHelper.MODE_DEFAULT);
         dismiss();
     }
 
@@ -81,12 +81,12 @@ public class ReportOptionsPopup {
 
         AppUtils.setReporting(true);
 
-        FragmentActivity fragmentManager = (FragmentActivity) activity;
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
         TakePhotoFragment photoFragment = new TakePhotoFragment();
 
         Bundle args = buildArguments(report, bitmap, audioPath);
 
-        FragmentHelper.showFragment(fragmentManager, photoFragment, args, FragmentHelper.MODE_DEFAULT);
+        FragmentHelper.showFragment(fragmentActivity, photoFragment, args, FragmentHelper.MODE_DEFAULT);
         dismiss();
     }
 
@@ -95,12 +95,12 @@ public class ReportOptionsPopup {
 
         AppUtils.setReporting(true);
 
-        FragmentActivity fragmentManager = (FragmentActivity) activity;
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
         RecordSoundFragment recordSoundFragment = new RecordSoundFragment();
 
         Bundle args = buildArguments(report, bitmap, audioPath);
 
-        FragmentHelper.showFragment(fragmentManager, recordSoundFragment, args, FragmentHelper.MODE_DEFAULT);
+        FragmentHelper.showFragment(fragmentActivity, recordSoundFragment, args, FragmentHelper.MODE_DEFAULT);
         dismiss();
     }
 
