@@ -95,7 +95,7 @@ public class CancellationQuestionAdapter extends RecyclerView.Adapter<Cancellati
      * reason to "". Tapping an unchecked row makes it the only checked one. Example: tapping an
      * unchecked "others" row sets reason to whatever is already in otherReason.
      */
-    private void onQuestionClick(final CancellationQuestionViewHolder holder, final int position, final int position2, final View view) {
+    private void onQuestionClick(final CancellationQuestionViewHolder holder, final int position, final int questionPosition, final View view) {
         for(int i=0;i<checked.length;i++){
             checked[i] = false;
         }
@@ -119,7 +119,7 @@ public class CancellationQuestionAdapter extends RecyclerView.Adapter<Cancellati
                 reason = otherReason;
             } else {
                 showReasonInput[position] = false;
-                reason = questions.get(position2);
+                reason = questions.get(questionPosition);
                 AppUtils.hideKeyboard(activity);
             }
         }

@@ -57,11 +57,11 @@ public class IndicationGridAdapter extends BaseAdapter {
         final IndicationGridItem item = new IndicationGridItem(activity, symbols[position]);
 
         // three rows fill the grid's height
-        final int finalHeight = gridView.getHeight();
+        final int gridHeight = gridView.getHeight();
         // The height is 0 before layout, and the default params stay until then. Example: a 900 px
         // grid gives 300 px rows.
-        if (finalHeight > 0) {
-            item.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, finalHeight / 3));
+        if (gridHeight > 0) {
+            item.setLayoutParams(new GridView.LayoutParams(GridView.LayoutParams.MATCH_PARENT, gridHeight / 3));
         }
 
         item.setHighlighted(selectedPositions.contains(position));

@@ -93,9 +93,9 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         // Only communities returned by getApprovedUsers for the reporter's and the current user's
         // private lists are shown. Every bind creates a new nested adapter and layout manager.
         List<UserCommunity> communities = CommunityUtilities.getApprovedUsers(report.getReporter().getCommunity_private(), UserLocal.getUserModel().getCommunity_private());
-        List list = new ArrayList(communities);
+        List communityCopy = new ArrayList(communities);
         RecyclerView.LayoutManager managerCommunity = new LinearLayoutManager(fragment.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        RecyclerView.Adapter adapterCommunity = new CommunityIconAdapter(list, R.layout.item_list_mycommunity_icon, fragment.getContext());
+        RecyclerView.Adapter adapterCommunity = new CommunityIconAdapter(communityCopy, R.layout.item_list_mycommunity_icon, fragment.getContext());
         holder.communityIcons.setLayoutManager(managerCommunity);
         holder.communityIcons.setAdapter(adapterCommunity);
 
