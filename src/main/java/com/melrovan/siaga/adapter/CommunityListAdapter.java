@@ -68,8 +68,7 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     public void onBindViewHolder(CommunityViewHolder holder, final int position) {
         UserCommunity userCommunityModel = communities.get(position);
 
-        String s = userCommunityModel.getName();
-        holder.hashtag.setText(s);
+        holder.hashtag.setText(userCommunityModel.getName());
 
         // load the picture (or the default avatar), fitted and cropped to a circle
         if (userCommunityModel.getProfile_picture() == null || (userCommunityModel.getProfile_picture().equals(""))) {

@@ -58,8 +58,7 @@ public class PartnerProfileAdapter extends RecyclerView.Adapter<PartnerProfileAd
     @Override
     public void onBindViewHolder(PartnerProfileViewHolder holder, final int position) {
         String urlLogo = partners.get(position).getLogo();
-        String name = partners.get(position).getName();
-        holder.name.setText(name);
+        holder.name.setText(partners.get(position).getName());
         // load the logo (or the default avatar), fitted and cropped to a circle
         if (!AppUtils.valueOrDefault(urlLogo, "").isEmpty()) {
             picasso.load(urlLogo)
