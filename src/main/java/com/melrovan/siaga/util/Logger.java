@@ -5,16 +5,16 @@ import com.crashlytics.android.Crashlytics;
 public class Logger {
     public String tag = "";
 
-    public Logger(Object obj) {
-        tag = obj.getClass().getSimpleName();
+    public Logger(Object owner) {
+        tag = owner.getClass().getSimpleName();
     }
 
     public Logger(String tagName) {
         tag = tagName;
     }
 
-    public void logMessage(String messsage) {
-        Crashlytics.log("[com.melrovan.siaga] " + messsage);
+    public void logMessage(String message) {
+        Crashlytics.log("[com.melrovan.siaga] " + message);
     }
 
     public void logEvent(String event) {
