@@ -2,5 +2,5 @@ package com.melrovan.siaga.util;
 
 public interface ResultCallback<R, E> {
     void onError(E e);
-    void onSuccess(R res);
+    void onSuccess(R result);
 }
