@@ -105,7 +105,7 @@ public class TimeUtilities {
         syncedUid = user.getUid();
         final long requested = System.currentTimeMillis();
         try {
-            new UserRepository().getUserModel(user.getUid(), new ResultCallback<ServerTimeModel, Throwable>() {
+            new UserRepository().getServerTime(user.getUid(), new ResultCallback<ServerTimeModel, Throwable>() {
                 @Override
                 public void onSuccess(ServerTimeModel model) {
                     if (model != null && model.getServer_time() != null) {

@@ -25,7 +25,7 @@ import io.reactivex.Completable;
 
 public class UserRepository {
 
-    private final Logger eventHandler = new Logger(this);
+    private final Logger logger = new Logger(this);
     private final CollectionReference usersCollection;
     private final FirestoreRepository<User> userStore;
 
@@ -193,7 +193,7 @@ public class UserRepository {
      * keeps only HELPER, AMBULANCE and COMM_CENTER users that have a location and a recent
      * last_active.
      */
-    public DisposableSingleObserver getReporters(ResultCallback<List<User>, Throwable> callback) {
+    public DisposableSingleObserver getActiveResponders(ResultCallback<List<User>, Throwable> callback) {
 
         Query query = usersCollection
                 .whereLessThan("mode", "REPORTER");
@@ -206,9 +206,9 @@ public class UserRepository {
                     @Override
                     public void onSuccess(List<User> users) { handleList(users); }
 
-                    private void handleList(List<User> docs) {
+                    private void handleList(List<User> users) {
                         if (callback != null) {
-                            callback.onSuccess(docs);
+                            callback.onSuccess(users);
                         }
                     }
 
@@ -232,7 +232,7 @@ public class UserRepository {
                 .map(this::filterActiveDocuments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(l -> notifyListener(callback, l), e -> {
+                .subscribe(changes -> notifyListener(callback, changes), e -> {
                     if (callback != null) callback.onError(e);
                 });
     }
@@ -267,7 +267,7 @@ public class UserRepository {
      * × 60 × 1000, one hour.
      */
     private List<User> filterActiveUsers(List<User> users) {
-        List<User> docs = new ArrayList<>();
+        List<User> activeUsers = new ArrayList<>();
         for (User user : users) {
             if (user.getLocation() != null && user.getLast_active() != null) {
                 if (TimeUtilities.elapsedMillis(user.getLast_active()) <= 3600000L) {
@@ -275,41 +275,42 @@ public class UserRepository {
                             (user.getMode().equals("HELPER") ||
                                     user.getMode().equals("AMBULANCE") ||
                                     user.getMode().equals("COMM_CENTER") ))
-                        docs.add(user);
+                        activeUsers.add(user);
                 }
             }
         }
 
-        return docs;
+        return activeUsers;
     }
 
     /**
      * No mode check here, because each caller's query already fixes the mode. Changes whose
      * document lacks location or last_active are dropped, whatever their change type.
      */
-    private List<DocumentChange> filterActiveDocuments(List<DocumentChange> users) {
-        List<DocumentChange> docs = new ArrayList<>();
-        for (DocumentChange user : users) {
-            if (user.getDocument().getGeoPoint("location")!= null && user.getDocument().getTimestamp("last_active") != null ) {
+    private List<DocumentChange> filterActiveDocuments(List<DocumentChange> changes) {
+        List<DocumentChange> activeChanges = new ArrayList<>();
+        for (DocumentChange change : changes) {
+            if (change.getDocument().getGeoPoint("location")!= null && change.getDocument().getTimestamp("last_active") != null ) {
                 // Same one-hour limit (3600000 ms) as in filterActiveUsers.
-                if (TimeUtilities.elapsedMillis(user.getDocument().getTimestamp("last_active")) <= 3600000L) {
-                    docs.add(user);
+                if (TimeUtilities.elapsedMillis(change.getDocument().getTimestamp("last_active")) <= 3600000L) {
+                    activeChanges.add(change);
                 }
             }
         }
 
-        return docs;
+        return activeChanges;
     }
 
     /**
-     * Gets the user as a {@link ServerTimeModel}.
+     * Gets the server's time, written into and read back from the user's document as a
+     * {@link ServerTimeModel}.
      *
      * @param uid      User id
      * @param callback Callback that triggers on completion
      *
      * @return The associated observer
      */
-    public DisposableSingleObserver getUserModel(String uid, ResultCallback<ServerTimeModel, Throwable> callback) {
+    public DisposableSingleObserver getServerTime(String uid, ResultCallback<ServerTimeModel, Throwable> callback) {
         // Unlike the other reads, this goes through getServerTime and delivers a ServerTimeModel
         // rather than a User.
         return userStore.getServerTime(uid)

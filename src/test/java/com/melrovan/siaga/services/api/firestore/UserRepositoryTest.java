@@ -87,7 +87,7 @@ public class UserRepositoryTest {
         a.dispose();
 
         Got<List<User>> responders = new Got<>();
-        repository.getReporters(responders);
+        repository.getActiveResponders(responders);
         List<String> found = new ArrayList<>();
         for (User u : responders.await()) found.add(u.getUid());
         assertEquals(ids("a-active", "h-active", "h-stale"), found);

@@ -118,7 +118,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
 
     public void listenAllHelpersOnline() {
         // Reporters are fetched once rather than listened to. Errors are dropped.
-        memberService.getReporters(new ResultCallback<List<User>, Throwable>() {
+        memberService.getActiveResponders(new ResultCallback<List<User>, Throwable>() {
             @Override
             public void onSuccess(List<User> reporters) {
                 classifyNearbyHelpers(view.getLocation2(), reporters);
