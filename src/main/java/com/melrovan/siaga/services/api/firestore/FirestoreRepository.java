@@ -35,7 +35,7 @@ public class FirestoreRepository<T> {
 
     private Class<T> entityClass;
     private CollectionReference collection;
-    private Logger helper = new Logger(this);
+    private Logger logger = new Logger(this);
 
     public FirestoreRepository(CollectionReference collection, Class<T> entityClass) {
         this.collection = collection;
