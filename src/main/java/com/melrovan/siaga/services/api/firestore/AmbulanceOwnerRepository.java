@@ -4,7 +4,6 @@ import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.util.AppConstants;
 import com.melrovan.siaga.util.ResultCallback;
 import com.google.firebase.firestore.CollectionReference;
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
@@ -27,8 +26,8 @@ public class AmbulanceOwnerRepository {
     private final FirestoreRepository<AmbulanceOwner> repository = new FirestoreRepository<>(ownersCollection, AmbulanceOwner.class);
 
     public Single<Result<AmbulanceOwner>> observeOwnerById(String id) {
-        // The cast on null picks the DocumentReference overload of getDocument.
-        return repository.getDocument(id, (DocumentReference) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        // A null reference makes getDocument look the id up in the owners collection.
+        return repository.getDocument(id, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public DisposableSingleObserver getOwnersByAmbulance(String ambulanceId, ResultCallback<List<AmbulanceOwner>, Throwable> callback) {

@@ -48,8 +48,8 @@ public class CommunityRepository {
     }
 
     public Single<Result<CommunityModel>> observeCommunity(String communityId) {
-        // The cast on null selects the DocumentReference overload of getDocument.
-        return communities.getDocument(communityId, (DocumentReference) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+        // A null reference makes getDocument look the id up in the communities collection.
+        return communities.getDocument(communityId, null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -76,9 +76,9 @@ public class CommunityRepository {
     }
 
     public DisposableSingleObserver getAllCommunities(final ResultCallback<List<CommunityModel>, Throwable> callback) {
-        // The cast on null selects the CollectionReference overload, unlike getMembers, which
+        // A null reference reads the communities collection itself, unlike getMembers, which
         // passes the members subcollection.
-        return communities.getAll((CollectionReference) null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        return communities.getAll(null).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         .subscribeWith(new DisposableSingleObserver<List<CommunityModel>>() {
             @Override
             public void onSuccess(List<CommunityModel> result) {
