@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -156,12 +155,12 @@ public class LocationUpdateService extends Service implements MapCallback {
                     .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher),128,128,true))
                     .setSmallIcon(R.mipmap.ic_transparent)
                     .setPriority(Notification.PRIORITY_MIN)
-                    .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(text)
                     .setContentIntent(intent)
                     .setOngoing(true)
                     .setShowWhen(false)
-                    .setSound((Uri) null)
+                    .setSound(null)
                     .setAutoCancel(true)
                     .build();
 
@@ -169,7 +168,7 @@ public class LocationUpdateService extends Service implements MapCallback {
             // The channel ID is ignored below Android O.
             notification = new NotificationCompat.Builder(context,"System")
                     .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher),128,128,true))
-                    .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(text)
                     .setSmallIcon(R.mipmap.ic_transparent)
                     .setPriority(Notification.PRIORITY_MAX)
@@ -177,7 +176,7 @@ public class LocationUpdateService extends Service implements MapCallback {
                     .setOngoing(true)
                     .setShowWhen(false)
                     .setAutoCancel(true)
-                    .setSound((Uri) null)
+                    .setSound(null)
                     .build();
         }
         return(notification);
