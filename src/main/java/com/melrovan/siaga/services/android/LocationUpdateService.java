@@ -138,7 +138,7 @@ public class LocationUpdateService extends Service implements MapCallback {
                 | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
                 | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 
-        PendingIntent intent = PendingIntent.getActivity(this, 1234,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 1234,
                 notificationIntent, 0);
         Notification notification;
 
@@ -157,7 +157,7 @@ public class LocationUpdateService extends Service implements MapCallback {
                     .setPriority(Notification.PRIORITY_MIN)
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(text)
-                    .setContentIntent(intent)
+                    .setContentIntent(contentIntent)
                     .setOngoing(true)
                     .setShowWhen(false)
                     .setSound(null)
@@ -172,7 +172,7 @@ public class LocationUpdateService extends Service implements MapCallback {
                     .setContentText(text)
                     .setSmallIcon(R.mipmap.ic_transparent)
                     .setPriority(Notification.PRIORITY_MAX)
-                    .setContentIntent(intent)
+                    .setContentIntent(contentIntent)
                     .setOngoing(true)
                     .setShowWhen(false)
                     .setAutoCancel(true)
@@ -194,19 +194,19 @@ public class LocationUpdateService extends Service implements MapCallback {
     }
 
     @Override
-    public void onLocationUpdate(double[] doubles) {
-        logger.logEvent("onLocationChanged : "+doubles);
-        GeoPoint location = LocationConverter.toGeoPoint(doubles);
+    public void onLocationUpdate(double[] latLng) {
+        logger.logEvent("onLocationChanged : "+latLng);
+        GeoPoint location = LocationConverter.toGeoPoint(latLng);
         updateUserLocation(location);
     }
 
     @Override
-    public void onCameraChanged(double[] doubles) {
+    public void onCameraChanged(double[] latLng) {
 
     }
 
     @Override
-    public boolean onMapLongClick(double[] doubles) {
+    public boolean onMapLongClick(double[] latLng) {
         return false;
     }
 
@@ -289,12 +289,12 @@ public class LocationUpdateService extends Service implements MapCallback {
         // Same request code as the notification's PendingIntent, but one targets a service and the
         // other an activity, so they do not collide.
         restartIntent = PendingIntent.getService(this, 1234, intent, PendingIntent.FLAG_ONE_SHOT);
-        AlarmManager alm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        if (alm != null){
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null){
             logger.logEvent("scheduleToRestartService");
             // 1000*60*5 = 300,000 ms, which is five minutes of wall-clock time. RTC_WAKEUP wakes
             // the device to fire it.
-            alm.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+1000*60*5,restartIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+1000*60*5,restartIntent);
         }
     }
 
@@ -302,10 +302,10 @@ public class LocationUpdateService extends Service implements MapCallback {
      * Only the PendingIntent stored by scheduleRestart in this instance can be cancelled here.
      */
     public void cancelRestart(){
-        AlarmManager alm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        if (alm != null){
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null){
             logger.logEvent("cancelScheduleToRestartService");
-            if (restartIntent != null) alm.cancel(restartIntent);
+            if (restartIntent != null) alarmManager.cancel(restartIntent);
         }
     }
 
