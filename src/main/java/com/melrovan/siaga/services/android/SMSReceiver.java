@@ -29,11 +29,11 @@ public class SMSReceiver extends BroadcastReceiver {
 
                     try {
                         if (message.contains("SIGAPP by SIAGA")) {
-                            Intent intent1 = new Intent("otp");
+                            Intent otpIntent = new Intent("otp");
                             // substring(7, 13) takes the six characters at indices 7 through 12. A
                             // shorter body throws and is ignored.
-                            intent1.putExtra("read_sms_message", message.substring(7, 13));
-                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                            otpIntent.putExtra("read_sms_message", message.substring(7, 13));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
                         }
                     } catch (Exception ignored){}
 

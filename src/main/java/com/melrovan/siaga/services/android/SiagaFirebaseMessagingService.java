@@ -92,13 +92,13 @@ public class SiagaFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void vibrateDevice() {
-        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Vibrate for 10 seconds
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 10000 ms = 10 s at amplitude 255, the maximum.
-            v.vibrate(VibrationEffect.createOneShot(10000, 255));
+            vibrator.vibrate(VibrationEffect.createOneShot(10000, 255));
         } else {
-            v.vibrate(10000);
+            vibrator.vibrate(10000);
         }
     }
 }
