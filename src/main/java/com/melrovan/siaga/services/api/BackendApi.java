@@ -35,7 +35,7 @@ public interface BackendApi {
     Single<Response<CommunityResult>> searchCommunity(@Query("search") String search);
 
     @POST("userCheckOTPValid")
-    Single<Response<JsonObject>> userCheckOTPValid(@Query("user_uid") String user_uid, @Query("otp_code") String otp_code);
+    Single<Response<JsonObject>> userCheckOTPValid(@Query("user_uid") String userUid, @Query("otp_code") String otpCode);
 
     @POST("migrateUserToPhone")
     Single<Response<User>> migrateUserToPhone(@Query("phone") String phone, @Query("new_uid") String newUid);
