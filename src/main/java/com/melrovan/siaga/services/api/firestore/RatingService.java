@@ -22,15 +22,15 @@ public class RatingService {
     /**
      * Adds a rating to the nested ratings collection of the given document.
      * @param userUid id of the parent document
-     * @param partnerRating rating data
+     * @param rating rating data
      * @param callback operation callback
      * @return disposable operation
      */
-    public DisposableSingleObserver<String> submitRating(String userUid, RatingModel partnerRating, ResultCallback<String, Throwable> callback) {
+    public DisposableSingleObserver<String> submitRating(String userUid, RatingModel rating, ResultCallback<String, Throwable> callback) {
         // Ratings go to ratings/{userUid}/ratings/{new id}, one subcollection per parent document,
         // so the top-level collection serves only as the parent path. The id reaches the callback
         // before the server confirms the write.
-        return repository.addDocument(partnerRating, collection.document(userUid).collection("ratings"))
+        return repository.addDocument(rating, collection.document(userUid).collection("ratings"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(new DisposableSingleObserver<String>() {
