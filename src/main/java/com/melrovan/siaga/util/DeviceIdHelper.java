@@ -34,14 +34,14 @@ public class DeviceIdHelper {
 
     private String readDeviceId() {
         String deviceId = null;
-        TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (TelephonyMgr != null) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    deviceId = TelephonyMgr.getImei();
+                    deviceId = telephonyManager.getImei();
                 }
             } else {
-                deviceId = TelephonyMgr.getDeviceId();
+                deviceId = telephonyManager.getDeviceId();
             }
         }
 
