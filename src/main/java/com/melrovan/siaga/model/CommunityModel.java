@@ -94,21 +94,21 @@ public class CommunityModel implements Parcelable {
      * Shallow copy. The Timestamp, GeoPoint and ambulance_owners list are shared with the source,
      * so changing that list through one object changes it for both.
      */
-    public CommunityModel(CommunityModel in){
-        this.uid = in.getUid();
-        this.about = in.getAbout();
-        this.join_date = in.getJoin_date();
-        this.account_type = in.getAccount_type();
-        this.profile_picture = in.getProfile_picture();
-        this.status = in.getStatus();
-        this.anchor_point = in.getAnchor_point();
-        this.coverage_distance = in.getCoverage_distance();
-        this.expiration_date = in.getExpiration_date();
-        this.members = in.getMembers();
-        this.ambulance_owners = in.getAmbulance_owners();
-        this.name = in.getName();
-        this.incident_type = in.getIncident_type();
-        this.comm_center_coverage_distance = in.getComm_center_coverage_distance();
+    public CommunityModel(CommunityModel source){
+        this.uid = source.getUid();
+        this.about = source.getAbout();
+        this.join_date = source.getJoin_date();
+        this.account_type = source.getAccount_type();
+        this.profile_picture = source.getProfile_picture();
+        this.status = source.getStatus();
+        this.anchor_point = source.getAnchor_point();
+        this.coverage_distance = source.getCoverage_distance();
+        this.expiration_date = source.getExpiration_date();
+        this.members = source.getMembers();
+        this.ambulance_owners = source.getAmbulance_owners();
+        this.name = source.getName();
+        this.incident_type = source.getIncident_type();
+        this.comm_center_coverage_distance = source.getComm_center_coverage_distance();
     }
 
     public CommunityModel(String uid, String about, Timestamp join_date,
