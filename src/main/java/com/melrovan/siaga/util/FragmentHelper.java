@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 import com.melrovan.siaga.R;
@@ -21,16 +22,16 @@ public class FragmentHelper {
 
     public static int MODE_REPLACE = 3;
 
-    public static void showFragment(FragmentActivity context, Fragment fragment, Bundle args, int mode) {
+    public static void showFragment(FragmentActivity activity, Fragment fragment, Bundle args, int mode) {
 
 
-        if (context == null || fragment == null) {
+        if (activity == null || fragment == null) {
             return;
         }
 
         String fragmentName = fragment.getClass().getSimpleName();
 
-        FragmentManager fragmentManager = context.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment current = fragmentManager.findFragmentByTag(fragmentName);
         if (current != null && current.isVisible()) {
             logger.logEvent("Fragment is already added and visible");
@@ -56,10 +57,10 @@ public class FragmentHelper {
         }
         else {
             logger.logEvent("Add fragment: " + fragmentName);
-            fragmentManager.beginTransaction().replace(R.id.frame, fragment, fragmentName).setTransition(0).addToBackStack(fragmentName).commit();
+            fragmentManager.beginTransaction().replace(R.id.frame, fragment, fragmentName).setTransition(FragmentTransaction.TRANSIT_NONE).addToBackStack(fragmentName).commit();
         }
 
-        PreferencesHelper.setStringPref(context, "app_current_fragment", fragment.getClass().getSimpleName());
+        PreferencesHelper.setStringPref(activity, "app_current_fragment", fragment.getClass().getSimpleName());
 
         if (currentFragments.isEmpty()) {
             currentFragments = fragment.getClass().getName();
