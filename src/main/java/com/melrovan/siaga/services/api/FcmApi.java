@@ -1,7 +1,7 @@
 package com.melrovan.siaga.services.api;
 
 import com.melrovan.siaga.services.push.model.PushRequest;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,5 +13,5 @@ import io.reactivex.Single;
  */
 public interface FcmApi {
     @POST("fcm/send")
-    Single<PushResponse> sendNotification(@Body PushRequest request);
+    Single<EmptyPushStub> sendNotification(@Body PushRequest request);
 }

@@ -3,7 +3,7 @@ package com.melrovan.siaga.services.api;
 import com.melrovan.siaga.services.push.model.PushData;
 import com.melrovan.siaga.services.push.model.PushNotification;
 import com.melrovan.siaga.services.push.model.PushRequest;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 import com.melrovan.siaga.util.ResultCallback;
 import com.melrovan.siaga.util.UserLocal;
 
@@ -26,7 +26,7 @@ public class NotificationService {
      * Reads the current user from UserLocal before building anything, so a signed-in user model
      * must exist or this throws before any request is made.
      */
-    public DisposableSingleObserver sendOpenActivityNotification(String to, String title, String body, boolean sound, boolean customSound, String notificationType, final ResultCallback<PushResponse, Throwable> callback) {
+    public DisposableSingleObserver sendOpenActivityNotification(String to, String title, String body, boolean sound, boolean customSound, String notificationType, final ResultCallback<EmptyPushStub, Throwable> callback) {
         PushData data = new PushData();
         data.setMessage(UserLocal.getUserModel().getUid());
         data.setClickAction("OPEN_ACTIVITY_1");
@@ -47,9 +47,9 @@ public class NotificationService {
         return api.sendNotification(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribeWith(new DisposableSingleObserver<PushResponse>() {
+                .subscribeWith(new DisposableSingleObserver<EmptyPushStub>() {
                     @Override
-                    public void onSuccess(PushResponse response) {
+                    public void onSuccess(EmptyPushStub response) {
                         callback.onSuccess(response);
                     }
 

@@ -13,7 +13,7 @@ import com.melrovan.siaga.StartApp;
 import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.activity.login.LoginActivityTest;
 import com.melrovan.siaga.model.User;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class NotificationServiceTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ServerCalls.Answer<PushResponse> answer = new ServerCalls.Answer<>();
+        ServerCalls.Answer<EmptyPushStub> answer = new ServerCalls.Answer<>();
         ServerCalls.notifications().sendOpenActivityNotification(stored,
                 "Siaga", "A helper accepted your report", false, false, "info", answer);
         answer.await();

@@ -9,7 +9,7 @@ import com.melrovan.siaga.model.UserModel;
 import com.melrovan.siaga.services.api.BackendService;
 import com.melrovan.siaga.services.api.NotificationService;
 import com.melrovan.siaga.services.api.firestore.ReportService;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.ResultCallback;
@@ -191,14 +191,14 @@ public class HelperPresenter implements ReportDetailContract2.ReportDetailPresen
     public void sendNotification(UserModel user, String title, String content) {
         // The iOS flag comes from the reporter's OS string. A failed send is only printed and does
         // not affect the acceptance.
-        notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(), title, content, AppUtils.matchesOs(user.getOs(), "ios"), false, "info", new ResultCallback<PushResponse, Throwable>() {
+        notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(), title, content, AppUtils.matchesOs(user.getOs(), "ios"), false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
             @Override
             public void onError(Throwable error) {
                 error.printStackTrace();
             }
 
             @Override
-            public void onSuccess(PushResponse result) {
+            public void onSuccess(EmptyPushStub result) {
                 logger.logEvent("send notification response " + result);
             }
         });

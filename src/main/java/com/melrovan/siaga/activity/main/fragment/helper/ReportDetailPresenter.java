@@ -11,7 +11,7 @@ import com.melrovan.siaga.services.api.NotificationService;
 import com.melrovan.siaga.services.api.firestore.CompletedReportRepository;
 import com.melrovan.siaga.services.api.firestore.ReportService;
 import com.melrovan.siaga.services.api.firestore.UserRepository;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.ResultCallback;
@@ -314,9 +314,9 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
         // "ios".
         notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(),
                 title, message, AppUtils.isStateEqual(user.getOs(), "ios"),
-                false, "info", new ResultCallback<PushResponse, Throwable>() {
+                false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
                     @Override
-                    public void onSuccess(PushResponse userResponse) {
+                    public void onSuccess(EmptyPushStub userResponse) {
                         logger.logEvent("send notification response " + userResponse);
                     }
 

@@ -11,7 +11,7 @@ import com.melrovan.siaga.services.api.NotificationService;
 import com.melrovan.siaga.services.api.firestore.CompletedReportRepository;
 import com.melrovan.siaga.services.api.firestore.ReportService;
 import com.melrovan.siaga.services.api.firestore.UserRepository;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.ResultCallback;
@@ -140,9 +140,9 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
         // A missing os defaults to "android". Only an exact, case-sensitive "ios" counts as iOS.
         boolean isIos = ((String) AppUtils.valueOrDefault((Object) user.getOs(), (Object) "android")).equals("ios");
         notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(),
-                title, message, isIos, false, "info", new ResultCallback<PushResponse, Throwable>() {
+                title, message, isIos, false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
                     @Override
-                    public void onSuccess(PushResponse res) {
+                    public void onSuccess(EmptyPushStub res) {
                         logger.logEvent("send notification response " + res);
                     }
 

@@ -12,7 +12,7 @@ import com.melrovan.siaga.services.api.BackendService;
 import com.melrovan.siaga.services.api.NotificationService;
 import com.melrovan.siaga.services.api.firestore.NoResponseReportService;
 import com.melrovan.siaga.services.api.firestore.ReportService;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 import com.melrovan.siaga.util.AppUtils;
 import com.melrovan.siaga.util.Logger;
 import com.melrovan.siaga.util.ResultCallback;
@@ -473,9 +473,9 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
             iOSDevice,
             true,
             "report",
-            new ResultCallback<PushResponse, Throwable>() {
+            new ResultCallback<EmptyPushStub, Throwable>() {
                 @Override
-                public void onSuccess(PushResponse pushStub) {
+                public void onSuccess(EmptyPushStub pushStub) {
                     logger.logEvent("send notification response " + pushStub);
                 }
 

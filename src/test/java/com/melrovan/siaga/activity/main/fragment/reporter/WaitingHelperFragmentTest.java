@@ -22,7 +22,7 @@ import com.melrovan.siaga.activity.Steps;
 import com.melrovan.siaga.model.User;
 import com.melrovan.siaga.services.api.BackendService;
 import com.melrovan.siaga.services.api.ServerCalls;
-import com.melrovan.siaga.services.push.stub.PushResponse;
+import com.melrovan.siaga.services.push.stub.EmptyPushStub;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,7 +97,7 @@ public class WaitingHelperFragmentTest {
 
         // The helper's app pushes its state to this device; the next location fix shows it.
         String arrived = screen.getString(R.string.state_arrived_on_tkp);
-        ServerCalls.Answer<PushResponse> pushed = new ServerCalls.Answer<>();
+        ServerCalls.Answer<EmptyPushStub> pushed = new ServerCalls.Answer<>();
         ServerCalls.notifications().sendOpenActivityNotification(FirebaseInstanceId.getInstance().getToken(),
                 screen.getString(R.string.siaga), arrived, false, false, "info", pushed);
         pushed.await();
