@@ -29,7 +29,7 @@ import retrofit2.Response;
  * Presenter for the report detail screen a helper sees. It loads the report of the current session
  * and sends the acceptance to the backend.
  */
-public class HelperPresenter implements ReportDetailContract2.ReportDetailPresenterContract {
+public class HelperPresenter implements AcceptReportContract.ReportDetailPresenterContract {
     @Inject
     ReportService reportService;
 
@@ -43,7 +43,7 @@ public class HelperPresenter implements ReportDetailContract2.ReportDetailPresen
     FirebaseAuth firebaseAuth;
 
     private ReportModel report; // the report to be accepted
-    private ReportDetailContract2.ReportDetailView view;
+    private AcceptReportContract.ReportDetailView view;
 
     private CompositeDisposable disposables;
     private Logger logger = new Logger(this);
@@ -52,7 +52,7 @@ public class HelperPresenter implements ReportDetailContract2.ReportDetailPresen
      * The view must be a Fragment already attached to an activity, because the injection below
      * goes through getActivity() at once. The injected fields are null until that call returns.
      */
-    public HelperPresenter(ReportDetailContract2.ReportDetailView view) {
+    public HelperPresenter(AcceptReportContract.ReportDetailView view) {
         this.view = view;
 
         // inject dependencies

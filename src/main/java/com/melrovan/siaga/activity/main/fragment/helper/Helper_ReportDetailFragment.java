@@ -53,7 +53,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * note, address and indications, with accept and close actions. All content stays hidden behind
  * the loading view until showReport gets a report with a reporter uid.
  */
-public class Helper_ReportDetailFragment extends Fragment implements ReportDetailContract2.ReportDetailView {
+public class Helper_ReportDetailFragment extends Fragment implements AcceptReportContract.ReportDetailView {
 
     Picasso picasso;
 
@@ -84,7 +84,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     private Handler handler = new Handler();
     private Logger logger = new Logger(this);
     private ReportModel report;
-    private ReportDetailContract2.ReportDetailPresenterContract presenter;
+    private AcceptReportContract.ReportDetailPresenterContract presenter;
 
     public Helper_ReportDetailFragment() {
     }

@@ -3,8 +3,8 @@ package com.melrovan.siaga.activity.main.fragment.helper;
 import com.melrovan.siaga.callback.ResultCallback;
 
 /**
- * Presenter and view contract for a report detail screen. The fragment shown implements
- * ReportDetailContract2 instead.
+ * Presenter and view contract for the form that finishes or cancels a report. The report detail
+ * screen implements AcceptReportContract instead.
  */
 public interface ReportDetailContract {
 

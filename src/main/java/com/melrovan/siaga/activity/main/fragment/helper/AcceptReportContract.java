@@ -4,9 +4,10 @@ import com.melrovan.siaga.callback.ResultCallback;
 import com.melrovan.siaga.model.ReportModel;
 
 /**
- * Contract for a report detail screen. The presenter is handed the report shown and accepts it.
+ * Contract for the report detail screen where a helper accepts a report. The presenter is handed
+ * the report shown and accepts it.
  */
-public interface ReportDetailContract2 {
+public interface AcceptReportContract {
 
     interface ReportDetailPresenterContract extends ResultCallback {
         void setReport(ReportModel report);
