@@ -39,7 +39,7 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReceivingReportPresenter
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailFragmentInjector;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenter;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImpl;
-import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector;
+import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImplInjector;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector2;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterInjector;
@@ -580,14 +580,14 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     /**
      * Same five services as injectHelperFragmentMembers, set through
-     * ReportDetailPresenterInjector.
+     * ReportDetailPresenterImplInjector.
      */
     private ReportDetailPresenterImpl injectHelperListFragmentMembers(ReportDetailPresenterImpl instance) {
-        ReportDetailPresenterInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
-        ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
-        ReportDetailPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
-        ReportDetailPresenterInjector.injectReportRepository(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector.injectCompletedReportRepository(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterImplInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
+        ReportDetailPresenterImplInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
+        ReportDetailPresenterImplInjector.injectUserRepository(instance, this.userServiceProvider.get());
+        ReportDetailPresenterImplInjector.injectReportRepository(instance, this.eventServiceProvider.get());
+        ReportDetailPresenterImplInjector.injectCompletedReportRepository(instance, this.helperServiceProvider.get());
         return instance;
     }
 

@@ -10,30 +10,30 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
  * Static setters that fill the package-private service fields of ReportDetailPresenterImpl. They
  * must all run before finishReport, rebroadcastReport or sendNotification use those services.
  */
-public final class ReportDetailPresenterInjector {
+public final class ReportDetailPresenterImplInjector {
 
-    public static void injectFunctionService(ReportDetailPresenterImpl fragment,
+    public static void injectFunctionService(ReportDetailPresenterImpl presenter,
                                                     BackendService functionService) {
-        fragment.functionService = functionService;
+        presenter.functionService = functionService;
     }
 
-    public static void injectNotificationService(ReportDetailPresenterImpl fragment,
+    public static void injectNotificationService(ReportDetailPresenterImpl presenter,
                                                         NotificationService notificationService) {
-        fragment.notificationService = notificationService;
+        presenter.notificationService = notificationService;
     }
 
-    public static void injectUserRepository(ReportDetailPresenterImpl fragment,
+    public static void injectUserRepository(ReportDetailPresenterImpl presenter,
                                                    UserRepository userRepository) {
-        fragment.userRepository = userRepository;
+        presenter.userRepository = userRepository;
     }
 
-    public static void injectReportRepository(ReportDetailPresenterImpl fragment,
+    public static void injectReportRepository(ReportDetailPresenterImpl presenter,
                                                      ReportService reportRepository) {
-        fragment.reportRepository = reportRepository;
+        presenter.reportRepository = reportRepository;
     }
 
-    public static void injectCompletedReportRepository(ReportDetailPresenterImpl fragment,
+    public static void injectCompletedReportRepository(ReportDetailPresenterImpl presenter,
                                                               CompletedReportRepository completedReportRepository) {
-        fragment.completedReportRepository = completedReportRepository;
+        presenter.completedReportRepository = completedReportRepository;
     }
 }
