@@ -40,7 +40,7 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailFragmentInje
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenter;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImplInjector;
-import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector2;
+import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenter;
@@ -468,14 +468,14 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     /**
      * Same five services as injectHelperListFragmentMembers, set through
-     * ReportDetailPresenterInjector2.
+     * ReportDetailPresenterInjector.
      */
     private ReportDetailPresenter injectHelperFragmentMembers(ReportDetailPresenter instance) {
-        ReportDetailPresenterInjector2.injectCommunityService(instance, this.authRepositoryProvider.get());
-        ReportDetailPresenterInjector2.injectNotificationService(instance, this.helperRepositoryProvider.get());
-        ReportDetailPresenterInjector2.injectUserService(instance, this.userServiceProvider.get());
-        ReportDetailPresenterInjector2.injectReportService(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector2.injectCompletedReportService(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterInjector.injectCommunityService(instance, this.authRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        ReportDetailPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
+        ReportDetailPresenterInjector.injectCompletedReportService(instance, this.helperServiceProvider.get());
         return instance;
     }
 

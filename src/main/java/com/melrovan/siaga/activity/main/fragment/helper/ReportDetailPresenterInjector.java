@@ -7,7 +7,7 @@ import com.melrovan.siaga.services.api.firestore.ReportService;
 import com.melrovan.siaga.services.api.firestore.UserRepository;
 
 /** Injects the dependencies of ReportDetailPresenter. */
-public final class ReportDetailPresenterInjector2 {
+public final class ReportDetailPresenterInjector {
   public static void injectCommunityService(ReportDetailPresenter presenter, BackendService communityService) {
     presenter.communityService = communityService;
   }
