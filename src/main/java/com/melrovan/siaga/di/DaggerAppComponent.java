@@ -471,7 +471,7 @@ public final class DaggerAppComponent implements ComponentInjector {
      * ReportDetailPresenterInjector.
      */
     private ReportDetailPresenter injectHelperFragmentMembers(ReportDetailPresenter instance) {
-        ReportDetailPresenterInjector.injectCommunityService(instance, this.authRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
         ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
         ReportDetailPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
         ReportDetailPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());

@@ -32,7 +32,7 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
 
     private Logger logger = new Logger(this);
 
-    BackendService communityService;
+    BackendService functionService;
     NotificationService notificationService;
     UserRepository userService;
     ReportService reportService;

@@ -8,8 +8,8 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
 
 /** Injects the dependencies of ReportDetailPresenter. */
 public final class ReportDetailPresenterInjector {
-  public static void injectCommunityService(ReportDetailPresenter presenter, BackendService communityService) {
-    presenter.communityService = communityService;
+  public static void injectFunctionService(ReportDetailPresenter presenter, BackendService functionService) {
+    presenter.functionService = functionService;
   }
 
   public static void injectNotificationService(ReportDetailPresenter presenter, NotificationService notificationService) {
