@@ -457,11 +457,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private ReceivingReportPresenter injectReceivingReportPresenterMembers(ReceivingReportPresenter instance) {
-        // The setter names and the types passed in differ here: UserRepository goes to
-        // injectReportService and ReportService goes to injectUserService. The injector's
-        // parameter types decide what compiles.
-        ReceivingReportPresenterInjector.injectReportService(instance, this.userServiceProvider.get());
-        ReceivingReportPresenterInjector.injectUserService(instance, this.eventServiceProvider.get());
+        ReceivingReportPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        ReceivingReportPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
         ReceivingReportPresenterInjector.injectAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }

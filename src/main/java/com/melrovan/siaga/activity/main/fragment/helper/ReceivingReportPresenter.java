@@ -31,12 +31,11 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     ReportListContract.ReportListView view;
 
     /**
-     * These types come from ReceivingReportPresenterInjector. reportService holds the
-     * UserRepository and is used only for setUser. userService holds the ReportService that
-     * fetches and observes reports.
+     * These come from ReceivingReportPresenterInjector. userService is used only for setUser.
+     * reportService fetches and observes reports.
      */
-    UserRepository reportService;
-    ReportService userService;
+    UserRepository userService;
+    ReportService reportService;
     FirebaseAuth auth;
 
     private Logger logger = new Logger(this);
@@ -75,7 +74,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     private void goToDetailPage() {
         // An empty id means no accepted report is pending, so nothing is fetched.
         if (!AppUtils.getAcceptedReportId().equals("")) {
-            disposables.add(userService.fetchReport(AppUtils.getAcceptedReportId(), new ResultCallback<ReportModel, Throwable>() {
+            disposables.add(reportService.fetchReport(AppUtils.getAcceptedReportId(), new ResultCallback<ReportModel, Throwable>() {
                 @Override
                 public void onSuccess(ReportModel report) {
                     // The pending id is cleared before the view updates, so the same report is not
@@ -197,7 +196,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
             };
             // The disposable is kept so that onRefresh can stop the listener. If listening is
             // disabled, reportListener stays null.
-            listenDisposable = userService.observeReports(reportListener);
+            listenDisposable = reportService.observeReports(reportListener);
         }
     }
 
@@ -236,7 +235,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     public void clearListener() {
         // Reuses reportListener, which is null unless loadReports ran with listening enabled. The
         // fetch joins disposables, so onFailure cancels it as well.
-        fetchDisposable = userService.fetchReports(reportListener);
+        fetchDisposable = reportService.fetchReports(reportListener);
         disposables.add(fetchDisposable);
     }
 
@@ -248,7 +247,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
             // last_active are passed to setUser.
             UserLocal.getUserModel().setLocation(location);
             UserLocal.getUserModel().setLast_active(com.google.firebase.Timestamp.now());
-            disposables.add(reportService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+            disposables.add(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     logger.logEvent("Success updating loc and time");

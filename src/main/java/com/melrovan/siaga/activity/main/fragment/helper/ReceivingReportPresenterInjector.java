@@ -7,17 +7,17 @@ import com.google.firebase.auth.FirebaseAuth;
 /** Injects the dependencies of ReceivingReportPresenter. */
 public final class ReceivingReportPresenterInjector {
   /**
-   * Puts the UserRepository into the field named reportService.
+   * Puts the UserRepository into the field named userService.
    */
-  public static void injectReportService(ReceivingReportPresenter presenter, UserRepository reportService) {
-    presenter.reportService = reportService;
+  public static void injectUserService(ReceivingReportPresenter presenter, UserRepository userService) {
+    presenter.userService = userService;
   }
 
   /**
-   * Puts the ReportService into the field named userService, which backs report fetch and observe.
+   * Puts the ReportService into the field named reportService, which backs report fetch and observe.
    */
-  public static void injectUserService(ReceivingReportPresenter presenter, ReportService userService) {
-    presenter.userService = userService;
+  public static void injectReportService(ReceivingReportPresenter presenter, ReportService reportService) {
+    presenter.reportService = reportService;
   }
 
   public static void injectAuth(ReceivingReportPresenter presenter, FirebaseAuth auth) {
