@@ -111,7 +111,7 @@ public class Helper_ListReportFragment extends Fragment
     private BTConnectedThread btConnection;
     private Handler readHandler;
     /**
-     * Delay in milliseconds between presenter.clearListener calls while the helper is active, so
+     * Delay in milliseconds between presenter.fetchReports calls while the helper is active, so
      * they run every 3 s.
      */
     private final int updateInterval = 3000; // 3 seconds
@@ -224,11 +224,11 @@ public class Helper_ListReportFragment extends Fragment
     public void onStop() {
         super.onStop();
 
-        // Polling stops before the presenter is stopped, so clearListener is not called on a
+        // Polling stops before the presenter is stopped, so fetchReports is not called on a
         // stopped presenter.
         stopReportUpdates();
 
-        presenter.onRefresh();
+        presenter.stopListening();
         presenter.onFailure();
 
         mapHelper.onStop();
@@ -391,7 +391,7 @@ public class Helper_ListReportFragment extends Fragment
             updateRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    presenter.clearListener();
+                    presenter.fetchReports();
                     handler.postDelayed(this, updateInterval);
                 }
             };
@@ -428,7 +428,7 @@ public class Helper_ListReportFragment extends Fragment
     @Override
     public void hideLoading() {
         stopReportUpdates();
-        presenter.onRefresh();
+        presenter.stopListening();
         tv_noReport.setVisibility(View.GONE);
         clInactiveHelper.setVisibility(View.VISIBLE);
 
@@ -474,18 +474,18 @@ public class Helper_ListReportFragment extends Fragment
     }
 
     @Override
-    public void showProgress() {
+    public void showNoReports() {
         tv_noReport.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void refreshReports() {
         if (reportAdapter != null)
             reportAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showEmpty() {
+    public void showReportCancelled() {
 
         cancelDialog.show();
 
@@ -684,8 +684,8 @@ public class Helper_ListReportFragment extends Fragment
         // Update user's location
         UserLocal.getUserModel().setLocation(LocationConverter.toGeoPoint(location));
 
-        // Update reports with the new location
-        presenter.onLoadError(LocationConverter.toGeoPoint(location));
+        // Store the user's new location and last active time
+        presenter.onLocationChanged(LocationConverter.toGeoPoint(location));
 
         mapHelper.moveCamera(location);
     }

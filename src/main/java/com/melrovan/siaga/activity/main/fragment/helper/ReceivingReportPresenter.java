@@ -86,7 +86,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                         view.showReport(report);
                     }
                     else {
-                        view.showEmpty();
+                        view.showReportCancelled();
                     }
                 }
 
@@ -165,7 +165,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                         } else {
                             resetAcceptedReports();
                         }
-                        view.hideProgress();
+                        view.refreshReports();
                     } else {
                         resetAcceptedReports();
                     }
@@ -194,14 +194,14 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                 }
 
             };
-            // The disposable is kept so that onRefresh can stop the listener. If listening is
+            // The disposable is kept so that stopListening can stop the listener. If listening is
             // disabled, reportListener stays null.
             listenDisposable = reportService.observeReports(reportListener);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void stopListening() {
         logger.logEvent("stopListenReport");
         // Either subscription may never have started or may already be disposed. These checks make
         // repeated calls harmless.
@@ -214,13 +214,13 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     }
 
     /**
-     * Hiding and then showing the progress indicator leaves it visible while the screen waits for
+     * The list is refreshed empty and the no-report text is shown while the screen waits for
      * reports.
      */
     private void resetAcceptedReports() {
         acceptedReports.clear();
-        view.hideProgress();
-        view.showProgress();
+        view.refreshReports();
+        view.showNoReports();
         AppUtils.setReportCount(0);
         AppUtils.setReportState("4");
     }
@@ -232,7 +232,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     }
 
     @Override
-    public void clearListener() {
+    public void fetchReports() {
         // Reuses reportListener, which is null unless loadReports ran with listening enabled. The
         // fetch joins disposables, so onFailure cancels it as well.
         fetchDisposable = reportService.fetchReports(reportListener);
@@ -240,7 +240,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     }
 
     @Override
-    public void onLoadError(GeoPoint location) {
+    public void onLocationChanged(GeoPoint location) {
         // Location update
         if (UserLocal.getUserModel() != null) {
             // Skipped when no local user model is loaded. Only the field names location and

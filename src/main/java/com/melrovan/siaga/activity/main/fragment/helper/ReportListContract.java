@@ -16,24 +16,24 @@ public interface ReportListContract {
 
         void loadReports();
 
-        void onRefresh();
+        void stopListening();
 
-        void onLoadError(GeoPoint error);
+        void onLocationChanged(GeoPoint location);
 
-        void clearListener();
+        void fetchReports();
 
         List<ReportModel> getReports();
     }
 
     interface ReportListView {
 
-        void hideProgress();
+        void refreshReports();
 
-        void showEmpty();
+        void showReportCancelled();
 
         void showReports(List<ReportModel> reports);
 
-        void showProgress();
+        void showNoReports();
 
         void showReport(ReportModel reportModel);
     }
