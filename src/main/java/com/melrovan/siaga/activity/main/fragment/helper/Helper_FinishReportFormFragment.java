@@ -255,11 +255,11 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
     }
 
     /**
-     * This hides the loading overlay through showCancelledDialog, so the form can be used again.
+     * This hides the loading overlay, so the form can be used again.
      */
     private void onCancelErrorDismissed(View view) {
         cancelErrorDialog.dismiss();
-        showCancelledDialog();
+        hideLoading();
     }
 
     /**
@@ -285,7 +285,7 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
     }
 
     @Override
-    public void navigateToReceiving() {
+    public void navigateToReportList() {
         // Resets the active flag, as onCreateView does, before showing the report list on a
         // cleared stack.
         AppUtils.setActiveFlag(false);
@@ -293,7 +293,7 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
     }
 
     @Override
-    public void showCancelledDialog() {
+    public void hideLoading() {
         // This only hides the loading overlay. No dialog is shown.
         relLoadingProgress.setVisibility(View.GONE);
     }
@@ -304,17 +304,17 @@ public class Helper_FinishReportFormFragment extends android.support.v4.app.Frag
         relLoadingProgress.setVisibility(View.VISIBLE);
     }
     @Override
-    public void showConnectionError() {
+    public void showCancelSuccess() {
         cancelSuccessDialog.show();
     }
 
     @Override
-    public void showErrorDialog() {
+    public void showCancelError() {
         cancelErrorDialog.show();
     }
 
     @Override
-    public void showNoRecordMessage() {
+    public void showConnectionError() {
         connectionErrorDialog.show();
     }
 }

@@ -19,16 +19,16 @@ public interface ReportDetailContract {
 
         String getStringById(int id);
 
-        void showCancelledDialog();
+        void hideLoading();
 
         void showLoadingMessage(String message);
 
+        void showCancelSuccess();
+
+        void showCancelError();
+
+        void navigateToReportList();
+
         void showConnectionError();
-
-        void showErrorDialog();
-
-        void navigateToReceiving();
-
-        void showNoRecordMessage();
     }
 }

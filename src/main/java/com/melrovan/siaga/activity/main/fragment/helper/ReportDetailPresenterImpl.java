@@ -89,14 +89,14 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
                 reportRepository.saveReportFields(report.getReporter().getUid(), report, new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        view.showCancelledDialog();
-                        view.navigateToReceiving();
+                        view.hideLoading();
+                        view.navigateToReportList();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showCancelledDialog();
-                        view.showNoRecordMessage();
+                        view.hideLoading();
+                        view.showConnectionError();
                     }
                 }, "completed_report_uid", "status", "report_completed_date", "completion_reason");
             }
@@ -104,15 +104,15 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
             @Override
             public void onError(Throwable e) {
                 logger.logEvent("Error on addCompletedReport at finishReport");
-                view.showCancelledDialog();
-                view.showNoRecordMessage();
+                view.hideLoading();
+                view.showConnectionError();
             }
         });
     }
 
     /**
-     * showCancelledDialog is shown on every response. One of two further dialogs follows, chosen
-     * by res.isSuccessful().
+     * The loading view is hidden on every response. One of two dialogs follows, chosen by
+     * res.isSuccessful().
      */
     @Override
     public void rebroadcastReport(String reason) {
@@ -120,18 +120,18 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
         functionService.cancelHelperReport(report.getReporter().getUid(), reason, new ResultCallback<Response<JsonObject>, Throwable>() {
             @Override
             public void onSuccess(Response<JsonObject> res) {
-                view.showCancelledDialog();
+                view.hideLoading();
                 logger.logEvent("[Function API call] Response code : " + res.code() + " : " + res.body());
                 if (res.isSuccessful()) {
-                    view.showConnectionError();
+                    view.showCancelSuccess();
                 } else
-                    view.showErrorDialog();
+                    view.showCancelError();
             }
 
             @Override
             public void onError(Throwable ae) {
                 logger.logEvent("[Function API call] Error calling api functions: " + ae.getMessage());
-                view.showErrorDialog();
+                view.showCancelError();
             }
         });
     }
