@@ -573,7 +573,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void showCommunity(ReportModel model) {
+    public void showRoute(ReportModel model) {
         if (shouldDrawRoute) {
             logger.logEvent("Helper: draw route to reporter");
 

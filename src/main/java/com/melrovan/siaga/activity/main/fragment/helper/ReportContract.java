@@ -41,7 +41,7 @@ public interface ReportContract {
 
         String getStringById(int resource_id);
 
-        void showLoadingMessage(String siaga);
+        void showLoadingMessage(String message);
 
         void showCompletionSuccess();
 
@@ -52,7 +52,7 @@ public interface ReportContract {
          */
         void openFinishReportForm(boolean isAmbulance, ReportModel report);
 
-        void showResponderName(String user_uid, String name);
+        void showResponderName(String role, String name);
 
         void showAccepted();
 
@@ -70,6 +70,6 @@ public interface ReportContract {
 
         void showAmbulanceCancelled(ReportModel report);
 
-        void showCommunity(ReportModel reportModel);
+        void showRoute(ReportModel report);
     }
 }

@@ -73,7 +73,7 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
                             // methods on it.
                             String status = report.getStatus();
                             view.showReport(report);
-                            view.showCommunity(report);
+                            view.showRoute(report);
 
                             // A null or empty image or audio URL is skipped.
                             if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
