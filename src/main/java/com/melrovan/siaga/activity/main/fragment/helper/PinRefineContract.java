@@ -13,7 +13,7 @@ public interface PinRefineContract {
         /**
          * Compares the entered PIN with the one stored on the user.
          */
-        void verifyRefinePin(String embullePin);
+        void verifyRefinePin(String pin);
 
         /**
          * Saves the new location and marks location_refined.
@@ -26,7 +26,7 @@ public interface PinRefineContract {
 
         void showPinError();
 
-        void setLoading(boolean b);
+        void setLoading(boolean showLoading);
 
         void onRefineComplete();
 

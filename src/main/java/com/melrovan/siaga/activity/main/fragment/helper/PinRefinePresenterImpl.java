@@ -126,7 +126,7 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
     }
 
     @Override
-    public void verifyRefinePin(String embullePin) {
+    public void verifyRefinePin(String pin) {
         view.setLoading(true);
         disposables.add(userService.getUser(UserLocal.getUserModel().getUid(),
                 new ResultCallback<User, Throwable>() {
@@ -138,7 +138,7 @@ public class PinRefinePresenterImpl implements PinRefineContract.PinRefinePresen
                             generateRefinePin();
                             view.showPinError();
                             view.setLoading(false);
-                        } else if (user.getLocation_refine_pin().equals(embullePin)){
+                        } else if (user.getLocation_refine_pin().equals(pin)){
                             clearRefinePin();
 
                         } else {
