@@ -533,7 +533,7 @@ public class Helper_ListReportFragment extends Fragment
         BTDevice btDevice = new BTDevice(address, bluetoothAdapter, btSocket, btConnection);
 
         // The result string is handled on the callback, not returned here.
-        BTConnectTask connectTask = new BTConnectTask(getActivity(), btDevice, s -> onBluetoothConnectResult(btDevice, s));
+        BTConnectTask connectTask = new BTConnectTask(getActivity(), btDevice, result -> onBluetoothConnectResult(btDevice, result));
 
         connectTask.execute();
 

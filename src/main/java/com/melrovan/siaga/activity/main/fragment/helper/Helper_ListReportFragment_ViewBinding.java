@@ -46,7 +46,7 @@ public class Helper_ListReportFragment_ViewBinding implements Unbinder {
     // frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickIvCurrentLocation();
       }
     });
@@ -54,7 +54,7 @@ public class Helper_ListReportFragment_ViewBinding implements Unbinder {
     activateHelperView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onClickBtnActivatedHelper();
       }
     });

@@ -340,11 +340,11 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
 
     public void bindReportViews() {
 
-        LinearLayoutManager horizontalLayoutManagaer =
+        LinearLayoutManager horizontalLayoutManager =
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         IndicationAdapter adapter = new IndicationAdapter(toIndicationItems(report.getIndications()), getContext());
-        horizontalRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        horizontalRecyclerView.setLayoutManager(horizontalLayoutManager);
         horizontalRecyclerView.setAdapter(adapter);
 
         String[] labels = {
@@ -657,7 +657,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             logger.logTagged("AppFloat", "Disconnected from service");
             serviceBound = false;
         }
@@ -676,8 +676,8 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
             Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
             startActivity(navigation);
         } catch (ActivityNotFoundException ex) {
-            Intent UriAppNotFound = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
-            startActivity(UriAppNotFound);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
+            startActivity(storeIntent);
         }
     }
 

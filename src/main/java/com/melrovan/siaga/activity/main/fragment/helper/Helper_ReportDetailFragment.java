@@ -282,13 +282,13 @@ public class Helper_ReportDetailFragment extends Fragment implements AcceptRepor
         UserCommunity communityResult = CommunityUtilities.findCommonCommunityAt(report.getReporter().getCommunity_private(),
                 UserLocal.getUserModel().getCommunity_private(),
                 report.getReporter().getLocation());
-        List<UserCommunity> comuuResult = CommunityUtilities.findCommonCommunities(report.getReporter().getCommunity_private(),
+        List<UserCommunity> sharedCommunities = CommunityUtilities.findCommonCommunities(report.getReporter().getCommunity_private(),
                 UserLocal.getUserModel().getCommunity_private());
 
-        if(communityResult != null || comuuResult != null) {
+        if(communityResult != null || sharedCommunities != null) {
             String name = "";
             relCommunity.setVisibility(View.VISIBLE);
-            for (UserCommunity community : comuuResult) {
+            for (UserCommunity community : sharedCommunities) {
                 name = name + community.getName() + "\n";
             }
 

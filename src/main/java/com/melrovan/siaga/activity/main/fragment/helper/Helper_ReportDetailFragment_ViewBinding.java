@@ -41,7 +41,7 @@ public class Helper_ReportDetailFragment_ViewBinding implements Unbinder {
         // Debounced, so a burst of taps runs onClick_btn_accept once and not once per tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClick_btn_accept();
             }
         });
@@ -50,7 +50,7 @@ public class Helper_ReportDetailFragment_ViewBinding implements Unbinder {
         btnCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClick_btn_close();
             }
         });
@@ -63,7 +63,7 @@ public class Helper_ReportDetailFragment_ViewBinding implements Unbinder {
         btnPlayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClick_btn_play();
             }
         });
@@ -73,7 +73,7 @@ public class Helper_ReportDetailFragment_ViewBinding implements Unbinder {
         btnBackwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClick_btn_backward();
             }
         });
@@ -90,7 +90,7 @@ public class Helper_ReportDetailFragment_ViewBinding implements Unbinder {
         relCommunityView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClick_rel_community();
             }
         });

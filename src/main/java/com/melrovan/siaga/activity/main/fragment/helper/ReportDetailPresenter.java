@@ -316,8 +316,8 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
                 title, message, AppUtils.isStateEqual(user.getOs(), "ios"),
                 false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
                     @Override
-                    public void onSuccess(EmptyPushStub userResponse) {
-                        logger.logEvent("send notification response " + userResponse);
+                    public void onSuccess(EmptyPushStub result) {
+                        logger.logEvent("send notification response " + result);
                     }
 
                     @Override

@@ -129,8 +129,8 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
             }
 
             @Override
-            public void onError(Throwable ae) {
-                logger.logEvent("[Function API call] Error calling api functions: " + ae.getMessage());
+            public void onError(Throwable e) {
+                logger.logEvent("[Function API call] Error calling api functions: " + e.getMessage());
                 view.showCancelError();
             }
         });
