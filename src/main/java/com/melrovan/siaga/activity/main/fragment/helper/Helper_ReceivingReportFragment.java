@@ -357,7 +357,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
                 .setCompletedPosition(0)
                 .drawView();
 
-        if (!((String) AppUtils.valueOrDefault(report.getReporter().getPhoto(), "")).isEmpty()) {
+        if (!AppUtils.valueOrDefault(report.getReporter().getPhoto(), "").isEmpty()) {
             tvProfile.setVisibility(View.GONE);
             imageLoader.load(report.getReporter().getPhoto())
                     .fit()
@@ -365,18 +365,18 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
                     .into(profilePicture);
         }
 
-        if (!((String) AppUtils.valueOrDefault(report.getImage(), "")).isEmpty()) {
+        if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
             imageLoader.load(report.getImage())
                     .into(imgReport);
 
         }
 
         tvUserName.setText(report.getReporter().getName());
-        tvAlamat.setText((String) AppUtils.valueOrDefault(report.getAddress1(), ""));
-        tvKota.setText((String) AppUtils.valueOrDefault(report.getAddress2(), ""));
+        tvAlamat.setText(AppUtils.valueOrDefault(report.getAddress1(), ""));
+        tvKota.setText(AppUtils.valueOrDefault(report.getAddress2(), ""));
         tvProfile.setText(AppUtils.getInitials(report.getReporter().getName()));
 
-        if (!((String) AppUtils.valueOrDefault(report.getAudio(), "")).isEmpty()) {
+        if (!AppUtils.valueOrDefault(report.getAudio(), "").isEmpty()) {
             audioPlayer = MediaPlayer.create(getContext(), Uri.parse(report.getAudio()));
             updateSoundProgress();
         }
@@ -433,7 +433,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
 
     @Override
     public void showImage(String imageUrl) {
-        if (((String) AppUtils.valueOrDefault(report.getImage(), "")).isEmpty()) {
+        if (AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
             report.setImage(imageUrl);
             imageLoader.load(imageUrl)
                     .into(imgReport);
@@ -895,7 +895,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     private void onCallReporterConfirmed(View view) {
         callReporterDialog.dismiss();
         AnalyticsHelper.getInstance().logHelperContact();
-        if (report.getReporter() != null && !((String) AppUtils.valueOrDefault(report.getReporter().getPhone(), "")).isEmpty()) {
+        if (report.getReporter() != null && !AppUtils.valueOrDefault(report.getReporter().getPhone(), "").isEmpty()) {
             AppUtils.callPhone(getContext(), report.getReporter().getPhone());
         }
     }

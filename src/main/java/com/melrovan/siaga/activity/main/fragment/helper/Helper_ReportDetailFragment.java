@@ -246,12 +246,12 @@ public class Helper_ReportDetailFragment extends Fragment implements AcceptRepor
 
             // A null photo counts as empty. When a photo exists, the initials are hidden so the
             // picture shows instead.
-            if (!((String) AppUtils.valueOrDefault((Object) report.getReporter().getPhoto(), (Object) "")).isEmpty()) {
+            if (!AppUtils.valueOrDefault(report.getReporter().getPhoto(), "").isEmpty()) {
                 tvProfile.setVisibility(View.GONE);
                 picasso.load(report.getReporter().getPhoto()).fit().transform(new CircleTransform()).into(pictProfile);
             }
 
-            if (!((String) AppUtils.valueOrDefault((Object) report.getImage(), (Object) "")).isEmpty()) {
+            if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
                 picasso.load(report.getImage()).fit().into(imgReport);
             }
 
@@ -263,8 +263,8 @@ public class Helper_ReportDetailFragment extends Fragment implements AcceptRepor
             }
 
             // Null address parts are shown as empty text.
-            tvAlamat.setText((CharSequence) AppUtils.valueOrDefault((Object) report.getAddress1(), (Object) ""));
-            tvKota.setText((CharSequence) AppUtils.valueOrDefault((Object) report.getAddress2(), (Object) ""));
+            tvAlamat.setText(AppUtils.valueOrDefault(report.getAddress1(), ""));
+            tvKota.setText(AppUtils.valueOrDefault(report.getAddress2(), ""));
 
             /* Report : Indication */
             IndicationAdapter adapterIndication = new IndicationAdapter(buildIndications(report.getIndications()), getContext());

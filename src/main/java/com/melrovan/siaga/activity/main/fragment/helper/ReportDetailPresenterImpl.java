@@ -138,7 +138,7 @@ public class ReportDetailPresenterImpl implements ReportDetailContract.ReportDet
 
     public void sendNotification(UserModel user, String title, String message) {
         // A missing os defaults to "android". Only an exact, case-sensitive "ios" counts as iOS.
-        boolean isIos = ((String) AppUtils.valueOrDefault((Object) user.getOs(), (Object) "android")).equals("ios");
+        boolean isIos = AppUtils.valueOrDefault(user.getOs(), "android").equals("ios");
         notificationService.sendOpenActivityNotification(user.getFirebase_instance_id(),
                 title, message, isIos, false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
                     @Override
