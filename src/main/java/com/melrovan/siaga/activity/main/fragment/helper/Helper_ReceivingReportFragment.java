@@ -522,7 +522,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         } else {
             if (AppUtils.needsAppOpsPermission() && !hasOverlayPermission(getActivity())) {
                 Intent intent = AppUtils.getPermissionSettingsIntent(getContext());
-                startActivityForResult(intent, 9876);
+                startActivityForResult(intent, serviceRequestCode);
             } else {
                 // save icons floating currently
                 saveFloatingIcons();
@@ -1052,13 +1052,13 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     public void showResponderName(String role, String name) {
 
         if (role.equals("HELPER")) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvSecondResponder.setText(Html.fromHtml(name + "" + getString(R.string.ready_for_drop_in_text), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 tvSecondResponder.setText(Html.fromHtml(name + "" + getString(R.string.ready_for_drop_in_text)));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvSecondResponder.setText(Html.fromHtml(getString(R.string.helper) + "" + name + "" + getString(R.string.responder_coming_to_same_location), Html
                         .FROM_HTML_MODE_COMPACT));
             } else {
