@@ -143,7 +143,7 @@ public class Helper_ListReportFragment extends Fragment
         // Inject component
         ((SiagaApplication) getActivity().getApplication()).getComponent().inject(this);
 
-        // The presenter must exist before onResume, which calls start() on it, and before
+        // The presenter must exist before onResume, which calls onSuccess() on it, and before
         // setupReportList, which reads getReports().
         presenter = new ReceivingReportPresenter(this);
 

@@ -183,7 +183,7 @@ public class Helper_ReportDetailFragment extends Fragment implements AcceptRepor
     }
 
     /**
-     * Kept as one field instance so onDestroy can cancel it with removeCallbacks.
+     * Kept as one field instance so onDestroyView can cancel it with removeCallbacks.
      */
     Runnable progressRunnable = () -> onProgressTick();
 
@@ -192,7 +192,7 @@ public class Helper_ReportDetailFragment extends Fragment implements AcceptRepor
     }
 
     /**
-     * Reschedules itself every 1000 ms, even while mediaPlayer is null, until onDestroy removes
+     * Reschedules itself every 1000 ms, even while mediaPlayer is null, until onDestroyView removes
      * the callback. Progress is in milliseconds, matching setMax(getDuration()) in
      * onClick_btn_play.
      */

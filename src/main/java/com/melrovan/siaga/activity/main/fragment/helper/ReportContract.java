@@ -6,7 +6,7 @@ import com.melrovan.siaga.model.UserModel;
 import com.google.firebase.firestore.GeoPoint;
 
 /**
- * Contract between the report detail screen and ReportDetailPresenter.
+ * Contract between the receiving-report screen and ReportDetailPresenter.
  */
 public interface ReportContract {
 

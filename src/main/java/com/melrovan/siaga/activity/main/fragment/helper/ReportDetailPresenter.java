@@ -21,7 +21,7 @@ import com.google.firebase.firestore.GeoPoint;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter for one report's detail screen. It keeps the report in step with its live document and
+ * Presenter for the receiving-report screen. It keeps the report in step with its live document and
  * drives finishing the report.
  */
 public class ReportDetailPresenter implements ReportContract.ReportPresenter {
