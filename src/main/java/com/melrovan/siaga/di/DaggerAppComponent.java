@@ -39,8 +39,8 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReceivingReportPresenter
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailFragmentInjector;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenter;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImpl;
+import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImplInjector;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector;
-import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector2;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenter;
@@ -457,25 +457,22 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private ReceivingReportPresenter injectReceivingReportPresenterMembers(ReceivingReportPresenter instance) {
-        // The setter names and the types passed in differ here: UserRepository goes to
-        // injectReportService and ReportService goes to injectUserService. The injector's
-        // parameter types decide what compiles.
-        ReceivingReportPresenterInjector.injectReportService(instance, this.userServiceProvider.get());
-        ReceivingReportPresenterInjector.injectUserService(instance, this.eventServiceProvider.get());
+        ReceivingReportPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        ReceivingReportPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
         ReceivingReportPresenterInjector.injectAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }
 
     /**
      * Same five services as injectHelperListFragmentMembers, set through
-     * ReportDetailPresenterInjector2.
+     * ReportDetailPresenterInjector.
      */
     private ReportDetailPresenter injectHelperFragmentMembers(ReportDetailPresenter instance) {
-        ReportDetailPresenterInjector2.injectCommunityService(instance, this.authRepositoryProvider.get());
-        ReportDetailPresenterInjector2.injectNotificationService(instance, this.helperRepositoryProvider.get());
-        ReportDetailPresenterInjector2.injectUserService(instance, this.userServiceProvider.get());
-        ReportDetailPresenterInjector2.injectReportService(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector2.injectCompletedReportService(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        ReportDetailPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
+        ReportDetailPresenterInjector.injectCompletedReportService(instance, this.helperServiceProvider.get());
         return instance;
     }
 
@@ -580,14 +577,14 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     /**
      * Same five services as injectHelperFragmentMembers, set through
-     * ReportDetailPresenterInjector.
+     * ReportDetailPresenterImplInjector.
      */
     private ReportDetailPresenterImpl injectHelperListFragmentMembers(ReportDetailPresenterImpl instance) {
-        ReportDetailPresenterInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
-        ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
-        ReportDetailPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
-        ReportDetailPresenterInjector.injectReportRepository(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector.injectCompletedReportRepository(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterImplInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
+        ReportDetailPresenterImplInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
+        ReportDetailPresenterImplInjector.injectUserRepository(instance, this.userServiceProvider.get());
+        ReportDetailPresenterImplInjector.injectReportRepository(instance, this.eventServiceProvider.get());
+        ReportDetailPresenterImplInjector.injectCompletedReportRepository(instance, this.helperServiceProvider.get());
         return instance;
     }
 

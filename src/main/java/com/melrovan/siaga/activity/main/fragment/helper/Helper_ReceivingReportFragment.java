@@ -340,11 +340,11 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
 
     public void bindReportViews() {
 
-        LinearLayoutManager horizontalLayoutManagaer =
+        LinearLayoutManager horizontalLayoutManager =
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         IndicationAdapter adapter = new IndicationAdapter(toIndicationItems(report.getIndications()), getContext());
-        horizontalRecyclerView.setLayoutManager(horizontalLayoutManagaer);
+        horizontalRecyclerView.setLayoutManager(horizontalLayoutManager);
         horizontalRecyclerView.setAdapter(adapter);
 
         String[] labels = {
@@ -357,7 +357,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
                 .setCompletedPosition(0)
                 .drawView();
 
-        if (!((String) AppUtils.valueOrDefault(report.getReporter().getPhoto(), "")).isEmpty()) {
+        if (!AppUtils.valueOrDefault(report.getReporter().getPhoto(), "").isEmpty()) {
             tvProfile.setVisibility(View.GONE);
             imageLoader.load(report.getReporter().getPhoto())
                     .fit()
@@ -365,18 +365,18 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
                     .into(profilePicture);
         }
 
-        if (!((String) AppUtils.valueOrDefault(report.getImage(), "")).isEmpty()) {
+        if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
             imageLoader.load(report.getImage())
                     .into(imgReport);
 
         }
 
         tvUserName.setText(report.getReporter().getName());
-        tvAlamat.setText((String) AppUtils.valueOrDefault(report.getAddress1(), ""));
-        tvKota.setText((String) AppUtils.valueOrDefault(report.getAddress2(), ""));
+        tvAlamat.setText(AppUtils.valueOrDefault(report.getAddress1(), ""));
+        tvKota.setText(AppUtils.valueOrDefault(report.getAddress2(), ""));
         tvProfile.setText(AppUtils.getInitials(report.getReporter().getName()));
 
-        if (!((String) AppUtils.valueOrDefault(report.getAudio(), "")).isEmpty()) {
+        if (!AppUtils.valueOrDefault(report.getAudio(), "").isEmpty()) {
             audioPlayer = MediaPlayer.create(getContext(), Uri.parse(report.getAudio()));
             updateSoundProgress();
         }
@@ -433,7 +433,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
 
     @Override
     public void showImage(String imageUrl) {
-        if (((String) AppUtils.valueOrDefault(report.getImage(), "")).isEmpty()) {
+        if (AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
             report.setImage(imageUrl);
             imageLoader.load(imageUrl)
                     .into(imgReport);
@@ -522,7 +522,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         } else {
             if (AppUtils.needsAppOpsPermission() && !hasOverlayPermission(getActivity())) {
                 Intent intent = AppUtils.getPermissionSettingsIntent(getContext());
-                startActivityForResult(intent, 9876);
+                startActivityForResult(intent, serviceRequestCode);
             } else {
                 // save icons floating currently
                 saveFloatingIcons();
@@ -573,7 +573,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     }
 
     @Override
-    public void showCommunity(ReportModel model) {
+    public void showRoute(ReportModel model) {
         if (shouldDrawRoute) {
             logger.logEvent("Helper: draw route to reporter");
 
@@ -657,7 +657,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             logger.logTagged("AppFloat", "Disconnected from service");
             serviceBound = false;
         }
@@ -676,8 +676,8 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
             Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse(geoUri));
             startActivity(navigation);
         } catch (ActivityNotFoundException ex) {
-            Intent UriAppNotFound = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
-            startActivity(UriAppNotFound);
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
+            startActivity(storeIntent);
         }
     }
 
@@ -895,7 +895,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     private void onCallReporterConfirmed(View view) {
         callReporterDialog.dismiss();
         AnalyticsHelper.getInstance().logHelperContact();
-        if (report.getReporter() != null && !((String) AppUtils.valueOrDefault(report.getReporter().getPhone(), "")).isEmpty()) {
+        if (report.getReporter() != null && !AppUtils.valueOrDefault(report.getReporter().getPhone(), "").isEmpty()) {
             AppUtils.callPhone(getContext(), report.getReporter().getPhone());
         }
     }
@@ -1052,13 +1052,13 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
     public void showResponderName(String role, String name) {
 
         if (role.equals("HELPER")) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvSecondResponder.setText(Html.fromHtml(name + "" + getString(R.string.ready_for_drop_in_text), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 tvSecondResponder.setText(Html.fromHtml(name + "" + getString(R.string.ready_for_drop_in_text)));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvSecondResponder.setText(Html.fromHtml(getString(R.string.helper) + "" + name + "" + getString(R.string.responder_coming_to_same_location), Html
                         .FROM_HTML_MODE_COMPACT));
             } else {

@@ -53,7 +53,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * note, address and indications, with accept and close actions. All content stays hidden behind
  * the loading view until showReport gets a report with a reporter uid.
  */
-public class Helper_ReportDetailFragment extends Fragment implements ReportDetailContract2.ReportDetailView {
+public class Helper_ReportDetailFragment extends Fragment implements AcceptReportContract.ReportDetailView {
 
     Picasso picasso;
 
@@ -84,7 +84,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     private Handler handler = new Handler();
     private Logger logger = new Logger(this);
     private ReportModel report;
-    private ReportDetailContract2.ReportDetailPresenterContract presenter;
+    private AcceptReportContract.ReportDetailPresenterContract presenter;
 
     public Helper_ReportDetailFragment() {
     }
@@ -183,7 +183,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     }
 
     /**
-     * Kept as one field instance so onDestroy can cancel it with removeCallbacks.
+     * Kept as one field instance so onDestroyView can cancel it with removeCallbacks.
      */
     Runnable progressRunnable = () -> onProgressTick();
 
@@ -192,7 +192,7 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
     }
 
     /**
-     * Reschedules itself every 1000 ms, even while mediaPlayer is null, until onDestroy removes
+     * Reschedules itself every 1000 ms, even while mediaPlayer is null, until onDestroyView removes
      * the callback. Progress is in milliseconds, matching setMax(getDuration()) in
      * onClick_btn_play.
      */
@@ -246,12 +246,12 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
 
             // A null photo counts as empty. When a photo exists, the initials are hidden so the
             // picture shows instead.
-            if (!((String) AppUtils.valueOrDefault((Object) report.getReporter().getPhoto(), (Object) "")).isEmpty()) {
+            if (!AppUtils.valueOrDefault(report.getReporter().getPhoto(), "").isEmpty()) {
                 tvProfile.setVisibility(View.GONE);
                 picasso.load(report.getReporter().getPhoto()).fit().transform(new CircleTransform()).into(pictProfile);
             }
 
-            if (!((String) AppUtils.valueOrDefault((Object) report.getImage(), (Object) "")).isEmpty()) {
+            if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
                 picasso.load(report.getImage()).fit().into(imgReport);
             }
 
@@ -263,8 +263,8 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
             }
 
             // Null address parts are shown as empty text.
-            tvAlamat.setText((CharSequence) AppUtils.valueOrDefault((Object) report.getAddress1(), (Object) ""));
-            tvKota.setText((CharSequence) AppUtils.valueOrDefault((Object) report.getAddress2(), (Object) ""));
+            tvAlamat.setText(AppUtils.valueOrDefault(report.getAddress1(), ""));
+            tvKota.setText(AppUtils.valueOrDefault(report.getAddress2(), ""));
 
             /* Report : Indication */
             IndicationAdapter adapterIndication = new IndicationAdapter(buildIndications(report.getIndications()), getContext());
@@ -282,13 +282,13 @@ public class Helper_ReportDetailFragment extends Fragment implements ReportDetai
         UserCommunity communityResult = CommunityUtilities.findCommonCommunityAt(report.getReporter().getCommunity_private(),
                 UserLocal.getUserModel().getCommunity_private(),
                 report.getReporter().getLocation());
-        List<UserCommunity> comuuResult = CommunityUtilities.findCommonCommunities(report.getReporter().getCommunity_private(),
+        List<UserCommunity> sharedCommunities = CommunityUtilities.findCommonCommunities(report.getReporter().getCommunity_private(),
                 UserLocal.getUserModel().getCommunity_private());
 
-        if(communityResult != null || comuuResult != null) {
+        if(communityResult != null || sharedCommunities != null) {
             String name = "";
             relCommunity.setVisibility(View.VISIBLE);
-            for (UserCommunity community : comuuResult) {
+            for (UserCommunity community : sharedCommunities) {
                 name = name + community.getName() + "\n";
             }
 

@@ -31,12 +31,11 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     ReportListContract.ReportListView view;
 
     /**
-     * These types come from ReceivingReportPresenterInjector. reportService holds the
-     * UserRepository and is used only for setUser. userService holds the ReportService that
-     * fetches and observes reports.
+     * These come from ReceivingReportPresenterInjector. userService is used only for setUser.
+     * reportService fetches and observes reports.
      */
-    UserRepository reportService;
-    ReportService userService;
+    UserRepository userService;
+    ReportService reportService;
     FirebaseAuth auth;
 
     private Logger logger = new Logger(this);
@@ -75,7 +74,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     private void goToDetailPage() {
         // An empty id means no accepted report is pending, so nothing is fetched.
         if (!AppUtils.getAcceptedReportId().equals("")) {
-            disposables.add(userService.fetchReport(AppUtils.getAcceptedReportId(), new ResultCallback<ReportModel, Throwable>() {
+            disposables.add(reportService.fetchReport(AppUtils.getAcceptedReportId(), new ResultCallback<ReportModel, Throwable>() {
                 @Override
                 public void onSuccess(ReportModel report) {
                     // The pending id is cleared before the view updates, so the same report is not
@@ -87,7 +86,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                         view.showReport(report);
                     }
                     else {
-                        view.showEmpty();
+                        view.showReportCancelled();
                     }
                 }
 
@@ -166,7 +165,7 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                         } else {
                             resetAcceptedReports();
                         }
-                        view.hideProgress();
+                        view.refreshReports();
                     } else {
                         resetAcceptedReports();
                     }
@@ -195,14 +194,14 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
                 }
 
             };
-            // The disposable is kept so that onRefresh can stop the listener. If listening is
+            // The disposable is kept so that stopListening can stop the listener. If listening is
             // disabled, reportListener stays null.
-            listenDisposable = userService.observeReports(reportListener);
+            listenDisposable = reportService.observeReports(reportListener);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void stopListening() {
         logger.logEvent("stopListenReport");
         // Either subscription may never have started or may already be disposed. These checks make
         // repeated calls harmless.
@@ -215,13 +214,13 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     }
 
     /**
-     * Hiding and then showing the progress indicator leaves it visible while the screen waits for
+     * The list is refreshed empty and the no-report text is shown while the screen waits for
      * reports.
      */
     private void resetAcceptedReports() {
         acceptedReports.clear();
-        view.hideProgress();
-        view.showProgress();
+        view.refreshReports();
+        view.showNoReports();
         AppUtils.setReportCount(0);
         AppUtils.setReportState("4");
     }
@@ -233,22 +232,22 @@ public class ReceivingReportPresenter implements ReportListContract.ReportListPr
     }
 
     @Override
-    public void clearListener() {
+    public void fetchReports() {
         // Reuses reportListener, which is null unless loadReports ran with listening enabled. The
         // fetch joins disposables, so onFailure cancels it as well.
-        fetchDisposable = userService.fetchReports(reportListener);
+        fetchDisposable = reportService.fetchReports(reportListener);
         disposables.add(fetchDisposable);
     }
 
     @Override
-    public void onLoadError(GeoPoint location) {
+    public void onLocationChanged(GeoPoint location) {
         // Location update
         if (UserLocal.getUserModel() != null) {
             // Skipped when no local user model is loaded. Only the field names location and
             // last_active are passed to setUser.
             UserLocal.getUserModel().setLocation(location);
             UserLocal.getUserModel().setLast_active(com.google.firebase.Timestamp.now());
-            disposables.add(reportService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+            disposables.add(userService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     logger.logEvent("Success updating loc and time");

@@ -6,7 +6,7 @@ import com.melrovan.siaga.model.UserModel;
 import com.google.firebase.firestore.GeoPoint;
 
 /**
- * Contract between the report detail screen and ReportDetailPresenter.
+ * Contract between the receiving-report screen and ReportDetailPresenter.
  */
 public interface ReportContract {
 
@@ -41,7 +41,7 @@ public interface ReportContract {
 
         String getStringById(int resource_id);
 
-        void showLoadingMessage(String siaga);
+        void showLoadingMessage(String message);
 
         void showCompletionSuccess();
 
@@ -52,7 +52,7 @@ public interface ReportContract {
          */
         void openFinishReportForm(boolean isAmbulance, ReportModel report);
 
-        void showResponderName(String user_uid, String name);
+        void showResponderName(String role, String name);
 
         void showAccepted();
 
@@ -70,6 +70,6 @@ public interface ReportContract {
 
         void showAmbulanceCancelled(ReportModel report);
 
-        void showCommunity(ReportModel reportModel);
+        void showRoute(ReportModel report);
     }
 }

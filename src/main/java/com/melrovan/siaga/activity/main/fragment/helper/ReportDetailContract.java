@@ -3,8 +3,8 @@ package com.melrovan.siaga.activity.main.fragment.helper;
 import com.melrovan.siaga.callback.ResultCallback;
 
 /**
- * Presenter and view contract for a report detail screen. The fragment shown implements
- * ReportDetailContract2 instead.
+ * Presenter and view contract for the form that finishes or cancels a report. The report detail
+ * screen implements AcceptReportContract instead.
  */
 public interface ReportDetailContract {
 
@@ -19,16 +19,16 @@ public interface ReportDetailContract {
 
         String getStringById(int id);
 
-        void showCancelledDialog();
+        void hideLoading();
 
         void showLoadingMessage(String message);
 
+        void showCancelSuccess();
+
+        void showCancelError();
+
+        void navigateToReportList();
+
         void showConnectionError();
-
-        void showErrorDialog();
-
-        void navigateToReceiving();
-
-        void showNoRecordMessage();
     }
 }

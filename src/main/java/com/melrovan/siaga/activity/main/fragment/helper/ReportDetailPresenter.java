@@ -21,7 +21,7 @@ import com.google.firebase.firestore.GeoPoint;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter for one report's detail screen. It keeps the report in step with its live document and
+ * Presenter for the receiving-report screen. It keeps the report in step with its live document and
  * drives finishing the report.
  */
 public class ReportDetailPresenter implements ReportContract.ReportPresenter {
@@ -32,7 +32,7 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
 
     private Logger logger = new Logger(this);
 
-    BackendService communityService;
+    BackendService functionService;
     NotificationService notificationService;
     UserRepository userService;
     ReportService reportService;
@@ -73,7 +73,7 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
                             // methods on it.
                             String status = report.getStatus();
                             view.showReport(report);
-                            view.showCommunity(report);
+                            view.showRoute(report);
 
                             // A null or empty image or audio URL is skipped.
                             if (!AppUtils.valueOrDefault(report.getImage(), "").isEmpty()) {
@@ -316,8 +316,8 @@ public class ReportDetailPresenter implements ReportContract.ReportPresenter {
                 title, message, AppUtils.isStateEqual(user.getOs(), "ios"),
                 false, "info", new ResultCallback<EmptyPushStub, Throwable>() {
                     @Override
-                    public void onSuccess(EmptyPushStub userResponse) {
-                        logger.logEvent("send notification response " + userResponse);
+                    public void onSuccess(EmptyPushStub result) {
+                        logger.logEvent("send notification response " + result);
                     }
 
                     @Override

@@ -6,34 +6,35 @@ import com.melrovan.siaga.services.api.firestore.CompletedReportRepository;
 import com.melrovan.siaga.services.api.firestore.ReportService;
 import com.melrovan.siaga.services.api.firestore.UserRepository;
 
-/**
- * Static setters that fill the package-private service fields of ReportDetailPresenterImpl. They
- * must all run before finishReport, rebroadcastReport or sendNotification use those services.
- */
+/** Injects the dependencies of ReportDetailPresenter. */
 public final class ReportDetailPresenterInjector {
+  public static void injectFunctionService(ReportDetailPresenter presenter, BackendService functionService) {
+    presenter.functionService = functionService;
+  }
 
-    public static void injectFunctionService(ReportDetailPresenterImpl fragment,
-                                                    BackendService functionService) {
-        fragment.functionService = functionService;
-    }
+  public static void injectNotificationService(ReportDetailPresenter presenter, NotificationService notificationService) {
+    presenter.notificationService = notificationService;
+  }
 
-    public static void injectNotificationService(ReportDetailPresenterImpl fragment,
-                                                        NotificationService notificationService) {
-        fragment.notificationService = notificationService;
-    }
+  /**
+   * userService is used here only to write the user's location.
+   */
+  public static void injectUserService(ReportDetailPresenter presenter, UserRepository userService) {
+    presenter.userService = userService;
+  }
 
-    public static void injectUserRepository(ReportDetailPresenterImpl fragment,
-                                                   UserRepository userRepository) {
-        fragment.userRepository = userRepository;
-    }
+  /**
+   * reportService observes, saves and deletes the live report, always by the reporter's uid.
+   */
+  public static void injectReportService(ReportDetailPresenter presenter, ReportService reportService) {
+    presenter.reportService = reportService;
+  }
 
-    public static void injectReportRepository(ReportDetailPresenterImpl fragment,
-                                                     ReportService reportRepository) {
-        fragment.reportRepository = reportRepository;
-    }
-
-    public static void injectCompletedReportRepository(ReportDetailPresenterImpl fragment,
-                                                              CompletedReportRepository completedReportRepository) {
-        fragment.completedReportRepository = completedReportRepository;
-    }
+  /**
+   * completedReportService stores the finished copy and returns its id. That id is written back as
+   * completed_report_uid.
+   */
+  public static void injectCompletedReportService(ReportDetailPresenter presenter, CompletedReportRepository completedReportService) {
+    presenter.completedReportService = completedReportService;
+  }
 }
