@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the BackendService from ServiceModule.provideService. The BackendApi it passes in is
+ * Supplies the BackendService from ServiceModule.provideBackendService. The BackendApi it passes in is
  * pulled from the provider.
  */
 public final class ProvideBackendServiceFactory implements Factory<BackendService> {
@@ -43,6 +43,6 @@ public final class ProvideBackendServiceFactory implements Factory<BackendServic
     }
 
     public static BackendService provideChecked(ServiceModule serviceModule, BackendApi backendApi) {
-        return Preconditions.checkNotNull(serviceModule.provideService(backendApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideBackendService(backendApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the CommunityRepository from ServiceModule.provideEventService(). Nothing is cached
+ * Supplies the CommunityRepository from ServiceModule.provideCommunityRepository(). Nothing is cached
  * here, so every get() call asks the module again.
  */
 public final class ProvideCommunityRepositoryFactory implements Factory<CommunityRepository> {
@@ -37,6 +37,6 @@ public final class ProvideCommunityRepositoryFactory implements Factory<Communit
     }
 
     public static CommunityRepository provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideEventService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideCommunityRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

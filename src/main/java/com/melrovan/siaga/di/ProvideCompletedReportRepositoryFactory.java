@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the CompletedReportRepository from ServiceModule.provideLocationService(). No instance
+ * Supplies the CompletedReportRepository from ServiceModule.provideCompletedReportRepository(). No instance
  * is kept, so every get() call goes back to the module.
  */
 public final class ProvideCompletedReportRepositoryFactory implements Factory<CompletedReportRepository> {
@@ -38,6 +38,6 @@ public final class ProvideCompletedReportRepositoryFactory implements Factory<Co
      * get() on a factory built with that module.
      */
     public static CompletedReportRepository provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideLocationService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideCompletedReportRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the NoResponseReportService from ServiceModule.provideNotificationService(). Only the module
+ * Supplies the NoResponseReportService from ServiceModule.provideNoResponseReportService(). Only the module
  * is kept, so every get() call makes the module produce the value again.
  */
 public final class ProvideNoResponseReportServiceFactory implements Factory<NoResponseReportService> {
@@ -37,6 +37,6 @@ public final class ProvideNoResponseReportServiceFactory implements Factory<NoRe
     }
 
     public static NoResponseReportService provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideNotificationService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideNoResponseReportService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

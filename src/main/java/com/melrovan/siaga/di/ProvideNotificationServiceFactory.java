@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the NotificationService from ServiceModule.provideRepository. The FcmApi it passes in
+ * Supplies the NotificationService from ServiceModule.provideNotificationService. The FcmApi it passes in
  * comes from the injected provider.
  */
 public final class ProvideNotificationServiceFactory implements Factory<NotificationService> {
@@ -43,6 +43,6 @@ public final class ProvideNotificationServiceFactory implements Factory<Notifica
     }
 
     public static NotificationService provideChecked(ServiceModule serviceModule, FcmApi fcmApi) {
-        return Preconditions.checkNotNull(serviceModule.provideRepository(fcmApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideNotificationService(fcmApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

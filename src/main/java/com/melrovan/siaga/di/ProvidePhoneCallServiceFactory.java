@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the PhoneCallService from ServiceModule.provideHelperService(). This class keeps no
+ * Supplies the PhoneCallService from ServiceModule.providePhoneCallService(). This class keeps no
  * instance, so each get() call goes to the module again.
  */
 public final class ProvidePhoneCallServiceFactory implements Factory<PhoneCallService> {
@@ -37,6 +37,6 @@ public final class ProvidePhoneCallServiceFactory implements Factory<PhoneCallSe
     }
 
     public static PhoneCallService provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideHelperService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.providePhoneCallService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

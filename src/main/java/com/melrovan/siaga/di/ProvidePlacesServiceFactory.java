@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PlacesService from ServiceModule.provideSessionService. The PlacesApi it passes in
+ * Supplies the PlacesService from ServiceModule.providePlacesService. The PlacesApi it passes in
  * is pulled from the provider.
  */
 public final class ProvidePlacesServiceFactory implements Factory<PlacesService> {
@@ -43,6 +43,6 @@ public final class ProvidePlacesServiceFactory implements Factory<PlacesService>
     }
 
     public static PlacesService provideChecked(ServiceModule serviceModule, PlacesApi placesApi) {
-        return Preconditions.checkNotNull(serviceModule.provideSessionService(placesApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.providePlacesService(placesApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

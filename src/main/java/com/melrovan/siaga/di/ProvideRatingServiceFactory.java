@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the RatingService from ServiceModule.provideCommunityService(). There is no caching
+ * Supplies the RatingService from ServiceModule.provideRatingService(). There is no caching
  * here, so every get() call asks the module anew and any sharing is the module's doing.
  */
 public final class ProvideRatingServiceFactory implements Factory<RatingService> {
@@ -34,6 +34,6 @@ public final class ProvideRatingServiceFactory implements Factory<RatingService>
     }
 
     public static RatingService provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideCommunityService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideRatingService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

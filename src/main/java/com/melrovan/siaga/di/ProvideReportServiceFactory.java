@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the ReportService from ServiceModule.provideAuthService(). Nothing is cached, so each
+ * Supplies the ReportService from ServiceModule.provideReportService(). Nothing is cached, so each
  * get() call runs that module method again and any sharing is the module's doing.
  */
 public final class ProvideReportServiceFactory implements Factory<ReportService> {
@@ -34,6 +34,6 @@ public final class ProvideReportServiceFactory implements Factory<ReportService>
     }
 
     public static ReportService provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideAuthService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideReportService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the SchedulePickupReportService from ServiceModule.provideSettingsService(). Only the
+ * Supplies the SchedulePickupReportService from ServiceModule.provideSchedulePickupReportService(). Only the
  * module is kept, so each get() call runs that module method again.
  */
 public final class ProvideSchedulePickupReportServiceFactory implements Factory<SchedulePickupReportService> {
@@ -37,6 +37,6 @@ public final class ProvideSchedulePickupReportServiceFactory implements Factory<
     }
 
     public static SchedulePickupReportService provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideSettingsService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideSchedulePickupReportService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

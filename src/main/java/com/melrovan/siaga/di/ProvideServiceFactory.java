@@ -25,24 +25,24 @@ public final class ProvideServiceFactory implements Factory<AmbulanceOwnerReposi
     public AmbulanceOwnerRepository get() {
         // Creates a new AmbulanceOwnerRepository on every call; DaggerAppComponent's DoubleCheck
         // wrapper is what makes it a single instance.
-        return provideCacheService(this.module);
+        return provideInstance(this.module);
     }
 
-    public static AmbulanceOwnerRepository provideCacheService(ServiceModule module) {
-        return proxyProvideCacheService(module);
+    public static AmbulanceOwnerRepository provideInstance(ServiceModule module) {
+        return provideChecked(module);
     }
 
     /**
      * The path DaggerAppComponent uses, passing the builder's ServiceModule.
      */
-    public static ProvideServiceFactory create(ServiceModule ServiceModule) {
-        return new ProvideServiceFactory(ServiceModule);
+    public static ProvideServiceFactory create(ServiceModule module) {
+        return new ProvideServiceFactory(module);
     }
 
     /**
      * Throws NullPointerException with this message if the module returns null.
      */
-    public static AmbulanceOwnerRepository proxyProvideCacheService(ServiceModule instance) {
-        return Preconditions.checkNotNull(instance.provideCacheService(), "Cannot return null from a non-@Nullable @Provides method");
+    public static AmbulanceOwnerRepository provideChecked(ServiceModule instance) {
+        return Preconditions.checkNotNull(instance.provideAmbulanceOwnerRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

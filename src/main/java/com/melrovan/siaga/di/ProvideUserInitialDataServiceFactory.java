@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the UserInitialDataService from ServiceModule.provideReportService(). No
+ * Supplies the UserInitialDataService from ServiceModule.provideUserInitialDataService(). No
  * instance is held, so every get() call goes back to the module.
  */
 public final class ProvideUserInitialDataServiceFactory implements Factory<UserInitialDataService> {
@@ -37,6 +37,6 @@ public final class ProvideUserInitialDataServiceFactory implements Factory<UserI
     }
 
     public static UserInitialDataService provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideReportService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideUserInitialDataService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

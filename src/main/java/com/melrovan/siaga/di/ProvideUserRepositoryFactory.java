@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the UserRepository from ServiceModule.provideUserService(). Nothing is cached, so each
+ * Supplies the UserRepository from ServiceModule.provideUserRepository(). Nothing is cached, so each
  * get() call runs that module method again and any sharing is the module's doing.
  */
 public final class ProvideUserRepositoryFactory implements Factory<UserRepository> {
@@ -34,6 +34,6 @@ public final class ProvideUserRepositoryFactory implements Factory<UserRepositor
     }
 
     public static UserRepository provideChecked(ServiceModule serviceModule) {
-        return Preconditions.checkNotNull(serviceModule.provideUserService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.provideUserRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -38,23 +38,23 @@ public class ServiceModule {
      * because DaggerAppComponent wraps each factory in DoubleCheck. A null return is rejected by
      * the factory with NullPointerException.
      */
-    public AmbulanceOwnerRepository provideCacheService() {
+    public AmbulanceOwnerRepository provideAmbulanceOwnerRepository() {
         return new AmbulanceOwnerRepository();
     }
 
-    public NoResponseReportService provideNotificationService() {
+    public NoResponseReportService provideNoResponseReportService() {
         return new NoResponseReportService();
     }
 
-    public PhoneCallService provideHelperService() {
+    public PhoneCallService providePhoneCallService() {
         return new PhoneCallService();
     }
 
-    public CompletedReportRepository provideLocationService() {
+    public CompletedReportRepository provideCompletedReportRepository() {
         return new CompletedReportRepository();
     }
 
-    public ReportService provideAuthService() {
+    public ReportService provideReportService() {
         return new ReportService();
     }
 
@@ -62,34 +62,34 @@ public class ServiceModule {
      * Wraps the BackendApi passed in. DaggerAppComponent supplies the single instance from
      * apiProvider.
      */
-    public BackendService provideService(BackendApi api) {
+    public BackendService provideBackendService(BackendApi api) {
         return new BackendService(api);
     }
 
     /**
      * Wraps the FcmApi from reportSyncProvider.
      */
-    public NotificationService provideRepository(FcmApi api) {
+    public NotificationService provideNotificationService(FcmApi api) {
         return new NotificationService(api);
     }
 
-    public CommunityRepository provideEventService() {
+    public CommunityRepository provideCommunityRepository() {
         return new CommunityRepository();
     }
 
-    public UserInitialDataService provideReportService() {
+    public UserInitialDataService provideUserInitialDataService() {
         return new UserInitialDataService();
     }
 
-    public UserRepository provideUserService() {
+    public UserRepository provideUserRepository() {
         return new UserRepository();
     }
 
-    public SchedulePickupReportService provideSettingsService() {
+    public SchedulePickupReportService provideSchedulePickupReportService() {
         return new SchedulePickupReportService();
     }
 
-    public RatingService provideCommunityService() {
+    public RatingService provideRatingService() {
         return new RatingService();
     }
 
@@ -100,7 +100,7 @@ public class ServiceModule {
     /**
      * Wraps the PlacesApi from partnerServiceProvider.
      */
-    public PlacesService provideSessionService(PlacesApi api) {
+    public PlacesService providePlacesService(PlacesApi api) {
         return new PlacesService(api);
     }
 
