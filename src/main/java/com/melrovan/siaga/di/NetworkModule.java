@@ -171,11 +171,11 @@ public class NetworkModule {
      * Builds ContactsApi from a new configuration on each call. This module keeps no instance of
      * it.
      */
-    public ContactsApi createRxAdapter() {
+    public ContactsApi createContactsApi() {
         ClientConfiguration config = new ClientConfiguration();
         config.setCurlLogging(true);
-        ApiClientFactory adapterBuilder = new ApiClientFactory();
-        adapterBuilder.clientConfiguration(config);
-        return adapterBuilder.build(ContactsApi.class);
+        ApiClientFactory clientFactory = new ApiClientFactory();
+        clientFactory.clientConfiguration(config);
+        return clientFactory.build(ContactsApi.class);
     }
 }

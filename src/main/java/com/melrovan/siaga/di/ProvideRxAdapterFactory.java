@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies ContactsApi from NetworkModule.createRxAdapter(). get() does not cache, so each call runs
+ * Supplies ContactsApi from NetworkModule.createContactsApi(). get() does not cache, so each call runs
  * that method again with a fresh configuration.
  */
 public final class ProvideRxAdapterFactory implements Factory<ContactsApi> {
@@ -34,6 +34,6 @@ public final class ProvideRxAdapterFactory implements Factory<ContactsApi> {
     }
 
     public static ContactsApi provideChecked(NetworkModule networkModule) {
-        return Preconditions.checkNotNull(networkModule.createRxAdapter(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(networkModule.createContactsApi(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
