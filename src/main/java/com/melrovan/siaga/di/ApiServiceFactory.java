@@ -17,38 +17,38 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public final class ApiServiceFactory implements Factory<PlacesApi> {
     private final NetworkModule module;
-    private final Provider<Retrofit.Builder> retrofitProvider;
-    private final Provider<Cache> clientProvider;
-    private final Provider<HttpLoggingInterceptor> cacheProvider;
+    private final Provider<Retrofit.Builder> retrofitBuilderProvider;
+    private final Provider<Cache> cacheProvider;
+    private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
 
-    public ApiServiceFactory(NetworkModule module, Provider<Retrofit.Builder> retrofitProvider, Provider<Cache> clientProvider, Provider<HttpLoggingInterceptor> cacheProvider) {
+    public ApiServiceFactory(NetworkModule module, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         this.module = module;
-        this.retrofitProvider = retrofitProvider;
-        this.clientProvider = clientProvider;
+        this.retrofitBuilderProvider = retrofitBuilderProvider;
         this.cacheProvider = cacheProvider;
+        this.loggingInterceptorProvider = loggingInterceptorProvider;
     }
 
     @Override
     public PlacesApi get() {
-        return provide(module, retrofitProvider, clientProvider, cacheProvider);
+        return provide(module, retrofitBuilderProvider, cacheProvider, loggingInterceptorProvider);
     }
 
     /**
-     * Providers are resolved in parameter order: retrofit, then client, then cache.
+     * Providers are resolved in parameter order: builder, then cache, then logging interceptor.
      */
-    public static PlacesApi provide(NetworkModule module, Provider<Retrofit.Builder> retrofitProvider, Provider<Cache> clientProvider, Provider<HttpLoggingInterceptor> cacheProvider) {
-        return provide(module, retrofitProvider.get(), clientProvider.get(), cacheProvider.get());
+    public static PlacesApi provide(NetworkModule module, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return provide(module, retrofitBuilderProvider.get(), cacheProvider.get(), loggingInterceptorProvider.get());
     }
 
-    public static ApiServiceFactory create(NetworkModule module, Provider<Retrofit.Builder> retrofitProvider, Provider<Cache> clientProvider, Provider<HttpLoggingInterceptor> cacheProvider) {
-        return new ApiServiceFactory(module, retrofitProvider, clientProvider, cacheProvider);
+    public static ApiServiceFactory create(NetworkModule module, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return new ApiServiceFactory(module, retrofitBuilderProvider, cacheProvider, loggingInterceptorProvider);
     }
 
     /**
      * A null from createMapsService becomes a NullPointerException with the message below, never
      * an injected null.
      */
-    public static PlacesApi provide(NetworkModule instance, Retrofit.Builder retrofit, Cache client, HttpLoggingInterceptor cache) {
-        return Preconditions.checkNotNull(instance.createMapsService(retrofit, client, cache), "Cannot return null from a non-@Nullable @Provides method");
+    public static PlacesApi provide(NetworkModule instance, Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor loggingInterceptor) {
+        return Preconditions.checkNotNull(instance.createMapsService(builder, cache, loggingInterceptor), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

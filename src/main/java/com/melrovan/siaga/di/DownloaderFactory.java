@@ -10,40 +10,40 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import com.jakewharton.picasso.OkHttp3Downloader;
 
 /**
- * Takes the cache provider before the client provider, the reverse of ApiServiceFactory. Argument
- * order matters when calling create or the constructor.
+ * Takes the logging interceptor provider before the cache provider, the reverse of
+ * ApiServiceFactory. Argument order matters when calling create or the constructor.
  */
 public final class DownloaderFactory implements Factory<OkHttp3Downloader> {
   private final PicassoModule picassoModule;
-  private final Provider<HttpLoggingInterceptor> cacheProvider;
-  private final Provider<Cache> clientProvider;
+  private final Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+  private final Provider<Cache> cacheProvider;
 
-  public DownloaderFactory(PicassoModule picassoModule, Provider<HttpLoggingInterceptor> cacheProvider, Provider<Cache> clientProvider) {
+  public DownloaderFactory(PicassoModule picassoModule, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<Cache> cacheProvider) {
     this.picassoModule = picassoModule;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
     this.cacheProvider = cacheProvider;
-    this.clientProvider = clientProvider;
   }
 
   @Override
   public OkHttp3Downloader get() {
-    return provide(picassoModule, cacheProvider, clientProvider);
+    return provide(picassoModule, loggingInterceptorProvider, cacheProvider);
   }
 
   /**
-   * Each call pulls fresh values from both providers, cache first, then client.
+   * Each call pulls fresh values from both providers, logging interceptor first, then cache.
    */
-  public static OkHttp3Downloader provide(PicassoModule picassoModule, Provider<HttpLoggingInterceptor> cacheProvider, Provider<Cache> clientProvider) {
-    return provide(picassoModule, cacheProvider.get(), clientProvider.get());
+  public static OkHttp3Downloader provide(PicassoModule picassoModule, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<Cache> cacheProvider) {
+    return provide(picassoModule, loggingInterceptorProvider.get(), cacheProvider.get());
   }
 
-  public static DownloaderFactory create(PicassoModule picassoModule, Provider<HttpLoggingInterceptor> cacheProvider, Provider<Cache> clientProvider) {
-    return new DownloaderFactory(picassoModule, cacheProvider, clientProvider);
+  public static DownloaderFactory create(PicassoModule picassoModule, Provider<HttpLoggingInterceptor> loggingInterceptorProvider, Provider<Cache> cacheProvider) {
+    return new DownloaderFactory(picassoModule, loggingInterceptorProvider, cacheProvider);
   }
 
   /**
    * Throws NullPointerException if createDownloader returns null.
    */
-  public static OkHttp3Downloader provide(PicassoModule instance, HttpLoggingInterceptor cache, Cache client) {
-    return Preconditions.checkNotNull(instance.createDownloader(cache, client), "Cannot return null from a non-@Nullable @Provides method");
+  public static OkHttp3Downloader provide(PicassoModule instance, HttpLoggingInterceptor loggingInterceptor, Cache cache) {
+    return Preconditions.checkNotNull(instance.createDownloader(loggingInterceptor, cache), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

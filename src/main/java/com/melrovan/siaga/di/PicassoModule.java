@@ -24,16 +24,16 @@ public class PicassoModule {
     }
 
     /**
-     * Both duration settings are 60 seconds. The cache and client arguments are added to this one
-     * builder.
+     * Both duration settings are 60 seconds. The interceptor and cache arguments are added to this
+     * one builder.
      */
-    public OkHttp3Downloader createDownloader(HttpLoggingInterceptor cache, Cache client) {
+    public OkHttp3Downloader createDownloader(HttpLoggingInterceptor loggingInterceptor, Cache cache) {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
-                .addInterceptor(cache)
-                .cache(client)
+                .addInterceptor(loggingInterceptor)
+                .cache(cache)
                 .build();
 
         return new OkHttp3Downloader(okHttpClient);
