@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class ProvideBackendServiceFactory implements Factory<BackendService> {
     private final ServiceModule module;
-    private final Provider<BackendApi> provider;
+    private final Provider<BackendApi> backendApiProvider;
 
-    public ProvideBackendServiceFactory(ServiceModule serviceModule, Provider<BackendApi> provider) {
+    public ProvideBackendServiceFactory(ServiceModule serviceModule, Provider<BackendApi> backendApiProvider) {
         this.module = serviceModule;
-        this.provider = provider;
+        this.backendApiProvider = backendApiProvider;
     }
 
     @Override
@@ -27,19 +27,19 @@ public final class ProvideBackendServiceFactory implements Factory<BackendServic
     }
 
     public BackendService createInstance() {
-        return provideFromProvider(this.module, this.provider);
+        return provideFromProvider(this.module, this.backendApiProvider);
     }
 
     /**
-     * provider.get() runs on each request and nothing is held between calls. A provider that builds
-     * new BackendApi objects gives each BackendService its own one.
+     * backendApiProvider.get() runs on each request and nothing is held between calls. A provider
+     * that builds new BackendApi objects gives each BackendService its own one.
      */
-    public static BackendService provideFromProvider(ServiceModule serviceModule, Provider<BackendApi> provider) {
-        return provideChecked(serviceModule, provider.get());
+    public static BackendService provideFromProvider(ServiceModule serviceModule, Provider<BackendApi> backendApiProvider) {
+        return provideChecked(serviceModule, backendApiProvider.get());
     }
 
-    public static ProvideBackendServiceFactory create(ServiceModule serviceModule, Provider<BackendApi> provider) {
-        return new ProvideBackendServiceFactory(serviceModule, provider);
+    public static ProvideBackendServiceFactory create(ServiceModule serviceModule, Provider<BackendApi> backendApiProvider) {
+        return new ProvideBackendServiceFactory(serviceModule, backendApiProvider);
     }
 
     public static BackendService provideChecked(ServiceModule serviceModule, BackendApi backendApi) {

@@ -16,9 +16,9 @@ public final class ProvideCacheDirectoryFactory implements Factory<File> {
     private final NetworkModule module;
     private final Provider<Context> contextProvider;
 
-    public ProvideCacheDirectoryFactory(NetworkModule networkModule, Provider<Context> provider) {
+    public ProvideCacheDirectoryFactory(NetworkModule networkModule, Provider<Context> contextProvider) {
         this.module = networkModule;
-        this.contextProvider = provider;
+        this.contextProvider = contextProvider;
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class ProvideCacheDirectoryFactory implements Factory<File> {
      * The Context is pulled from the provider at call time. The directory is only named here, not
      * created, since new File does not touch the disk.
      */
-    public static File provideFromProvider(NetworkModule networkModule, Provider<Context> provider) {
-        return provideChecked(networkModule, provider.get());
+    public static File provideFromProvider(NetworkModule networkModule, Provider<Context> contextProvider) {
+        return provideChecked(networkModule, contextProvider.get());
     }
 
-    public static ProvideCacheDirectoryFactory create(NetworkModule networkModule, Provider<Context> provider) {
-        return new ProvideCacheDirectoryFactory(networkModule, provider);
+    public static ProvideCacheDirectoryFactory create(NetworkModule networkModule, Provider<Context> contextProvider) {
+        return new ProvideCacheDirectoryFactory(networkModule, contextProvider);
     }
 
     public static File provideChecked(NetworkModule networkModule, Context context) {

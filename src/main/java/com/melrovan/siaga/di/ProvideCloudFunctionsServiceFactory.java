@@ -26,11 +26,11 @@ public final class ProvideCloudFunctionsServiceFactory implements Factory<Backen
      * The providers are only stored. Building this factory creates no client and reads no auth
      * token.
      */
-    public ProvideCloudFunctionsServiceFactory(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
+    public ProvideCloudFunctionsServiceFactory(NetworkModule networkModule, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         this.module = networkModule;
-        this.retrofitBuilderProvider = provider;
-        this.cacheProvider = provider2;
-        this.loggingInterceptorProvider = provider3;
+        this.retrofitBuilderProvider = retrofitBuilderProvider;
+        this.cacheProvider = cacheProvider;
+        this.loggingInterceptorProvider = loggingInterceptorProvider;
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class ProvideCloudFunctionsServiceFactory implements Factory<Backen
      * All three providers are read on each call, in builder, cache, interceptor order.
      * createCloudFunctionsService then builds a fresh OkHttpClient with its own auth interceptor.
      */
-    public static BackendApi provideFromProvider(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
-        return provideChecked(networkModule, provider.get(), provider2.get(), provider3.get());
+    public static BackendApi provideFromProvider(NetworkModule networkModule, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return provideChecked(networkModule, retrofitBuilderProvider.get(), cacheProvider.get(), loggingInterceptorProvider.get());
     }
 
-    public static ProvideCloudFunctionsServiceFactory create(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
-        return new ProvideCloudFunctionsServiceFactory(networkModule, provider, provider2, provider3);
+    public static ProvideCloudFunctionsServiceFactory create(NetworkModule networkModule, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return new ProvideCloudFunctionsServiceFactory(networkModule, retrofitBuilderProvider, cacheProvider, loggingInterceptorProvider);
     }
 
     public static BackendApi provideChecked(NetworkModule networkModule, Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {

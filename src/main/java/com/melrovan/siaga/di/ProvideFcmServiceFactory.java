@@ -26,11 +26,11 @@ public final class ProvideFcmServiceFactory implements Factory<FcmApi> {
      * The providers are stored unread. Constructing this factory builds no client and does not
      * touch the cache directory.
      */
-    public ProvideFcmServiceFactory(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
+    public ProvideFcmServiceFactory(NetworkModule networkModule, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
         this.module = networkModule;
-        this.retrofitBuilderProvider = provider;
-        this.cacheProvider = provider2;
-        this.loggingInterceptorProvider = provider3;
+        this.retrofitBuilderProvider = retrofitBuilderProvider;
+        this.cacheProvider = cacheProvider;
+        this.loggingInterceptorProvider = loggingInterceptorProvider;
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class ProvideFcmServiceFactory implements Factory<FcmApi> {
      * All three providers are read on every call, in builder, cache, interceptor order.
      * createFcmService then builds a new OkHttpClient each time.
      */
-    public static FcmApi provideFromProvider(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
-        return provideChecked(networkModule, provider.get(), provider2.get(), provider3.get());
+    public static FcmApi provideFromProvider(NetworkModule networkModule, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return provideChecked(networkModule, retrofitBuilderProvider.get(), cacheProvider.get(), loggingInterceptorProvider.get());
     }
 
-    public static ProvideFcmServiceFactory create(NetworkModule networkModule, Provider<Retrofit.Builder> provider, Provider<Cache> provider2, Provider<HttpLoggingInterceptor> provider3) {
-        return new ProvideFcmServiceFactory(networkModule, provider, provider2, provider3);
+    public static ProvideFcmServiceFactory create(NetworkModule networkModule, Provider<Retrofit.Builder> retrofitBuilderProvider, Provider<Cache> cacheProvider, Provider<HttpLoggingInterceptor> loggingInterceptorProvider) {
+        return new ProvideFcmServiceFactory(networkModule, retrofitBuilderProvider, cacheProvider, loggingInterceptorProvider);
     }
 
     public static FcmApi provideChecked(NetworkModule networkModule, Retrofit.Builder builder, Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {

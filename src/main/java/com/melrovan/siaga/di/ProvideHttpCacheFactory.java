@@ -17,9 +17,9 @@ public final class ProvideHttpCacheFactory implements Factory<Cache> {
     private final NetworkModule module;
     private final Provider<File> fileProvider;
 
-    public ProvideHttpCacheFactory(NetworkModule networkModule, Provider<File> provider) {
+    public ProvideHttpCacheFactory(NetworkModule networkModule, Provider<File> fileProvider) {
         this.module = networkModule;
-        this.fileProvider = provider;
+        this.fileProvider = fileProvider;
     }
 
     @Override
@@ -35,12 +35,12 @@ public final class ProvideHttpCacheFactory implements Factory<Cache> {
      * Every call constructs a new Cache object and nothing here keeps one. Reusing a single Cache
      * depends on whoever calls get().
      */
-    public static Cache provideFromProvider(NetworkModule networkModule, Provider<File> provider) {
-        return provideChecked(networkModule, provider.get());
+    public static Cache provideFromProvider(NetworkModule networkModule, Provider<File> fileProvider) {
+        return provideChecked(networkModule, fileProvider.get());
     }
 
-    public static ProvideHttpCacheFactory create(NetworkModule networkModule, Provider<File> provider) {
-        return new ProvideHttpCacheFactory(networkModule, provider);
+    public static ProvideHttpCacheFactory create(NetworkModule networkModule, Provider<File> fileProvider) {
+        return new ProvideHttpCacheFactory(networkModule, fileProvider);
     }
 
     public static Cache provideChecked(NetworkModule networkModule, File file) {

@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class ProvideNotificationServiceFactory implements Factory<NotificationService> {
     private final ServiceModule module;
-    private final Provider<FcmApi> provider;
+    private final Provider<FcmApi> fcmApiProvider;
 
-    public ProvideNotificationServiceFactory(ServiceModule serviceModule, Provider<FcmApi> provider) {
+    public ProvideNotificationServiceFactory(ServiceModule serviceModule, Provider<FcmApi> fcmApiProvider) {
         this.module = serviceModule;
-        this.provider = provider;
+        this.fcmApiProvider = fcmApiProvider;
     }
 
     @Override
@@ -27,19 +27,19 @@ public final class ProvideNotificationServiceFactory implements Factory<Notifica
     }
 
     public NotificationService createInstance() {
-        return provideFromProvider(this.module, this.provider);
+        return provideFromProvider(this.module, this.fcmApiProvider);
     }
 
     /**
      * The provider is read on every call rather than once at construction. Each
      * NotificationService therefore gets whatever FcmApi the provider yields at that moment.
      */
-    public static NotificationService provideFromProvider(ServiceModule serviceModule, Provider<FcmApi> provider) {
-        return provideChecked(serviceModule, provider.get());
+    public static NotificationService provideFromProvider(ServiceModule serviceModule, Provider<FcmApi> fcmApiProvider) {
+        return provideChecked(serviceModule, fcmApiProvider.get());
     }
 
-    public static ProvideNotificationServiceFactory create(ServiceModule serviceModule, Provider<FcmApi> provider) {
-        return new ProvideNotificationServiceFactory(serviceModule, provider);
+    public static ProvideNotificationServiceFactory create(ServiceModule serviceModule, Provider<FcmApi> fcmApiProvider) {
+        return new ProvideNotificationServiceFactory(serviceModule, fcmApiProvider);
     }
 
     public static NotificationService provideChecked(ServiceModule serviceModule, FcmApi fcmApi) {

@@ -14,11 +14,11 @@ import javax.inject.Provider;
  */
 public final class ProvidePlacesServiceFactory implements Factory<PlacesService> {
     private final ServiceModule module;
-    private final Provider<PlacesApi> provider;
+    private final Provider<PlacesApi> placesApiProvider;
 
-    public ProvidePlacesServiceFactory(ServiceModule serviceModule, Provider<PlacesApi> provider) {
+    public ProvidePlacesServiceFactory(ServiceModule serviceModule, Provider<PlacesApi> placesApiProvider) {
         this.module = serviceModule;
-        this.provider = provider;
+        this.placesApiProvider = placesApiProvider;
     }
 
     @Override
@@ -27,19 +27,19 @@ public final class ProvidePlacesServiceFactory implements Factory<PlacesService>
     }
 
     public PlacesService createInstance() {
-        return provideFromProvider(this.module, this.provider);
+        return provideFromProvider(this.module, this.placesApiProvider);
     }
 
     /**
      * The PlacesApi is fetched from the provider on each call, not at construction. So this
      * factory can be built before any PlacesApi exists.
      */
-    public static PlacesService provideFromProvider(ServiceModule serviceModule, Provider<PlacesApi> provider) {
-        return provideChecked(serviceModule, provider.get());
+    public static PlacesService provideFromProvider(ServiceModule serviceModule, Provider<PlacesApi> placesApiProvider) {
+        return provideChecked(serviceModule, placesApiProvider.get());
     }
 
-    public static ProvidePlacesServiceFactory create(ServiceModule serviceModule, Provider<PlacesApi> provider) {
-        return new ProvidePlacesServiceFactory(serviceModule, provider);
+    public static ProvidePlacesServiceFactory create(ServiceModule serviceModule, Provider<PlacesApi> placesApiProvider) {
+        return new ProvidePlacesServiceFactory(serviceModule, placesApiProvider);
     }
 
     public static PlacesService provideChecked(ServiceModule serviceModule, PlacesApi placesApi) {
