@@ -116,38 +116,38 @@ import retrofit2.Retrofit;
  */
 public final class DaggerAppComponent implements ComponentInjector {
     /**
-     * Match providers by their type argument, not by the field name. For example,
-     * eventServiceProvider yields ReportService, userServiceProvider yields UserRepository and
-     * helperRepositoryProvider yields NotificationService. Every field is assigned exactly once,
+     * Each provider is named after the type it yields. For example, reportServiceProvider yields
+     * ReportService, userRepositoryProvider yields UserRepository and
+     * notificationServiceProvider yields NotificationService. Every field is assigned exactly once,
      * in initialize().
      */
-    private Provider<PartnerService> partnerListProvider;
+    private Provider<PartnerService> partnerServiceProvider;
     private Provider<FirebaseAuth> firebaseAuthProvider;
-    private Provider<UserRepository> userServiceProvider;
-    private Provider<ReportService> eventServiceProvider;
-    private Provider<SchedulePickupReportService> reportServiceProvider;
-    private Provider<CommunityRepository> communityServiceProvider;
-    private Provider<CompletedReportRepository> helperServiceProvider;
+    private Provider<UserRepository> userRepositoryProvider;
+    private Provider<ReportService> reportServiceProvider;
+    private Provider<SchedulePickupReportService> schedulePickupReportServiceProvider;
+    private Provider<CommunityRepository> communityRepositoryProvider;
+    private Provider<CompletedReportRepository> completedReportRepositoryProvider;
     private Provider<Gson> gsonProvider;
-    private Provider<Retrofit.Builder> retrofitProvider;
+    private Provider<Retrofit.Builder> retrofitBuilderProvider;
     private Provider<Context> contextProvider;
     private Provider<File> cacheFileProvider;
     private Provider<Cache> httpCacheProvider;
     private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
-    private Provider<BackendApi> apiProvider;
-    private Provider<BackendService> authRepositoryProvider;
-    private Provider<AmbulanceOwnerRepository> locationServiceProvider;
-    private Provider<PhoneCallService> notificationServiceProvider;
-    private Provider<NoResponseReportService> reportRepositoryProvider;
-    private Provider<FcmApi> reportSyncProvider;
-    private Provider<NotificationService> helperRepositoryProvider;
-    private Provider<RatingService> userSessionProvider;
-    private Provider<OkHttp3Downloader> pictureLoaderProvider;
+    private Provider<BackendApi> backendApiProvider;
+    private Provider<BackendService> backendServiceProvider;
+    private Provider<AmbulanceOwnerRepository> ambulanceOwnerRepositoryProvider;
+    private Provider<PhoneCallService> phoneCallServiceProvider;
+    private Provider<NoResponseReportService> noResponseReportServiceProvider;
+    private Provider<FcmApi> fcmApiProvider;
+    private Provider<NotificationService> notificationServiceProvider;
+    private Provider<RatingService> ratingServiceProvider;
+    private Provider<OkHttp3Downloader> downloaderProvider;
     private Provider<Picasso> picassoProvider;
-    private Provider<UserInitialDataService> mapServiceProvider;
-    private Provider<ContactsApi> settingsProvider;
-    private Provider<PlacesApi> partnerServiceProvider;
-    private Provider<PlacesService> partnerRepositoryProvider;
+    private Provider<UserInitialDataService> userInitialDataServiceProvider;
+    private Provider<ContactsApi> contactsApiProvider;
+    private Provider<PlacesApi> placesApiProvider;
+    private Provider<PlacesService> placesServiceProvider;
 
     /**
      * Only Builder.build() calls this, and it does so after every module field is non-null. The
@@ -167,52 +167,52 @@ public final class DaggerAppComponent implements ComponentInjector {
      * includes FirebaseAuth.getInstance(), which is not called until a target that needs
      * FirebaseAuth is injected. Order matters: a provider field passed as an argument must already
      * be assigned above, or its factory receives null and fails on first use. The chains are gson
-     * -> retrofit; context -> cacheFile -> httpCache; retrofit + httpCache + logging -> api,
-     * reportSync and partnerService; api -> authRepository; reportSync -> helperRepository;
-     * logging + httpCache -> pictureLoader -> picasso; partnerService -> partnerRepository.
+     * -> retrofitBuilder; context -> cacheFile -> httpCache; retrofitBuilder + httpCache + logging
+     * -> backendApi, fcmApi and placesApi; backendApi -> backendService; fcmApi ->
+     * notificationService; logging + httpCache -> downloader -> picasso; placesApi -> placesService.
      */
     private void initialize(final Builder builder) {
         this.firebaseAuthProvider = DoubleCheck.provider(ProvideFirebaseAuthFactory.create(builder.serviceModule));
-        this.userServiceProvider = DoubleCheck.provider(ProvideUserRepositoryFactory.create(builder.serviceModule));
-        this.eventServiceProvider = DoubleCheck.provider(ProvideReportServiceFactory.create(builder.serviceModule));
-        this.reportServiceProvider = DoubleCheck.provider(ProvideSchedulePickupReportServiceFactory.create(builder.serviceModule));
-        this.communityServiceProvider = DoubleCheck.provider(ProvideCommunityRepositoryFactory.create(builder.serviceModule));
-        this.helperServiceProvider = DoubleCheck.provider(ProvideCompletedReportRepositoryFactory.create(builder.serviceModule));
+        this.userRepositoryProvider = DoubleCheck.provider(ProvideUserRepositoryFactory.create(builder.serviceModule));
+        this.reportServiceProvider = DoubleCheck.provider(ProvideReportServiceFactory.create(builder.serviceModule));
+        this.schedulePickupReportServiceProvider = DoubleCheck.provider(ProvideSchedulePickupReportServiceFactory.create(builder.serviceModule));
+        this.communityRepositoryProvider = DoubleCheck.provider(ProvideCommunityRepositoryFactory.create(builder.serviceModule));
+        this.completedReportRepositoryProvider = DoubleCheck.provider(ProvideCompletedReportRepositoryFactory.create(builder.serviceModule));
         this.gsonProvider = DoubleCheck.provider(GsonFactory.create(builder.networkModule));
         // Reads gsonProvider, so it must stay after the line above.
-        this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, this.gsonProvider));
+        this.retrofitBuilderProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, this.gsonProvider));
         this.contextProvider = DoubleCheck.provider(AppContextFactory.create(builder.applicationContextHolder));
         // Reads contextProvider, and httpCacheProvider on the next line reads this one. Keep these
         // three in this order.
         this.cacheFileProvider = DoubleCheck.provider(ProvideCacheDirectoryFactory.create(builder.networkModule, this.contextProvider));
         this.httpCacheProvider = DoubleCheck.provider(ProvideHttpCacheFactory.create(builder.networkModule, this.cacheFileProvider));
         this.loggingInterceptorProvider = DoubleCheck.provider(HttpCacheFactory.create(builder.networkModule));
-        // This provider, reportSyncProvider and partnerServiceProvider all receive the same
+        // This provider, fcmApiProvider and placesApiProvider all receive the same
         // retrofit, cache and interceptor providers. With DoubleCheck they therefore see one
         // shared instance of each.
-        this.apiProvider = DoubleCheck.provider(ProvideCloudFunctionsServiceFactory.create(builder.networkModule, this.retrofitProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
-        // Needs apiProvider from the line above; BackendService is built around that single
+        this.backendApiProvider = DoubleCheck.provider(ProvideCloudFunctionsServiceFactory.create(builder.networkModule, this.retrofitBuilderProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
+        // Needs backendApiProvider from the line above; BackendService is built around that single
         // BackendApi.
-        this.authRepositoryProvider = DoubleCheck.provider(ProvideBackendServiceFactory.create(builder.serviceModule, this.apiProvider));
-        this.locationServiceProvider = DoubleCheck.provider(ProvideServiceFactory.create(builder.serviceModule));
-        this.notificationServiceProvider = DoubleCheck.provider(ProvidePhoneCallServiceFactory.create(builder.serviceModule));
-        this.reportRepositoryProvider = DoubleCheck.provider(ProvideNoResponseReportServiceFactory.create(builder.serviceModule));
-        this.userSessionProvider = DoubleCheck.provider(ProvideRatingServiceFactory.create(builder.serviceModule));
-        this.reportSyncProvider = DoubleCheck.provider(ProvideFcmServiceFactory.create(builder.networkModule, this.retrofitProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
-        // Needs reportSyncProvider from the line above.
-        this.helperRepositoryProvider = DoubleCheck.provider(ProvideNotificationServiceFactory.create(builder.serviceModule, this.reportSyncProvider));
+        this.backendServiceProvider = DoubleCheck.provider(ProvideBackendServiceFactory.create(builder.serviceModule, this.backendApiProvider));
+        this.ambulanceOwnerRepositoryProvider = DoubleCheck.provider(ProvideServiceFactory.create(builder.serviceModule));
+        this.phoneCallServiceProvider = DoubleCheck.provider(ProvidePhoneCallServiceFactory.create(builder.serviceModule));
+        this.noResponseReportServiceProvider = DoubleCheck.provider(ProvideNoResponseReportServiceFactory.create(builder.serviceModule));
+        this.ratingServiceProvider = DoubleCheck.provider(ProvideRatingServiceFactory.create(builder.serviceModule));
+        this.fcmApiProvider = DoubleCheck.provider(ProvideFcmServiceFactory.create(builder.networkModule, this.retrofitBuilderProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
+        // Needs fcmApiProvider from the line above.
+        this.notificationServiceProvider = DoubleCheck.provider(ProvideNotificationServiceFactory.create(builder.serviceModule, this.fcmApiProvider));
         // The picture loader receives the same interceptor and HTTP cache providers as the API
         // clients, and picassoProvider on the next line depends on it.
-        this.pictureLoaderProvider = DoubleCheck.provider(DownloaderFactory.create(builder.picassoModule, this.loggingInterceptorProvider, this.httpCacheProvider));
-        this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(builder.picassoModule, this.contextProvider, this.pictureLoaderProvider));
-        this.mapServiceProvider = DoubleCheck.provider(ProvideUserInitialDataServiceFactory.create(builder.serviceModule));
-        this.settingsProvider = DoubleCheck.provider(ProvideRxAdapterFactory.create(builder.networkModule));
-        this.partnerServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, this.retrofitProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
-        // Needs partnerServiceProvider from the line above.
-        this.partnerRepositoryProvider = DoubleCheck.provider(ProvidePlacesServiceFactory.create(builder.serviceModule, this.partnerServiceProvider));
+        this.downloaderProvider = DoubleCheck.provider(DownloaderFactory.create(builder.picassoModule, this.loggingInterceptorProvider, this.httpCacheProvider));
+        this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(builder.picassoModule, this.contextProvider, this.downloaderProvider));
+        this.userInitialDataServiceProvider = DoubleCheck.provider(ProvideUserInitialDataServiceFactory.create(builder.serviceModule));
+        this.contactsApiProvider = DoubleCheck.provider(ProvideRxAdapterFactory.create(builder.networkModule));
+        this.placesApiProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, this.retrofitBuilderProvider, this.httpCacheProvider, this.loggingInterceptorProvider));
+        // Needs placesApiProvider from the line above.
+        this.placesServiceProvider = DoubleCheck.provider(ProvidePlacesServiceFactory.create(builder.serviceModule, this.placesApiProvider));
         // Assigned last although declared first. No other provider reads it, so its position here
         // does not matter.
-        this.partnerListProvider = DoubleCheck.provider(ProvidePartnerServiceFactory.create(builder.serviceModule));
+        this.partnerServiceProvider = DoubleCheck.provider(ProvidePartnerServiceFactory.create(builder.serviceModule));
     }
 
     /**
@@ -419,40 +419,40 @@ public final class DaggerAppComponent implements ComponentInjector {
      * result.
      */
     private LoginPresenterImpl injectLoginPresenterMembers(LoginPresenterImpl instance) {
-        LoginPresenterInjector.setUserService(instance, this.authRepositoryProvider.get());
-        LoginPresenterInjector.setUserRepository(instance, this.userServiceProvider.get());
+        LoginPresenterInjector.setUserService(instance, this.backendServiceProvider.get());
+        LoginPresenterInjector.setUserRepository(instance, this.userRepositoryProvider.get());
         LoginPresenterInjector.setFirebaseAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }
 
     private ReporterHomePresenter injectReporterFragmentMembers(ReporterHomePresenter instance) {
-        ReporterPresenterInjector.injectMemberService(instance, this.userServiceProvider.get());
-        ReporterPresenterInjector.injectHelperService(instance, this.communityServiceProvider.get());
-        ReporterPresenterInjector.injectAmbulanceService(instance, this.eventServiceProvider.get());
-        ReporterPresenterInjector.injectReportService(instance, this.locationServiceProvider.get());
-        ReporterPresenterInjector.injectCommunityService(instance, this.notificationServiceProvider.get());
+        ReporterPresenterInjector.injectMemberService(instance, this.userRepositoryProvider.get());
+        ReporterPresenterInjector.injectHelperService(instance, this.communityRepositoryProvider.get());
+        ReporterPresenterInjector.injectAmbulanceService(instance, this.reportServiceProvider.get());
+        ReporterPresenterInjector.injectReportService(instance, this.ambulanceOwnerRepositoryProvider.get());
+        ReporterPresenterInjector.injectCommunityService(instance, this.phoneCallServiceProvider.get());
         return instance;
     }
 
     private WaitingHelperPresenter injectWaitingHelperPresenterMembers(WaitingHelperPresenter instance) {
-        WaitingHelperPresenterInjector.injectReportService(instance, this.authRepositoryProvider.get());
-        WaitingHelperPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        WaitingHelperPresenterInjector.injectReportService(instance, this.backendServiceProvider.get());
+        WaitingHelperPresenterInjector.injectUserService(instance, this.userRepositoryProvider.get());
         return instance;
     }
 
     private ReporterFragmentPresenter injectReporterFragmentPresenterMembers(ReporterFragmentPresenter instance) {
-        ReporterFragmentPresenterInjector.injectNoResponseService(instance, this.reportRepositoryProvider.get());
-        ReporterFragmentPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
-        ReporterFragmentPresenterInjector.injectFunctionsService(instance, this.authRepositoryProvider.get());
-        ReporterFragmentPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
+        ReporterFragmentPresenterInjector.injectNoResponseService(instance, this.noResponseReportServiceProvider.get());
+        ReporterFragmentPresenterInjector.injectReportService(instance, this.reportServiceProvider.get());
+        ReporterFragmentPresenterInjector.injectFunctionsService(instance, this.backendServiceProvider.get());
+        ReporterFragmentPresenterInjector.injectNotificationService(instance, this.notificationServiceProvider.get());
         return instance;
     }
 
     private ResponderPresenter injectResponderPresenterMembers(ResponderPresenter instance) {
-        ResponderPresenterInjector.injectLocationService(instance, this.userServiceProvider.get());
-        ResponderPresenterInjector.injectRatingService(instance, this.userSessionProvider.get());
-        ResponderPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
-        ResponderPresenterInjector.injectFunctionsService(instance, this.authRepositoryProvider.get());
+        ResponderPresenterInjector.injectLocationService(instance, this.userRepositoryProvider.get());
+        ResponderPresenterInjector.injectRatingService(instance, this.ratingServiceProvider.get());
+        ResponderPresenterInjector.injectReportService(instance, this.reportServiceProvider.get());
+        ResponderPresenterInjector.injectFunctionsService(instance, this.backendServiceProvider.get());
         return instance;
     }
 
@@ -460,8 +460,8 @@ public final class DaggerAppComponent implements ComponentInjector {
         // The setter names and the types passed in differ here: UserRepository goes to
         // injectReportService and ReportService goes to injectUserService. The injector's
         // parameter types decide what compiles.
-        ReceivingReportPresenterInjector.injectReportService(instance, this.userServiceProvider.get());
-        ReceivingReportPresenterInjector.injectUserService(instance, this.eventServiceProvider.get());
+        ReceivingReportPresenterInjector.injectReportService(instance, this.userRepositoryProvider.get());
+        ReceivingReportPresenterInjector.injectUserService(instance, this.reportServiceProvider.get());
         ReceivingReportPresenterInjector.injectAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }
@@ -471,23 +471,23 @@ public final class DaggerAppComponent implements ComponentInjector {
      * ReportDetailPresenterInjector2.
      */
     private ReportDetailPresenter injectHelperFragmentMembers(ReportDetailPresenter instance) {
-        ReportDetailPresenterInjector2.injectCommunityService(instance, this.authRepositoryProvider.get());
-        ReportDetailPresenterInjector2.injectNotificationService(instance, this.helperRepositoryProvider.get());
-        ReportDetailPresenterInjector2.injectUserService(instance, this.userServiceProvider.get());
-        ReportDetailPresenterInjector2.injectReportService(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector2.injectCompletedReportService(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterInjector2.injectCommunityService(instance, this.backendServiceProvider.get());
+        ReportDetailPresenterInjector2.injectNotificationService(instance, this.notificationServiceProvider.get());
+        ReportDetailPresenterInjector2.injectUserService(instance, this.userRepositoryProvider.get());
+        ReportDetailPresenterInjector2.injectReportService(instance, this.reportServiceProvider.get());
+        ReportDetailPresenterInjector2.injectCompletedReportService(instance, this.completedReportRepositoryProvider.get());
         return instance;
     }
 
     private PinRefinePresenterImpl injectPinRefinePresenterMembers(PinRefinePresenterImpl instance) {
-        PinRefinePresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        PinRefinePresenterInjector.injectUserService(instance, this.userRepositoryProvider.get());
         return instance;
     }
 
     private HelperPresenter injectHelperPresenterMembers(HelperPresenter instance) {
-        HelperPresenterInjector.setReportService(instance, this.eventServiceProvider.get());
-        HelperPresenterInjector.setFunctionService(instance, this.authRepositoryProvider.get());
-        HelperPresenterInjector.setNotificationService(instance, this.helperRepositoryProvider.get());
+        HelperPresenterInjector.setReportService(instance, this.reportServiceProvider.get());
+        HelperPresenterInjector.setFunctionService(instance, this.backendServiceProvider.get());
+        HelperPresenterInjector.setNotificationService(instance, this.notificationServiceProvider.get());
         HelperPresenterInjector.setFirebaseAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }
@@ -498,34 +498,34 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private OTPPresenter injectOTPPresenterMembers(OTPPresenter instance) {
-        OTPPresenterInjector.setOtpService(instance, this.authRepositoryProvider.get());
-        OTPPresenterInjector.setUserRepository(instance, this.userServiceProvider.get());
+        OTPPresenterInjector.setOtpService(instance, this.backendServiceProvider.get());
+        OTPPresenterInjector.setUserRepository(instance, this.userRepositoryProvider.get());
         OTPPresenterInjector.setFirebaseAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }
 
     private ReportSummaryFragment injectReportSummaryFragmentMembers(ReportSummaryFragment instance) {
-        ReportSummaryFragmentInjector.injectService(instance, this.eventServiceProvider.get());
+        ReportSummaryFragmentInjector.injectService(instance, this.reportServiceProvider.get());
         return instance;
     }
 
     private CommunityDetailPresenter injectCommunityDetailMembers(CommunityDetailPresenter instance) {
-        CommunityDetailPresenterInjector.setUserService(instance, this.userServiceProvider.get());
-        CommunityDetailPresenterInjector.setMemberService(instance, this.communityServiceProvider.get());
-        CommunityDetailPresenterInjector.setCommunityService(instance, this.authRepositoryProvider.get());
+        CommunityDetailPresenterInjector.setUserService(instance, this.userRepositoryProvider.get());
+        CommunityDetailPresenterInjector.setMemberService(instance, this.communityRepositoryProvider.get());
+        CommunityDetailPresenterInjector.setCommunityService(instance, this.backendServiceProvider.get());
         return instance;
     }
 
     private EditProfilePresenterImpl injectEditProfilePresenterMembers(EditProfilePresenterImpl instance) {
-        EditProfileFieldInjector.setUserService(instance, this.userServiceProvider.get());
+        EditProfileFieldInjector.setUserService(instance, this.userRepositoryProvider.get());
         EditProfileFieldInjector.setFirebaseAuth(instance, this.firebaseAuthProvider.get());
         return instance;
     }
 
     private CommunitySearchPresenterImpl injectCommunitySearchPresenterMembers(CommunitySearchPresenterImpl instance) {
-        CommunitySearchPresenterInjector.setCommunityApi(instance, this.authRepositoryProvider.get());
-        CommunitySearchPresenterInjector.setDataService(instance, this.communityServiceProvider.get());
-        CommunitySearchPresenterInjector.setUserRepository(instance, this.userServiceProvider.get());
+        CommunitySearchPresenterInjector.setCommunityApi(instance, this.backendServiceProvider.get());
+        CommunitySearchPresenterInjector.setDataService(instance, this.communityRepositoryProvider.get());
+        CommunitySearchPresenterInjector.setUserRepository(instance, this.userRepositoryProvider.get());
         return instance;
     }
 
@@ -534,19 +534,19 @@ public final class DaggerAppComponent implements ComponentInjector {
      * once, including FirebaseAuth and the contacts provider.
      */
     private MainPresenter injectMainPresenterMembers(MainPresenter instance) {
-        ServicesInjector.injectAuthService(instance, this.authRepositoryProvider.get());
-        ServicesInjector.injectStorageService(instance, this.userServiceProvider.get());
-        ServicesInjector.injectUserService(instance, this.eventServiceProvider.get());
-        ServicesInjector.injectRequestService(instance, this.communityServiceProvider.get());
-        ServicesInjector.injectSessionService(instance, this.mapServiceProvider.get());
-        ServicesInjector.injectLoginService(instance, this.locationServiceProvider.get());
+        ServicesInjector.injectAuthService(instance, this.backendServiceProvider.get());
+        ServicesInjector.injectStorageService(instance, this.userRepositoryProvider.get());
+        ServicesInjector.injectUserService(instance, this.reportServiceProvider.get());
+        ServicesInjector.injectRequestService(instance, this.communityRepositoryProvider.get());
+        ServicesInjector.injectSessionService(instance, this.userInitialDataServiceProvider.get());
+        ServicesInjector.injectLoginService(instance, this.ambulanceOwnerRepositoryProvider.get());
         ServicesInjector.injectFirebaseAuthService(instance, this.firebaseAuthProvider.get());
-        ServicesInjector.injectContactsApi(instance, this.settingsProvider.get());
+        ServicesInjector.injectContactsApi(instance, this.contactsApiProvider.get());
         return instance;
     }
 
     private CallPresenterImpl injectCallPresenterMembers(CallPresenterImpl instance) {
-        CallPresenterInjector.injectCallService(instance, this.reportServiceProvider.get());
+        CallPresenterInjector.injectCallService(instance, this.schedulePickupReportServiceProvider.get());
         return instance;
     }
 
@@ -557,14 +557,14 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private SignupPresenterImpl injectSignupPresenterMembers(SignupPresenterImpl instance) {
         SignupPresenterInjector.setAuth(instance, this.firebaseAuthProvider.get());
-        SignupPresenterInjector.setApiService(instance, this.userServiceProvider.get());
-        SignupPresenterInjector.setContactService(instance, this.settingsProvider.get());
+        SignupPresenterInjector.setApiService(instance, this.userRepositoryProvider.get());
+        SignupPresenterInjector.setContactService(instance, this.contactsApiProvider.get());
         return instance;
     }
 
     private ReporterHomeFragment injectReporterHomeFragmentMembers(ReporterHomeFragment instance) {
         ReporterHomeFragmentInjector.injectPicasso(instance, this.picassoProvider.get());
-        ReporterHomeFragmentInjector.injectSession(instance, this.partnerRepositoryProvider.get());
+        ReporterHomeFragmentInjector.injectSession(instance, this.placesServiceProvider.get());
         return instance;
     }
 
@@ -583,16 +583,16 @@ public final class DaggerAppComponent implements ComponentInjector {
      * ReportDetailPresenterInjector.
      */
     private ReportDetailPresenterImpl injectHelperListFragmentMembers(ReportDetailPresenterImpl instance) {
-        ReportDetailPresenterInjector.injectFunctionService(instance, this.authRepositoryProvider.get());
-        ReportDetailPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
-        ReportDetailPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
-        ReportDetailPresenterInjector.injectReportRepository(instance, this.eventServiceProvider.get());
-        ReportDetailPresenterInjector.injectCompletedReportRepository(instance, this.helperServiceProvider.get());
+        ReportDetailPresenterInjector.injectFunctionService(instance, this.backendServiceProvider.get());
+        ReportDetailPresenterInjector.injectNotificationService(instance, this.notificationServiceProvider.get());
+        ReportDetailPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
+        ReportDetailPresenterInjector.injectReportRepository(instance, this.reportServiceProvider.get());
+        ReportDetailPresenterInjector.injectCompletedReportRepository(instance, this.completedReportRepositoryProvider.get());
         return instance;
     }
 
     private ListPartnerFragment injectListPartnerFragmentMembers(ListPartnerFragment instance) {
-        ListPartnerFragmentInjector.injectPartnerService(instance, this.partnerListProvider.get());
+        ListPartnerFragmentInjector.injectPartnerService(instance, this.partnerServiceProvider.get());
         return instance;
     }
 
@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     private MainActivity injectMainActivityMembers(MainActivity instance) {
         MainActivityInjector.injectPicasso(instance, this.picassoProvider.get());
         MainActivityInjector.injectFirebaseAuth(instance, this.firebaseAuthProvider.get());
-        MainActivityInjector.injectUserService(instance, this.eventServiceProvider.get());
+        MainActivityInjector.injectUserService(instance, this.reportServiceProvider.get());
         return instance;
     }
 

@@ -60,14 +60,14 @@ public class ServiceModule {
 
     /**
      * Wraps the BackendApi passed in. DaggerAppComponent supplies the single instance from
-     * apiProvider.
+     * backendApiProvider.
      */
     public BackendService provideBackendService(BackendApi api) {
         return new BackendService(api);
     }
 
     /**
-     * Wraps the FcmApi from reportSyncProvider.
+     * Wraps the FcmApi from fcmApiProvider.
      */
     public NotificationService provideNotificationService(FcmApi api) {
         return new NotificationService(api);
@@ -98,7 +98,7 @@ public class ServiceModule {
     }
 
     /**
-     * Wraps the PlacesApi from partnerServiceProvider.
+     * Wraps the PlacesApi from placesApiProvider.
      */
     public PlacesService providePlacesService(PlacesApi api) {
         return new PlacesService(api);
