@@ -69,7 +69,7 @@ public interface ComponentInjector {
 
     void inject(EditProfilePresenterImpl editProfilePresenter);
 
-    void inject(EmergencyContactActivity editEmergencyContactActivity);
+    void inject(EmergencyContactActivity emergencyContactActivity);
 
     void inject(LoginActivity loginActivity);
 

@@ -221,33 +221,33 @@ public final class DaggerAppComponent implements ComponentInjector {
      * fields get set.
      */
     @Override
-    public void inject(LoginPresenterImpl activity) {
-        injectLoginPresenterMembers(activity);
+    public void inject(LoginPresenterImpl loginPresenter) {
+        injectLoginPresenterMembers(loginPresenter);
     }
 
     @Override
-    public void inject(ReporterHomePresenter activity) {
-        injectReporterFragmentMembers(activity);
+    public void inject(ReporterHomePresenter reporterHomePresenter) {
+        injectReporterHomePresenterMembers(reporterHomePresenter);
     }
 
     @Override
-    public void inject(WaitingHelperPresenter activity) {
-        injectWaitingHelperPresenterMembers(activity);
+    public void inject(WaitingHelperPresenter waitingHelperPresenter) {
+        injectWaitingHelperPresenterMembers(waitingHelperPresenter);
     }
 
     @Override
-    public void inject(ReporterFragmentPresenter activity) {
-        injectReporterFragmentPresenterMembers(activity);
+    public void inject(ReporterFragmentPresenter reporterFragmentPresenter) {
+        injectReporterFragmentPresenterMembers(reporterFragmentPresenter);
     }
 
     @Override
-    public void inject(ResponderPresenter activity) {
-        injectResponderPresenterMembers(activity);
+    public void inject(ResponderPresenter responderPresenter) {
+        injectResponderPresenterMembers(responderPresenter);
     }
 
     @Override
-    public void inject(ReceivingReportPresenter activity) {
-        injectReceivingReportPresenterMembers(activity);
+    public void inject(ReceivingReportPresenter presenter) {
+        injectReceivingReportPresenterMembers(presenter);
     }
 
     /**
@@ -256,148 +256,148 @@ public final class DaggerAppComponent implements ComponentInjector {
      * needs the matching change in the other.
      */
     @Override
-    public void inject(ReportDetailPresenter activity) {
-        injectHelperFragmentMembers(activity);
+    public void inject(ReportDetailPresenter presenter) {
+        injectReportDetailPresenterMembers(presenter);
     }
 
     @Override
-    public void inject(PinRefinePresenterImpl activity) {
-        injectPinRefinePresenterMembers(activity);
+    public void inject(PinRefinePresenterImpl pinRefinePresenter) {
+        injectPinRefinePresenterMembers(pinRefinePresenter);
     }
 
     @Override
-    public void inject(HelperPresenter activity) {
-        injectHelperPresenterMembers(activity);
+    public void inject(HelperPresenter helperPresenter) {
+        injectHelperPresenterMembers(helperPresenter);
     }
 
     @Override
-    public void inject(CommunityDetailActivity activity) {
-        injectCommunityDetailActivityMembers(activity);
+    public void inject(CommunityDetailActivity communityDetailActivity) {
+        injectCommunityDetailActivityMembers(communityDetailActivity);
     }
 
     @Override
-    public void inject(OTPPresenter activity) {
-        injectOTPPresenterMembers(activity);
+    public void inject(OTPPresenter otpPresenter) {
+        injectOTPPresenterMembers(otpPresenter);
     }
 
     @Override
-    public void inject(ReportSummaryFragment activity) {
-        injectReportSummaryFragmentMembers(activity);
+    public void inject(ReportSummaryFragment reportSummaryFragment) {
+        injectReportSummaryFragmentMembers(reportSummaryFragment);
     }
 
     @Override
-    public void inject(CommunityDetailPresenter activity) {
-        injectCommunityDetailMembers(activity);
+    public void inject(CommunityDetailPresenter communityDetailPresenter) {
+        injectCommunityDetailPresenterMembers(communityDetailPresenter);
     }
 
     @Override
-    public void inject(EditProfilePresenterImpl activity) {
-        injectEditProfilePresenterMembers(activity);
+    public void inject(EditProfilePresenterImpl editProfilePresenter) {
+        injectEditProfilePresenterMembers(editProfilePresenter);
     }
 
     @Override
-    public void inject(CommunitySearchPresenterImpl activity) {
-        injectCommunitySearchPresenterMembers(activity);
+    public void inject(CommunitySearchPresenterImpl communitySearchPresenter) {
+        injectCommunitySearchPresenterMembers(communitySearchPresenter);
     }
 
     @Override
-    public void inject(MainPresenter activity) {
-        injectMainPresenterMembers(activity);
+    public void inject(MainPresenter mainPresenter) {
+        injectMainPresenterMembers(mainPresenter);
     }
 
     @Override
-    public void inject(CallPresenterImpl activity) {
-        injectCallPresenterMembers(activity);
+    public void inject(CallPresenterImpl callPresenter) {
+        injectCallPresenterMembers(callPresenter);
     }
 
     @Override
-    public void inject(ResetPasswordActivity activity) {
-        injectResetPasswordActivityMembers(activity);
+    public void inject(ResetPasswordActivity resetPasswordActivity) {
+        injectResetPasswordActivityMembers(resetPasswordActivity);
     }
 
     @Override
-    public void inject(SignupPresenterImpl activity) {
-        injectSignupPresenterMembers(activity);
+    public void inject(SignupPresenterImpl signupPresenter) {
+        injectSignupPresenterMembers(signupPresenter);
     }
 
     @Override
-    public void inject(ReporterHomeFragment fragment) {
-        injectReporterHomeFragmentMembers(fragment);
+    public void inject(ReporterHomeFragment reporterHomeFragment) {
+        injectReporterHomeFragmentMembers(reporterHomeFragment);
     }
 
     @Override
-    public void inject(Helper_ReceivingReportFragment Fragment) {
-        injectReceivingReportFragmentMembers(Fragment);
+    public void inject(Helper_ReceivingReportFragment receivingReportFragment) {
+        injectReceivingReportFragmentMembers(receivingReportFragment);
     }
 
     @Override
-    public void inject(WaitingHelperFragment fragment) {
-        injectWaitingHelperFragmentMembers(fragment);
+    public void inject(WaitingHelperFragment waitingHelperFragment) {
+        injectWaitingHelperFragmentMembers(waitingHelperFragment);
     }
 
     @Override
-    public void inject(ReportDetailPresenterImpl fragment) {
-        injectHelperListFragmentMembers(fragment);
+    public void inject(ReportDetailPresenterImpl reportDetailPresenter) {
+        injectReportDetailPresenterImplMembers(reportDetailPresenter);
     }
 
     @Override
-    public void inject(ListPartnerFragment fragment) {
-        injectListPartnerFragmentMembers(fragment);
+    public void inject(ListPartnerFragment listPartnerFragment) {
+        injectListPartnerFragmentMembers(listPartnerFragment);
     }
 
     @Override
-    public void inject(CommunityListAdapter fragment) {
-        injectCommunityListAdapterMembers(fragment);
+    public void inject(CommunityListAdapter communityListAdapter) {
+        injectCommunityListAdapterMembers(communityListAdapter);
     }
 
     @Override
-    public void inject(EditProfileActivity fragment) {
-        injectEditProfileActivityMembers(fragment);
+    public void inject(EditProfileActivity editProfileActivity) {
+        injectEditProfileActivityMembers(editProfileActivity);
     }
 
     @Override
-    public void inject(EmergencyContactActivity fragment) {
-        injectEmergencyContactActivityMembers(fragment);
+    public void inject(EmergencyContactActivity emergencyContactActivity) {
+        injectEmergencyContactActivityMembers(emergencyContactActivity);
     }
 
     @Override
-    public void inject(LoginActivity fragment) {
-        injectLoginActivityMembers(fragment);
+    public void inject(LoginActivity loginActivity) {
+        injectLoginActivityMembers(loginActivity);
     }
 
     @Override
-    public void inject(ReportAdapter fragment) {
-        injectReportAdapterMembers(fragment);
+    public void inject(ReportAdapter reportAdapter) {
+        injectReportAdapterMembers(reportAdapter);
     }
 
     @Override
-    public void inject(Helper_ReportDetailFragment fragment) {
-        injectReportDetailFragmentMembers(fragment);
+    public void inject(Helper_ReportDetailFragment reportDetailFragment) {
+        injectReportDetailFragmentMembers(reportDetailFragment);
     }
 
     @Override
-    public void inject(PartnerProfileAdapter fragment) {
-        injectPartnerProfileAdapterMembers(fragment);
+    public void inject(PartnerProfileAdapter partnerProfileAdapter) {
+        injectPartnerProfileAdapterMembers(partnerProfileAdapter);
     }
 
     @Override
-    public void inject(CommunityIconAdapter2 fragment) {
-        injectCommunityIconAdapter2Members(fragment);
+    public void inject(CommunityIconAdapter2 communityIconAdapter2) {
+        injectCommunityIconAdapter2Members(communityIconAdapter2);
     }
 
     @Override
-    public void inject(MainActivity fragment) {
-        injectMainActivityMembers(fragment);
+    public void inject(MainActivity mainActivity) {
+        injectMainActivityMembers(mainActivity);
     }
 
     @Override
-    public void inject(SignupActivity fragment) {
-        injectSignupActivityMembers(fragment);
+    public void inject(SignupActivity signupActivity) {
+        injectSignupActivityMembers(signupActivity);
     }
 
     @Override
-    public void inject(CommunityIconAdapter communityListAdapter) {
-        injectCommunityIconAdapterMembers(communityListAdapter);
+    public void inject(CommunityIconAdapter communityIconAdapter) {
+        injectCommunityIconAdapterMembers(communityIconAdapter);
     }
 
     @Override
@@ -405,8 +405,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(CommunityInfoPopup popup) {
-        injectCommunityInfoPopupMembers(popup);
+    public void inject(CommunityInfoPopup communityInfoPopup) {
+        injectCommunityInfoPopupMembers(communityInfoPopup);
     }
 
     @Override
@@ -425,7 +425,7 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private ReporterHomePresenter injectReporterFragmentMembers(ReporterHomePresenter instance) {
+    private ReporterHomePresenter injectReporterHomePresenterMembers(ReporterHomePresenter instance) {
         ReporterPresenterInjector.injectMemberService(instance, this.userRepositoryProvider.get());
         ReporterPresenterInjector.injectHelperService(instance, this.communityRepositoryProvider.get());
         ReporterPresenterInjector.injectAmbulanceService(instance, this.reportServiceProvider.get());
@@ -467,10 +467,10 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     /**
-     * Same five services as injectHelperListFragmentMembers, set through
+     * Same five services as injectReportDetailPresenterImplMembers, set through
      * ReportDetailPresenterInjector2.
      */
-    private ReportDetailPresenter injectHelperFragmentMembers(ReportDetailPresenter instance) {
+    private ReportDetailPresenter injectReportDetailPresenterMembers(ReportDetailPresenter instance) {
         ReportDetailPresenterInjector2.injectCommunityService(instance, this.backendServiceProvider.get());
         ReportDetailPresenterInjector2.injectNotificationService(instance, this.notificationServiceProvider.get());
         ReportDetailPresenterInjector2.injectUserService(instance, this.userRepositoryProvider.get());
@@ -509,7 +509,7 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private CommunityDetailPresenter injectCommunityDetailMembers(CommunityDetailPresenter instance) {
+    private CommunityDetailPresenter injectCommunityDetailPresenterMembers(CommunityDetailPresenter instance) {
         CommunityDetailPresenterInjector.setUserService(instance, this.userRepositoryProvider.get());
         CommunityDetailPresenterInjector.setMemberService(instance, this.communityRepositoryProvider.get());
         CommunityDetailPresenterInjector.setCommunityService(instance, this.backendServiceProvider.get());
@@ -579,10 +579,10 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     /**
-     * Same five services as injectHelperFragmentMembers, set through
+     * Same five services as injectReportDetailPresenterMembers, set through
      * ReportDetailPresenterInjector.
      */
-    private ReportDetailPresenterImpl injectHelperListFragmentMembers(ReportDetailPresenterImpl instance) {
+    private ReportDetailPresenterImpl injectReportDetailPresenterImplMembers(ReportDetailPresenterImpl instance) {
         ReportDetailPresenterInjector.injectFunctionService(instance, this.backendServiceProvider.get());
         ReportDetailPresenterInjector.injectNotificationService(instance, this.notificationServiceProvider.get());
         ReportDetailPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
