@@ -50,7 +50,7 @@ public class SiagaApplication extends Application {
         FontConfig.overrideFont(this, "SERIF", "fonts/roboto.ttf");
         FontConfig.overrideFont(this, "SANS_SERIF", "fonts/roboto.ttf");
 
-        component = DaggerAppComponent.newBuilder().serviceModule(new ApplicationContextHolder(getApplicationContext())).build();
+        component = DaggerAppComponent.newBuilder().applicationContextHolder(new ApplicationContextHolder(getApplicationContext())).build();
 
         Fabric.with(this, new Crashlytics());
         SecureStorage.init(this);

@@ -659,7 +659,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     /**
-     * The only setter is serviceModule(ApplicationContextHolder). The NetworkModule, PicassoModule
+     * The only setter is applicationContextHolder(ApplicationContextHolder). The NetworkModule, PicassoModule
      * and ServiceModule fields are only ever assigned inside build(), so they always hold fresh
      * default instances.
      */
@@ -702,8 +702,8 @@ public final class DaggerAppComponent implements ComponentInjector {
          * throws NullPointerException at this call if it is given null, instead of failing later
          * in build().
          */
-        public Builder serviceModule(ApplicationContextHolder serviceModule) {
-            this.applicationContextHolder = Preconditions.checkNotNull(serviceModule);
+        public Builder applicationContextHolder(ApplicationContextHolder applicationContextHolder) {
+            this.applicationContextHolder = Preconditions.checkNotNull(applicationContextHolder);
             return this;
         }
     }
