@@ -9,16 +9,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the PlacesService from ServiceModule.provideSessionService. The PlacesApi it passes in
+ * Supplies the PlacesService from ServiceModule.providePlacesService. The PlacesApi it passes in
  * is pulled from the provider.
  */
 public final class ProvidePlacesServiceFactory implements Factory<PlacesService> {
     private final ServiceModule module;
-    private final Provider<PlacesApi> provider;
+    private final Provider<PlacesApi> placesApiProvider;
 
-    public ProvidePlacesServiceFactory(ServiceModule serviceModule, Provider<PlacesApi> provider) {
+    public ProvidePlacesServiceFactory(ServiceModule serviceModule, Provider<PlacesApi> placesApiProvider) {
         this.module = serviceModule;
-        this.provider = provider;
+        this.placesApiProvider = placesApiProvider;
     }
 
     @Override
@@ -27,22 +27,22 @@ public final class ProvidePlacesServiceFactory implements Factory<PlacesService>
     }
 
     public PlacesService createInstance() {
-        return provideFromProvider(this.module, this.provider);
+        return provideFromProvider(this.module, this.placesApiProvider);
     }
 
     /**
      * The PlacesApi is fetched from the provider on each call, not at construction. So this
      * factory can be built before any PlacesApi exists.
      */
-    public static PlacesService provideFromProvider(ServiceModule serviceModule, Provider<PlacesApi> provider) {
-        return provideChecked(serviceModule, provider.get());
+    public static PlacesService provideFromProvider(ServiceModule serviceModule, Provider<PlacesApi> placesApiProvider) {
+        return provideChecked(serviceModule, placesApiProvider.get());
     }
 
-    public static ProvidePlacesServiceFactory create(ServiceModule serviceModule, Provider<PlacesApi> provider) {
-        return new ProvidePlacesServiceFactory(serviceModule, provider);
+    public static ProvidePlacesServiceFactory create(ServiceModule serviceModule, Provider<PlacesApi> placesApiProvider) {
+        return new ProvidePlacesServiceFactory(serviceModule, placesApiProvider);
     }
 
     public static PlacesService provideChecked(ServiceModule serviceModule, PlacesApi placesApi) {
-        return Preconditions.checkNotNull(serviceModule.provideSessionService(placesApi), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(serviceModule.providePlacesService(placesApi), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

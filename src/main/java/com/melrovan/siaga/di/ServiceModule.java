@@ -38,58 +38,58 @@ public class ServiceModule {
      * because DaggerAppComponent wraps each factory in DoubleCheck. A null return is rejected by
      * the factory with NullPointerException.
      */
-    public AmbulanceOwnerRepository provideCacheService() {
+    public AmbulanceOwnerRepository provideAmbulanceOwnerRepository() {
         return new AmbulanceOwnerRepository();
     }
 
-    public NoResponseReportService provideNotificationService() {
+    public NoResponseReportService provideNoResponseReportService() {
         return new NoResponseReportService();
     }
 
-    public PhoneCallService provideHelperService() {
+    public PhoneCallService providePhoneCallService() {
         return new PhoneCallService();
     }
 
-    public CompletedReportRepository provideLocationService() {
+    public CompletedReportRepository provideCompletedReportRepository() {
         return new CompletedReportRepository();
     }
 
-    public ReportService provideAuthService() {
+    public ReportService provideReportService() {
         return new ReportService();
     }
 
     /**
      * Wraps the BackendApi passed in. DaggerAppComponent supplies the single instance from
-     * apiProvider.
+     * backendApiProvider.
      */
-    public BackendService provideService(BackendApi api) {
+    public BackendService provideBackendService(BackendApi api) {
         return new BackendService(api);
     }
 
     /**
-     * Wraps the FcmApi from reportSyncProvider.
+     * Wraps the FcmApi from fcmApiProvider.
      */
-    public NotificationService provideRepository(FcmApi api) {
+    public NotificationService provideNotificationService(FcmApi api) {
         return new NotificationService(api);
     }
 
-    public CommunityRepository provideEventService() {
+    public CommunityRepository provideCommunityRepository() {
         return new CommunityRepository();
     }
 
-    public UserInitialDataService provideReportService() {
+    public UserInitialDataService provideUserInitialDataService() {
         return new UserInitialDataService();
     }
 
-    public UserRepository provideUserService() {
+    public UserRepository provideUserRepository() {
         return new UserRepository();
     }
 
-    public SchedulePickupReportService provideSettingsService() {
+    public SchedulePickupReportService provideSchedulePickupReportService() {
         return new SchedulePickupReportService();
     }
 
-    public RatingService provideCommunityService() {
+    public RatingService provideRatingService() {
         return new RatingService();
     }
 
@@ -98,9 +98,9 @@ public class ServiceModule {
     }
 
     /**
-     * Wraps the PlacesApi from partnerServiceProvider.
+     * Wraps the PlacesApi from placesApiProvider.
      */
-    public PlacesService provideSessionService(PlacesApi api) {
+    public PlacesService providePlacesService(PlacesApi api) {
         return new PlacesService(api);
     }
 
