@@ -165,8 +165,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // setTextSize(float) reads as sp.
         tv.setTextSize(getResources().getDimension(R.dimen.font_normal) / scale);
         tv.setAllCaps(true);
-        // 4 is View.TEXT_ALIGNMENT_CENTER.
-        tv.setTextAlignment(4);
+        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         tv.setOnClickListener(view -> openPublicCommunity(community, view));
         LinearLayout.LayoutParams param =
             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -189,7 +188,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         tv.setPadding(padding, padding, padding, padding);
         tv.setTextSize(getResources().getDimension(R.dimen.font_normal) / scale);
         tv.setAllCaps(true);
-        tv.setTextAlignment(4);
+        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         tv.setOnClickListener(view -> openPrivateCommunity(community, view));
         LinearLayout.LayoutParams param =
             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -216,7 +215,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     activity.startActivity(intent);
   }
 
-  private void openPrivateCommunity(UserCommunity community, View view1) {
+  private void openPrivateCommunity(UserCommunity community, View view) {
     Intent intent = new Intent(activity, CommunityDetailActivity.class);
     intent.putExtra("user_community", community);
     activity.startActivity(intent);
@@ -266,8 +265,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     // The photo is loaded only when the URL is non-null and non-empty.
     if (UserLocal.getUserModel().getPhoto() != null && !UserLocal.getUserModel()
         .getPhoto()
-        .isEmpty() && !((String) AppUtils.defaultIfNull((Object) UserLocal.getUserModel()
-        .getPhoto(), (Object) "")).isEmpty()) {
+        .isEmpty() && !AppUtils.defaultIfNull(UserLocal.getUserModel()
+        .getPhoto(), "").isEmpty()) {
       picasso.load(UserLocal.getUserModel().getPhoto())
           .fit()
           .transform(new CircleTransform())
@@ -347,14 +346,14 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             new DatePickerDialog(activity, dateSetListener, date[2], date[1], date[0]);
         // The latest selectable date is midnight today minus 13 years, so later birth dates cannot
         // be picked.
-        Calendar myDate = new GregorianCalendar();
-        myDate.set(Calendar.HOUR_OF_DAY, 0); // set the hour to 0
-        myDate.set(Calendar.MINUTE, 0); // set minutes to zero
-        myDate.set(Calendar.SECOND, 0); // set seconds to zero
-        myDate.set(Calendar.MILLISECOND, 0);
+        Calendar maxDate = new GregorianCalendar();
+        maxDate.set(Calendar.HOUR_OF_DAY, 0); // set the hour to 0
+        maxDate.set(Calendar.MINUTE, 0); // set minutes to zero
+        maxDate.set(Calendar.SECOND, 0); // set seconds to zero
+        maxDate.set(Calendar.MILLISECOND, 0);
 
-        myDate.add(Calendar.YEAR, -13); // subtract 13 years (minimum age)
-        datePickerDialog.getDatePicker().setMaxDate(myDate.getTimeInMillis());
+        maxDate.add(Calendar.YEAR, -13); // subtract 13 years (minimum age)
+        datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
 
         datePickerDialog.show();
         break;
@@ -516,7 +515,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     loadingView.setVisibility(View.VISIBLE);
     // Update user
-    presenter.uploadPhoto(profileBitmap, imagePath,
+    presenter.saveProfile(profileBitmap, imagePath,
         UserLocal.getUserModel());
     // The flag is set as soon as the upload starts, before its result is known.
     AppUtils.setProfileEdited(true);
@@ -739,21 +738,21 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     verificationDialog.complete();
 
     // This screen is not finished here and stays under the OTP screen.
-    Intent i = new Intent(activity, OTPVerificationActivity.class);
-    i.putExtra("source", 0);
-    activity.startActivity(i);
+    Intent intent = new Intent(activity, OTPVerificationActivity.class);
+    intent.putExtra("source", 0);
+    activity.startActivity(intent);
   }
 
   private void goToMain(View view) {
 
     verificationDialog.complete();
 
-    Intent i = new Intent(activity, MainActivity.class);
+    Intent intent = new Intent(activity, MainActivity.class);
     // CLEAR_TOP brings an existing MainActivity forward and removes the activities above it; this
     // one is then finished as well.
-    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    i.putExtra("user_uid", UserLocal.getUserModel().getUid());
-    activity.startActivity(i);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.putExtra("user_uid", UserLocal.getUserModel().getUid());
+    activity.startActivity(intent);
     activity.finish();
   }
 

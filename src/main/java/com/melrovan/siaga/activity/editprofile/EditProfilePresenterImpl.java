@@ -26,7 +26,7 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
 
     private ProfileContract.EditProfileView view;
     private CompositeDisposable disposables = new CompositeDisposable();
-    private Logger analytics = new Logger(this);
+    private Logger logger = new Logger(this);
 
     UserRepository userService;
 
@@ -62,13 +62,13 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
      * cached user, not on the user argument. With null, the given user is saved as is.
      */
     @Override
-    public void uploadPhoto(Bitmap bitmap, String extension, User user) {
+    public void saveProfile(Bitmap bitmap, String imagePath, User user) {
         if (bitmap != null) {
             AppUtils.logMessage("Save user with PP");
-            StorageUploader.uploadUserThumbnail(UserLocal.getUserModel().getUid(), bitmap, extension, new ResultCallback<UploadTask.TaskSnapshot, Throwable>() {
+            StorageUploader.uploadUserThumbnail(UserLocal.getUserModel().getUid(), bitmap, imagePath, new ResultCallback<UploadTask.TaskSnapshot, Throwable>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot task) {
-                    analytics.logEvent("Upload profile photo complete");
+                    logger.logEvent("Upload profile photo complete");
                     // The photo field holds the storage download URL, which exists only after the
                     // upload finishes.
                     task.getStorage().getDownloadUrl().addOnSuccessListener(uri -> saveUserPhoto(uri))
@@ -120,8 +120,8 @@ public class EditProfilePresenterImpl implements ProfileContract.EditProfilePres
 
         // A null provider list counts as not having the provider.
         if (providers != null) {
-            for (String s : providers) {
-                if (s.equals(provider)) {
+            for (String userProvider : providers) {
+                if (userProvider.equals(provider)) {
                     hasProvider = true;
                 }
             }

@@ -19,7 +19,7 @@ public interface ProfileContract {
     }
 
     interface EditProfilePresenter extends ResultCallback {
-        void uploadPhoto(Bitmap bitmap, String extension, User user);
+        void saveProfile(Bitmap bitmap, String imagePath, User user);
         boolean hasSignInProvider(String provider);
     }
 }
