@@ -132,15 +132,13 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
      * time a permission is denied.
      */
     public void setupDialogs() {
-        final EmergencyContactActivity context = this;
-
         this.permissionDialog = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
                 .setDescription(getString(R.string.error_permission_contact_not_granted))
                 .setTitle(getString(R.string.information))
                 .setButtonLayout(0)
                 .setImageType(2)
-                .setNoListener(v -> context.dismissPermissionDialog(v))
+                .setNoListener(v -> dismissPermissionDialog(v))
                 .build();
 
         this.duplicatePhoneDialog = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
@@ -148,7 +146,7 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
                 .setTitle(getString(R.string.information))
                 .setDescription(getString(R.string.phone_number_cant_be_same))
                 .setImageType(2)
-                .setOkListener(v -> context.dismissDuplicateDialog(v))
+                .setOkListener(v -> dismissDuplicateDialog(v))
                 .build();
     }
 
@@ -204,7 +202,7 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
      */
     @OnClick(R.id.bt_contact_em1)
     public void onClickBtContactEm1() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!PermissionHelper.checkContactPermission(this)) {
                 PermissionHelper.requestContactPermission(this, contactRequestCode1);
             } else {
@@ -225,7 +223,7 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
      */
     @OnClick(R.id.bt_contact_em2)
     public void onClickBtContactEm2() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!PermissionHelper.checkContactPermission(this)) {
                 PermissionHelper.requestContactPermission(this, contactRequestCode2);
             } else {
@@ -370,10 +368,9 @@ public class EmergencyContactActivity extends AppCompatActivity implements Emerg
                             data.getData(), projection, null, null, null);
 
                     cursor.moveToFirst();
-                    int column = cursor.getColumnCount();
                     // If the number equals the other row's phone, the duplicate dialog shows and
                     // the case breaks before either field of this row changes.
-                    if(column > 0) {
+                    if(cursor.getColumnCount() > 0) {
                         String phone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         phone = phone.replace("(", "").replace(")", "").replace("-","").replace(" ","");
                         // The other row's text is compared exactly as typed, so a typed "021-555"
