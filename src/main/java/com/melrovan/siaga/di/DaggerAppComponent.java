@@ -419,7 +419,7 @@ public final class DaggerAppComponent implements ComponentInjector {
      * result.
      */
     private LoginPresenterImpl injectLoginPresenterMembers(LoginPresenterImpl instance) {
-        LoginPresenterInjector.setUserService(instance, this.authRepositoryProvider.get());
+        LoginPresenterInjector.setBackendService(instance, this.authRepositoryProvider.get());
         LoginPresenterInjector.setUserRepository(instance, this.userServiceProvider.get());
         LoginPresenterInjector.setFirebaseAuth(instance, this.firebaseAuthProvider.get());
         return instance;
@@ -612,7 +612,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private LoginActivity injectLoginActivityMembers(LoginActivity instance) {
-        LoginActivityFieldSetter.setActivityAuthUser(instance, this.picassoProvider.get());
+        LoginActivityFieldSetter.setImageLoader(instance, this.picassoProvider.get());
         return instance;
     }
 

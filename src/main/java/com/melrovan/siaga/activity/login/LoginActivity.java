@@ -203,9 +203,9 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("otp")) {
-                String temp = intent.getStringExtra("read_sms_message");
+                String code = intent.getStringExtra("read_sms_message");
                 try {
-                    fillOtpCode(temp);
+                    fillOtpCode(code);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -457,7 +457,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void showLoginForm() {
+    public void setupGoogleSignIn() {
         // Google
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken("")
@@ -475,7 +475,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void hideOtpScreen() {
+    public void setupFacebookSignIn() {
         // Facebook
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
@@ -593,17 +593,17 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void fillOtpCode(String temp) {
+    public void fillOtpCode(String code) {
 
         logger.logEvent("OTP code received");
 
-        if (temp != null && temp.length() == 6) {
-            etInputOTP_0.setText(temp.substring(0, 1));
-            etInputOTP_1.setText(temp.substring(1, 2));
-            etInputOTP_2.setText(temp.substring(2, 3));
-            etInputOTP_3.setText(temp.substring(3, 4));
-            etInputOTP_4.setText(temp.substring(4, 5));
-            etInputOTP_5.setText(temp.substring(5));
+        if (code != null && code.length() == 6) {
+            etInputOTP_0.setText(code.substring(0, 1));
+            etInputOTP_1.setText(code.substring(1, 2));
+            etInputOTP_2.setText(code.substring(2, 3));
+            etInputOTP_3.setText(code.substring(3, 4));
+            etInputOTP_4.setText(code.substring(4, 5));
+            etInputOTP_5.setText(code.substring(5));
 
             onClickVerifyOTP();
         }
@@ -660,7 +660,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
             requestTimeMillis = System.currentTimeMillis();
             presenter.loginWithEmail(email, password);
-            startResendTimer(30000);
+            startTimeoutTimer(30000);
         } else {
             AppUtils.showMessage(getString(R.string.email_password_cannot_null), this);
         }
@@ -683,7 +683,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
             requestTimeMillis = System.currentTimeMillis();
             presenter.loginWithPhone(phone);
-            startResendTimer(30000);
+            startTimeoutTimer(30000);
 
         } else {
             AppUtils.showMessage(getString(R.string.phone_number_not_provided), this);
@@ -693,7 +693,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @OnClick(R.id.btn_login_google)
     public void onClickLoginWithGoogle() {
         requestTimeMillis = System.currentTimeMillis();
-        startResendTimer(30000);
+        startTimeoutTimer(30000);
         startActivityForResult(Auth.GoogleSignInApi
                 .getSignInIntent(googleApiClient), RC_GOOGLE_SIGN_IN);
     }
@@ -701,7 +701,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @OnClick(R.id.btn_login_fb)
     public void onClickLoginWithFacebook() {
         requestTimeMillis = System.currentTimeMillis();
-        startResendTimer(30000);
+        startTimeoutTimer(30000);
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
     }
 
@@ -772,7 +772,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void startResendTimer(long timeout) {
+    public void startTimeoutTimer(long timeout) {
         vwLoading.setVisibility(View.VISIBLE);
 
         timeoutTimer = new CountDownTimer(timeout, 1000) {
@@ -813,8 +813,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void setResendEnabled(boolean disable) {
-        if (disable) {
+    public void setSplashVisible(boolean visible) {
+        if (visible) {
             relSplashScreen.setVisibility(View.VISIBLE);
             relLoginScreen.setVisibility(View.GONE);
             relFooterFrontSiaga.setVisibility(View.GONE);
@@ -916,17 +916,17 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             @Override
             public void run() {
                 Date timeNow = TimeUtilities.getServerTime().toDate();
-                Timestamp otpsendTime = getOtpSendTime();
-                long remainingTime = timeNow.getTime() - otpsendTime.toDate().getTime();
+                Timestamp otpSendTime = getOtpSendTime();
+                long elapsedTime = timeNow.getTime() - otpSendTime.toDate().getTime();
 
-                if (remainingTime > 1000 * 60 ) {
+                if (elapsedTime > 1000 * 60 ) {
                     tvResendSMSIn.setVisibility(View.GONE);
                     btResendOTP.setVisibility(View.VISIBLE);
 
                 } else {
                     tvResendSMSIn.setVisibility(View.VISIBLE);
                     btResendOTP.setVisibility(View.GONE);
-                    String text = getString(R.string.resend_otp_in) + " " + (1000 * 60 - remainingTime) / 1000 + " " +
+                    String text = getString(R.string.resend_otp_in) + " " + (1000 * 60 - elapsedTime) / 1000 + " " +
                             getString(R.string.second) + ".";
                     tvResendSMSIn.setText(text);
 
@@ -941,16 +941,16 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     public Timestamp getOtpSendTime() {
-        Timestamp otpsendTime = TimeUtilities.getServerTime();
+        Timestamp otpSendTime = TimeUtilities.getServerTime();
         if (SecureStorage.getInstance().contains("otp_send_time")) {
             try {
-                otpsendTime = new Timestamp(TimeUtilities.dateTimeFormat.parse(SecureStorage.getInstance().get("otp_send_time", "")));
+                otpSendTime = new Timestamp(TimeUtilities.dateTimeFormat.parse(SecureStorage.getInstance().get("otp_send_time", "")));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
         }
 
-        return otpsendTime;
+        return otpSendTime;
     }
 }

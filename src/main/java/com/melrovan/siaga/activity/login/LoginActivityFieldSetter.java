@@ -8,7 +8,7 @@ public final class LoginActivityFieldSetter {
    * Assigns imageLoader directly, so that field in LoginActivity must stay visible within this
    * package.
    */
-  public static void setActivityAuthUser(LoginActivity instance, Picasso imageLoader) {
+  public static void setImageLoader(LoginActivity instance, Picasso imageLoader) {
     instance.imageLoader = imageLoader;
   }
 }

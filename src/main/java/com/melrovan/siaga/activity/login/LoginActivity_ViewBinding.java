@@ -70,7 +70,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewVerifyOtp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickVerifyOTP();
       }
     });
@@ -79,7 +79,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewResendOtp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnResendOtp();
       }
     });
@@ -88,7 +88,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewCancelOtp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnOtpCancel();
       }
     });
@@ -97,7 +97,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewLoginPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickLoginWithPhone();
       }
     });
@@ -117,7 +117,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewChangeLanguage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnChangeLanguage();
       }
     });
@@ -127,7 +127,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewLoginEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickLoginWithEmailAndPassword();
       }
     });
@@ -135,7 +135,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewLoginGoogle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickLoginWithGoogle();
       }
     });
@@ -143,7 +143,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewLoginFacebook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickLoginWithFacebook();
       }
     });
@@ -151,7 +151,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickRegister();
       }
     });
@@ -159,7 +159,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickLogin();
       }
     });
@@ -167,7 +167,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     viewForgotPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickForgotPassword();
       }
     });

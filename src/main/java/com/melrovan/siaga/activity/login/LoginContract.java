@@ -8,30 +8,29 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 public interface LoginContract {
 
     /**
-     * Screen operations the presenter drives. showOtpScreen, fillOtpCode, startResendTimer and
-     * setResendEnabled serve phone login.
+     * Screen operations the presenter drives. showOtpScreen and fillOtpCode serve phone login.
      */
     interface LoginView {
         void showLoading();
         void hideLoading();
         /**
-         * tipe receives the presenter's loginSuccess flag. It is true only after a sign-in done in
-         * this session, and false when an existing session is resumed.
+         * justSignedIn receives the presenter's loginSuccess flag. It is true only after a sign-in
+         * done in this session, and false when an existing session is resumed.
          */
-        void navigateToMain(boolean tipe);
+        void navigateToMain(boolean justSignedIn);
         void navigateToRegister(String loginType, String uid, String email, String name, String photoUrl, String phone);
         void navigateToEmergencyContact();
-        void showLoginForm();
+        void setupGoogleSignIn();
         void showOtpScreen(String phone);
-        void hideOtpScreen();
+        void setupFacebookSignIn();
         void showBannedMessage();
         void showError(String message);
         void showCancelledError();
         void showInvalidPhoneError();
         void showMigrationError();
         void fillOtpCode(String otpCode);
-        void startResendTimer(long millis);
-        void setResendEnabled(boolean enabled);
+        void startTimeoutTimer(long millis);
+        void setSplashVisible(boolean visible);
     }
 
     interface LoginPresenter extends ResultCallback {

@@ -47,7 +47,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
 
     private final LoginContract.LoginView view;
     FirebaseAuth firebaseAuth;
-    BackendService userService;
+    BackendService backendService;
     UserRepository userRepository;
     private String verificationId;
     private String providerId;
@@ -67,8 +67,8 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
         checkExistingSession();
         // These run after the session check has only been started. Its results arrive later
         // through callbacks.
-        view.showLoginForm();
-        view.hideOtpScreen();
+        view.setupGoogleSignIn();
+        view.setupFacebookSignIn();
     }
 
     /**
@@ -93,23 +93,23 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
                 }
 
                 if (isPhoneAuth) {
-                    view.setResendEnabled(true);
+                    view.setSplashVisible(true);
                     // 30000L is 30 seconds.
-                    view.startResendTimer(30000L);
+                    view.startTimeoutTimer(30000L);
                     onUserAuthenticated(firebaseAuth.getCurrentUser(), null);
                 } else {
                     // Accounts of other providers move to phone login when a phone number is stored
                     view.showLoading();
                     disposables.add(userRepository.getUser(firebaseAuth.getUid(), new ResultCallback<User, Throwable>() {
                         @Override
-                        public void onSuccess(User firebaseUser) {
-                            if (firebaseUser != null && firebaseUser.getPhone() != null && !firebaseUser.getPhone().isEmpty()) {
+                        public void onSuccess(User user) {
+                            if (user != null && user.getPhone() != null && !user.getPhone().isEmpty()) {
                                 logger.logEvent("perform migrate account silently");
                                 // Sends a fresh SMS verification for the stored number instead of
                                 // resuming the current session.
-                                loginWithPhone(firebaseUser.getPhone());
+                                loginWithPhone(user.getPhone());
                             } else {
-                                onUserAuthenticated(firebaseAuth.getCurrentUser(), firebaseUser);
+                                onUserAuthenticated(firebaseAuth.getCurrentUser(), user);
                             }
                         }
 
@@ -128,7 +128,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
 
     @Override
     public void loginWithEmail(String email, String password) {
-        view.startResendTimer(30000L);
+        view.startTimeoutTimer(30000L);
         firebaseAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(task -> onEmailLoginComplete(task))
                 .addOnFailureListener(exception -> onSignInWithEmailError(exception));
@@ -219,12 +219,12 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
         // true forces a token refresh, so a current token is stored before the backend call.
         authResult.getUser().getIdToken(true)
                 .addOnSuccessListener(getTokenResult -> migrateUserToPhone(phone, authResult, getTokenResult))
-                .addOnFailureListener(onFailureListener -> onSignInWithCredentialError(onFailureListener));
+                .addOnFailureListener(exception -> onSignInWithCredentialError(exception));
     }
 
     private void migrateUserToPhone(String phone, AuthResult authResult, GetTokenResult getTokenResult) {
         SecureStorage.getInstance().put("pref_firebase_auth_token", getTokenResult.getToken());
-        userService.migrateUserToPhone(phone, authResult.getUser().getUid(),
+        backendService.migrateUserToPhone(phone, authResult.getUser().getUid(),
                 new ResultCallback<Response<User>, Throwable>() {
                     @Override
                     public void onSuccess(Response<User> result) {
@@ -289,16 +289,16 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
         onSignInWithCredentialError(exception);
     }
 
-    private void onUserLoaded(User firebaseUser) {
+    private void onUserLoaded(User user) {
         // Without a profile or a phone number, this goes straight to navigation.
         // navigateAfterLogin then chooses registration unless currentUser was set earlier.
-        if (firebaseUser != null && null != firebaseUser.getPhone()) {
+        if (user != null && null != user.getPhone()) {
             // The profile is cached before the ban check and cleared again if the user is banned.
-            UserLocal.setUserModel(firebaseUser);
+            UserLocal.setUserModel(user);
 
-            currentUser = firebaseUser;
+            currentUser = user;
 
-            if (isUserBanned(firebaseUser)) {
+            if (isUserBanned(user)) {
                 logger.logEvent("User is banned!");
                 this.currentUser = null;
                 firebaseAuth.signOut();
@@ -343,15 +343,15 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
     }
 
     /**
-     * Common end of every sign-in path; authUser must not be null. A null firebaseUser makes the
-     * profile load by uid first.
+     * Common end of every sign-in path; authUser must not be null. A null user makes the profile
+     * load by uid first.
      */
-    public void onUserAuthenticated(FirebaseUser authUser, User firebaseUser) {
+    public void onUserAuthenticated(FirebaseUser authUser, User user) {
 
         com.crashlytics.android.Crashlytics.setUserEmail(authUser.getEmail());
         com.crashlytics.android.Crashlytics.setUserIdentifier(authUser.getUid());
         view.hideLoading();
-        view.startResendTimer(30000L);
+        view.startTimeoutTimer(30000L);
         logger.logEvent("Login success");
 
         SecureStorage.getInstance().put("uid", authUser.getUid());
@@ -359,15 +359,15 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
         // providerId becomes the current user's last provider, or "phone" when there is no user or
         // no provider list.
         if (firebaseAuth.getCurrentUser() != null && null != firebaseAuth.getCurrentUser().getProviders()) {
-            for (String s : firebaseAuth.getCurrentUser().getProviders()) {
-                providerId = s;
+            for (String provider : firebaseAuth.getCurrentUser().getProviders()) {
+                providerId = provider;
             }
         } else {
             providerId = "phone";
         }
 
         logger.logEvent("Usermodel is null ID: " + authUser.getUid());
-        if (firebaseUser == null) {
+        if (user == null) {
             userRepository.getUser(authUser.getUid(), new ResultCallback<User, Throwable>() {
                 @Override
                 public void onSuccess(User userModel) {
@@ -384,7 +384,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
             });
 
         } else {
-            onUserLoaded(firebaseUser);
+            onUserLoaded(user);
         }
 
     }
@@ -460,8 +460,7 @@ public final class LoginPresenterImpl implements LoginContract.LoginPresenter, E
         // view must be an Activity whose application is SiagaApplication, or the casts throw
         // ClassCastException. Injection fills the package-private fields used from subscribe
         // onward.
-        SiagaApplication application = (SiagaApplication) ((Activity) view).getApplication();
-        application.getComponent().inject(this);
+        ((SiagaApplication) ((Activity) view).getApplication()).getComponent().inject(this);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 public final class LoginPresenterInjector {
 
-  public static void setUserService(LoginPresenterImpl instance, BackendService userService) {
-    instance.userService = userService;
+  public static void setBackendService(LoginPresenterImpl instance, BackendService backendService) {
+    instance.backendService = backendService;
   }
 
   public static void setUserRepository(LoginPresenterImpl instance, UserRepository userRepository) {
