@@ -19,6 +19,6 @@ public interface OTPContract {
 
     interface OTPPresenterContract extends ResultCallback {
         void sendOtp();
-        void verifyOtp(String fixedCode,boolean isMigrateAccount);
+        void verifyOtp(String code,boolean isMigrateAccount);
     }
 }

@@ -87,11 +87,11 @@ public class OTPPresenter implements OTPContract.OTPPresenterContract{
     }
 
     @Override
-    public void verifyOtp(String fixedCode,boolean isMigrateAccount) {
+    public void verifyOtp(String code,boolean isMigrateAccount) {
         view.showLoading(true);
         otpService.checkOtp(
                 UserLocal.getUserModel().getUid(),
-                fixedCode,
+                code,
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {

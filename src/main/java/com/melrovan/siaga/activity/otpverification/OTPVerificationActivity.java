@@ -310,17 +310,17 @@ public class OTPVerificationActivity extends AppCompatActivity implements OTPCon
     }
 
     @OnClick(R.id.btn_resend_otp)
-    public void onBtnResendOtpclick(){
+    public void onBtnResendOtpClick(){
         sendOtp(true);
     }
 
     public void submitOtp(){
         // Empty boxes add nothing, so the code can be shorter than four characters. Only its
         // length is logged.
-        String fixedCode = et0.getText().toString()+et1.getText().toString()+et2.getText().toString()+et3.getText().toString();
-        logger.logEvent("fixed code length "+fixedCode.length());
+        String code = et0.getText().toString()+et1.getText().toString()+et2.getText().toString()+et3.getText().toString();
+        logger.logEvent("fixed code length "+code.length());
         showLoading(true);
-        presenter.verifyOtp(fixedCode,isMigrateAccount);
+        presenter.verifyOtp(code,isMigrateAccount);
     }
 
     public void sendOtp(boolean force){

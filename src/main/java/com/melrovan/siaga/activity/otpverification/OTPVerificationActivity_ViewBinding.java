@@ -39,7 +39,7 @@ public class OTPVerificationActivity_ViewBinding implements Unbinder {
     skipButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBtnOTPSkipClick();
       }
     });
@@ -48,17 +48,17 @@ public class OTPVerificationActivity_ViewBinding implements Unbinder {
     verificationButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onBtnOtpVerificationClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_resend_otp, "field 'btResend' and method 'onBtnResendOtpclick'");
+    view = Utils.findRequiredView(source, R.id.btn_resend_otp, "field 'btResend' and method 'onBtnResendOtpClick'");
     target.btResend = Utils.castView(view, R.id.btn_resend_otp, "field 'btResend'", FancyButton.class);
     resendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onBtnResendOtpclick();
+      public void doClick(View v) {
+        target.onBtnResendOtpClick();
       }
     });
     // The code boxes and labels are bound without click handlers.
