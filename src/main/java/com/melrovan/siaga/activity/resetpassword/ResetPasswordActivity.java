@@ -75,15 +75,15 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     @OnClick(R.id.btn_reset_confirm)
     public void onClickBtnResetConfirm(){
-        String link = etEmail.getText().toString();
+        String email = etEmail.getText().toString();
 
-        if (link.equals(R.string.reset_hint) || link.equals("")){
+        if (email.equals(R.string.reset_hint) || email.equals("")){
             AppUtils.showMessage("Please fill your email address.", ResetPasswordActivity.this);
         } else {
-            if (AppUtils.isValidEmail(link)) {
+            if (AppUtils.isValidEmail(email)) {
                 vwLoading.setVisibility(View.VISIBLE);
                 // The loading overlay stays visible until onResetResult hides it.
-                mFirebaseAuth.sendPasswordResetEmail(link).addOnCompleteListener(this::onResetResult);
+                mFirebaseAuth.sendPasswordResetEmail(email).addOnCompleteListener(this::onResetResult);
             } else {
                 AppUtils.showMessage(getString(R.string.error_email_notvalid), ResetPasswordActivity.this);
             }
