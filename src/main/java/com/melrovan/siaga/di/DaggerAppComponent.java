@@ -64,7 +64,7 @@ import com.melrovan.siaga.activity.resetpassword.ResetPasswordAuthSetter;
 import com.melrovan.siaga.activity.signup.SignupActivity;
 import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.activity.signup.SignupPresenterInjector;
-import com.melrovan.siaga.activity.signup.SignupPresenterSetter;
+import com.melrovan.siaga.activity.signup.SignupActivityInjector;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
 import com.melrovan.siaga.adapter.CommunityIconAdapter2;
 import com.melrovan.siaga.adapter.CommunityIconAdapterInjector;
@@ -557,7 +557,7 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private SignupPresenterImpl injectSignupPresenterMembers(SignupPresenterImpl instance) {
         SignupPresenterInjector.setAuth(instance, this.firebaseAuthProvider.get());
-        SignupPresenterInjector.setApiService(instance, this.userServiceProvider.get());
+        SignupPresenterInjector.setUserRepository(instance, this.userServiceProvider.get());
         SignupPresenterInjector.setContactService(instance, this.settingsProvider.get());
         return instance;
     }
@@ -644,7 +644,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private SignupActivity injectSignupActivityMembers(SignupActivity instance) {
-        SignupPresenterSetter.setPresenter(instance, this.picassoProvider.get());
+        SignupActivityInjector.setPicasso(instance, this.picassoProvider.get());
         return instance;
     }
 

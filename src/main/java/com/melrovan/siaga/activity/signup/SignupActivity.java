@@ -65,14 +65,14 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
     /**
      * The image picker is started with this code, and onActivityResult matches it.
      */
-    private final int requestCode = 99;
+    private final int imagePickRequest = 99;
     private String socialEmail, socialPhone, socialName, photoUrl;
     private String uid;
     private long resumeTime;
     private DialogBuilder successDialog;
     private Logger logger;
     /**
-     * Set through SignupPresenterSetter. initViews and onActivityResult dereference it, so it must
+     * Set through SignupActivityInjector. initViews and onActivityResult dereference it, so it must
      * be non-null before initViews runs.
      */
     Picasso picasso;
@@ -215,7 +215,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
             confirmPasswordView.setVisibility(View.GONE);
 
             // photoUrl is null when the extra is missing, hence the default before isEmpty.
-            if (!((String)AppUtils.valueOrDefault(photoUrl, "")).isEmpty()){
+            if (!AppUtils.valueOrDefault(photoUrl, "").isEmpty()){
                 picasso.load(photoUrl).fit().transform(new CircleTransform()).into(ivProfilePicture);
             }
         }
@@ -232,18 +232,18 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
         vwLoading.setVisibility(View.GONE);
 
         // latest selectable birth date: today minus 13 years
-        Calendar c = new GregorianCalendar();
+        Calendar maxDate = new GregorianCalendar();
         // Zeroing the time puts the limit at the start of the cutoff day, whatever the current
         // time of day.
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.YEAR, -13);
+        maxDate.set(Calendar.HOUR_OF_DAY, 0);
+        maxDate.set(Calendar.MINUTE, 0);
+        maxDate.set(Calendar.SECOND, 0);
+        maxDate.set(Calendar.MILLISECOND, 0);
+        maxDate.add(Calendar.YEAR, -13);
         // The month argument is zero-based, so 0 is January. setMaxDate runs afterwards and clamps
         // the shown date if it lies past the limit.
         datePicker.init(1999, 0, 1, null);
-        datePicker.setMaxDate(c.getTimeInMillis());
+        datePicker.setMaxDate(maxDate.getTimeInMillis());
 
     }
 
@@ -274,7 +274,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
         if (presenter.getProvider().equals("facebook.com") || presenter.getProvider().equals("google.com")){
             user.setName(socialName);
             user.setEmail(socialEmail);
-            if (!((String)AppUtils.valueOrDefault(photoUrl, "")).isEmpty()){
+            if (!AppUtils.valueOrDefault(photoUrl, "").isEmpty()){
                 user.setPhoto(photoUrl);
             }
         }
@@ -312,14 +312,14 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
 
     @OnClick(R.id.signup_profile_picture)
     public void onClickSignUpProfilePic(){
-        // The picked image comes back to onActivityResult under requestCode 99.
+        // The picked image comes back to onActivityResult under imagePickRequest.
         ImagePicker.create(activity)
                 .folderMode(false)
                 .imageTitle(getString(R.string.prompt_choose_image))
                 .single()
                 .limit(1)
                 .showCamera(false)
-                .start(requestCode);
+                .start(imagePickRequest);
     }
 
     @OnClick(R.id.rb_female)
@@ -466,7 +466,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == this.requestCode){
+        if(requestCode == imagePickRequest){
             // A cancelled pick or null data keeps the previous picture and bitmap.
             if(resultCode == RESULT_OK && data != null){
 

@@ -16,7 +16,7 @@ public interface SignupContract {
         /**
          * SignupActivity passes the signup_type extra here, or "email" when there are no extras.
          */
-        void setSignupType(String s);
+        void setSignupType(String signupType);
         String getProvider();
         void setLanguage(String language);
     }

@@ -26,7 +26,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
      * Set by SignupPresenterInjector through the application component.
      */
     FirebaseAuth auth;
-    UserRepository apiService;
+    UserRepository userRepository;
     ContactsApi contactService;
 
     private final SignupContract.SignupView view;
@@ -91,7 +91,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
     }
 
     private void writeUser(User user) {
-        disposables.add(apiService.setUser(user.getUid(), user, new ResultCallback<Void, Throwable>() {
+        disposables.add(userRepository.setUser(user.getUid(), user, new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void aVoid) {
                 savedUser = user;
@@ -107,8 +107,8 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
     }
 
     @Override
-    public void setSignupType(String s) {
-        signupType = s;
+    public void setSignupType(String signupType) {
+        this.signupType = signupType;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SignupPresenterImpl implements SignupContract.SignupPresenter {
             return;
         }
         savedUser.setLanguage(language);
-        disposables.add(apiService.setUser(savedUser.getUid(), savedUser, new ResultCallback<Void, Throwable>() {
+        disposables.add(userRepository.setUser(savedUser.getUid(), savedUser, new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void aVoid) {
             }

@@ -14,8 +14,8 @@ public final class SignupPresenterInjector {
         instance.auth = auth;
     }
 
-    public static void setApiService(SignupPresenterImpl instance, UserRepository apiService) {
-        instance.apiService = apiService;
+    public static void setUserRepository(SignupPresenterImpl instance, UserRepository userRepository) {
+        instance.userRepository = userRepository;
     }
 
     public static void setContactService(SignupPresenterImpl instance, ContactsApi contactService) {
