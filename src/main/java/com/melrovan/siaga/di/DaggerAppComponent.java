@@ -64,7 +64,7 @@ import com.melrovan.siaga.activity.resetpassword.ResetPasswordAuthSetter;
 import com.melrovan.siaga.activity.signup.SignupActivity;
 import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.activity.signup.SignupPresenterInjector;
-import com.melrovan.siaga.activity.signup.SignupPresenterSetter;
+import com.melrovan.siaga.activity.signup.SignupActivityInjector;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
 import com.melrovan.siaga.adapter.CommunityPickerAdapter;
 import com.melrovan.siaga.adapter.CommunityIconAdapterInjector;
@@ -419,7 +419,7 @@ public final class DaggerAppComponent implements ComponentInjector {
      * result.
      */
     private LoginPresenterImpl injectLoginPresenterMembers(LoginPresenterImpl instance) {
-        LoginPresenterInjector.setUserService(instance, this.backendServiceProvider.get());
+        LoginPresenterInjector.setBackendService(instance, this.backendServiceProvider.get());
         LoginPresenterInjector.setUserRepository(instance, this.userRepositoryProvider.get());
         LoginPresenterInjector.setFirebaseAuth(instance, this.firebaseAuthProvider.get());
         return instance;
@@ -554,7 +554,7 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private SignupPresenterImpl injectSignupPresenterMembers(SignupPresenterImpl instance) {
         SignupPresenterInjector.setAuth(instance, this.firebaseAuthProvider.get());
-        SignupPresenterInjector.setApiService(instance, this.userRepositoryProvider.get());
+        SignupPresenterInjector.setUserRepository(instance, this.userRepositoryProvider.get());
         SignupPresenterInjector.setContactService(instance, this.contactsApiProvider.get());
         return instance;
     }
@@ -609,7 +609,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private LoginActivity injectLoginActivityMembers(LoginActivity instance) {
-        LoginActivityFieldSetter.setActivityAuthUser(instance, this.picassoProvider.get());
+        LoginActivityFieldSetter.setImageLoader(instance, this.picassoProvider.get());
         return instance;
     }
 
@@ -641,7 +641,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private SignupActivity injectSignupActivityMembers(SignupActivity instance) {
-        SignupPresenterSetter.setPresenter(instance, this.picassoProvider.get());
+        SignupActivityInjector.setPicasso(instance, this.picassoProvider.get());
         return instance;
     }
 
