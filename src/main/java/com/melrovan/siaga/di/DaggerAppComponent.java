@@ -64,7 +64,7 @@ import com.melrovan.siaga.activity.resetpassword.ResetPasswordAuthSetter;
 import com.melrovan.siaga.activity.signup.SignupActivity;
 import com.melrovan.siaga.activity.signup.SignupPresenterImpl;
 import com.melrovan.siaga.activity.signup.SignupPresenterInjector;
-import com.melrovan.siaga.activity.signup.SignupActivityInjector;
+import com.melrovan.siaga.activity.signup.SignupPresenterSetter;
 import com.melrovan.siaga.adapter.CommunityIconAdapter;
 import com.melrovan.siaga.adapter.CommunityPickerAdapter;
 import com.melrovan.siaga.adapter.CommunityIconAdapterInjector;
@@ -641,7 +641,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private SignupActivity injectSignupActivityMembers(SignupActivity instance) {
-        SignupActivityInjector.setPicasso(instance, this.picassoProvider.get());
+        SignupPresenterSetter.setPicasso(instance, this.picassoProvider.get());
         return instance;
     }
 

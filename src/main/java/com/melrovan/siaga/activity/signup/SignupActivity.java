@@ -72,7 +72,7 @@ public class SignupActivity extends AppCompatActivity implements SignupContract.
     private DialogBuilder successDialog;
     private Logger logger;
     /**
-     * Set through SignupActivityInjector. initViews and onActivityResult dereference it, so it must
+     * Set through SignupPresenterSetter. initViews and onActivityResult dereference it, so it must
      * be non-null before initViews runs.
      */
     Picasso picasso;

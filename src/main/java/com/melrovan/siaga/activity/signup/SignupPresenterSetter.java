@@ -2,7 +2,7 @@ package com.melrovan.siaga.activity.signup;
 
 import com.squareup.picasso.Picasso;
 
-public final class SignupActivityInjector {
+public final class SignupPresenterSetter {
     /**
      * Sets SignupActivity.picasso. It must run before onCreate reaches initViews.
      */
