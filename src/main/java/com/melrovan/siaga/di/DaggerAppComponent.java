@@ -55,8 +55,8 @@ import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragmentInjector;
-import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenterInjector;
+import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenterInjector;
 import com.melrovan.siaga.activity.otpverification.OTPPresenter;
 import com.melrovan.siaga.activity.otpverification.OTPPresenterInjector;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
@@ -231,7 +231,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(WaitingHelperPresenter activity) {
+    public void inject(OTPVerificationPresenter activity) {
         injectWaitingHelperPresenterMembers(activity);
     }
 
@@ -434,9 +434,9 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private WaitingHelperPresenter injectWaitingHelperPresenterMembers(WaitingHelperPresenter instance) {
-        WaitingHelperPresenterInjector.injectReportService(instance, this.authRepositoryProvider.get());
-        WaitingHelperPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+    private OTPVerificationPresenter injectWaitingHelperPresenterMembers(OTPVerificationPresenter instance) {
+        OTPVerificationPresenterInjector.injectReportService(instance, this.authRepositoryProvider.get());
+        OTPVerificationPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
         return instance;
     }
 

@@ -39,7 +39,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Verifies the phone number with a four-character code, one character per field. Resending is
  * allowed once 60 seconds have passed since the last send.
  */
-public class OTPVerificationFragment extends Fragment implements ReporterContract.ReporterView {
+public class OTPVerificationFragment extends Fragment implements OTPVerificationContract.VerificationView {
 
   @BindView(R.id.bt_skip)
   public FancyButton btSkip;
@@ -83,7 +83,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
 
   private long requestTime;
   private DialogBuilder cancelDialog, wrongCodeDialog, correctCodeDialog, connectionErrorDialog, phoneMissingDialog;
-    private ReporterContract.ReporterPresenter presenter;
+    private OTPVerificationContract.VerificationPresenter presenter;
 
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle
@@ -92,7 +92,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
     View view = inflater.inflate(R.layout.fragment_otp_verification, container, false);
     ButterKnife.bind(this, view);
     activity = getActivity();
-      presenter = new WaitingHelperPresenter(this);
+      presenter = new OTPVerificationPresenter(this);
     return view;
   }
 

@@ -16,13 +16,13 @@ import io.reactivex.disposables.CompositeDisposable;
 import retrofit2.Response;
 
 /**
- * Despite its name, this implements the OTP contract: it sends an OTP to the current user and
+ * Presenter of the reporter's OTP screen: it sends an OTP to the current user and
  * verifies it. The view must be a Fragment attached to a SiagaApplication activity, because the
  * constructor casts it and injects the fields.
  */
-public class WaitingHelperPresenter implements ReporterContract.ReporterPresenter {
+public class OTPVerificationPresenter implements OTPVerificationContract.VerificationPresenter {
 
-    private final ReporterContract.ReporterView view;
+    private final OTPVerificationContract.VerificationView view;
     private Logger logger = new Logger(this);
 
     @Inject
@@ -33,7 +33,7 @@ public class WaitingHelperPresenter implements ReporterContract.ReporterPresente
 
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
-    public WaitingHelperPresenter(ReporterContract.ReporterView view) {
+    public OTPVerificationPresenter(OTPVerificationContract.VerificationView view) {
         this.view = view;
         SiagaApplication application = (SiagaApplication) ((Fragment) view).getActivity().getApplication();
         application.getComponent().inject(this);

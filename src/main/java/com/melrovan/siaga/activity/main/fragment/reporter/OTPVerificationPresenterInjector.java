@@ -7,12 +7,12 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
  * Assigns the presenter's injected fields directly, which works because they are package-visible.
  * injectReportService sets backendService.
  */
-public final class WaitingHelperPresenterInjector {
-    public static void injectReportService(WaitingHelperPresenter target, BackendService backendService) {
+public final class OTPVerificationPresenterInjector {
+    public static void injectReportService(OTPVerificationPresenter target, BackendService backendService) {
         target.backendService = backendService;
     }
 
-    public static void injectUserService(WaitingHelperPresenter target, UserRepository userRepository) {
+    public static void injectUserService(OTPVerificationPresenter target, UserRepository userRepository) {
         target.userRepository = userRepository;
     }
 }
