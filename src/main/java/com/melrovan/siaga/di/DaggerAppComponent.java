@@ -435,8 +435,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private OTPVerificationPresenter injectWaitingHelperPresenterMembers(OTPVerificationPresenter instance) {
-        OTPVerificationPresenterInjector.injectReportService(instance, this.authRepositoryProvider.get());
-        OTPVerificationPresenterInjector.injectUserService(instance, this.userServiceProvider.get());
+        OTPVerificationPresenterInjector.injectBackendService(instance, this.authRepositoryProvider.get());
+        OTPVerificationPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
         return instance;
     }
 

@@ -24,7 +24,7 @@ public interface OTPVerificationContract {
 
     public interface VerificationPresenter extends ResultCallback {
 
-        public void checkFunctionApi();
+        public void sendOtp();
 
         public void verifyOtp(String otp);
     }

@@ -188,7 +188,7 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
 
     // Backspace in an empty field moves focus to the previous one. Returning false lets the key
     // event still reach the field.
-    et1.setOnKeyListener((view, i, keyEvent) -> moveFocusBackFromSecond(view, i, keyEvent));
+    et1.setOnKeyListener((view, keyCode, keyEvent) -> moveFocusBackFromSecond(view, keyCode, keyEvent));
 
     et2.addTextChangedListener(new TextWatcher() {
       @Override
@@ -210,7 +210,7 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
       }
     });
 
-    et2.setOnKeyListener((view, i, keyEvent) -> moveFocusBackFromThird(view, i, keyEvent));
+    et2.setOnKeyListener((view, keyCode, keyEvent) -> moveFocusBackFromThird(view, keyCode, keyEvent));
 
     et3.addTextChangedListener(new TextWatcher() {
       @Override
@@ -228,7 +228,7 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
       }
     });
 
-    et3.setOnKeyListener((view, i, keyEvent) -> moveFocusBackFromFourth(view, i, keyEvent));
+    et3.setOnKeyListener((view, keyCode, keyEvent) -> moveFocusBackFromFourth(view, keyCode, keyEvent));
   }
 
   /////////////////// EVENT-HANDLING ///////////////////////////
@@ -246,8 +246,8 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
 
   /////////////////// END EVENT-HANDLING ///////////////////////////
 
-  private boolean moveFocusBackFromSecond(View view, int i, KeyEvent keyEvent) {
-    if (i == KeyEvent.KEYCODE_DEL) {
+  private boolean moveFocusBackFromSecond(View view, int keyCode, KeyEvent keyEvent) {
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
       if (et1.getText().toString().trim().length() <= 0) {
         et0.requestFocus(View.FOCUS_DOWN);
         return false;
@@ -256,8 +256,8 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
     return false;
   }
 
-  private boolean moveFocusBackFromThird(View view, int i, KeyEvent keyEvent) {
-    if (i == KeyEvent.KEYCODE_DEL) {
+  private boolean moveFocusBackFromThird(View view, int keyCode, KeyEvent keyEvent) {
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
       if (et2.getText().toString().trim().length() <= 0) {
         et1.requestFocus(View.FOCUS_DOWN);
         return false;
@@ -266,8 +266,8 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
     return false;
   }
 
-  private boolean moveFocusBackFromFourth(View view, int i, KeyEvent keyEvent) {
-    if (i == KeyEvent.KEYCODE_DEL) {
+  private boolean moveFocusBackFromFourth(View view, int keyCode, KeyEvent keyEvent) {
+    if (keyCode == KeyEvent.KEYCODE_DEL) {
       if (et3.getText().toString().trim().length() <= 0) {
         et2.requestFocus(View.FOCUS_DOWN);
         return false;
@@ -327,7 +327,7 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
         setLoading(false);
       } else {
         logger.logEvent("send otp");
-          presenter.checkFunctionApi();
+          presenter.sendOtp();
 
       }
     } else {

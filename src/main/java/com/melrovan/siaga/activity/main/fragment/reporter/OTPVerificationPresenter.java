@@ -105,7 +105,7 @@ public class OTPVerificationPresenter implements OTPVerificationContract.Verific
     }
 
     @Override
-    public void checkFunctionApi() {
+    public void sendOtp() {
         view.setLoading(true);
         backendService.sendOtp(UserLocal.getUserModel().getUid(), new ResultCallback<Response<JsonObject>, Throwable>() {
             @Override

@@ -5,14 +5,13 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
 
 /**
  * Assigns the presenter's injected fields directly, which works because they are package-visible.
- * injectReportService sets backendService.
  */
 public final class OTPVerificationPresenterInjector {
-    public static void injectReportService(OTPVerificationPresenter target, BackendService backendService) {
+    public static void injectBackendService(OTPVerificationPresenter target, BackendService backendService) {
         target.backendService = backendService;
     }
 
-    public static void injectUserService(OTPVerificationPresenter target, UserRepository userRepository) {
+    public static void injectUserRepository(OTPVerificationPresenter target, UserRepository userRepository) {
         target.userRepository = userRepository;
     }
 }
