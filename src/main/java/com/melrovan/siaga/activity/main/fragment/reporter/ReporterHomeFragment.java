@@ -69,7 +69,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * place search and the call buttons. It acts as the reporter view for its presenter and as the map
  * callback.
  */
-public class ReporterHomeFragment extends Fragment implements HospitalAdapter.PhoneSelectListener, ReporterContract2.ReporterView, MapCallback{
+public class ReporterHomeFragment extends Fragment implements HospitalAdapter.PhoneSelectListener, ReporterHomeContract.ReporterView, MapCallback{
 	private Logger logger = new Logger(this);
 
 	@BindView(R.id.tv_current_address)
@@ -109,7 +109,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	private List<UserCommunity> communityList = new ArrayList<>();
 	private List<GeoResult> geoResults = new ArrayList<>();
 
-	private ReporterContract2.ReporterPresenter presenter;
+	private ReporterHomeContract.ReporterPresenter presenter;
 	private DialogBuilder networkWeakDialog;
 	private DialogBuilder callConfirmDialog;
 	private MapPresenter mapHelper;

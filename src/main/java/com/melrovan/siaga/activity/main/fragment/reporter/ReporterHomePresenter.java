@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterContract2.ReporterPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterContract2.ReporterView;
+import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeContract.ReporterPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeContract.ReporterView;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
 import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.CallModel;

@@ -203,7 +203,7 @@ public class ReporterHomeFragmentTest {
         presenter.setAccessible(true);
         Reporter.await("hospitals loaded", () -> {
             try {
-                return !((ReporterContract2.ReporterPresenter) presenter.get(home)).getAcceptedResponders().isEmpty();
+                return !((ReporterHomeContract.ReporterPresenter) presenter.get(home)).getAcceptedResponders().isEmpty();
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

@@ -14,7 +14,7 @@ import java.util.List;
  * Contract between the reporter home screen and its presenter. The presenter loads data and pushes
  * it back through ReporterView.
  */
-public interface ReporterContract2 {
+public interface ReporterHomeContract {
     interface ReporterPresenter extends ResultCallback {
         void refreshCommunity(GeoPoint lastLocation);
 
