@@ -73,9 +73,9 @@ public class CommunityIconAdapter2 extends RecyclerView.Adapter<CommunityIconAda
     }
 
     private void onItemClicked(int position, View v) {
-        // A null uid routes the tap to the ads view instead of setStreetName.
+        // A null uid routes the tap to the ads view instead of openCommunity.
         if (communities.get(position).getUid() != null) {
-            fragment.setStreetName(communities.get(position).getUid());
+            fragment.openCommunity(communities.get(position).getUid());
         } else {
             fragment.showCommunityAds();
         }

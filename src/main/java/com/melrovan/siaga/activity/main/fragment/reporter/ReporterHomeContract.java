@@ -20,13 +20,13 @@ public interface ReporterHomeContract {
 
         void updateLocation(GeoPoint lastLocation);
 
-        List<UserCommunity> getHelpers();
+        List<UserCommunity> getCommunities();
 
-        void loadReport(String reportId);
+        void loadCommunity(String communityUid);
 
-        void callHelper(GeoPoint locationFromLat);
+        void callHelper(GeoPoint location);
 
-        void addPhoneCallLog(String helper, GeoPoint location);
+        void addPhoneCallLog(String destination, GeoPoint location);
 
         void updateNearbyHelpers(GeoPoint location);
 
@@ -43,16 +43,16 @@ public interface ReporterHomeContract {
         /**
          * The presenter falls back to the stored user location when this returns null.
          */
-        GeoPoint getLocation2();
+        GeoPoint getCameraLocation();
 
         void showAcceptedResponder(AmbulanceOwner responderModel);
 
-        void showReport(CommunityModel report2);
+        void showCommunity(CommunityModel community);
 
         /**
          * Tells the user, by the given string resource, why a community could not be shown.
          */
-        void showReportError(int messageId);
+        void showCommunityError(int messageId);
 
         void showCallSummary(ReportModel reportModel);
 

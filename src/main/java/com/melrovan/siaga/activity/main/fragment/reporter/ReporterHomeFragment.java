@@ -243,7 +243,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 				BitmapFactory.decodeResource(getResources(), R.drawable.helper_icon),
 				50, 50, true);
 
-		communityList.addAll(presenter.getHelpers());
+		communityList.addAll(presenter.getCommunities());
 
 		communityAdapter = new CommunityIconAdapter2(communityList, this);
 		rvCommunity.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
@@ -259,8 +259,8 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getCommunity_private() != null) {
 			communityList.clear();
 
-			// Retrieve helpers from the presenter
-			communityList.addAll(presenter.getHelpers());
+			// Retrieve communities from the presenter
+			communityList.addAll(presenter.getCommunities());
 
 			// Add public communities to list
 			communityList.addAll(UserLocal.getUserModel().getCommunity_public());
@@ -296,7 +296,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public GeoPoint getLocation2() {
+	public GeoPoint getCameraLocation() {
 		// Index 0 is latitude and index 1 is longitude, the argument order of the Firestore
 		// GeoPoint.
 		return new GeoPoint(mapHelper.getCameraTarget()[0],mapHelper.getCameraTarget()[1]);
@@ -350,7 +350,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 				// UTF-8, so the catch block does not run in practice. The bias point goes as
 				// "lat,lng", for example "-6.2,106.8".
 				geoService.searchPlaces(URLEncoder.encode(s.toString(), "UTF-8"), String.valueOf(Math.random()),
-						getLocation2().getLatitude() + "," + getLocation2().getLongitude(),
+						getCameraLocation().getLatitude() + "," + getCameraLocation().getLongitude(),
 						15000, new ResultCallback<GeoResultResponse, Throwable>() {
 							@Override public void onSuccess(GeoResultResponse param) {
 								// Each reply replaces the whole list. A null reply or one with no
@@ -639,17 +639,17 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		AppUtils.dialPhone(getContext(), phoneNumber);
 	}
 
-	public void setStreetName(String streetName) {
-		presenter.loadReport(streetName);
+	public void openCommunity(String communityUid) {
+		presenter.loadCommunity(communityUid);
 	}
 
 	@Override
-	public void showReport(CommunityModel model) {
-		new CommunityInfoPopup(getContext(), model).show();
+	public void showCommunity(CommunityModel community) {
+		new CommunityInfoPopup(getContext(), community).show();
 	}
 
 	@Override
-	public void showReportError(int messageId) {
+	public void showCommunityError(int messageId) {
 		AppUtils.showToast(getString(messageId), getContext());
 	}
 

@@ -102,7 +102,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
                 final User helper2 = documentSnapshot.getDocument().toObject(User.class);
                 // Each changed document is classified on its own, so the view is redrawn once per
                 // change.
-                classifyNearbyHelpers(view.getLocation2(), new ArrayList<User>() {
+                classifyNearbyHelpers(view.getCameraLocation(), new ArrayList<User>() {
                     {
                         add(helper2);
                     }
@@ -121,7 +121,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         memberService.getReporters(new ResultCallback<List<User>, Throwable>() {
             @Override
             public void onSuccess(List<User> reporters) {
-                classifyNearbyHelpers(view.getLocation2(), reporters);
+                classifyNearbyHelpers(view.getCameraLocation(), reporters);
             }
 
             @Override
@@ -479,10 +479,10 @@ public class ReporterHomePresenter implements ReporterPresenter {
     }
 
     @Override
-    public void addPhoneCallLog(String uid, GeoPoint location) {
+    public void addPhoneCallLog(String destination, GeoPoint location) {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
         // Carries communityHelpers as set by the last refreshCommunity.
-        CallModel log = new CallModel(UserLocal.getUserModel().getShortModel(), uid, TimeUtilities.getServerTime(), location, getHelpers());
+        CallModel log = new CallModel(UserLocal.getUserModel().getShortModel(), destination, TimeUtilities.getServerTime(), location, getCommunities());
         subscriptions.add(communityService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String s) {
@@ -571,31 +571,31 @@ public class ReporterHomePresenter implements ReporterPresenter {
     }
 
     @Override
-    public List<UserCommunity> getHelpers() {
+    public List<UserCommunity> getCommunities() {
         return communityHelpers;
     }
 
     @Override
-    public void loadReport(String id) {
-        // Loads a community by id and hands it to the view as the report.
+    public void loadCommunity(String id) {
+        // Loads a community by id and hands it to the view.
         view.setLoading(true);
         helperService.getCommunity(id, new ResultCallback<CommunityModel, Throwable>() {
             @Override
-            public void onSuccess(CommunityModel snap) {
+            public void onSuccess(CommunityModel community) {
                 view.setLoading(false);
                 // A community whose document is gone arrives as null.
-                if (snap == null) {
-                    view.showReportError(R.string.community_not_found);
+                if (community == null) {
+                    view.showCommunityError(R.string.community_not_found);
                     return;
                 }
-                view.showReport(snap);
+                view.showCommunity(community);
             }
 
             @Override
             public void onError(Throwable t) {
-                logger.logEvent("loadReport error " + t.getMessage());
+                logger.logEvent("loadCommunity error " + t.getMessage());
                 view.setLoading(false);
-                view.showReportError(R.string.cannot_connect_to_server);
+                view.showCommunityError(R.string.cannot_connect_to_server);
             }
         });
     }

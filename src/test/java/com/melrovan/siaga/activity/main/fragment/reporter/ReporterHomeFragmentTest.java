@@ -149,7 +149,7 @@ public class ReporterHomeFragmentTest {
     public void aPlaceSearchListsThePlacesServicePredictionsAndAPickMovesTheCamera() throws Exception {
         Reporter.register(true);
         ReporterHomeFragment home = Reporter.home();
-        Reporter.await("map ready", () -> home.getLocation2().getLatitude() == -6.2);
+        Reporter.await("map ready", () -> home.getCameraLocation().getLatitude() == -6.2);
         home.geoAutoCompleteTextView.setText("gambir");
         RecyclerView results = home.geoAutoCompleteRv;
         Reporter.await("predictions listed", () -> results.getAdapter().getItemCount() == 1
@@ -157,7 +157,7 @@ public class ReporterHomeFragmentTest {
         results.measure(0, 0);
         results.layout(0, 0, 1000, 1000);
         results.getChildAt(0).performClick();
-        Reporter.await("camera moved", () -> home.getLocation2().equals(new GeoPoint(-6.1767, 106.8306)));
+        Reporter.await("camera moved", () -> home.getCameraLocation().equals(new GeoPoint(-6.1767, 106.8306)));
         assertEquals(View.GONE, home.geoAutocompleteResultContainer.getVisibility());
     }
 
