@@ -426,11 +426,11 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private ReporterHomePresenter injectReporterFragmentMembers(ReporterHomePresenter instance) {
-        ReporterPresenterInjector.injectMemberService(instance, this.userServiceProvider.get());
-        ReporterPresenterInjector.injectHelperService(instance, this.communityServiceProvider.get());
-        ReporterPresenterInjector.injectAmbulanceService(instance, this.eventServiceProvider.get());
-        ReporterPresenterInjector.injectReportService(instance, this.locationServiceProvider.get());
-        ReporterPresenterInjector.injectCommunityService(instance, this.notificationServiceProvider.get());
+        ReporterPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
+        ReporterPresenterInjector.injectCommunityRepository(instance, this.communityServiceProvider.get());
+        ReporterPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
+        ReporterPresenterInjector.injectAmbulanceOwnerRepository(instance, this.locationServiceProvider.get());
+        ReporterPresenterInjector.injectPhoneCallService(instance, this.notificationServiceProvider.get());
         return instance;
     }
 

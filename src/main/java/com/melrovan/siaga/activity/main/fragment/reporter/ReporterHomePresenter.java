@@ -55,11 +55,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
     private List<AmbulanceOwner> acceptedResponders = new ArrayList<>();
     private long startTime;
     private ReporterView view;
-    UserRepository memberService;
-    CommunityRepository helperService;
-    AmbulanceOwnerRepository reportService;
-    ReportService ambulanceService;
-    PhoneCallService communityService;
+    UserRepository userRepository;
+    CommunityRepository communityRepository;
+    AmbulanceOwnerRepository ambulanceOwnerRepository;
+    ReportService reportService;
+    PhoneCallService phoneCallService;
 
     public ReporterHomePresenter(ReporterView view) {
         this.view = view;
@@ -118,7 +118,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
 
     public void listenAllHelpersOnline() {
         // Reporters are fetched once rather than listened to. Errors are dropped.
-        memberService.getReporters(new ResultCallback<List<User>, Throwable>() {
+        userRepository.getReporters(new ResultCallback<List<User>, Throwable>() {
             @Override
             public void onSuccess(List<User> reporters) {
                 classifyNearbyHelpers(view.getCameraLocation(), reporters);
@@ -130,9 +130,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
             }
         });
 
-        subscriptions.add(memberService.getHelpers(helperListener));
-        subscriptions.add(memberService.getAmbulances(helperListener));
-        subscriptions.add(memberService.getCommCenters(helperListener));
+        subscriptions.add(userRepository.getHelpers(helperListener));
+        subscriptions.add(userRepository.getAmbulances(helperListener));
+        subscriptions.add(userRepository.getCommCenters(helperListener));
     }
 
     /**
@@ -163,7 +163,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
             if (helperIds.size() > 0) {
 
                 for (UserCommunity userCommunity : helperIds) {
-                    Single helper = helperService.observeCommunity(userCommunity.getUid())
+                    Single helper = communityRepository.observeCommunity(userCommunity.getUid())
                             .doOnSuccess(community -> {
                                 for (String s : community.getValue().getAmbulance_owners()) {
                                     // Deduplicates owner uids across communities so each owner is
@@ -183,7 +183,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
                         .doOnSuccess(result -> {
 
                             for (String s : ids) {
-                                Single loadHelpers = reportService.observeOwnerById(s)
+                                Single loadHelpers = ambulanceOwnerRepository.observeOwnerById(s)
                                         .doOnSuccess(helperModel -> {
                                             // Owners with no stored value are skipped.
                                             if (helperModel.getValue() != null) {
@@ -410,7 +410,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         if (UserLocal.getUserModel() != null) {
             UserLocal.getUserModel().setLocation(new GeoPoint(current.getLatitude(), current.getLongitude()));
             // Only the "location" field of the user is written.
-            subscriptions.add(memberService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+            subscriptions.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
@@ -435,7 +435,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
 
         // Removes any existing report for this user. Failure is only logged.
-        subscriptions.add(ambulanceService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
+        subscriptions.add(reportService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void snap) {
 
@@ -483,7 +483,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
         // Carries communityHelpers as set by the last refreshCommunity.
         CallModel log = new CallModel(UserLocal.getUserModel().getShortModel(), destination, TimeUtilities.getServerTime(), location, getCommunities());
-        subscriptions.add(communityService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
+        subscriptions.add(phoneCallService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String s) {
                 logger.logEvent("success adding phone call log");
@@ -579,7 +579,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     public void loadCommunity(String id) {
         // Loads a community by id and hands it to the view.
         view.setLoading(true);
-        helperService.getCommunity(id, new ResultCallback<CommunityModel, Throwable>() {
+        communityRepository.getCommunity(id, new ResultCallback<CommunityModel, Throwable>() {
             @Override
             public void onSuccess(CommunityModel community) {
                 view.setLoading(false);

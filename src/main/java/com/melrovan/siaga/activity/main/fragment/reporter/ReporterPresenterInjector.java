@@ -7,29 +7,27 @@ import com.melrovan.siaga.services.api.firestore.ReportService;
 import com.melrovan.siaga.services.api.firestore.UserRepository;
 
 /**
- * Field setters for the presenter's repositories. reportService holds the AmbulanceOwnerRepository
- * used to load owners. ambulanceService holds the ReportService used by deleteReport.
- * communityService holds the PhoneCallService used to submit call logs.
+ * Field setters for the presenter's repositories. Each one only assigns the given instance.
  */
 public final class ReporterPresenterInjector {
 
-    public static void injectMemberService(ReporterHomePresenter presenter, UserRepository memberService) {
-        presenter.memberService = memberService;
+    public static void injectUserRepository(ReporterHomePresenter presenter, UserRepository userRepository) {
+        presenter.userRepository = userRepository;
     }
 
-    public static void injectHelperService(ReporterHomePresenter presenter, CommunityRepository helperService) {
-        presenter.helperService = helperService;
+    public static void injectCommunityRepository(ReporterHomePresenter presenter, CommunityRepository communityRepository) {
+        presenter.communityRepository = communityRepository;
     }
 
-    public static void injectReportService(ReporterHomePresenter presenter, AmbulanceOwnerRepository reportService) {
+    public static void injectAmbulanceOwnerRepository(ReporterHomePresenter presenter, AmbulanceOwnerRepository ambulanceOwnerRepository) {
+        presenter.ambulanceOwnerRepository = ambulanceOwnerRepository;
+    }
+
+    public static void injectReportService(ReporterHomePresenter presenter, ReportService reportService) {
         presenter.reportService = reportService;
     }
 
-    public static void injectAmbulanceService(ReporterHomePresenter presenter, ReportService ambulanceService) {
-        presenter.ambulanceService = ambulanceService;
-    }
-
-    public static void injectCommunityService(ReporterHomePresenter presenter, PhoneCallService communityService) {
-        presenter.communityService = communityService;
+    public static void injectPhoneCallService(ReporterHomePresenter presenter, PhoneCallService phoneCallService) {
+        presenter.phoneCallService = phoneCallService;
     }
 }
