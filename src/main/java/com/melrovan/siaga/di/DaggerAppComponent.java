@@ -564,7 +564,7 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private ReporterHomeFragment injectReporterHomeFragmentMembers(ReporterHomeFragment instance) {
         ReporterHomeFragmentInjector.injectPicasso(instance, this.picassoProvider.get());
-        ReporterHomeFragmentInjector.injectSession(instance, this.partnerRepositoryProvider.get());
+        ReporterHomeFragmentInjector.injectGeoService(instance, this.partnerRepositoryProvider.get());
         return instance;
     }
 

@@ -12,7 +12,7 @@ public final class ReporterHomeFragmentInjector {
         fragment.imageLoader = loader;
     }
 
-    public static void injectSession(ReporterHomeFragment fragment, PlacesService geoService) {
+    public static void injectGeoService(ReporterHomeFragment fragment, PlacesService geoService) {
         fragment.geoService = geoService;
     }
 }
