@@ -410,25 +410,25 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public void showNearbyHelpers(List<User> freeHelpers, List<User> busyHelpers) {
+	public void showNearbyHelpers(List<User> helpers, List<User> ambulances) {
 		// Markers are keyed by uid, so a repeated uid updates one marker. A status of 0 or below
-		// removes it. Free helpers get the helper icon and busy helpers the hospital icon.
-		for (int i = 0; i < freeHelpers.size(); i++) {
-			if (freeHelpers.get(i).getStatus() <= 0) {
-				mapHelper.removeMarker(freeHelpers.get(i).getUid());
+		// removes it. Helpers get the helper icon and ambulances the hospital icon.
+		for (int i = 0; i < helpers.size(); i++) {
+			if (helpers.get(i).getStatus() <= 0) {
+				mapHelper.removeMarker(helpers.get(i).getUid());
 			} else {
-				mapHelper.addMarker(freeHelpers.get(i).getUid(),
-						LocationConverter.toGeoPoint(freeHelpers.get(i).getLocation()), helperIcon
+				mapHelper.addMarker(helpers.get(i).getUid(),
+						LocationConverter.toGeoPoint(helpers.get(i).getLocation()), helperIcon
 				);
 			}
 		}
 
-		for (int i = 0; i < busyHelpers.size(); i++) {
-			if (busyHelpers.get(i).getStatus()<= 0){
-				mapHelper.removeMarker(busyHelpers.get(i).getUid());
+		for (int i = 0; i < ambulances.size(); i++) {
+			if (ambulances.get(i).getStatus()<= 0){
+				mapHelper.removeMarker(ambulances.get(i).getUid());
 			}else {
-				mapHelper.addMarker(busyHelpers.get(i).getUid(),
-						LocationConverter.toGeoPoint(busyHelpers.get(i).getLocation()), hospitalIcon
+				mapHelper.addMarker(ambulances.get(i).getUid(),
+						LocationConverter.toGeoPoint(ambulances.get(i).getLocation()), hospitalIcon
 				);
 			}
 		}
@@ -442,7 +442,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public void showAllMarkers(List<User> freeHelpers, List<User> busyHelpers, List<AmbulanceOwner> hospitals,
+	public void showAllMarkers(List<User> freeHelpers, List<User> commCenters, List<AmbulanceOwner> hospitals,
 							   List<AmbulanceOwner> freeAmbulanceOwners) {
 
 		// getString and getResources need an attached fragment, and this can arrive after detach.
@@ -476,7 +476,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 			counterText = String.format(getString(R.string.helpers_count), freeHelpers.size());
 			showHelperButton = true;
 
-		} else if (busyHelpers.size() > 0) {
+		} else if (commCenters.size() > 0) {
 			counterText = getString(R.string.call_monitored_by_comm_center);
 			showHelperButton = true;
 
@@ -510,7 +510,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	public void reverseGeocode(final GeoPoint location) {
 		// The result comes back asynchronously, so onAddressResolved may run after the fragment
 		// has detached.
-		new ReverseGeocodeTask(getContext(), ss -> onAddressResolved(ss))
+		new ReverseGeocodeTask(getContext(), address -> onAddressResolved(address))
 				.execute(new GeoPoint[]{location});
 	}
 

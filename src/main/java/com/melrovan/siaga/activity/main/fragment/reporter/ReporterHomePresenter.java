@@ -97,14 +97,14 @@ public class ReporterHomePresenter implements ReporterPresenter {
      */
     private ResultCallback<List<DocumentChange>, Throwable> helperListener = new ResultCallback<List<DocumentChange>, Throwable>() {
         @Override
-        public void onSuccess(List<DocumentChange> snap) {
-            for (DocumentChange documentSnapshot : snap) {
-                final User helper2 = documentSnapshot.getDocument().toObject(User.class);
+        public void onSuccess(List<DocumentChange> changes) {
+            for (DocumentChange change : changes) {
+                final User user = change.getDocument().toObject(User.class);
                 // Each changed document is classified on its own, so the view is redrawn once per
                 // change.
                 classifyNearbyHelpers(view.getCameraLocation(), new ArrayList<User>() {
                     {
-                        add(helper2);
+                        add(user);
                     }
                 });
             }
@@ -154,25 +154,25 @@ public class ReporterHomePresenter implements ReporterPresenter {
      */
     public void loadCommunityHelpers() {
         final List<Single<?>> completions = new ArrayList<>();
-        final List<Single<?>> completionsame = new ArrayList<>();
+        final List<Single<?>> ownerCompletions = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         // Nothing loads without a user model, or when the user has no private communities or none
         // of them is close.
         if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getCommunity_private() != null) {
-            List<UserCommunity> helperIds = CommunityUtilities.getCloseMembers(UserLocal.getUserModel().getCommunity_private());
-            if (helperIds.size() > 0) {
+            List<UserCommunity> closeCommunities = CommunityUtilities.getCloseMembers(UserLocal.getUserModel().getCommunity_private());
+            if (closeCommunities.size() > 0) {
 
-                for (UserCommunity userCommunity : helperIds) {
-                    Single helper = communityRepository.observeCommunity(userCommunity.getUid())
+                for (UserCommunity userCommunity : closeCommunities) {
+                    Single communityLoad = communityRepository.observeCommunity(userCommunity.getUid())
                             .doOnSuccess(community -> {
-                                for (String s : community.getValue().getAmbulance_owners()) {
+                                for (String ownerUid : community.getValue().getAmbulance_owners()) {
                                     // Deduplicates owner uids across communities so each owner is
                                     // requested once.
-                                    if (!ids.contains(s))
-                                        ids.add(s);
+                                    if (!ids.contains(ownerUid))
+                                        ids.add(ownerUid);
                                 }
                             });
-                    completions.add(helper);
+                    completions.add(communityLoad);
                 }
 
                 // waits until every community has been loaded
@@ -182,21 +182,21 @@ public class ReporterHomePresenter implements ReporterPresenter {
                         .subscribeOn(Schedulers.io())
                         .doOnSuccess(result -> {
 
-                            for (String s : ids) {
-                                Single loadHelpers = ambulanceOwnerRepository.observeOwnerById(s)
-                                        .doOnSuccess(helperModel -> {
+                            for (String ownerUid : ids) {
+                                Single ownerLoad = ambulanceOwnerRepository.observeOwnerById(ownerUid)
+                                        .doOnSuccess(owner -> {
                                             // Owners with no stored value are skipped.
-                                            if (helperModel.getValue() != null) {
-                                                view.showAcceptedResponder((AmbulanceOwner) helperModel.getValue());
-                                                addAcceptedResponder(acceptedResponders, (AmbulanceOwner) helperModel.getValue());
+                                            if (owner.getValue() != null) {
+                                                view.showAcceptedResponder((AmbulanceOwner) owner.getValue());
+                                                addAcceptedResponder(acceptedResponders, (AmbulanceOwner) owner.getValue());
                                             }
                                         });
-                                completionsame.add(loadHelpers);
+                                ownerCompletions.add(ownerLoad);
                             }
 
                             // Once every owner is loaded, reclassify at the stored location so the
                             // new accepted responders get their coverage check.
-                            Single.zip(completionsame, arr -> {
+                            Single.zip(ownerCompletions, arr -> {
                                 return Single.never();
                             }).observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
@@ -211,7 +211,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     /**
      * The argument is not read. The stored user location is always used.
      */
-    private void refreshNearbyHelpers(Single aVoid) {
+    private void refreshNearbyHelpers(Single unused) {
         updateNearbyHelpers(UserLocal.getUserModel().getLocation());
     }
 
@@ -333,7 +333,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         }
     }
 
-    private void addAmbulanceOwnerIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, List distanceCoverage) {
+    private void addAmbulanceOwnerIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, List communities) {
         if (distance > 0) {
             // The bucket 3 limit here comes from the owner's ambulance coverage.
             updateHelperBuckets(distance, helper, helper.getAmbulance_owner().getAmbulance_coverage());
@@ -345,9 +345,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
         }
     }
 
-    private void addCommunityMemberIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, UserCommunity distanceCoverage) {
+    private void addCommunityMemberIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, UserCommunity community) {
         if (distance > 0) {
-            updateHelperBuckets(distance, helper, distanceCoverage.getCoverage_distance());
+            updateHelperBuckets(distance, helper, community.getCoverage_distance());
             addAcceptedResponder(ambulanceOnRange, helper.getAmbulance_owner());
         }
     }
@@ -437,7 +437,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         // Removes any existing report for this user. Failure is only logged.
         subscriptions.add(reportService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
             @Override
-            public void onSuccess(Void snap) {
+            public void onSuccess(Void result) {
 
             }
 
