@@ -27,14 +27,14 @@ import retrofit2.Response;
  * Presenter for the reporter's screen after acceptance. It follows the report and the primary
  * responder, shows route and status, and handles rating and cancelling.
  */
-public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
+public class ResponderPresenter implements WaitingHelperContract.ReporterMapPresenter {
 
     RatingService ratingService;
     ReportService reportService;
     UserRepository locationService;
     BackendService functionsService;
 
-    private ReporterContract3.ReporterView view;
+    private WaitingHelperContract.ReporterMapView view;
     private ReportModel report;
     private Disposable responderSubscription, locationSubscription;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -43,7 +43,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     Logger logger = new Logger(this);
 
 
-    public ResponderPresenter(ReporterContract3.ReporterView view) {
+    public ResponderPresenter(WaitingHelperContract.ReporterMapView view) {
         this.view = view;
 
 

@@ -51,10 +51,10 @@ import mehdi.sakout.fancybuttons.FancyButton;
 /**
  * Reporter-side screen shown while a responder is on the way. It holds the map with reporter,
  * responder and hospital markers, buttons to call or text the responder, and the cancellation
- * panel. The presenter drives it through ReporterContract3.ReporterView and the map through
+ * panel. The presenter drives it through WaitingHelperContract.ReporterMapView and the map through
  * MapCallback.
  */
-public class WaitingHelperFragment extends Fragment implements ReporterContract3.ReporterView, MapCallback {
+public class WaitingHelperFragment extends Fragment implements WaitingHelperContract.ReporterMapView, MapCallback {
 
     /**
      * Both intervals go to MapPresenter in milliseconds: 60000 ms is the one-minute desired update
@@ -104,7 +104,7 @@ public class WaitingHelperFragment extends Fragment implements ReporterContract3
     Picasso picasso;
     // reporter
     Logger logger = new Logger(this);
-    private ReporterContract3.ReporterPresenter presenter;
+    private WaitingHelperContract.ReporterMapPresenter presenter;
     private MapPresenter mapController;
     /**
      * Static and shared across instances. initViews clears it before refilling, so after that call

@@ -9,9 +9,9 @@ import com.google.firebase.firestore.GeoPoint;
 /**
  * This is the contract between the reporter screen that follows its responders and its presenter.
  */
-public interface ReporterContract3 {
+public interface WaitingHelperContract {
 
-    interface ReporterPresenter extends ResultCallback {
+    interface ReporterMapPresenter extends ResultCallback {
         void setReport(ReportModel report);
 
         ReportModel getReport();
@@ -29,7 +29,7 @@ public interface ReporterContract3 {
         void cancelAsReporter();
     }
 
-    interface ReporterView {
+    interface ReporterMapView {
         void onPrimaryResponderChanged();
         void showHelperAccepted(ReportModel report);
 
