@@ -38,7 +38,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
     private ReportModel report;
     private Disposable responderSubscription, locationSubscription;
     private CompositeDisposable disposables = new CompositeDisposable();
-    private boolean boundsPending;
+    private boolean routePending;
     private String responderUid, lastResponderUid, completedReportUid = "";
     Logger logger = new Logger(this);
 
@@ -63,8 +63,8 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
     @Override
     public void onSuccess() {
         disposables = new CompositeDisposable();
-        // This ensures the first responder location after a resume zooms the map.
-        this.boundsPending = true;
+        // This ensures the first responder location after a resume draws the route.
+        this.routePending = true;
         listenReport();
     }
 
@@ -97,7 +97,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
                             String status = report.getStatus();
 
                             // A new primary responder is persisted, becomes the user to follow,
-                            // and re-arms the one-time zoom.
+                            // and re-arms the one-time route drawing.
                             if (report.getPrimary_responder_uid() != null &&
                                 !responderUid.equals(report.getPrimary_responder_uid())) {
                                 SecureStorage
@@ -106,7 +106,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
                                         "responder_uid",
                                         report.getPrimary_responder_uid());
                                 responderUid = report.getPrimary_responder_uid();
-                                boundsPending = true;
+                                routePending = true;
                                 view.onPrimaryResponderChanged();
                             }
 
@@ -126,7 +126,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
                                 // responder.
                                 if (!lastResponderUid.equals(report.getPrimary_responder_uid())) {
                                     lastResponderUid = responderUid;
-                                    view.showRoute(report.getHelper(), report.getAmbulance());
+                                    view.showResponderSwitched(report.getHelper(), report.getAmbulance());
                                 }
                             }
 
@@ -162,7 +162,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
                                         break;
                                     }
 
-                                    view.showHelperAccepted(report);
+                                    view.showHelperCompleted(report);
                                     break;
                             }
                         }
@@ -211,7 +211,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
                         if (report != null) {
                             view.showResponder(resp);
                             view.updateReport(report);
-                            notifyBoundsChanged(
+                            drawRouteOnce(
                                 resp.getLocation(), report.getLocation());
                         }
                     }
@@ -228,13 +228,13 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
     }
 
     /**
-     * This zooms only once per arming. Callers pass the responder's location first and the
-     * report's location second.
+     * This draws the route only once per arming. Callers pass the responder's location first and
+     * the report's location second.
      */
-    private void notifyBoundsChanged(GeoPoint helper, GeoPoint ambulance) {
-        if (boundsPending) {
-            boundsPending = false;
-            view.zoomToBounds(helper, ambulance);
+    private void drawRouteOnce(GeoPoint responderLocation, GeoPoint reportLocation) {
+        if (routePending) {
+            routePending = false;
+            view.drawRoute(responderLocation, reportLocation);
         }
 
     }

@@ -31,7 +31,7 @@ public interface WaitingHelperContract {
 
     interface ReporterMapView {
         void onPrimaryResponderChanged();
-        void showHelperAccepted(ReportModel report);
+        void showHelperCompleted(ReportModel report);
 
         void showCommCenterCompleted(ReportModel report);
 
@@ -41,9 +41,9 @@ public interface WaitingHelperContract {
 
         void showNoResponse();
 
-        void showRoute(UserModel helper, UserModel ambulance);
+        void showResponderSwitched(UserModel helper, UserModel ambulance);
 
-        void showCancellationReason(String cancellation_reason);
+        void showCancellationReason(String reason);
 
         void updateReport(ReportModel report);
 
@@ -56,10 +56,10 @@ public interface WaitingHelperContract {
         void setLoading(boolean loading);
 
         /**
-         * This receives two points for the map to fit. ResponderPresenter passes the responder's
-         * location first and the report's location second.
+         * This receives the two ends of the route to draw. ResponderPresenter passes the
+         * responder's location first and the report's location second.
          */
-        void zoomToBounds(GeoPoint location1, GeoPoint location2);
+        void drawRoute(GeoPoint responderLocation, GeoPoint reportLocation);
 
         void showReportSent();
 

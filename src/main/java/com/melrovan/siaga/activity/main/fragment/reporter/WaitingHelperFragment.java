@@ -92,7 +92,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     @BindView(R.id.cancellation_view)
     public RelativeLayout vwCancellation;
     @BindView(R.id.rel_loading_progress)
-    public RelativeLayout vwCancellationOnProggress;
+    public RelativeLayout vwCancellationOnProgress;
     @BindView(R.id.tv_profile)
     public TextView tvProfile;
 
@@ -112,7 +112,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
      */
     private static List<String> cancellationReasons = new ArrayList<>();
     private CancellationQuestionAdapter cancellationAdapter;
-    private String cancellationReason;
+    private String ratingComment;
     private DialogBuilder finishDialog;
     private DialogBuilder commCenterDialog;
     private DialogBuilder cancelledByHelperDialog;
@@ -201,7 +201,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     public void initViews(View view) {
         notificationText.setVisibility(View.GONE);
         vwCancellation.setVisibility(View.GONE);
-        vwCancellationOnProggress.setVisibility(View.GONE);
+        vwCancellationOnProgress.setVisibility(View.GONE);
 
         cancellationReasons.clear();
         cancellationReasons.add(getString(R.string.cancellation_reason_1));
@@ -303,7 +303,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     /**
      * A null or empty reason shows noReasonDialog and sends nothing. Otherwise the overlay appears
      * and the presenter cancels. The reason checked comes from the adapter, not from the
-     * cancellationReason field.
+     * ratingComment field.
      */
     public void submitCancellation() {
         if (cancellationAdapter.getReason() != null && !cancellationAdapter.getReason().equals("")) {
@@ -342,16 +342,16 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     @Override
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            vwCancellationOnProggress.setVisibility(View.VISIBLE);
+            vwCancellationOnProgress.setVisibility(View.VISIBLE);
         } else {
-            vwCancellationOnProggress.setVisibility(View.GONE);
+            vwCancellationOnProgress.setVisibility(View.GONE);
         }
     }
 
     /**
      * Every dialog is non-cancelable, so it closes only through its own buttons. finishDialog uses
      * type 0 with empty button texts and icon glyphs in their place, plus a text input whose
-     * content goes into cancellationReason.
+     * content goes into ratingComment.
      */
     public void initDialogs() {
 
@@ -371,7 +371,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
                 .setCancelable(false)
                 .setDescription(getString(R.string.reporter_cancel_report_error))
                 .setTitle(getString(R.string.information))
-                .setOkListener(v -> onErrorRetry(v))
+                .setOkListener(v -> onErrorDismissed(v))
                 .build();
 
         serverErrorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
@@ -390,7 +390,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
                 .setNoIcon("\uf165")
                 .setInputEnabled(true)
                 .setInputHint(getString(R.string.criticism_and_suggestion))
-                .setListener(text -> setCancellationReason(text))
+                .setListener(text -> setRatingComment(text))
                 .build();
 
         commCenterDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
@@ -403,17 +403,17 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     /**
      * Only closes the dialog and clears the overlay; the request is not sent again.
      */
-    private void onErrorRetry(View v) {
+    private void onErrorDismissed(View v) {
         reportErrorDialog.dismiss();
         setLoading(false);
     }
 
-    private void setCancellationReason(String text) {
-        this.cancellationReason = text;
+    private void setRatingComment(String text) {
+        this.ratingComment = text;
     }
 
     @Override
-    public void showHelperAccepted(ReportModel reportModel) {
+    public void showHelperCompleted(ReportModel reportModel) {
         String response = getString(R.string.report_finish_information_for_reporter);
         // Show the ambulance name in bold in place of the word "penolong"
         if (reportModel.getAmbulance() != null)
@@ -434,12 +434,12 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
      */
     private void onFinishConfirmed(ReportModel report, View v) {
         finishDialog.complete();
-        presenter.saveRating(1L, report, cancellationReason);
+        presenter.saveRating(1L, report, ratingComment);
     }
 
     private void onFinishDeclined(ReportModel report, View v) {
         finishDialog.complete();
-        presenter.saveRating(-1L, report, cancellationReason);
+        presenter.saveRating(-1L, report, ratingComment);
     }
 
     /**
@@ -514,7 +514,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     }
 
     @Override
-    public void showRoute(UserModel previousHelper, UserModel currentHelper) {
+    public void showResponderSwitched(UserModel previousHelper, UserModel currentHelper) {
         // The format string takes the current responder's name first and the previous one second.
         String secondResponder = String.format(getString(R.string.second_responder_on_the_way_switch), currentHelper.getName(), previousHelper.getName());
         if (notificationText.getTextViewObject().getText().equals(secondResponder) &&
@@ -610,7 +610,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
     }
 
     @Override
-    public void zoomToBounds(GeoPoint helperLocation, GeoPoint reporterLocation) {
+    public void drawRoute(GeoPoint helperLocation, GeoPoint reporterLocation) {
         this.helperLocation = helperLocation;
         mapController.drawRoute(LocationConverter.toGeoPoint(this.helperLocation), LocationConverter.toGeoPoint(reporterLocation), timeDirection);
     }

@@ -94,7 +94,7 @@ public class WaitingHelperFragment_ViewBinding implements Unbinder {
         });
         target.notificationText = Utils.findRequiredViewAsType(source, R.id.btn_second_responder, "field 'notificationText'", FancyButton.class);
         target.vwCancellation = Utils.findRequiredViewAsType(source, R.id.cancellation_view, "field 'vwCancellation'", RelativeLayout.class);
-        target.vwCancellationOnProggress = Utils.findRequiredViewAsType(source, R.id.rel_loading_progress, "field 'vwCancellationOnProggress'", RelativeLayout.class);
+        target.vwCancellationOnProgress = Utils.findRequiredViewAsType(source, R.id.rel_loading_progress, "field 'vwCancellationOnProgress'", RelativeLayout.class);
         target.rvCancellationQuestions = Utils.findRequiredViewAsType(source, R.id.rv_cancellation_question, "field 'rvCancellationQuestions'", RecyclerView.class);
         // iv_current_location gets only a click handler and no field on the fragment.
         view = Utils.findRequiredView(source, R.id.iv_current_location, "method 'onClickIvCurrentLocation'");
@@ -129,7 +129,7 @@ public class WaitingHelperFragment_ViewBinding implements Unbinder {
         target.btnBack = null;
         target.notificationText = null;
         target.vwCancellation = null;
-        target.vwCancellationOnProggress = null;
+        target.vwCancellationOnProgress = null;
         target.rvCancellationQuestions = null;
 
         viewBtnCall.setOnClickListener(null);
