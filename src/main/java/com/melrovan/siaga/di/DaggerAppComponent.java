@@ -449,7 +449,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private ResponderPresenter injectResponderPresenterMembers(ResponderPresenter instance) {
-        ResponderPresenterInjector.injectLocationService(instance, this.userServiceProvider.get());
+        ResponderPresenterInjector.injectUserRepository(instance, this.userServiceProvider.get());
         ResponderPresenterInjector.injectRatingService(instance, this.userSessionProvider.get());
         ResponderPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
         ResponderPresenterInjector.injectFunctionsService(instance, this.authRepositoryProvider.get());

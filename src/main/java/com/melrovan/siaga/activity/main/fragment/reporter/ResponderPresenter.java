@@ -31,12 +31,12 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
 
     RatingService ratingService;
     ReportService reportService;
-    UserRepository locationService;
+    UserRepository userRepository;
     BackendService functionsService;
 
     private WaitingHelperContract.ReporterMapView view;
     private ReportModel report;
-    private Disposable responderSubscription, locationSubscription;
+    private Disposable responderSubscription, reportSubscription;
     private CompositeDisposable disposables = new CompositeDisposable();
     private boolean routePending;
     private String responderUid, lastResponderUid, completedReportUid = "";
@@ -86,7 +86,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
     public void listenReport() {
         AppUtils.log("Reporter: Get reporter location");
 
-        locationSubscription =
+        reportSubscription =
             reportService.observeReport(
                 UserLocal.getUserModel().getUid(),
                 new ResultCallback<ReportModel, Throwable>() {
@@ -178,7 +178,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
                 }
             );
 
-        disposables.add(locationSubscription);
+        disposables.add(reportSubscription);
 
     }
 
@@ -195,24 +195,21 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
 
         // Each call replaces the field, so only the newest responder subscription is held there.
         responderSubscription =
-            locationService.subscribeUser(
+            userRepository.subscribeUser(
                 responderUid,
                 new ResultCallback<User, Throwable>() {
                     @Override
-                    public void onSuccess(User resp) {
-                        final String uName = resp.getName();
-                        final String uPhoto = resp.getPhoto();
-                        final String uPhone = resp.getPhone();
-
+                    public void onSuccess(User responder) {
                         // Responder details are shown on every update, while the map parts wait
                         // until a report has arrived.
-                        view.showResponderInfo(uName, uPhone, uPhoto);
+                        view.showResponderInfo(responder.getName(), responder.getPhone(),
+                            responder.getPhoto());
 
                         if (report != null) {
-                            view.showResponder(resp);
+                            view.showResponder(responder);
                             view.updateReport(report);
                             drawRouteOnce(
-                                resp.getLocation(), report.getLocation());
+                                responder.getLocation(), report.getLocation());
                         }
                     }
 

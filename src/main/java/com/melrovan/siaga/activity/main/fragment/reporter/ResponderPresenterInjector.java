@@ -11,9 +11,9 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
  */
 public final class ResponderPresenterInjector {
 
-   public static void injectLocationService(ResponderPresenter instance,
-      UserRepository locationService) {
-      instance.locationService = locationService;
+   public static void injectUserRepository(ResponderPresenter instance,
+      UserRepository userRepository) {
+      instance.userRepository = userRepository;
    }
 
    public static void injectRatingService(ResponderPresenter instance,
