@@ -22,7 +22,7 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenter;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReportSummaryFragment;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomePresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenter;
@@ -122,7 +122,7 @@ public interface ComponentInjector {
 
     void inject(CallPresenterImpl callPresenter);
 
-    void inject(ReporterFragmentPresenter reporterFragmentPresenter);
+    void inject(WaitingPresenterImpl reporterFragmentPresenter);
 
     void inject(ResponderPresenter responderPresenter);
 

@@ -43,8 +43,8 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInj
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector2;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterInjector;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenterInjector;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingPresenterImpl;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingPresenterImplInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragmentInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomePresenter;
@@ -236,7 +236,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(ReporterFragmentPresenter activity) {
+    public void inject(WaitingPresenterImpl activity) {
         injectReporterFragmentPresenterMembers(activity);
     }
 
@@ -440,11 +440,11 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private ReporterFragmentPresenter injectReporterFragmentPresenterMembers(ReporterFragmentPresenter instance) {
-        ReporterFragmentPresenterInjector.injectNoResponseService(instance, this.reportRepositoryProvider.get());
-        ReporterFragmentPresenterInjector.injectReportService(instance, this.eventServiceProvider.get());
-        ReporterFragmentPresenterInjector.injectFunctionsService(instance, this.authRepositoryProvider.get());
-        ReporterFragmentPresenterInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
+    private WaitingPresenterImpl injectReporterFragmentPresenterMembers(WaitingPresenterImpl instance) {
+        WaitingPresenterImplInjector.injectNoResponseService(instance, this.reportRepositoryProvider.get());
+        WaitingPresenterImplInjector.injectReportService(instance, this.eventServiceProvider.get());
+        WaitingPresenterImplInjector.injectFunctionsService(instance, this.authRepositoryProvider.get());
+        WaitingPresenterImplInjector.injectNotificationService(instance, this.helperRepositoryProvider.get());
         return instance;
     }
 

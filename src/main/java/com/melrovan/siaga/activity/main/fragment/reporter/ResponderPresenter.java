@@ -50,7 +50,7 @@ public class ResponderPresenter implements WaitingHelperContract.ReporterMapPres
         ((SiagaApplication) ((Fragment) this.view).getActivity().getApplication()).getComponent().inject(this);
 
         // The "" default covers a reporter whose report was never accepted on this device, since
-        // ReporterFragmentPresenter writes this key on acceptance.
+        // WaitingPresenterImpl writes this key on acceptance.
         responderUid = SecureStorage
             .getInstance()
             .get(

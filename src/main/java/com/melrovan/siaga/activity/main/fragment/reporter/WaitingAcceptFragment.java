@@ -29,7 +29,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Waiting screen shown after a report is sent. A presenter drives the progress, the time-up state
  * and cancellation through the WaitingView callbacks.
  */
-public class WaitingAcceptFragment extends Fragment implements ListContract.ListView2 {
+public class WaitingAcceptFragment extends Fragment implements WaitingContract.WaitingView {
 
     @BindView(R.id.btn_close)
     public FancyButton btnCancel;
@@ -57,7 +57,7 @@ public class WaitingAcceptFragment extends Fragment implements ListContract.List
 
     private ReportModel report;
 
-    private ListContract.ListPresenter presenter;
+    private WaitingContract.WaitingPresenter presenter;
 
     public DialogBuilder timeUpDialog;
     public DialogBuilder errorDialog;
@@ -79,7 +79,7 @@ public class WaitingAcceptFragment extends Fragment implements ListContract.List
             skipAutoCall = arguments.getByte("skip_auto_call") == 1;
         }
         // Created once per view. It is destroyed in onDestroy, not when the view is destroyed.
-        presenter = new ReporterFragmentPresenter(this, report);
+        presenter = new WaitingPresenterImpl(this, report);
 
         return view;
     }

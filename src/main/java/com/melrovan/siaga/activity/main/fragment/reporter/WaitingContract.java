@@ -3,16 +3,16 @@ package com.melrovan.siaga.activity.main.fragment.reporter;
 import com.melrovan.siaga.callback.ResultCallback;
 
 /**
- * Contract for a list screen. The presenter cancels the report, and the view shows loading, empty or
- * error states and removes items by position.
+ * Contract of the screen that waits for a helper to accept a sent report. The presenter counts
+ * down and cancels the report, and the view shows the states of that countdown.
  */
-public interface ListContract {
+public interface WaitingContract {
 
-    public interface ListPresenter extends ResultCallback {
+    public interface WaitingPresenter extends ResultCallback {
         void cancelReport();
     }
 
-    public interface ListView2 {
+    public interface WaitingView {
         void showEmpty();
 
         void removeItem(int position);

@@ -29,10 +29,10 @@ import retrofit2.Response;
  * Presenter for the reporter's waiting screen. A one-second countdown widens the broadcast range
  * in steps and notifies responders until someone accepts or the report times out.
  */
-public class ReporterFragmentPresenter implements ListContract.ListPresenter {
+public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
 
     /**
-     * These fields are package-private so ReporterFragmentPresenterInjector can set these four
+     * These fields are package-private so WaitingPresenterImplInjector can set these four
      * services.
      */
     NoResponseReportService noResponseService;
@@ -44,7 +44,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
     private Thread countdownThread;
 
-    private final ListContract.ListView2 view;
+    private final WaitingContract.WaitingView view;
     private boolean helperAcceptedNotified;
     private ReportModel report;
     private Logger logger = new Logger(this);
@@ -56,7 +56,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public ReporterFragmentPresenter(ListContract.ListView2 view, ReportModel report) {
+    public WaitingPresenterImpl(WaitingContract.WaitingView view, ReportModel report) {
         // A Handler built without a Looper binds to the Looper of the constructing thread, so
         // countdown ticks run on that thread and not on the countdown thread.
         this.handler = new Handler();
@@ -74,8 +74,8 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
         reportService.fetchReport(report.getReporter().getUid(), new ResultCallback<ReportModel, Throwable>() {
             @Override
             public void onSuccess(ReportModel mReport) {
-                ReporterFragmentPresenter.this.report = mReport;
-                ReporterFragmentPresenter.this.elapsedSeconds = computeElapsedSeconds(ReporterFragmentPresenter.this.report);
+                WaitingPresenterImpl.this.report = mReport;
+                WaitingPresenterImpl.this.elapsedSeconds = computeElapsedSeconds(WaitingPresenterImpl.this.report);
             }
 
             @Override
@@ -140,12 +140,12 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
                     // Date and status are copied from every snapshot. The whole report is replaced
                     // only once a helper or ambulance is attached.
-                    ReporterFragmentPresenter.this.report.setReport_date(mReport.getReport_date());
-                    ReporterFragmentPresenter.this.report.setStatus(mReport.getStatus());
+                    WaitingPresenterImpl.this.report.setReport_date(mReport.getReport_date());
+                    WaitingPresenterImpl.this.report.setStatus(mReport.getStatus());
 
                     if (mReport.getHelper() != null || mReport.getAmbulance() != null) {
-                        ReporterFragmentPresenter.this.report = mReport;
-                        String status = ReporterFragmentPresenter.this.report.getStatus();
+                        WaitingPresenterImpl.this.report = mReport;
+                        String status = WaitingPresenterImpl.this.report.getStatus();
                         // The helper is preferred when both helper and ambulance are set.
                         UserModel responder = mReport.getHelper() != null ? mReport.getHelper() : mReport.getAmbulance();
 
