@@ -103,25 +103,25 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
         super.onResume();
         AppUtils.setWaitingAccept(true);
         // Called on every resume. The waiting flag is set again each time and is cleared only in
-        // hideLoading.
+        // showCancelSuccess.
         presenter.onSuccess();
 
     }
 
     public void setupViews(View view) {
-        // setProgress clamps to this range, so removeItem values above 75 show a full bar.
+        // setProgress clamps to this range, so showProgress values above 75 show a full bar.
         progBar.setMax(75);
         progBar.setProgress(0);
         vwNoResponseLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public String getItemName(int nameId) {
-        return getString(nameId);
+    public String getResourceString(int stringId) {
+        return getString(stringId);
     }
 
     @Override
-    public void hideLoading() {
+    public void showCancelSuccess() {
         this.setLoadingVisible(false);
         AppUtils.setWaitingAccept(false);
         // Clearing the stack means back navigation cannot return to this waiting screen.
@@ -129,7 +129,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
     }
 
     @Override
-    public void showLoading() {
+    public void showRebroadcast() {
         tvAmbulance.setText(getString(R.string.ambulance_rebroadcast_text));
     }
 
@@ -139,12 +139,12 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
     }
 
     @Override
-    public void removeItem(int currentNumberOfRecords) {
-        progBar.setProgress(currentNumberOfRecords);
+    public void showProgress(int elapsedSeconds) {
+        progBar.setProgress(elapsedSeconds);
     }
 
     @Override
-    public void showEmpty() {
+    public void showHelperAccepted() {
         // A fragment transaction after state is saved throws. In that case the switch to
         // WaitingHelperFragment is skipped.
         if (!this.isStateSaved()) {
@@ -153,7 +153,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
     }
 
     @Override
-    public void refreshList() {
+    public void showTimeUp() {
         vwNoResponseLayout.setVisibility(View.VISIBLE);
         // The time-up dialog needs an attached fragment, and it is suppressed when the caller
         // asked to skip the auto-call. The no-response layout is shown either way.
@@ -187,7 +187,7 @@ public class WaitingAcceptFragment extends Fragment implements WaitingContract.W
     // Dialogs
     public void setupDialogs() {
         // Built in onViewCreated, before onResume starts the presenter, so showError and
-        // refreshList find their dialogs.
+        // showTimeUp find their dialogs.
         this.errorDialog = new DialogBuilder(getActivity(), ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setDescription(getString(R.string.reporter_cancel_report_error))

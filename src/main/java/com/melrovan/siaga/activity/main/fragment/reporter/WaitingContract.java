@@ -13,18 +13,18 @@ public interface WaitingContract {
     }
 
     public interface WaitingView {
-        void showEmpty();
+        void showHelperAccepted();
 
-        void removeItem(int position);
+        void showProgress(int elapsedSeconds);
 
-        void showLoading();
+        void showRebroadcast();
 
-        String getItemName(int position);
+        String getResourceString(int stringId);
 
-        void hideLoading();
+        void showCancelSuccess();
 
         void showError();
 
-        void refreshList();
+        void showTimeUp();
     }
 }

@@ -119,9 +119,9 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
     }
 
     private void maybeRetry() {
-        // Loading is shown only for retry counts 1 and 2.
+        // The rebroadcast text is shown only for retry counts 1 and 2.
         if (report.getRetry_counter() < 3 && report.getRetry_counter() > 0) {
-            view.showLoading();
+            view.showRebroadcast();
         }
     }
 
@@ -183,11 +183,11 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
     }
 
     private void notifyHelperAccepted() {
-        // The flag keeps showEmpty to one call per resume even if several accepting snapshots
-        // arrive.
+        // The flag keeps showHelperAccepted to one call per resume even if several accepting
+        // snapshots arrive.
         if (!helperAcceptedNotified) {
             helperAcceptedNotified = true;
-            view.showEmpty();
+            view.showHelperAccepted();
         }
 
         // Clearing running ends the countdown loop after its current sleep.
@@ -244,14 +244,14 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
     /**
      * The schedule goes by elapsed seconds: up to 10 gives coverage 1000, 11–20 gives 2000, and
      * 21–74 gives 3000. At 75 the status becomes "No response" with coverage -1, and at 76 or
-     * later the countdown stops and refreshes the list. Each range notifies its responders once.
+     * later the countdown stops and shows the time-up. Each range notifies its responders once.
      */
     private void onCountdownTick(ReportModel report) {
         // This is reset on every tick, so a save happens only on the tick that enters a range or
         // on the "No response" tick.
         needsUpdate = false;
 
-        view.removeItem(elapsedSeconds);
+        view.showProgress(elapsedSeconds);
 
         // A negative count, from a report dated ahead of server time, also falls in this first
         // range.
@@ -266,7 +266,7 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
                         sendNotification(
                             AppUtils.getFirstRangeResponders().get(i),
                             UserLocal.getUserModel().getName(),
-                            view.getItemName(R.string.notification_message)
+                            view.getResourceString(R.string.notification_message)
                         );
                     }
                 }
@@ -283,7 +283,7 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
                         sendNotification(
                             AppUtils.getSecondRangeResponders().get(i),
                             UserLocal.getUserModel().getName(),
-                            view.getItemName(R.string.notification_message)
+                            view.getResourceString(R.string.notification_message)
                         );
                     }
                 }
@@ -300,7 +300,7 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
                         sendNotification(
                             AppUtils.getThirdRangeResponders().get(i),
                             UserLocal.getUserModel().getName(),
-                            view.getItemName(R.string.notification_message)
+                            view.getResourceString(R.string.notification_message)
                         );
                     }
                 }
@@ -315,7 +315,7 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
             }
         } else {
             this.running = false;
-            view.refreshList();
+            view.showTimeUp();
         }
 
         if (needsUpdate) {
@@ -414,7 +414,7 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
                 @Override
                 public void onSuccess(Void response) {
                     logger.logEvent("Success deleting report");
-                    view.hideLoading();
+                    view.showCancelSuccess();
                 }
 
                 @Override
@@ -438,7 +438,7 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
                                 .body()));
 
                         if (response.isSuccessful()) {
-                            view.hideLoading();
+                            view.showCancelSuccess();
                         } else {
                             view.showError();
                         }
