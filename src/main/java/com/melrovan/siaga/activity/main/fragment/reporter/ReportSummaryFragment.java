@@ -442,8 +442,8 @@ public class ReportSummaryFragment extends Fragment {
 
             public IndicationViewHolder(View itemView) {
                 super(itemView);
-                iconView = (ImageView) itemView.findViewById(R.id.imageview);
-                textView = (TextView) itemView.findViewById(R.id.txtview);
+                iconView = itemView.findViewById(R.id.imageview);
+                textView = itemView.findViewById(R.id.txtview);
             }
         }
 

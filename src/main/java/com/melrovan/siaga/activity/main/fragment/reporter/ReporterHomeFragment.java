@@ -557,7 +557,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		// The previous image and audio name are reset so a new report never carries over media
 		// from an earlier one.
 		AppUtils.setCurrentReport(getActivity(), report);
-		AppUtils.setReportImage(getActivity(), (Bitmap) null);
+		AppUtils.setReportImage(getActivity(), null);
 		AppUtils.setReportAudioName(getActivity(), "");
 		FragmentHelper.showFragment(getActivity(), new IndicationFragment(), null, FragmentHelper.MODE_DEFAULT);
 	}

@@ -147,7 +147,7 @@ public class WaitingHelperFragment extends Fragment implements WaitingHelperCont
         if (bundle != null) {
             // showNoResponse uses the same "report_model" key when it passes the report on to
             // WaitingAcceptFragment.
-            presenter.setReport((ReportModel) bundle.getParcelable("report_model"));
+            presenter.setReport(bundle.getParcelable("report_model"));
         }
 
         logger.logEvent("onCreateView");

@@ -460,11 +460,11 @@ public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
      */
     public void sendNotification(final User userData, String username, String message) {
 
-        String token = ((String) AppUtils.valueOrDefault(userData.getFirebase_instance_id(), ""))
+        String token = AppUtils.valueOrDefault(userData.getFirebase_instance_id(), "")
             .isEmpty() ? userData.getFirebase_token() : userData.getFirebase_instance_id();
 
         // A missing OS counts as android, so only the exact string "ios" marks an iOS device.
-        boolean iOSDevice = ((String) AppUtils.valueOrDefault(userData.getOs(), "android")).equals("ios");
+        boolean iOSDevice = AppUtils.valueOrDefault(userData.getOs(), "android").equals("ios");
 
         notificationService.sendOpenActivityNotification(
             token,
