@@ -91,28 +91,28 @@ public class IndicationFragment extends Fragment {
 
         gridView.setAdapter(adapter);
 
-        gridView.setOnItemClickListener((av, view1, i, l) -> toggleIndication(adapter, av, view1, i, l));
+        gridView.setOnItemClickListener((parent, item, position, id) -> toggleIndication(adapter, parent, item, position, id));
     }
 
-    private void toggleIndication(IndicationGridAdapter adapter, AdapterView av, View view1, int i, long l) {
+    private void toggleIndication(IndicationGridAdapter adapter, AdapterView parent, View item, int position, long id) {
         // index of the position among the selected ones, -1 if it is not selected yet
-        int itemSelected = adapter.selectedPositions.indexOf(i);
+        int selectedIndex = adapter.selectedPositions.indexOf(position);
 
-        // remove(itemSelected) removes by index, the one found by indexOf. The String cast below
-        // makes remove go by value instead of by index.
-        if(itemSelected > -1) {
+        // remove(selectedIndex) removes by index, the one found by indexOf. The indication's name
+        // below is removed by value.
+        if(selectedIndex > -1) {
             // toggle item, set as unselected
-            adapter.selectedPositions.remove(itemSelected);
-            ((IndicationGridItem) view1).setHighlighted(false);
+            adapter.selectedPositions.remove(selectedIndex);
+            ((IndicationGridItem) item).setHighlighted(false);
 
             // also remove it from indication list
-            selectedIndications.remove((String) av.getItemAtPosition(i));
+            selectedIndications.remove(parent.getItemAtPosition(position));
         } else {
             // toggle item, set as selected
-            adapter.selectedPositions.add(i);
-            ((IndicationGridItem) view1).setHighlighted(true);
+            adapter.selectedPositions.add(position);
+            ((IndicationGridItem) item).setHighlighted(true);
 
-            selectedIndications.add((String) av.getItemAtPosition(i));
+            selectedIndications.add((String) parent.getItemAtPosition(position));
         }
     }
 
