@@ -606,9 +606,9 @@ public class RecordSoundFragment extends Fragment {
     }
 
     @OnClick
-    public void onClickBtnBackward() {
-        // Despite its name this pauses; the paused flag stops updateProgress from resetting the
-        // seek bar.
+    public void onClickBtnPause() {
+        // The paused flag stops updateProgress from resetting the seek bar as if playback had
+        // ended.
         if (mp != null) {
             mp.pause();
             paused = true;

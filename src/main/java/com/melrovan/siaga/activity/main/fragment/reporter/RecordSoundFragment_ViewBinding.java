@@ -83,15 +83,15 @@ public class RecordSoundFragment_ViewBinding implements Unbinder {
                 target.onClickBtnPlay();
             }
         });
-        // btn_backward is bound to pauseButton and calls onClickBtnBackward, which pauses
+        // btn_backward is bound to pauseButton and calls onClickBtnPause, which pauses
         // playback.
-        view = Utils.findRequiredView(source, R.id.btn_backward, "field 'pauseButton' and method 'onClickBtnBackward'");
+        view = Utils.findRequiredView(source, R.id.btn_backward, "field 'pauseButton' and method 'onClickBtnPause'");
         target.pauseButton = Utils.castView(view, R.id.btn_backward, "field 'pauseButton'", FancyButton.class);
         backwardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.onClickBtnBackward();
+                target.onClickBtnPause();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClickBack'");

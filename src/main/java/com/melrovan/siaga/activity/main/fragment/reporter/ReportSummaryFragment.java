@@ -391,7 +391,7 @@ public class ReportSummaryFragment extends Fragment {
      * The btn_backward view is bound as the pause button.
      */
     @OnClick(R.id.btn_backward)
-    public void onClickBtnBackward() {
+    public void onClickBtnPause() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             // Keeps the tick from treating the pause as the end of playback.

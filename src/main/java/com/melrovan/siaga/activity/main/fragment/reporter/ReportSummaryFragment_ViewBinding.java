@@ -78,13 +78,13 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
         target.onClickBtnPlay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_backward, "field 'pauseButton' and method 'onClickBtnBackward'");
+    view = Utils.findRequiredView(source, R.id.btn_backward, "field 'pauseButton' and method 'onClickBtnPause'");
     target.pauseButton = Utils.castView(view, R.id.btn_backward, "field 'pauseButton'", FancyButton.class);
     viewBackward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickBtnBackward();
+        target.onClickBtnPause();
       }
     });
     target.previewImageHolder = Utils.findRequiredViewAsType(source, R.id.camerapreview, "field 'previewImageHolder'", ImageView.class);
