@@ -79,7 +79,7 @@ public class RecordSoundFragment extends Fragment {
     /**
      * The media player.
      */
-    private MediaPlayer mp;
+    private MediaPlayer mediaPlayer;
 
     /**
      * The handler used to update the playback seek bar.
@@ -120,7 +120,7 @@ public class RecordSoundFragment extends Fragment {
      * Set when the record button is released before the minimum duration;
      * the recording is then stopped once that duration has passed.
      */
-    private boolean hasLongPress = false;
+    private boolean releasedEarly = false;
 
     /** Views **/
 
@@ -181,7 +181,7 @@ public class RecordSoundFragment extends Fragment {
     /**
      * Error listener for the media recorder
      */
-    private MediaRecorder.OnErrorListener errorListener = (mp, what, extra) -> {
+    private MediaRecorder.OnErrorListener errorListener = (recorder, what, extra) -> {
         // Recorder errors and info events are only logged; the recording is not stopped or reset
         // here.
         AppUtils.log("Error: " + what + ", " + extra);
@@ -190,7 +190,7 @@ public class RecordSoundFragment extends Fragment {
     /**
      * Information listener for the media recorder
      */
-    private MediaRecorder.OnInfoListener infoListener = (mp, what, extra) -> {
+    private MediaRecorder.OnInfoListener infoListener = (recorder, what, extra) -> {
         AppUtils.log("Warning: " + what + ", " + extra);
     };
 
@@ -202,7 +202,7 @@ public class RecordSoundFragment extends Fragment {
         initViews(rootView);
         initDialogs();
         // Gives updateProgress a player to poll before any recording exists.
-        mp = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
         return rootView;
     }
 
@@ -320,7 +320,7 @@ public class RecordSoundFragment extends Fragment {
                 // Updating progress bar
                 progressRecord.setProgress(mProgressStatus);
                 // After an early release, stops once elapsed passes 3500 ms (3000 + 500).
-                if (hasLongPress && mProgressStatus > RECORD_MIN_DURATION + COUNTER_TIME_INTERVAL) {
+                if (releasedEarly && mProgressStatus > RECORD_MIN_DURATION + COUNTER_TIME_INTERVAL) {
                     finishRecording();
                 }
                 // Stop the recording shortly before the timer ends
@@ -378,7 +378,7 @@ public class RecordSoundFragment extends Fragment {
                         // Disable control to avoid multiple user actions
                         btnTakeRecorder.setEnabled(false);
                         btnTakeRecorder.getBackground().setColorFilter(0xFF173661, PorterDuff.Mode.MULTIPLY);
-                        hasLongPress = true;
+                        releasedEarly = true;
                     }
                 }
                 break;
@@ -393,14 +393,14 @@ public class RecordSoundFragment extends Fragment {
     }
 
     public void updateProgress() {
-        if (mp != null) {
-            int position = mp.getCurrentPosition();
+        if (mediaPlayer != null) {
+            int position = mediaPlayer.getCurrentPosition();
 
             seekBar.setProgress(position);
 
             // Not playing and not paused means playback ended: reset the seek bar and offer play
             // again.
-            if (!mp.isPlaying() && !paused) {
+            if (!mediaPlayer.isPlaying() && !paused) {
                 seekBar.setProgress(0);
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);
@@ -414,9 +414,9 @@ public class RecordSoundFragment extends Fragment {
     Runnable progressUpdater = this::onProgressTick;
 
     public void finishRecording() {
-        // Clearing hasLongPress and cancelling the timer keep later ticks from calling this again.
+        // Clearing releasedEarly and cancelling the timer keep later ticks from calling this again.
         mProgressStatus = 0;
-        hasLongPress = false;
+        releasedEarly = false;
 
         counterTimer.cancel();
         handler.removeCallbacks(progressUpdater);
@@ -440,14 +440,14 @@ public class RecordSoundFragment extends Fragment {
         try {
             // create returns null when the file cannot be opened; the previous player is replaced
             // either way.
-            mp = MediaPlayer.create(getContext(), uri);
+            mediaPlayer = MediaPlayer.create(getContext(), uri);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // A missing or shorter than 3000 ms file is reported, its player released, the file
         // deleted and its stored name cleared; submit is then hidden, leaving re-record.
-        if (mp == null || mp.getDuration() < RECORD_MIN_DURATION) {
+        if (mediaPlayer == null || mediaPlayer.getDuration() < RECORD_MIN_DURATION) {
             if (getContext() != null) {
                 AppUtils.showToast(getString(R.string.record_sound_too_short), getContext());
             }
@@ -459,7 +459,7 @@ public class RecordSoundFragment extends Fragment {
 
         btnTakeRecorder.setVisibility(View.INVISIBLE);
         btnTakeRecorder.setEnabled(true);
-        btnSubmitRecorder.setVisibility(mp != null ? View.VISIBLE : View.GONE);
+        btnSubmitRecorder.setVisibility(mediaPlayer != null ? View.VISIBLE : View.GONE);
 
         progressRecordSection.setVisibility(View.GONE);
         btnSkip.setVisibility(View.GONE);
@@ -475,11 +475,11 @@ public class RecordSoundFragment extends Fragment {
     public void stopPlayback() {
         // Does nothing when there is no player; afterwards play and pause do nothing until a new
         // player exists.
-        if (mp != null) {
+        if (mediaPlayer != null) {
             AppUtils.log("stop the playback");
-            mp.stop();
-            mp.release();
-            mp = null;
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
             seekBar.setProgress(0);
         }
     }
@@ -543,7 +543,7 @@ public class RecordSoundFragment extends Fragment {
         AnalyticsHelper.getInstance().logUserReTakeSound(true);
         tvCounter.setText(getString(R.string.hold_to_start_recording));
         mProgressStatus = 0;
-        hasLongPress = false;
+        releasedEarly = false;
         vwSound.setVisibility(View.GONE);
         btnTakeRecorder.setVisibility(View.VISIBLE);
         btnSubmitRecorder.setVisibility(View.INVISIBLE);
@@ -609,8 +609,8 @@ public class RecordSoundFragment extends Fragment {
     public void onClickBtnPause() {
         // The paused flag stops updateProgress from resetting the seek bar as if playback had
         // ended.
-        if (mp != null) {
-            mp.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
             paused = true;
             playButton.setVisibility(View.VISIBLE);
             pauseButton.setVisibility(View.GONE);
@@ -619,10 +619,10 @@ public class RecordSoundFragment extends Fragment {
 
     @OnClick
     public void onClickBtnPlay() {
-        if (mp != null) {
+        if (mediaPlayer != null) {
             // Seek bar range in ms matches getCurrentPosition, so positions map directly.
-            seekBar.setMax(mp.getDuration());
-            mp.start();
+            seekBar.setMax(mediaPlayer.getDuration());
+            mediaPlayer.start();
             paused = false;
             playButton.setVisibility(View.GONE);
             pauseButton.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public class CallHelperFlowTest {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_backward).getVisibility());
 
         Steps.click(activity, R.id.btn_play);
-        MediaPlayer soundPlayer = ReflectionHelpers.getField(sound, "mp");
+        MediaPlayer soundPlayer = ReflectionHelpers.getField(sound, "mediaPlayer");
         Steps.click(activity, R.id.btn_submit_recorder);
         ReportSummaryFragment summary = Reporter.screen(activity, ReportSummaryFragment.class);
         Steps.click(activity, R.id.btn_play);
