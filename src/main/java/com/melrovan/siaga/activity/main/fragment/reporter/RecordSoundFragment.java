@@ -635,8 +635,8 @@ public class RecordSoundFragment extends Fragment {
         boolean permissionGranted = true;
 
         // A single denied permission counts as a denial.
-        for (int permission : grantResults) {
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
             }
         }

@@ -94,7 +94,7 @@ public class ReportSummaryFragment extends Fragment {
      */
     private Handler handler = new Handler();
     private CompositeDisposable disposables = new CompositeDisposable();
-    private Logger notifier = new Logger(this);
+    private Logger logger = new Logger(this);
 
     /**
      * Self-rescheduling tick started from onViewCreated and removed in onDestroy.
@@ -115,12 +115,12 @@ public class ReportSummaryFragment extends Fragment {
         // check recording uri not empty
         if (!AppUtils.getRecordingName(getActivity()).isEmpty()) {
             mediaPlayer = new MediaPlayer();
-            Uri myUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/SiagaRecorder/" + AppUtils.getRecordingName(getActivity()));
+            Uri recordingUri = Uri.parse(Environment.getExternalStorageDirectory().getPath() + "/SiagaRecorder/" + AppUtils.getRecordingName(getActivity()));
 
             // MediaPlayer.create prepares the player and returns null if the file cannot be
             // opened. That is why every later use checks mediaPlayer for null even when a
             // recording name exists.
-            mediaPlayer = MediaPlayer.create(getContext(), myUri);
+            mediaPlayer = MediaPlayer.create(getContext(), recordingUri);
         }
         return rootView;
     }
@@ -207,8 +207,8 @@ public class ReportSummaryFragment extends Fragment {
      */
     public void updateSeekBar() {
         if (mediaPlayer != null) {
-            int mCurrentPosition = mediaPlayer.getCurrentPosition();
-            seekBar.setProgress(mCurrentPosition);
+            int position = mediaPlayer.getCurrentPosition();
+            seekBar.setProgress(position);
 
             //need to inform user about end of play
             if (!mediaPlayer.isPlaying() && !isPaused) {
@@ -262,9 +262,9 @@ public class ReportSummaryFragment extends Fragment {
         disposables.add(reportService.saveReportForReporter(AppUtils.getReport(getActivity()), true,
                 new ResultCallback<Void, Throwable>() {
                     @Override
-                    public void onSuccess(Void str) {
+                    public void onSuccess(Void result) {
                         vwLoading.setVisibility(View.GONE);
-                        notifier.logEvent("Success sending report");
+                        logger.logEvent("Success sending report");
                         // Only a successful save moves on to the waiting screen.
                         openWaitingScreen();
                     }
@@ -272,7 +272,7 @@ public class ReportSummaryFragment extends Fragment {
                     @Override
                     public void onError(Throwable error) {
                         vwLoading.setVisibility(View.GONE);
-                        notifier.logEvent("Error uploading report");
+                        logger.logEvent("Error uploading report");
                         // Send, edit and cancel come back so the user can retry or leave.
                         btnCallLaporan.setVisibility(View.VISIBLE);
                         btnCloseLaporan.setVisibility(View.VISIBLE);
@@ -459,8 +459,7 @@ public class ReportSummaryFragment extends Fragment {
 
         public IndicationViewHolder createIndicationViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_report_indication, parent, false);
-            IndicationViewHolder vh = new IndicationViewHolder(itemView);
-            return vh;
+            return new IndicationViewHolder(itemView);
         }
 
         public void bindIndication(IndicationViewHolder holder, int position) {

@@ -298,8 +298,8 @@ public class TakePhotoFragment extends Fragment {
 
         boolean granted = true;
         // Any single non-granted entry marks the whole request as denied.
-        for (int i : grantResults) {
-            if (i != PackageManager.PERMISSION_GRANTED) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
