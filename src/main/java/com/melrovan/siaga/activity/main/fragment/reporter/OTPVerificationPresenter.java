@@ -71,7 +71,7 @@ public class OTPVerificationPresenter implements OTPVerificationContract.Verific
                 view.setLoading(false);
                 if (response.isSuccessful()) {
                     UserLocal.getUserModel().setIs_verified(true);
-                    // The write is added to subscriptions, so the container stop() acts on covers
+                    // The write is added to subscriptions, so the container onFailure() acts on covers
                     // it.
                     subscriptions.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override

@@ -1,5 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -213,8 +214,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	private void showFirstRunInstruction() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = getContext().getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		if (settings.getBoolean("firstRun", true)) {
 			// the app is being launched for first time
 			SharedPreferences.Editor editor = settings.edit();
