@@ -73,9 +73,9 @@ public class CommunityPickerAdapter extends RecyclerView.Adapter<CommunityPicker
     }
 
     private void onItemClicked(int position, View v) {
-        // A null uid routes the tap to the ads view instead of setStreetName.
+        // A null uid routes the tap to the ads view instead of openCommunity.
         if (communities.get(position).getUid() != null) {
-            fragment.setStreetName(communities.get(position).getUid());
+            fragment.openCommunity(communities.get(position).getUid());
         } else {
             fragment.showCommunityAds();
         }

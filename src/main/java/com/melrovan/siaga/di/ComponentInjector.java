@@ -22,12 +22,12 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenter;
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReportSummaryFragment;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomePresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragment;
-import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenter;
 import com.melrovan.siaga.activity.otpverification.OTPPresenter;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
 import com.melrovan.siaga.activity.signup.SignupActivity;
@@ -116,13 +116,13 @@ public interface ComponentInjector {
 
     void inject(WaitingHelperFragment waitingHelperFragment);
 
-    void inject(WaitingHelperPresenter waitingHelperPresenter);
+    void inject(OTPVerificationPresenter waitingHelperPresenter);
 
     void inject(ReporterHomePresenter reporterHomePresenter);
 
     void inject(CallPresenterImpl callPresenter);
 
-    void inject(ReporterFragmentPresenter reporterFragmentPresenter);
+    void inject(WaitingPresenterImpl waitingPresenterImpl);
 
     void inject(ResponderPresenter responderPresenter);
 

@@ -43,8 +43,8 @@ import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterImp
 import com.melrovan.siaga.activity.main.fragment.helper.ReportDetailPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterImpl;
 import com.melrovan.siaga.activity.main.fragment.reporter.CallPresenterInjector;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterFragmentPresenterInjector;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingPresenterImpl;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingPresenterImplInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragmentInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomePresenter;
@@ -55,8 +55,8 @@ import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragmentInjector;
-import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenterInjector;
+import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenterInjector;
 import com.melrovan.siaga.activity.otpverification.OTPPresenter;
 import com.melrovan.siaga.activity.otpverification.OTPPresenterInjector;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
@@ -231,13 +231,13 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(WaitingHelperPresenter waitingHelperPresenter) {
-        injectWaitingHelperPresenterMembers(waitingHelperPresenter);
+    public void inject(OTPVerificationPresenter otpVerificationPresenter) {
+        injectWaitingHelperPresenterMembers(otpVerificationPresenter);
     }
 
     @Override
-    public void inject(ReporterFragmentPresenter reporterFragmentPresenter) {
-        injectReporterFragmentPresenterMembers(reporterFragmentPresenter);
+    public void inject(WaitingPresenterImpl waitingPresenterImpl) {
+        injectWaitingPresenterImplMembers(waitingPresenterImpl);
     }
 
     @Override
@@ -426,30 +426,30 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private ReporterHomePresenter injectReporterHomePresenterMembers(ReporterHomePresenter instance) {
-        ReporterPresenterInjector.injectMemberService(instance, this.userRepositoryProvider.get());
-        ReporterPresenterInjector.injectHelperService(instance, this.communityRepositoryProvider.get());
-        ReporterPresenterInjector.injectAmbulanceService(instance, this.reportServiceProvider.get());
-        ReporterPresenterInjector.injectReportService(instance, this.ambulanceOwnerRepositoryProvider.get());
-        ReporterPresenterInjector.injectCommunityService(instance, this.phoneCallServiceProvider.get());
+        ReporterPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
+        ReporterPresenterInjector.injectCommunityRepository(instance, this.communityRepositoryProvider.get());
+        ReporterPresenterInjector.injectReportService(instance, this.reportServiceProvider.get());
+        ReporterPresenterInjector.injectAmbulanceOwnerRepository(instance, this.ambulanceOwnerRepositoryProvider.get());
+        ReporterPresenterInjector.injectPhoneCallService(instance, this.phoneCallServiceProvider.get());
         return instance;
     }
 
-    private WaitingHelperPresenter injectWaitingHelperPresenterMembers(WaitingHelperPresenter instance) {
-        WaitingHelperPresenterInjector.injectReportService(instance, this.backendServiceProvider.get());
-        WaitingHelperPresenterInjector.injectUserService(instance, this.userRepositoryProvider.get());
+    private OTPVerificationPresenter injectWaitingHelperPresenterMembers(OTPVerificationPresenter instance) {
+        OTPVerificationPresenterInjector.injectBackendService(instance, this.backendServiceProvider.get());
+        OTPVerificationPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
         return instance;
     }
 
-    private ReporterFragmentPresenter injectReporterFragmentPresenterMembers(ReporterFragmentPresenter instance) {
-        ReporterFragmentPresenterInjector.injectNoResponseService(instance, this.noResponseReportServiceProvider.get());
-        ReporterFragmentPresenterInjector.injectReportService(instance, this.reportServiceProvider.get());
-        ReporterFragmentPresenterInjector.injectFunctionsService(instance, this.backendServiceProvider.get());
-        ReporterFragmentPresenterInjector.injectNotificationService(instance, this.notificationServiceProvider.get());
+    private WaitingPresenterImpl injectWaitingPresenterImplMembers(WaitingPresenterImpl instance) {
+        WaitingPresenterImplInjector.injectNoResponseService(instance, this.noResponseReportServiceProvider.get());
+        WaitingPresenterImplInjector.injectReportService(instance, this.reportServiceProvider.get());
+        WaitingPresenterImplInjector.injectFunctionsService(instance, this.backendServiceProvider.get());
+        WaitingPresenterImplInjector.injectNotificationService(instance, this.notificationServiceProvider.get());
         return instance;
     }
 
     private ResponderPresenter injectResponderPresenterMembers(ResponderPresenter instance) {
-        ResponderPresenterInjector.injectLocationService(instance, this.userRepositoryProvider.get());
+        ResponderPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
         ResponderPresenterInjector.injectRatingService(instance, this.ratingServiceProvider.get());
         ResponderPresenterInjector.injectReportService(instance, this.reportServiceProvider.get());
         ResponderPresenterInjector.injectFunctionsService(instance, this.backendServiceProvider.get());
@@ -561,7 +561,7 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private ReporterHomeFragment injectReporterHomeFragmentMembers(ReporterHomeFragment instance) {
         ReporterHomeFragmentInjector.injectPicasso(instance, this.picassoProvider.get());
-        ReporterHomeFragmentInjector.injectSession(instance, this.placesServiceProvider.get());
+        ReporterHomeFragmentInjector.injectGeoService(instance, this.placesServiceProvider.get());
         return instance;
     }
 

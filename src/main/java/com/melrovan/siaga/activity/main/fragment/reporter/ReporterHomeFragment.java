@@ -1,5 +1,6 @@
 package com.melrovan.siaga.activity.main.fragment.reporter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -69,7 +70,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * place search and the call buttons. It acts as the reporter view for its presenter and as the map
  * callback.
  */
-public class ReporterHomeFragment extends Fragment implements HospitalAdapter.PhoneSelectListener, ReporterContract2.ReporterView, MapCallback{
+public class ReporterHomeFragment extends Fragment implements HospitalAdapter.PhoneSelectListener, ReporterHomeContract.ReporterView, MapCallback{
 	private Logger logger = new Logger(this);
 
 	@BindView(R.id.tv_current_address)
@@ -109,7 +110,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	private List<UserCommunity> communityList = new ArrayList<>();
 	private List<GeoResult> geoResults = new ArrayList<>();
 
-	private ReporterContract2.ReporterPresenter presenter;
+	private ReporterHomeContract.ReporterPresenter presenter;
 	private DialogBuilder networkWeakDialog;
 	private DialogBuilder callConfirmDialog;
 	private MapPresenter mapHelper;
@@ -213,8 +214,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	private void showFirstRunInstruction() {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settings = getContext().getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		if (settings.getBoolean("firstRun", true)) {
 			// the app is being launched for first time
 			SharedPreferences.Editor editor = settings.edit();
@@ -243,7 +243,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 				BitmapFactory.decodeResource(getResources(), R.drawable.helper_icon),
 				50, 50, true);
 
-		communityList.addAll(presenter.getHelpers());
+		communityList.addAll(presenter.getCommunities());
 
 		communityAdapter = new CommunityPickerAdapter(communityList, this);
 		rvCommunity.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
@@ -259,8 +259,8 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getCommunity_private() != null) {
 			communityList.clear();
 
-			// Retrieve helpers from the presenter
-			communityList.addAll(presenter.getHelpers());
+			// Retrieve communities from the presenter
+			communityList.addAll(presenter.getCommunities());
 
 			// Add public communities to list
 			communityList.addAll(UserLocal.getUserModel().getCommunity_public());
@@ -296,7 +296,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public GeoPoint getLocation2() {
+	public GeoPoint getCameraLocation() {
 		// Index 0 is latitude and index 1 is longitude, the argument order of the Firestore
 		// GeoPoint.
 		return new GeoPoint(mapHelper.getCameraTarget()[0],mapHelper.getCameraTarget()[1]);
@@ -350,7 +350,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 				// UTF-8, so the catch block does not run in practice. The bias point goes as
 				// "lat,lng", for example "-6.2,106.8".
 				geoService.searchPlaces(URLEncoder.encode(s.toString(), "UTF-8"), String.valueOf(Math.random()),
-						getLocation2().getLatitude() + "," + getLocation2().getLongitude(),
+						getCameraLocation().getLatitude() + "," + getCameraLocation().getLongitude(),
 						15000, new ResultCallback<GeoResultResponse, Throwable>() {
 							@Override public void onSuccess(GeoResultResponse param) {
 								// Each reply replaces the whole list. A null reply or one with no
@@ -410,25 +410,25 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public void showNearbyHelpers(List<User> freeHelpers, List<User> busyHelpers) {
+	public void showNearbyHelpers(List<User> helpers, List<User> ambulances) {
 		// Markers are keyed by uid, so a repeated uid updates one marker. A status of 0 or below
-		// removes it. Free helpers get the helper icon and busy helpers the hospital icon.
-		for (int i = 0; i < freeHelpers.size(); i++) {
-			if (freeHelpers.get(i).getStatus() <= 0) {
-				mapHelper.removeMarker(freeHelpers.get(i).getUid());
+		// removes it. Helpers get the helper icon and ambulances the hospital icon.
+		for (int i = 0; i < helpers.size(); i++) {
+			if (helpers.get(i).getStatus() <= 0) {
+				mapHelper.removeMarker(helpers.get(i).getUid());
 			} else {
-				mapHelper.addMarker(freeHelpers.get(i).getUid(),
-						LocationConverter.toGeoPoint(freeHelpers.get(i).getLocation()), helperIcon
+				mapHelper.addMarker(helpers.get(i).getUid(),
+						LocationConverter.toGeoPoint(helpers.get(i).getLocation()), helperIcon
 				);
 			}
 		}
 
-		for (int i = 0; i < busyHelpers.size(); i++) {
-			if (busyHelpers.get(i).getStatus()<= 0){
-				mapHelper.removeMarker(busyHelpers.get(i).getUid());
+		for (int i = 0; i < ambulances.size(); i++) {
+			if (ambulances.get(i).getStatus()<= 0){
+				mapHelper.removeMarker(ambulances.get(i).getUid());
 			}else {
-				mapHelper.addMarker(busyHelpers.get(i).getUid(),
-						LocationConverter.toGeoPoint(busyHelpers.get(i).getLocation()), hospitalIcon
+				mapHelper.addMarker(ambulances.get(i).getUid(),
+						LocationConverter.toGeoPoint(ambulances.get(i).getLocation()), hospitalIcon
 				);
 			}
 		}
@@ -442,7 +442,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	}
 
 	@Override
-	public void showAllMarkers(List<User> freeHelpers, List<User> busyHelpers, List<AmbulanceOwner> hospitals,
+	public void showAllMarkers(List<User> freeHelpers, List<User> commCenters, List<AmbulanceOwner> hospitals,
 							   List<AmbulanceOwner> freeAmbulanceOwners) {
 
 		// getString and getResources need an attached fragment, and this can arrive after detach.
@@ -476,7 +476,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 			counterText = String.format(getString(R.string.helpers_count), freeHelpers.size());
 			showHelperButton = true;
 
-		} else if (busyHelpers.size() > 0) {
+		} else if (commCenters.size() > 0) {
 			counterText = getString(R.string.call_monitored_by_comm_center);
 			showHelperButton = true;
 
@@ -510,7 +510,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 	public void reverseGeocode(final GeoPoint location) {
 		// The result comes back asynchronously, so onAddressResolved may run after the fragment
 		// has detached.
-		new ReverseGeocodeTask(getContext(), ss -> onAddressResolved(ss))
+		new ReverseGeocodeTask(getContext(), address -> onAddressResolved(address))
 				.execute(new GeoPoint[]{location});
 	}
 
@@ -557,7 +557,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		// The previous image and audio name are reset so a new report never carries over media
 		// from an earlier one.
 		AppUtils.setCurrentReport(getActivity(), report);
-		AppUtils.setReportImage(getActivity(), (Bitmap) null);
+		AppUtils.setReportImage(getActivity(), null);
 		AppUtils.setReportAudioName(getActivity(), "");
 		FragmentHelper.showFragment(getActivity(), new IndicationFragment(), null, FragmentHelper.MODE_DEFAULT);
 	}
@@ -639,17 +639,17 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		AppUtils.dialPhone(getContext(), phoneNumber);
 	}
 
-	public void setStreetName(String streetName) {
-		presenter.loadReport(streetName);
+	public void openCommunity(String communityUid) {
+		presenter.loadCommunity(communityUid);
 	}
 
 	@Override
-	public void showReport(CommunityModel model) {
-		new CommunityInfoPopup(getContext(), model).show();
+	public void showCommunity(CommunityModel community) {
+		new CommunityInfoPopup(getContext(), community).show();
 	}
 
 	@Override
-	public void showReportError(int messageId) {
+	public void showCommunityError(int messageId) {
 		AppUtils.showToast(getString(messageId), getContext());
 	}
 

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.melrovan.siaga.R;
 import com.melrovan.siaga.SiagaApplication;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterContract2.ReporterPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.ReporterContract2.ReporterView;
+import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeContract.ReporterPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeContract.ReporterView;
 import com.melrovan.siaga.analytics.AnalyticsHelper;
 import com.melrovan.siaga.model.AmbulanceOwner;
 import com.melrovan.siaga.model.CallModel;
@@ -55,11 +55,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
     private List<AmbulanceOwner> acceptedResponders = new ArrayList<>();
     private long startTime;
     private ReporterView view;
-    UserRepository memberService;
-    CommunityRepository helperService;
-    AmbulanceOwnerRepository reportService;
-    ReportService ambulanceService;
-    PhoneCallService communityService;
+    UserRepository userRepository;
+    CommunityRepository communityRepository;
+    AmbulanceOwnerRepository ambulanceOwnerRepository;
+    ReportService reportService;
+    PhoneCallService phoneCallService;
 
     public ReporterHomePresenter(ReporterView view) {
         this.view = view;
@@ -97,14 +97,14 @@ public class ReporterHomePresenter implements ReporterPresenter {
      */
     private ResultCallback<List<DocumentChange>, Throwable> helperListener = new ResultCallback<List<DocumentChange>, Throwable>() {
         @Override
-        public void onSuccess(List<DocumentChange> snap) {
-            for (DocumentChange documentSnapshot : snap) {
-                final User helper2 = documentSnapshot.getDocument().toObject(User.class);
+        public void onSuccess(List<DocumentChange> changes) {
+            for (DocumentChange change : changes) {
+                final User user = change.getDocument().toObject(User.class);
                 // Each changed document is classified on its own, so the view is redrawn once per
                 // change.
-                classifyNearbyHelpers(view.getLocation2(), new ArrayList<User>() {
+                classifyNearbyHelpers(view.getCameraLocation(), new ArrayList<User>() {
                     {
-                        add(helper2);
+                        add(user);
                     }
                 });
             }
@@ -117,11 +117,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
     };
 
     public void listenAllHelpersOnline() {
-        // Reporters are fetched once rather than listened to. Errors are dropped.
-        memberService.getActiveResponders(new ResultCallback<List<User>, Throwable>() {
+        // Active responders are fetched once rather than listened to. Errors are dropped.
+        userRepository.getActiveResponders(new ResultCallback<List<User>, Throwable>() {
             @Override
-            public void onSuccess(List<User> reporters) {
-                classifyNearbyHelpers(view.getLocation2(), reporters);
+            public void onSuccess(List<User> responders) {
+                classifyNearbyHelpers(view.getCameraLocation(), responders);
             }
 
             @Override
@@ -130,9 +130,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
             }
         });
 
-        subscriptions.add(memberService.getHelpers(helperListener));
-        subscriptions.add(memberService.getAmbulances(helperListener));
-        subscriptions.add(memberService.getCommCenters(helperListener));
+        subscriptions.add(userRepository.getHelpers(helperListener));
+        subscriptions.add(userRepository.getAmbulances(helperListener));
+        subscriptions.add(userRepository.getCommCenters(helperListener));
     }
 
     /**
@@ -154,25 +154,25 @@ public class ReporterHomePresenter implements ReporterPresenter {
      */
     public void loadCommunityHelpers() {
         final List<Single<?>> completions = new ArrayList<>();
-        final List<Single<?>> completionsame = new ArrayList<>();
+        final List<Single<?>> ownerCompletions = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         // Nothing loads without a user model, or when the user has no private communities or none
         // of them is close.
         if (UserLocal.getUserModel() != null && UserLocal.getUserModel().getCommunity_private() != null) {
-            List<UserCommunity> helperIds = CommunityUtilities.getCloseMembers(UserLocal.getUserModel().getCommunity_private());
-            if (helperIds.size() > 0) {
+            List<UserCommunity> closeCommunities = CommunityUtilities.getCloseMembers(UserLocal.getUserModel().getCommunity_private());
+            if (closeCommunities.size() > 0) {
 
-                for (UserCommunity userCommunity : helperIds) {
-                    Single helper = helperService.observeCommunity(userCommunity.getUid())
+                for (UserCommunity userCommunity : closeCommunities) {
+                    Single communityLoad = communityRepository.observeCommunity(userCommunity.getUid())
                             .doOnSuccess(community -> {
-                                for (String s : community.getValue().getAmbulance_owners()) {
+                                for (String ownerUid : community.getValue().getAmbulance_owners()) {
                                     // Deduplicates owner uids across communities so each owner is
                                     // requested once.
-                                    if (!ids.contains(s))
-                                        ids.add(s);
+                                    if (!ids.contains(ownerUid))
+                                        ids.add(ownerUid);
                                 }
                             });
-                    completions.add(helper);
+                    completions.add(communityLoad);
                 }
 
                 // waits until every community has been loaded
@@ -182,21 +182,21 @@ public class ReporterHomePresenter implements ReporterPresenter {
                         .subscribeOn(Schedulers.io())
                         .doOnSuccess(result -> {
 
-                            for (String s : ids) {
-                                Single loadHelpers = reportService.observeOwnerById(s)
-                                        .doOnSuccess(helperModel -> {
+                            for (String ownerUid : ids) {
+                                Single ownerLoad = ambulanceOwnerRepository.observeOwnerById(ownerUid)
+                                        .doOnSuccess(owner -> {
                                             // Owners with no stored value are skipped.
-                                            if (helperModel.getValue() != null) {
-                                                view.showAcceptedResponder((AmbulanceOwner) helperModel.getValue());
-                                                addAcceptedResponder(acceptedResponders, (AmbulanceOwner) helperModel.getValue());
+                                            if (owner.getValue() != null) {
+                                                view.showAcceptedResponder((AmbulanceOwner) owner.getValue());
+                                                addAcceptedResponder(acceptedResponders, (AmbulanceOwner) owner.getValue());
                                             }
                                         });
-                                completionsame.add(loadHelpers);
+                                ownerCompletions.add(ownerLoad);
                             }
 
                             // Once every owner is loaded, reclassify at the stored location so the
                             // new accepted responders get their coverage check.
-                            Single.zip(completionsame, arr -> {
+                            Single.zip(ownerCompletions, arr -> {
                                 return Single.never();
                             }).observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
@@ -211,7 +211,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
     /**
      * The argument is not read. The stored user location is always used.
      */
-    private void refreshNearbyHelpers(Single aVoid) {
+    private void refreshNearbyHelpers(Single unused) {
         updateNearbyHelpers(UserLocal.getUserModel().getLocation());
     }
 
@@ -333,7 +333,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         }
     }
 
-    private void addAmbulanceOwnerIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, List distanceCoverage) {
+    private void addAmbulanceOwnerIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, List communities) {
         if (distance > 0) {
             // The bucket 3 limit here comes from the owner's ambulance coverage.
             updateHelperBuckets(distance, helper, helper.getAmbulance_owner().getAmbulance_coverage());
@@ -345,9 +345,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
         }
     }
 
-    private void addCommunityMemberIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, UserCommunity distanceCoverage) {
+    private void addCommunityMemberIfClose(User helper, List<AmbulanceOwner> ambulanceOnRange, Double distance, UserCommunity community) {
         if (distance > 0) {
-            updateHelperBuckets(distance, helper, distanceCoverage.getCoverage_distance());
+            updateHelperBuckets(distance, helper, community.getCoverage_distance());
             addAcceptedResponder(ambulanceOnRange, helper.getAmbulance_owner());
         }
     }
@@ -410,7 +410,7 @@ public class ReporterHomePresenter implements ReporterPresenter {
         if (UserLocal.getUserModel() != null) {
             UserLocal.getUserModel().setLocation(new GeoPoint(current.getLatitude(), current.getLongitude()));
             // Only the "location" field of the user is written.
-            subscriptions.add(memberService.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
+            subscriptions.add(userRepository.setUser(UserLocal.getUserModel(), new ResultCallback<Void, Throwable>() {
                         @Override
                         public void onSuccess(Void aVoid) {
 
@@ -435,9 +435,9 @@ public class ReporterHomePresenter implements ReporterPresenter {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
 
         // Removes any existing report for this user. Failure is only logged.
-        subscriptions.add(ambulanceService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
+        subscriptions.add(reportService.deleteReport(UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
             @Override
-            public void onSuccess(Void snap) {
+            public void onSuccess(Void result) {
 
             }
 
@@ -479,11 +479,11 @@ public class ReporterHomePresenter implements ReporterPresenter {
     }
 
     @Override
-    public void addPhoneCallLog(String uid, GeoPoint location) {
+    public void addPhoneCallLog(String destination, GeoPoint location) {
         AnalyticsHelper.getInstance().logUserOnMapScreen(System.currentTimeMillis() - startTime);
         // Carries communityHelpers as set by the last refreshCommunity.
-        CallModel log = new CallModel(UserLocal.getUserModel().getShortModel(), uid, TimeUtilities.getServerTime(), location, getHelpers());
-        subscriptions.add(communityService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
+        CallModel log = new CallModel(UserLocal.getUserModel().getShortModel(), destination, TimeUtilities.getServerTime(), location, getCommunities());
+        subscriptions.add(phoneCallService.submitPhoneCall(log, new ResultCallback<String, Throwable>() {
             @Override
             public void onSuccess(String s) {
                 logger.logEvent("success adding phone call log");
@@ -571,31 +571,31 @@ public class ReporterHomePresenter implements ReporterPresenter {
     }
 
     @Override
-    public List<UserCommunity> getHelpers() {
+    public List<UserCommunity> getCommunities() {
         return communityHelpers;
     }
 
     @Override
-    public void loadReport(String id) {
-        // Loads a community by id and hands it to the view as the report.
+    public void loadCommunity(String id) {
+        // Loads a community by id and hands it to the view.
         view.setLoading(true);
-        helperService.getCommunity(id, new ResultCallback<CommunityModel, Throwable>() {
+        communityRepository.getCommunity(id, new ResultCallback<CommunityModel, Throwable>() {
             @Override
-            public void onSuccess(CommunityModel snap) {
+            public void onSuccess(CommunityModel community) {
                 view.setLoading(false);
                 // A community whose document is gone arrives as null.
-                if (snap == null) {
-                    view.showReportError(R.string.community_not_found);
+                if (community == null) {
+                    view.showCommunityError(R.string.community_not_found);
                     return;
                 }
-                view.showReport(snap);
+                view.showCommunity(community);
             }
 
             @Override
             public void onError(Throwable t) {
-                logger.logEvent("loadReport error " + t.getMessage());
+                logger.logEvent("loadCommunity error " + t.getMessage());
                 view.setLoading(false);
-                view.showReportError(R.string.cannot_connect_to_server);
+                view.showCommunityError(R.string.cannot_connect_to_server);
             }
         });
     }

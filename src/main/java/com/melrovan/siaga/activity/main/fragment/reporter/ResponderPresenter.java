@@ -27,30 +27,30 @@ import retrofit2.Response;
  * Presenter for the reporter's screen after acceptance. It follows the report and the primary
  * responder, shows route and status, and handles rating and cancelling.
  */
-public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
+public class ResponderPresenter implements WaitingHelperContract.ReporterMapPresenter {
 
     RatingService ratingService;
     ReportService reportService;
-    UserRepository locationService;
+    UserRepository userRepository;
     BackendService functionsService;
 
-    private ReporterContract3.ReporterView view;
+    private WaitingHelperContract.ReporterMapView view;
     private ReportModel report;
-    private Disposable responderSubscription, locationSubscription;
+    private Disposable responderSubscription, reportSubscription;
     private CompositeDisposable disposables = new CompositeDisposable();
-    private boolean boundsPending;
+    private boolean routePending;
     private String responderUid, lastResponderUid, completedReportUid = "";
     Logger logger = new Logger(this);
 
 
-    public ResponderPresenter(ReporterContract3.ReporterView view) {
+    public ResponderPresenter(WaitingHelperContract.ReporterMapView view) {
         this.view = view;
 
 
         ((SiagaApplication) ((Fragment) this.view).getActivity().getApplication()).getComponent().inject(this);
 
         // The "" default covers a reporter whose report was never accepted on this device, since
-        // ReporterFragmentPresenter writes this key on acceptance.
+        // WaitingPresenterImpl writes this key on acceptance.
         responderUid = SecureStorage
             .getInstance()
             .get(
@@ -63,8 +63,8 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     @Override
     public void onSuccess() {
         disposables = new CompositeDisposable();
-        // This ensures the first responder location after a resume zooms the map.
-        this.boundsPending = true;
+        // This ensures the first responder location after a resume draws the route.
+        this.routePending = true;
         listenReport();
     }
 
@@ -86,7 +86,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     public void listenReport() {
         AppUtils.log("Reporter: Get reporter location");
 
-        locationSubscription =
+        reportSubscription =
             reportService.observeReport(
                 UserLocal.getUserModel().getUid(),
                 new ResultCallback<ReportModel, Throwable>() {
@@ -97,7 +97,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                             String status = report.getStatus();
 
                             // A new primary responder is persisted, becomes the user to follow,
-                            // and re-arms the one-time zoom.
+                            // and re-arms the one-time route drawing.
                             if (report.getPrimary_responder_uid() != null &&
                                 !responderUid.equals(report.getPrimary_responder_uid())) {
                                 SecureStorage
@@ -106,7 +106,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                                         "responder_uid",
                                         report.getPrimary_responder_uid());
                                 responderUid = report.getPrimary_responder_uid();
-                                boundsPending = true;
+                                routePending = true;
                                 view.onPrimaryResponderChanged();
                             }
 
@@ -126,7 +126,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                                 // responder.
                                 if (!lastResponderUid.equals(report.getPrimary_responder_uid())) {
                                     lastResponderUid = responderUid;
-                                    view.showRoute(report.getHelper(), report.getAmbulance());
+                                    view.showResponderSwitched(report.getHelper(), report.getAmbulance());
                                 }
                             }
 
@@ -162,7 +162,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                                         break;
                                     }
 
-                                    view.showHelperAccepted(report);
+                                    view.showHelperCompleted(report);
                                     break;
                             }
                         }
@@ -178,7 +178,7 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
                 }
             );
 
-        disposables.add(locationSubscription);
+        disposables.add(reportSubscription);
 
     }
 
@@ -195,24 +195,21 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
 
         // Each call replaces the field, so only the newest responder subscription is held there.
         responderSubscription =
-            locationService.subscribeUser(
+            userRepository.subscribeUser(
                 responderUid,
                 new ResultCallback<User, Throwable>() {
                     @Override
-                    public void onSuccess(User resp) {
-                        final String uName = resp.getName();
-                        final String uPhoto = resp.getPhoto();
-                        final String uPhone = resp.getPhone();
-
+                    public void onSuccess(User responder) {
                         // Responder details are shown on every update, while the map parts wait
                         // until a report has arrived.
-                        view.showResponderInfo(uName, uPhone, uPhoto);
+                        view.showResponderInfo(responder.getName(), responder.getPhone(),
+                            responder.getPhoto());
 
                         if (report != null) {
-                            view.showResponder(resp);
+                            view.showResponder(responder);
                             view.updateReport(report);
-                            notifyBoundsChanged(
-                                resp.getLocation(), report.getLocation());
+                            drawRouteOnce(
+                                responder.getLocation(), report.getLocation());
                         }
                     }
 
@@ -228,13 +225,13 @@ public class ResponderPresenter implements ReporterContract3.ReporterPresenter {
     }
 
     /**
-     * This zooms only once per arming. Callers pass the responder's location first and the
-     * report's location second.
+     * This draws the route only once per arming. Callers pass the responder's location first and
+     * the report's location second.
      */
-    private void notifyBoundsChanged(GeoPoint helper, GeoPoint ambulance) {
-        if (boundsPending) {
-            boundsPending = false;
-            view.zoomToBounds(helper, ambulance);
+    private void drawRouteOnce(GeoPoint responderLocation, GeoPoint reportLocation) {
+        if (routePending) {
+            routePending = false;
+            view.drawRoute(responderLocation, reportLocation);
         }
 
     }

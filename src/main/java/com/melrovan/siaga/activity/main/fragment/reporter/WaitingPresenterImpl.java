@@ -29,10 +29,10 @@ import retrofit2.Response;
  * Presenter for the reporter's waiting screen. A one-second countdown widens the broadcast range
  * in steps and notifies responders until someone accepts or the report times out.
  */
-public class ReporterFragmentPresenter implements ListContract.ListPresenter {
+public class WaitingPresenterImpl implements WaitingContract.WaitingPresenter {
 
     /**
-     * These fields are package-private so ReporterFragmentPresenterInjector can set these four
+     * These fields are package-private so WaitingPresenterImplInjector can set these four
      * services.
      */
     NoResponseReportService noResponseService;
@@ -44,7 +44,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
     private Thread countdownThread;
 
-    private final ListContract.ListView2 view;
+    private final WaitingContract.WaitingView view;
     private boolean helperAcceptedNotified;
     private ReportModel report;
     private Logger logger = new Logger(this);
@@ -56,7 +56,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public ReporterFragmentPresenter(ListContract.ListView2 view, ReportModel report) {
+    public WaitingPresenterImpl(WaitingContract.WaitingView view, ReportModel report) {
         // A Handler built without a Looper binds to the Looper of the constructing thread, so
         // countdown ticks run on that thread and not on the countdown thread.
         this.handler = new Handler();
@@ -74,8 +74,8 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
         reportService.fetchReport(report.getReporter().getUid(), new ResultCallback<ReportModel, Throwable>() {
             @Override
             public void onSuccess(ReportModel mReport) {
-                ReporterFragmentPresenter.this.report = mReport;
-                ReporterFragmentPresenter.this.elapsedSeconds = computeElapsedSeconds(ReporterFragmentPresenter.this.report);
+                WaitingPresenterImpl.this.report = mReport;
+                WaitingPresenterImpl.this.elapsedSeconds = computeElapsedSeconds(WaitingPresenterImpl.this.report);
             }
 
             @Override
@@ -119,9 +119,9 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     }
 
     private void maybeRetry() {
-        // Loading is shown only for retry counts 1 and 2.
+        // The rebroadcast text is shown only for retry counts 1 and 2.
         if (report.getRetry_counter() < 3 && report.getRetry_counter() > 0) {
-            view.showLoading();
+            view.showRebroadcast();
         }
     }
 
@@ -140,12 +140,12 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
 
                     // Date and status are copied from every snapshot. The whole report is replaced
                     // only once a helper or ambulance is attached.
-                    ReporterFragmentPresenter.this.report.setReport_date(mReport.getReport_date());
-                    ReporterFragmentPresenter.this.report.setStatus(mReport.getStatus());
+                    WaitingPresenterImpl.this.report.setReport_date(mReport.getReport_date());
+                    WaitingPresenterImpl.this.report.setStatus(mReport.getStatus());
 
                     if (mReport.getHelper() != null || mReport.getAmbulance() != null) {
-                        ReporterFragmentPresenter.this.report = mReport;
-                        String status = ReporterFragmentPresenter.this.report.getStatus();
+                        WaitingPresenterImpl.this.report = mReport;
+                        String status = WaitingPresenterImpl.this.report.getStatus();
                         // The helper is preferred when both helper and ambulance are set.
                         UserModel responder = mReport.getHelper() != null ? mReport.getHelper() : mReport.getAmbulance();
 
@@ -183,11 +183,11 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     }
 
     private void notifyHelperAccepted() {
-        // The flag keeps showEmpty to one call per resume even if several accepting snapshots
-        // arrive.
+        // The flag keeps showHelperAccepted to one call per resume even if several accepting
+        // snapshots arrive.
         if (!helperAcceptedNotified) {
             helperAcceptedNotified = true;
-            view.showEmpty();
+            view.showHelperAccepted();
         }
 
         // Clearing running ends the countdown loop after its current sleep.
@@ -244,14 +244,14 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
     /**
      * The schedule goes by elapsed seconds: up to 10 gives coverage 1000, 11–20 gives 2000, and
      * 21–74 gives 3000. At 75 the status becomes "No response" with coverage -1, and at 76 or
-     * later the countdown stops and refreshes the list. Each range notifies its responders once.
+     * later the countdown stops and shows the time-up. Each range notifies its responders once.
      */
     private void onCountdownTick(ReportModel report) {
         // This is reset on every tick, so a save happens only on the tick that enters a range or
         // on the "No response" tick.
         needsUpdate = false;
 
-        view.removeItem(elapsedSeconds);
+        view.showProgress(elapsedSeconds);
 
         // A negative count, from a report dated ahead of server time, also falls in this first
         // range.
@@ -266,7 +266,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                         sendNotification(
                             AppUtils.getFirstRangeResponders().get(i),
                             UserLocal.getUserModel().getName(),
-                            view.getItemName(R.string.notification_message)
+                            view.getResourceString(R.string.notification_message)
                         );
                     }
                 }
@@ -283,7 +283,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                         sendNotification(
                             AppUtils.getSecondRangeResponders().get(i),
                             UserLocal.getUserModel().getName(),
-                            view.getItemName(R.string.notification_message)
+                            view.getResourceString(R.string.notification_message)
                         );
                     }
                 }
@@ -300,7 +300,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                         sendNotification(
                             AppUtils.getThirdRangeResponders().get(i),
                             UserLocal.getUserModel().getName(),
-                            view.getItemName(R.string.notification_message)
+                            view.getResourceString(R.string.notification_message)
                         );
                     }
                 }
@@ -315,7 +315,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
             }
         } else {
             this.running = false;
-            view.refreshList();
+            view.showTimeUp();
         }
 
         if (needsUpdate) {
@@ -414,7 +414,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                 @Override
                 public void onSuccess(Void response) {
                     logger.logEvent("Success deleting report");
-                    view.hideLoading();
+                    view.showCancelSuccess();
                 }
 
                 @Override
@@ -438,7 +438,7 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
                                 .body()));
 
                         if (response.isSuccessful()) {
-                            view.hideLoading();
+                            view.showCancelSuccess();
                         } else {
                             view.showError();
                         }
@@ -460,11 +460,11 @@ public class ReporterFragmentPresenter implements ListContract.ListPresenter {
      */
     public void sendNotification(final User userData, String username, String message) {
 
-        String token = ((String) AppUtils.valueOrDefault(userData.getFirebase_instance_id(), ""))
+        String token = AppUtils.valueOrDefault(userData.getFirebase_instance_id(), "")
             .isEmpty() ? userData.getFirebase_token() : userData.getFirebase_instance_id();
 
         // A missing OS counts as android, so only the exact string "ios" marks an iOS device.
-        boolean iOSDevice = ((String) AppUtils.valueOrDefault(userData.getOs(), "android")).equals("ios");
+        boolean iOSDevice = AppUtils.valueOrDefault(userData.getOs(), "android").equals("ios");
 
         notificationService.sendOpenActivityNotification(
             token,

@@ -14,19 +14,19 @@ import java.util.List;
  * Contract between the reporter home screen and its presenter. The presenter loads data and pushes
  * it back through ReporterView.
  */
-public interface ReporterContract2 {
+public interface ReporterHomeContract {
     interface ReporterPresenter extends ResultCallback {
         void refreshCommunity(GeoPoint lastLocation);
 
         void updateLocation(GeoPoint lastLocation);
 
-        List<UserCommunity> getHelpers();
+        List<UserCommunity> getCommunities();
 
-        void loadReport(String reportId);
+        void loadCommunity(String communityUid);
 
-        void callHelper(GeoPoint locationFromLat);
+        void callHelper(GeoPoint location);
 
-        void addPhoneCallLog(String helper, GeoPoint location);
+        void addPhoneCallLog(String destination, GeoPoint location);
 
         void updateNearbyHelpers(GeoPoint location);
 
@@ -43,16 +43,16 @@ public interface ReporterContract2 {
         /**
          * The presenter falls back to the stored user location when this returns null.
          */
-        GeoPoint getLocation2();
+        GeoPoint getCameraLocation();
 
         void showAcceptedResponder(AmbulanceOwner responderModel);
 
-        void showReport(CommunityModel report2);
+        void showCommunity(CommunityModel community);
 
         /**
          * Tells the user, by the given string resource, why a community could not be shown.
          */
-        void showReportError(int messageId);
+        void showCommunityError(int messageId);
 
         void showCallSummary(ReportModel reportModel);
 
