@@ -32,9 +32,9 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Shows one community's name, join date, picture and member count, and lets the user join or leave
- * it. Server work goes through the presenter, which calls back through View2.
+ * it. Server work goes through the presenter, which calls back through CommunityDetailView.
  */
-public class CommunityDetailActivity extends AppCompatActivity implements CommunityDetailContract.View2 {
+public class CommunityDetailActivity extends AppCompatActivity implements CommunityDetailContract.CommunityDetailView {
 
     /**
      * Package-visible so CommunityDetailActivityInjector can set it. The injection in onCreate
@@ -78,7 +78,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
     private Activity hostActivity;
     private CompositeDisposable disposables = new CompositeDisposable();
     private int memberCount;
-    private Logger injector = new Logger(this);
+    private Logger logger = new Logger(this);
 
 
     @Override
@@ -161,7 +161,7 @@ public class CommunityDetailActivity extends AppCompatActivity implements Commun
         // A null picture shows the bundled community avatar. An empty string leaves the image view
         // unchanged.
         if (community.getProfile_picture() != null) {
-            String pictureUrl = (String) AppUtils.defaultIfNull((Object) community.getProfile_picture(), "");
+            String pictureUrl = AppUtils.defaultIfNull(community.getProfile_picture(), "");
             if (!pictureUrl.isEmpty()) {
                 picasso.load(community.getProfile_picture())
                         .fit()

@@ -8,7 +8,7 @@ public interface CommunityDetailContract {
      * Callbacks the presenter uses to update the screen. In CommunityDetailActivity each of them
      * hides the loading overlay.
      */
-    interface View2 {
+    interface CommunityDetailView {
         void showMemberCount(int memberCount);
         void showLeftCommunity();
         void showJoinedDialog();

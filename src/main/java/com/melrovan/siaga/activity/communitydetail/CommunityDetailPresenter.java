@@ -36,7 +36,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     BackendService communityService;
 
     private UserCommunity community;
-    private final CommunityDetailContract.View2 view;
+    private final CommunityDetailContract.CommunityDetailView view;
     private Logger logger = new Logger(this);
     private CompositeDisposable disposables;
 
@@ -44,7 +44,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     /**
      * The view must be an Activity, because the application component is reached through it.
      */
-    public CommunityDetailPresenter(CommunityDetailContract.View2 view, UserCommunity community) {
+    public CommunityDetailPresenter(CommunityDetailContract.CommunityDetailView view, UserCommunity community) {
         this.view = view;
         this.community = community;
         disposables = new CompositeDisposable();
@@ -92,7 +92,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
                 communityModel.setUid(uid);
                 disposables.add(memberService.saveCommunity(communityModel, null, new ResultCallback<Void, Throwable>() {
                     @Override
-                    public void onSuccess(Void result1) {
+                    public void onSuccess(Void saved) {
                         callback.onSuccess(result.size());
                     }
 
