@@ -511,8 +511,8 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private CommunityDetailPresenter injectCommunityDetailMembers(CommunityDetailPresenter instance) {
         CommunityDetailPresenterInjector.setUserService(instance, this.userServiceProvider.get());
-        CommunityDetailPresenterInjector.setMemberService(instance, this.communityServiceProvider.get());
-        CommunityDetailPresenterInjector.setCommunityService(instance, this.authRepositoryProvider.get());
+        CommunityDetailPresenterInjector.setCommunityRepository(instance, this.communityServiceProvider.get());
+        CommunityDetailPresenterInjector.setBackendService(instance, this.authRepositoryProvider.get());
         return instance;
     }
 

@@ -31,9 +31,9 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
      */
     UserRepository userService;
 
-    CommunityRepository memberService;
+    CommunityRepository communityRepository;
 
-    BackendService communityService;
+    BackendService backendService;
 
     private UserCommunity community;
     private final CommunityDetailContract.CommunityDetailView view;
@@ -83,14 +83,14 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
      * failed save reports the error, while a failed member fetch is only logged.
      */
     public void fetchMemberCount(String uid, com.melrovan.siaga.util.ResultCallback<Integer, Throwable> callback) {
-        disposables.add(memberService.getMembers(uid, new com.melrovan.siaga.util.ResultCallback<List<CommunityMember>, Throwable>() {
+        disposables.add(communityRepository.getMembers(uid, new com.melrovan.siaga.util.ResultCallback<List<CommunityMember>, Throwable>() {
             @Override
             public void onSuccess(List<CommunityMember> result) {
                 CommunityModel communityModel = new CommunityModel();
                 // A list of 12 members stores 12.
                 communityModel.setMembers(result.size());
                 communityModel.setUid(uid);
-                disposables.add(memberService.saveCommunity(communityModel, null, new ResultCallback<Void, Throwable>() {
+                disposables.add(communityRepository.saveCommunity(communityModel, null, new ResultCallback<Void, Throwable>() {
                     @Override
                     public void onSuccess(Void saved) {
                         callback.onSuccess(result.size());
@@ -150,7 +150,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
     public void leaveCommunity() {
         // Order: remove the membership on the server, drop it from the local private list, save
         // the user, refetch the count, then update the screen.
-        disposables.add(memberService.removeMember(community.getUid(), UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
+        disposables.add(communityRepository.removeMember(community.getUid(), UserLocal.getUserModel().getUid(), new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void result) {
                 int privateIndex = CommunityUtilities.indexOfUid(UserLocal.getUserModel().getCommunity_private(), community.getUid());
@@ -195,7 +195,7 @@ public class CommunityDetailPresenter implements CommunityDetailContract.Present
 
     @Override
     public void joinCommunity() {
-        disposables.add(communityService.joinCommunity(community.getUid(), new ResultCallback<Response<User>, Throwable>() {
+        disposables.add(backendService.joinCommunity(community.getUid(), new ResultCallback<Response<User>, Throwable>() {
             @Override
             public void onSuccess(Response<User> result) {
                 // Only when this check passes is the dialog shown and the local user updated from

@@ -13,12 +13,12 @@ public final class CommunityDetailPresenterInjector {
     target.userService = userService;
   }
 
-  public static void setMemberService(CommunityDetailPresenter target, CommunityRepository memberService) {
-    target.memberService = memberService;
+  public static void setCommunityRepository(CommunityDetailPresenter target, CommunityRepository communityRepository) {
+    target.communityRepository = communityRepository;
   }
 
-  public static void setCommunityService(CommunityDetailPresenter target,
-      BackendService communityService) {
-    target.communityService = communityService;
+  public static void setBackendService(CommunityDetailPresenter target,
+      BackendService backendService) {
+    target.backendService = backendService;
   }
 }
