@@ -523,8 +523,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private CommunitySearchPresenterImpl injectCommunitySearchPresenterMembers(CommunitySearchPresenterImpl instance) {
-        CommunitySearchPresenterInjector.setCommunityApi(instance, this.authRepositoryProvider.get());
-        CommunitySearchPresenterInjector.setDataService(instance, this.communityServiceProvider.get());
+        CommunitySearchPresenterInjector.setBackendService(instance, this.authRepositoryProvider.get());
+        CommunitySearchPresenterInjector.setCommunityRepository(instance, this.communityServiceProvider.get());
         CommunitySearchPresenterInjector.setUserRepository(instance, this.userServiceProvider.get());
         return instance;
     }

@@ -10,7 +10,7 @@ public interface CommunitySearchContract {
      * onSuccess from ResultCallback is used to start the member-count refresh.
      */
     interface CommunitySearchPresenter extends ResultCallback {
-        void search(String q);
+        void search(String keyword);
     }
     /**
      * Called by the presenter from its async callbacks.

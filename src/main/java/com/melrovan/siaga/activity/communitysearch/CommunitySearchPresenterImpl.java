@@ -28,9 +28,9 @@ import javax.inject.Inject;
  */
 public class CommunitySearchPresenterImpl implements CommunitySearchContract.CommunitySearchPresenter {
     @Inject
-    BackendService communityApi;
+    BackendService backendService;
     @Inject
-    CommunityRepository dataService;
+    CommunityRepository communityRepository;
     @Inject
     UserRepository userRepository;
 
@@ -56,8 +56,8 @@ public class CommunitySearchPresenterImpl implements CommunitySearchContract.Com
     }
 
     @Override
-    public void search(String q) {
-        communityApi.searchCommunities(q, new AsyncCallback() {
+    public void search(String keyword) {
+        backendService.searchCommunities(keyword, new AsyncCallback() {
             @Override
             public void onError(Object error) {
                 // The callback delivers untyped objects. Errors are expected to be Throwables and
@@ -75,7 +75,7 @@ public class CommunitySearchPresenterImpl implements CommunitySearchContract.Com
     // Copies the current member counts into the user's stored communities and saves them
     public void updateMemberCounts() {
         // Failures are ignored, so the stored counts simply stay as they were.
-        dataService.getAllCommunities(new AsyncCallback() {
+        communityRepository.getAllCommunities(new AsyncCallback() {
             @Override
             public void onError(Object error) {
 

@@ -9,14 +9,14 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
  * for these assignments to compile.
  */
 public final class CommunitySearchPresenterInjector {
-  public static void setCommunityApi(CommunitySearchPresenterImpl instance,
-      BackendService communityApi) {
-    instance.communityApi = communityApi;
+  public static void setBackendService(CommunitySearchPresenterImpl instance,
+      BackendService backendService) {
+    instance.backendService = backendService;
   }
 
-  public static void setDataService(CommunitySearchPresenterImpl instance,
-      CommunityRepository dataService) {
-    instance.dataService = dataService;
+  public static void setCommunityRepository(CommunitySearchPresenterImpl instance,
+      CommunityRepository communityRepository) {
+    instance.communityRepository = communityRepository;
   }
 
   public static void setUserRepository(CommunitySearchPresenterImpl instance,
