@@ -109,8 +109,7 @@ public class CommunitySearchActivity extends AppCompatActivity implements Commun
 
         // The adapter shares the communities list, so later clear/add calls change what it shows.
         communityAdapter = new CommunityListAdapter(communities, activity);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvCommunityList.setLayoutManager(mLayoutManager);
+        rvCommunityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvCommunityList.setAdapter(communityAdapter);
 
 

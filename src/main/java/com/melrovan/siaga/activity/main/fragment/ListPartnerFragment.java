@@ -76,8 +76,7 @@ public class ListPartnerFragment extends Fragment {
 
     private void setupRecyclerView() {
         adapter = new PartnerProfileAdapter(partners, getActivity());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvListPartner.setLayoutManager(layoutManager);
+        rvListPartner.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvListPartner.setAdapter(adapter);
     }
 
