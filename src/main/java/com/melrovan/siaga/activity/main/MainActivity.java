@@ -85,10 +85,10 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Hosts the drawer navigation and the fragments for each user mode, and carries out the
- * MainContract.Presenter callbacks by showing popups or swapping fragments. Fragments read and
+ * MainContract.MainView callbacks by showing popups or swapping fragments. Fragments read and
  * write the public report fields below.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.Presenter {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.MainView {
     @BindView(R.id.nav_bar_back)
     public FancyButton btnBack;
     @BindView(R.id.nav_view)
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public ImageView btnDisableHelper;
 
     private Logger logger = new Logger(this);
-    private MainContract.MainView mainPresenter;
+    private MainContract.Presenter mainPresenter;
     private User userModel;
     private NotificationPopup notificationPopup;
     private ActionBarDrawerToggle drawerToggle;
@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // has been injected above.
         firebaseAuth.addIdTokenListener(authStateListener);
         mainPresenter = new MainPresenter(this);
-        mainPresenter.startActivity(this);
-        // The progress shown here is hidden in syncImei when no device id has to be sent.
-        mainPresenter.showProgress();
+        mainPresenter.checkOngoingReport(this);
+        // The pending mark set here is cleared in syncImei when no device id has to be sent.
+        mainPresenter.markDeviceIdPending();
         AppUtils.setWaitingHelpers(false);
         // GPS state is only queried once location permission is held. Otherwise the missing
         // permission is requested through checkPermissions from onStart.
@@ -414,10 +414,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // this unless the stored IMEI is still null. Needs a non-null UserLocal user.
         if (justSignedIn || UserLocal.getUserModel().getImei() == null) {
             logger.logEvent("!!!! [IMEI] Users just logged in new devices");
-            mainPresenter.showMessage(DeviceIdHelper.getInstance().getDeviceId());
+            mainPresenter.saveDeviceId(DeviceIdHelper.getInstance().getDeviceId());
             justSignedIn = false;
         } else
-            mainPresenter.hideProgress();
+            mainPresenter.clearDeviceIdPending();
 
     }
 
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void attachUser(ReportModel reportModel) {
+    public void showAcceptedReport(ReportModel reportModel) {
         Bundle userModelBundle = buildUserBundle();
         userModelBundle.putParcelable("report_model", reportModel);
         // A reporter is offered a return to WaitingHelperFragment unless it is already visible.
@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (AppUtils.isReporter()) {
             Fragment waitingHelperFragment = getSupportFragmentManager().findFragmentByTag(WaitingHelperFragment.class.getSimpleName());
             if (waitingHelperFragment == null || !waitingHelperFragment.isVisible()) {
-                // ongoingReportPopup is shared with detachUser. Each caller sets its own button
-                // mode and listeners before build().
+                // ongoingReportPopup is shared with showWaitingReport. Each caller sets its own
+                // button mode and listeners before build().
                 ongoingReportPopup.setButtonLayout(1).setOkListener(view -> {
                     ongoingReportPopup.dismiss();
                     userModelBundle.putByte("skip_auto_call", (byte) 1);
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void start() {
+    public void showHome() {
         Bundle userModelBundle = buildUserBundle();
         if (AppUtils.isReporter()) {
             Fragment waitingHelperFragment = getSupportFragmentManager().findFragmentByTag(WaitingHelperFragment.class.getSimpleName());
@@ -552,13 +552,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void detachUser(ReportModel reportModel) {
+    public void showWaitingReport(ReportModel reportModel) {
         Bundle userModelBundle = buildUserBundle();
         userModelBundle.putParcelable("report_model", reportModel);
         if (AppUtils.isReporter()) {
             // Show alert popup
             Fragment waitingAcceptFragment = getSupportFragmentManager().findFragmentByTag(WaitingAcceptFragment.class.getSimpleName());
-            // Negative hands the report back to the presenter through showUser. Positive opens
+            // Negative hands the report back to the presenter through cancelReport. Positive opens
             // WaitingAcceptFragment, unless it is already visible.
             if (waitingAcceptFragment == null || !waitingAcceptFragment.isVisible()) {
                 ongoingReportPopup.setButtonLayout(0).setYesListener(view -> {
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     FragmentHelper.showFragment(this, new WaitingAcceptFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
                 }).setNoListener(view -> {
                     ongoingReportPopup.dismiss();
-                    mainPresenter.showUser(reportModel);
+                    mainPresenter.cancelReport(reportModel);
                 }).build().show();
             }
         }
@@ -621,17 +621,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void stop() {
+    public void showDoubleLogin() {
         doubleLoginPopup.show();
     }
 
     @Override
-    public void destroy() {
+    public void showOutOfDate() {
         outOfDatePopup.show();
     }
 
     @Override
-    public void subscribe() {
+    public void showBanned() {
         bannedPopup.show();
     }
 
@@ -719,7 +719,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setNoListener(view -> onCloseAppCancel(view))
                 .setYesListener(view -> onCloseAppConfirm(view))
                 .build();
-        // No listeners are set here. attachUser and detachUser attach them before each show.
+        // No listeners are set here. showAcceptedReport and showWaitingReport attach them before
+        // each show.
         ongoingReportPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.confirm))
@@ -754,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void onDoubleLoginOk(View view) {
         doubleLoginPopup.dismiss();
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onOutOfDateUpdate(View view) {
@@ -770,12 +771,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void onOngoingReportCancel(View view) {
         outOfDatePopup.dismiss();
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onBannedOk(View view) {
         bannedPopup.dismiss();
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onLogoutCancel(View view) {
@@ -785,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void onLogoutConfirm(View view) {
         logoutPopup.dismiss();
 
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onCloseAppCancel(View view) {
@@ -808,12 +809,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     };
 
     @Override
-    public void unregisterListener(com.google.android.gms.common.api.ResultCallback<Status> listener) {
+    public void signOutOfGoogle(com.google.android.gms.common.api.ResultCallback<Status> listener) {
         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(listener);
     }
 
     @Override
-    public void unsubscribe() {
+    public void openLogin() {
         // The service is stopped and the waiting flag is cleared both in memory and in
         // SecureStorage before login opens, so nothing from this session carries over.
         stopLocationService();
@@ -826,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setHelperActive() {
         // The button and location service change only on success. On failure the visible state
         // stays as it was.
-        mainPresenter.signOut(new ResultCallback<Void, Throwable>() {
+        mainPresenter.activateHelper(new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 logger.logEvent("Success updating user status to active");
@@ -847,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setHelperInactive() {
         // Mirror of setHelperActive. The location service stops only once the presenter reports
         // success.
-        mainPresenter.checkSession(new ResultCallback<Void, Throwable>() {
+        mainPresenter.deactivateHelper(new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 logger.logEvent("Success updating user status to inactive");
@@ -895,7 +896,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void refresh() {
+    public void restartApp() {
         // Restart from the launcher activity
         stopLocationService();
         PackageManager pm = getPackageManager();
@@ -949,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_switch_mode) {
             // Switching mode also stops location updates, which only helper and ambulance modes
             // start.
-            mainPresenter.refreshView();
+            mainPresenter.switchMode();
             stopLocationService();
             drawer.closeDrawers();
         } else if (id == R.id.nav_news) {

@@ -12,54 +12,56 @@ import com.google.android.gms.common.api.ResultCallback;
 public interface MainContract {
 
     /**
-     * The presenter drives progress, messages and navigation through these calls.
+     * What the screen asks of its presenter: the ongoing report, the device id, the helper status,
+     * logout and the mode switch.
      */
-    interface MainView extends com.melrovan.siaga.callback.ResultCallback {
+    interface Presenter extends com.melrovan.siaga.callback.ResultCallback {
 
-        void showProgress();
+        void markDeviceIdPending();
 
-        void hideProgress();
+        void clearDeviceIdPending();
 
-        void showMessage(String message);
+        void saveDeviceId(String deviceId);
 
-        void startActivity(Activity activity);
+        void checkOngoingReport(Activity activity);
 
-        void showUser(ReportModel report);
+        void cancelReport(ReportModel report);
 
         /**
          * The callbacks get Void on success or a Throwable on failure.
          */
-        void signOut(final com.melrovan.siaga.util.ResultCallback<Void, Throwable> callback);
+        void activateHelper(final com.melrovan.siaga.util.ResultCallback<Void, Throwable> callback);
 
-        void checkSession(com.melrovan.siaga.util.ResultCallback<Void, Throwable> callback);
+        void deactivateHelper(com.melrovan.siaga.util.ResultCallback<Void, Throwable> callback);
 
-        void showNavigation();
+        void logout();
 
-        void refreshView();
+        void switchMode();
     }
 
     /**
-     * Lifecycle pairs are start/stop and subscribe/unsubscribe, plus a final destroy.
+     * What the presenter asks of the screen: the page for an ongoing report, the double-login,
+     * banned and out-of-date popups, Google sign-out, login and restart.
      */
-    interface Presenter {
+    interface MainView {
 
-        void unregisterListener(ResultCallback<Status> callback);
+        void signOutOfGoogle(ResultCallback<Status> callback);
 
-        void detachUser(ReportModel report);
+        void showWaitingReport(ReportModel report);
 
-        void attachUser(ReportModel report);
+        void showAcceptedReport(ReportModel report);
 
-        void subscribe();
+        void showBanned();
 
-        void unsubscribe();
+        void openLogin();
 
-        void destroy();
+        void showOutOfDate();
 
-        void refresh();
+        void restartApp();
 
-        void start();
+        void showHome();
 
-        void stop();
+        void showDoubleLogin();
     }
 
 }

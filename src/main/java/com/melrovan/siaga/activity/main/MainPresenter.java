@@ -29,9 +29,9 @@ import retrofit2.Response;
 /**
  * Presenter of MainActivity. It watches the signed-in user's document for a login on another
  * device or a ban, finds the report the user is still part of, and saves the helper status, the
- * device id and the user mode. Its results go back through MainContract.Presenter.
+ * device id and the user mode. Its results go back through MainContract.MainView.
  */
-public class MainPresenter implements MainContract.MainView {
+public class MainPresenter implements MainContract.Presenter {
 
     /**
      * Set by ServicesInjector. reportService is the backend client; acceptedReportService reads
@@ -46,7 +46,7 @@ public class MainPresenter implements MainContract.MainView {
     FirebaseAuth firebaseAuth;
     ContactsApi bigCrmService;
 
-    private final MainContract.Presenter view;
+    private final MainContract.MainView view;
     private final Logger logger = new Logger(this);
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -58,13 +58,13 @@ public class MainPresenter implements MainContract.MainView {
     /**
      * The view must be an Activity whose application is SiagaApplication.
      */
-    public MainPresenter(MainContract.Presenter view) {
+    public MainPresenter(MainContract.MainView view) {
         this.view = view;
         ((SiagaApplication) ((Activity) view).getApplication()).getComponent().inject(this);
     }
 
     @Override
-    public void startActivity(Activity activity) {
+    public void checkOngoingReport(Activity activity) {
         User user = UserLocal.getUserModel();
         if (user == null || user.getUid() == null) return;
         if ("REPORTER".equals(user.getMode())) {
@@ -73,11 +73,11 @@ public class MainPresenter implements MainContract.MainView {
                 @Override
                 public void onSuccess(ReportModel report) {
                     if (!isOngoing(report)) {
-                        view.start();
+                        view.showHome();
                     } else if (report.getHelper() != null || report.getAmbulance() != null) {
-                        view.attachUser(report);
+                        view.showAcceptedReport(report);
                     } else {
-                        view.detachUser(report);
+                        view.showWaitingReport(report);
                     }
                 }
 
@@ -93,11 +93,11 @@ public class MainPresenter implements MainContract.MainView {
                     for (ReportModel report : reports) {
                         if (isOngoing(report) && (isMe(report.getAmbulance(), user)
                                 || (isMe(report.getHelper(), user) && !"Finished".equals(report.getHelper_state())))) {
-                            view.attachUser(report);
+                            view.showAcceptedReport(report);
                             return;
                         }
                     }
-                    view.start();
+                    view.showHome();
                 }
 
                 @Override
@@ -118,12 +118,12 @@ public class MainPresenter implements MainContract.MainView {
     }
 
     @Override
-    public void showProgress() {
+    public void markDeviceIdPending() {
         deviceIdPending = true;
     }
 
     @Override
-    public void hideProgress() {
+    public void clearDeviceIdPending() {
         deviceIdPending = false;
     }
 
@@ -131,23 +131,23 @@ public class MainPresenter implements MainContract.MainView {
      * Stores this device's id on the user, so a login elsewhere can be told apart.
      */
     @Override
-    public void showMessage(String deviceId) {
+    public void saveDeviceId(String deviceId) {
         User user = UserLocal.getUserModel();
         if (user == null || deviceId == null) {
-            hideProgress();
+            clearDeviceIdPending();
             return;
         }
         user.setImei(deviceId);
         userService.setUser(user, new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void result) {
-                hideProgress();
+                clearDeviceIdPending();
             }
 
             @Override
             public void onError(Throwable throwable) {
                 logger.logEvent("Error saving the device id : " + throwable.getMessage());
-                hideProgress();
+                clearDeviceIdPending();
             }
         }, "imei");
     }
@@ -156,7 +156,7 @@ public class MainPresenter implements MainContract.MainView {
      * The reporter chose not to go on with the ongoing report, so it is cancelled.
      */
     @Override
-    public void showUser(ReportModel report) {
+    public void cancelReport(ReportModel report) {
         reportService.cancelReporterReport(UserLocal.getUserModel().getUid(), "Reporter cancelled",
                 new ResultCallback<Response<JsonObject>, Throwable>() {
                     @Override
@@ -175,7 +175,7 @@ public class MainPresenter implements MainContract.MainView {
      * Makes the helper active (status 1).
      */
     @Override
-    public void signOut(final ResultCallback<Void, Throwable> callback) {
+    public void activateHelper(final ResultCallback<Void, Throwable> callback) {
         saveStatus(1L, callback);
     }
 
@@ -183,7 +183,7 @@ public class MainPresenter implements MainContract.MainView {
      * Makes the helper inactive (status 0).
      */
     @Override
-    public void checkSession(ResultCallback<Void, Throwable> callback) {
+    public void deactivateHelper(ResultCallback<Void, Throwable> callback) {
         saveStatus(0L, callback);
     }
 
@@ -197,24 +197,24 @@ public class MainPresenter implements MainContract.MainView {
      * Logs out: Firebase first, then Google; the view closes once Google is done.
      */
     @Override
-    public void showNavigation() {
+    public void logout() {
         disposables.clear();
         firebaseAuth.signOut();
-        view.unregisterListener(status -> view.unsubscribe());
+        view.signOutOfGoogle(status -> view.openLogin());
     }
 
     /**
      * Switches between reporter mode and the user's basic mode, then restarts the app in it.
      */
     @Override
-    public void refreshView() {
+    public void switchMode() {
         User user = UserLocal.getUserModel();
         user.setMode("REPORTER".equals(user.getMode()) ? user.getBasic_mode() : "REPORTER");
         userService.setUser(user, new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void result) {
                 AppUtils.setUserModeChanged(true);
-                view.refresh();
+                view.restartApp();
             }
 
             @Override
@@ -259,10 +259,10 @@ public class MainPresenter implements MainContract.MainView {
         if (remote.getBan_until() != null && "USER".equals(remote.getRole()) && remote.getBan_counter() >= 3
                 && TimeUtilities.getServerTime().toDate().before(remote.getBan_until().toDate())) {
             disposables.clear();
-            view.subscribe();
+            view.showBanned();
         } else if (!deviceIdPending && remote.getImei() != null && !remote.getImei().equals(local.getImei())) {
             disposables.clear();
-            view.stop();
+            view.showDoubleLogin();
         }
     }
 }
