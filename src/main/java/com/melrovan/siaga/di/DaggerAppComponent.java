@@ -534,12 +534,12 @@ public final class DaggerAppComponent implements ComponentInjector {
      * once, including FirebaseAuth and the contacts provider.
      */
     private MainPresenter injectMainPresenterMembers(MainPresenter instance) {
-        ServicesInjector.injectAuthService(instance, this.authRepositoryProvider.get());
-        ServicesInjector.injectStorageService(instance, this.userServiceProvider.get());
-        ServicesInjector.injectUserService(instance, this.eventServiceProvider.get());
-        ServicesInjector.injectRequestService(instance, this.communityServiceProvider.get());
-        ServicesInjector.injectSessionService(instance, this.mapServiceProvider.get());
-        ServicesInjector.injectLoginService(instance, this.locationServiceProvider.get());
+        ServicesInjector.injectBackendService(instance, this.authRepositoryProvider.get());
+        ServicesInjector.injectUserService(instance, this.userServiceProvider.get());
+        ServicesInjector.injectReportService(instance, this.eventServiceProvider.get());
+        ServicesInjector.injectCommunityMemberService(instance, this.communityServiceProvider.get());
+        ServicesInjector.injectInitialDataService(instance, this.mapServiceProvider.get());
+        ServicesInjector.injectAmbulanceOwnerService(instance, this.locationServiceProvider.get());
         ServicesInjector.injectFirebaseAuthService(instance, this.firebaseAuthProvider.get());
         ServicesInjector.injectContactsApi(instance, this.settingsProvider.get());
         return instance;
@@ -639,7 +639,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     private MainActivity injectMainActivityMembers(MainActivity instance) {
         MainActivityInjector.injectPicasso(instance, this.picassoProvider.get());
         MainActivityInjector.injectFirebaseAuth(instance, this.firebaseAuthProvider.get());
-        MainActivityInjector.injectUserService(instance, this.eventServiceProvider.get());
+        MainActivityInjector.injectReportRepository(instance, this.eventServiceProvider.get());
         return instance;
     }
 

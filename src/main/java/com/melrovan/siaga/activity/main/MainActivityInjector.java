@@ -17,9 +17,9 @@ public final class MainActivityInjector {
   }
 
   /**
-   * Sets reportRepository, whatever the method name says.
+   * Sets reportRepository.
    */
-  public static void injectUserService(MainActivity target, ReportService reportRepository) {
+  public static void injectReportRepository(MainActivity target, ReportService reportRepository) {
     target.reportRepository = reportRepository;
   }
 }

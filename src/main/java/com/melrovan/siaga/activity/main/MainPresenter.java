@@ -34,12 +34,12 @@ import retrofit2.Response;
 public class MainPresenter implements MainContract.Presenter {
 
     /**
-     * Set by ServicesInjector. reportService is the backend client; acceptedReportService reads
+     * Set by ServicesInjector. backendService is the backend client; reportService reads
      * the reports.
      */
-    BackendService reportService;
+    BackendService backendService;
     UserRepository userService;
-    ReportService acceptedReportService;
+    ReportService reportService;
     CommunityRepository communityMemberService;
     UserInitialDataService initialDataService;
     AmbulanceOwnerRepository ambulanceOwnerService;
@@ -69,7 +69,7 @@ public class MainPresenter implements MainContract.Presenter {
         if (user == null || user.getUid() == null) return;
         if ("REPORTER".equals(user.getMode())) {
             // A reporter's report is stored under the reporter's uid.
-            disposables.add(acceptedReportService.fetchReport(user.getUid(), new ResultCallback<ReportModel, Throwable>() {
+            disposables.add(reportService.fetchReport(user.getUid(), new ResultCallback<ReportModel, Throwable>() {
                 @Override
                 public void onSuccess(ReportModel report) {
                     if (!isOngoing(report)) {
@@ -87,7 +87,7 @@ public class MainPresenter implements MainContract.Presenter {
                 }
             }));
         } else {
-            disposables.add(acceptedReportService.fetchReports(new ResultCallback<List<ReportModel>, Throwable>() {
+            disposables.add(reportService.fetchReports(new ResultCallback<List<ReportModel>, Throwable>() {
                 @Override
                 public void onSuccess(List<ReportModel> reports) {
                     for (ReportModel report : reports) {
@@ -157,7 +157,7 @@ public class MainPresenter implements MainContract.Presenter {
      */
     @Override
     public void cancelReport(ReportModel report) {
-        reportService.cancelReporterReport(UserLocal.getUserModel().getUid(), "Reporter cancelled",
+        backendService.cancelReporterReport(UserLocal.getUserModel().getUid(), "Reporter cancelled",
                 new ResultCallback<Response<JsonObject>, Throwable>() {
                     @Override
                     public void onSuccess(Response<JsonObject> response) {

@@ -10,35 +10,35 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
- * Assigns MainPresenter's services. The method names do not match the fields they set, so go by
- * the field in each body.
+ * Assigns MainPresenter's services. Each method sets the field that its name says, and
+ * injectContactsApi sets bigCrmService.
  */
 public final class ServicesInjector {
     /**
-     * Stores a BackendService in reportService.
+     * Sets backendService.
      */
-    public static void injectAuthService(MainPresenter target, BackendService backendService) {
-        target.reportService = backendService;
+    public static void injectBackendService(MainPresenter target, BackendService backendService) {
+        target.backendService = backendService;
     }
 
     /**
      * Sets userService.
      */
-    public static void injectStorageService(MainPresenter target, UserRepository userService) {
+    public static void injectUserService(MainPresenter target, UserRepository userService) {
         target.userService = userService;
     }
 
     /**
-     * Sets acceptedReportService, not userService.
+     * Sets reportService.
      */
-    public static void injectUserService(MainPresenter target, ReportService reportService) {
-        target.acceptedReportService = reportService;
+    public static void injectReportService(MainPresenter target, ReportService reportService) {
+        target.reportService = reportService;
     }
 
     /**
      * Sets communityMemberService.
      */
-    public static void injectRequestService(MainPresenter target,
+    public static void injectCommunityMemberService(MainPresenter target,
             CommunityRepository communityRepository) {
         target.communityMemberService = communityRepository;
     }
@@ -46,7 +46,7 @@ public final class ServicesInjector {
     /**
      * Sets initialDataService.
      */
-    public static void injectSessionService(MainPresenter target,
+    public static void injectInitialDataService(MainPresenter target,
             UserInitialDataService initialDataService) {
         target.initialDataService = initialDataService;
     }
@@ -54,7 +54,7 @@ public final class ServicesInjector {
     /**
      * Sets ambulanceOwnerService.
      */
-    public static void injectLoginService(MainPresenter target,
+    public static void injectAmbulanceOwnerService(MainPresenter target,
             AmbulanceOwnerRepository ambulanceOwnerRepository) {
         target.ambulanceOwnerService = ambulanceOwnerRepository;
     }
