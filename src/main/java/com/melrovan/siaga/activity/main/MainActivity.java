@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public String strInfo;
     private DialogBuilder locationPermissionPopup;
     private DialogBuilder networkPopup;
-    private DialogBuilder cameraPermissionPopup;
-    private DialogBuilder storagePermissionPopup;
+    private DialogBuilder networkPermissionPopup;
+    private DialogBuilder wakeLockPermissionPopup;
     private DialogBuilder phonePermissionPopup;
     private DialogBuilder doubleLoginPopup;
     private DialogBuilder outOfDatePopup;
@@ -312,12 +312,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the user acts on that popup.
         if (requestCode == 100) {
             if (!granted) {
-                cameraPermissionPopup.show();
+                networkPermissionPopup.show();
                 return;
             }
         } else if (requestCode == 106) {
             if (!granted) {
-                storagePermissionPopup.show();
+                wakeLockPermissionPopup.show();
                 return;
             }
         } else if (requestCode == 105) {
@@ -652,12 +652,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setOkListener(view -> onNetworkRetry(view))
                 .build();
 
-        storagePermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
+        wakeLockPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
                 .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
                 .setImageType(2)
-                .setOkListener(view -> onStoragePermissionRetry(view))
+                .setOkListener(view -> onWakeLockPermissionRetry(view))
                 .build();
         phonePermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
@@ -666,12 +666,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setImageType(2)
                 .setOkListener(view -> onPhonePermissionRetry(view))
                 .build();
-        cameraPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
+        networkPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
                 .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
                 .setImageType(2)
-                .setOkListener(view -> onNetworkOk(view))
+                .setOkListener(view -> onNetworkPermissionRetry(view))
                 .build();
 
         // Double-login, out-of-date, banned, logout, close-app and ongoing-report popups are not
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setImageType(2)
                 .setButtonLayout(0)
                 .setYesListener(view -> onOutOfDateUpdate(view))
-                .setNoListener(view -> onOngoingReportCancel(view))
+                .setNoListener(view -> onOutOfDateCancel(view))
                 .build();
 
         bannedPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
@@ -738,8 +738,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         networkPopup.dismiss();
     }
 
-    private void onStoragePermissionRetry(View view) {
-        storagePermissionPopup.dismiss();
+    private void onWakeLockPermissionRetry(View view) {
+        wakeLockPermissionPopup.dismiss();
         PermissionHelper.requestWakeLockPermission(this);
     }
 
@@ -748,8 +748,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         PermissionHelper.requestPhoneStatePermission(this);
     }
 
-    private void onNetworkOk(View view) {
-        cameraPermissionPopup.dismiss();
+    private void onNetworkPermissionRetry(View view) {
+        networkPermissionPopup.dismiss();
         PermissionHelper.requestNetworkPermission(this);
     }
 
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void onOngoingReportCancel(View view) {
+    private void onOutOfDateCancel(View view) {
         outOfDatePopup.dismiss();
         mainPresenter.logout();
     }
