@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setupNavigation();
         // Paired with removeIdTokenListener in onDestroy. The listener only runs once firebaseAuth
         // has been injected above.
-        firebaseAuth.addIdTokenListener(authStateListener);
+        firebaseAuth.addIdTokenListener(idTokenListener);
         mainPresenter = new MainPresenter(this);
         mainPresenter.checkOngoingReport(this);
         // The pending mark set here is cleared in syncImei when no device id has to be sent.
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // GPS state is only queried once location permission is held. Otherwise the missing
         // permission is requested through checkPermissions from onStart.
         if (PermissionHelper.checkLocationPermission(this)) {
-            LocationManager service = (LocationManager)getSystemService(LOCATION_SERVICE);
-            boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
+            boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (!enabled){
                 gpsPopup.show();
@@ -229,15 +229,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showNotificationPopup();
         // Refresh and store the Firebase ID token
         if (firebaseAuth.getCurrentUser() != null)
-            firebaseAuth.getCurrentUser().getIdToken(true).addOnSuccessListener(v1 -> saveAuthToken(v1));
+            firebaseAuth.getCurrentUser().getIdToken(true).addOnSuccessListener(tokenResult -> saveAuthToken(tokenResult));
     }
 
     /**
      * Both the forced refresh in onResume and the cached token from the listener are stored under
      * the same key, so the last to arrive wins.
      */
-    private static void saveAuthToken(GetTokenResult v1) {
-        SecureStorage.getInstance().put("pref_firebase_auth_token", v1.getToken());
+    private static void saveAuthToken(GetTokenResult tokenResult) {
+        SecureStorage.getInstance().put("pref_firebase_auth_token", tokenResult.getToken());
     }
 
     /**
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 UserLocal.clearUserModel();
             }
         }
-        firebaseAuth.removeIdTokenListener(authStateListener);
+        firebaseAuth.removeIdTokenListener(idTokenListener);
     }
 
     private boolean redirectIfNoUser() {
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void handleIntentExtras(Bundle savedInstanceState) {
         justSignedIn = getIntent().getBooleanExtra("just_signed_in", false);
-        notificationType = (String) AppUtils.valueOrDefault(getIntent().getStringExtra("notification_type"), "");
-        notificationTitle = (String) AppUtils.valueOrDefault(getIntent().getStringExtra("title"), "");
-        notificationMessage = (String) AppUtils.valueOrDefault(getIntent().getStringExtra("message"), "");
+        notificationType = AppUtils.valueOrDefault(getIntent().getStringExtra("notification_type"), "");
+        notificationTitle = AppUtils.valueOrDefault(getIntent().getStringExtra("title"), "");
+        notificationMessage = AppUtils.valueOrDefault(getIntent().getStringExtra("message"), "");
 
         // Determine user model origin & retrieve user data
         User fromSavedInstance = null;
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // A photo value of null, "" or the literal text "null" all count as no photo, and the name
         // initials are shown instead. When a photo loads, the initials container is hidden.
         if (UserLocal.getUserModel().getPhoto() != null && !UserLocal.getUserModel().getPhoto().equals("") && !UserLocal.getUserModel().getPhoto().equals("null")) {
-            String profileImageUrl = (String) AppUtils.valueOrDefault(UserLocal.getUserModel().getPhoto(), "");
+            String profileImageUrl = AppUtils.valueOrDefault(UserLocal.getUserModel().getPhoto(), "");
             if (!profileImageUrl.isEmpty())
                 imageLoader.load(UserLocal.getUserModel().getPhoto()).fit().transform(new CircleTransform()).into(image);
             ll_profile.setVisibility(View.GONE);
@@ -520,11 +520,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }).build().show();
             }
         } else if (AppUtils.isHelper() || AppUtils.isAmbulance()) {
-            Fragment reportDetailFragment = getSupportFragmentManager().findFragmentByTag(Helper_ReceivingReportFragment.class.getSimpleName());
+            Fragment receivingReportFragment = getSupportFragmentManager().findFragmentByTag(Helper_ReceivingReportFragment.class.getSimpleName());
             Fragment finishTaskFragment = getSupportFragmentManager().findFragmentByTag(Helper_FinishReportFormFragment.class.getSimpleName());
             // Neither the receiving screen nor the finish form is replaced by a new receiving
             // screen. This keeps the same report from being stacked twice.
-            if ((reportDetailFragment == null || !reportDetailFragment.isVisible()) && (finishTaskFragment == null || !finishTaskFragment.isVisible())) {
+            if ((receivingReportFragment == null || !receivingReportFragment.isVisible()) && (finishTaskFragment == null || !finishTaskFragment.isVisible())) {
                 FragmentHelper.showFragment(this, new Helper_ReceivingReportFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
             }
         }
@@ -799,12 +799,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         finishAffinity();
     }
 
-    private FirebaseAuth.IdTokenListener authStateListener = new FirebaseAuth.IdTokenListener() {
+    private FirebaseAuth.IdTokenListener idTokenListener = new FirebaseAuth.IdTokenListener() {
         @Override
         public void onIdTokenChanged(FirebaseAuth firebaseAuth) {
             logger.logMessage("onIdTokenChanged");
             if (firebaseAuth.getCurrentUser() != null)
-                firebaseAuth.getCurrentUser().getIdToken(false).addOnSuccessListener(v1 -> saveAuthToken(v1));
+                firebaseAuth.getCurrentUser().getIdToken(false).addOnSuccessListener(tokenResult -> saveAuthToken(tokenResult));
         }
     };
 
