@@ -608,10 +608,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    public void setDrawerLocked(boolean ready) {
+    public void setDrawerEnabled(boolean enabled) {
         // true unlocks the drawer and enables the toggle. false locks it closed and disables the
         // toggle.
-        if (ready) {
+        if (enabled) {
             drawerToggle.setDrawerIndicatorEnabled(true);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {

@@ -193,7 +193,7 @@ public class Helper_ListReportFragment extends Fragment
         if(getActivity() instanceof MainActivity) {
             ((MainActivity)getActivity()).navigationView.setCheckedItem(R.id.nav_reporter_home);
             ((MainActivity)getActivity()).showToolbar();
-            ((MainActivity)getActivity()).setDrawerLocked(true);
+            ((MainActivity)getActivity()).setDrawerEnabled(true);
             ((MainActivity)getActivity()).setHelperListener(this);
         }
 

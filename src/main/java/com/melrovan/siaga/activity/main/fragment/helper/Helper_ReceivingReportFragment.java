@@ -229,7 +229,7 @@ public class Helper_ReceivingReportFragment extends Fragment implements ReportCo
         setupMap(savedInstanceState);
         createDialogs();
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLocked(false);
+            ((MainActivity) getActivity()).setDrawerEnabled(false);
             ((MainActivity) getActivity()).showToolbar();
         }
         soundProgressBar.setOnTouchListener((v, event) -> {

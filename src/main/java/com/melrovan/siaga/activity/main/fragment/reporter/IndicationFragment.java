@@ -72,7 +72,7 @@ public class IndicationFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if(getActivity() instanceof  MainActivity) {
-            ((MainActivity)getActivity()).setDrawerLocked(false);
+            ((MainActivity)getActivity()).setDrawerEnabled(false);
             ((MainActivity)getActivity()).hideToolbar();
         }
 

@@ -103,7 +103,7 @@ public class OTPVerificationFragment extends Fragment implements ReporterContrac
       initResendTimer();
         createDialogs();
         if(getActivity() instanceof  MainActivity) {
-            ((MainActivity)getActivity()).setDrawerLocked(false);
+            ((MainActivity)getActivity()).setDrawerEnabled(false);
             ((MainActivity)getActivity()).hideToolbar();
         }
         // Order matters. requestOtp uses handler, resendTimer and phoneMissingDialog, so the timer

@@ -211,7 +211,7 @@ public class RecordSoundFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLocked(false);
+            ((MainActivity) getActivity()).setDrawerEnabled(false);
             ((MainActivity) getActivity()).hideToolbar();
         }
 

@@ -129,7 +129,7 @@ public class ReportSummaryFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLocked(false);
+            ((MainActivity) getActivity()).setDrawerEnabled(false);
             ((MainActivity) getActivity()).hideToolbar();
         }
         // Views must be bound and the report shown before the first tick reads the seek bar.

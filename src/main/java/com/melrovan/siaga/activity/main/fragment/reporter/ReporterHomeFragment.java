@@ -165,7 +165,7 @@ public class ReporterHomeFragment extends Fragment implements HospitalAdapter.Ph
 		presenter.onSuccess();
 		if (getActivity() != null && getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).showToolbar();
-			((MainActivity) getActivity()).setDrawerLocked(true);
+			((MainActivity) getActivity()).setDrawerEnabled(true);
 			((MainActivity) getActivity()).navigationView.setCheckedItem(R.id.nav_reporter_home);
 		}
 

@@ -91,7 +91,7 @@ public class TakePhotoFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLocked(false);
+            ((MainActivity) getActivity()).setDrawerEnabled(false);
             ((MainActivity) getActivity()).hideToolbar();
         }
 

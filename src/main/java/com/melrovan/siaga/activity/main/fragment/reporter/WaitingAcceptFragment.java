@@ -89,7 +89,7 @@ public class WaitingAcceptFragment extends Fragment implements ListContract.List
         super.onViewCreated(view, savedInstanceState);
 
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLocked(false);
+            ((MainActivity) getActivity()).setDrawerEnabled(false);
             ((MainActivity) getActivity()).hideToolbar();
         }
 

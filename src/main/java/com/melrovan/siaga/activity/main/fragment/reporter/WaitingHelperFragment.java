@@ -169,7 +169,7 @@ public class WaitingHelperFragment extends Fragment implements ReporterContract3
         // The drawer unlock and toolbar calls apply only when the host is MainActivity; any other
         // host is left untouched.
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setDrawerLocked(false);
+            ((MainActivity) getActivity()).setDrawerEnabled(false);
             ((MainActivity) getActivity()).showToolbar();
         }
         // Icons are decoded before the map is attached because marker callbacks such as
