@@ -508,8 +508,8 @@ public final class DaggerAppComponent implements ComponentInjector {
 
     private CommunityDetailPresenter injectCommunityDetailPresenterMembers(CommunityDetailPresenter instance) {
         CommunityDetailPresenterInjector.setUserService(instance, this.userRepositoryProvider.get());
-        CommunityDetailPresenterInjector.setMemberService(instance, this.communityRepositoryProvider.get());
-        CommunityDetailPresenterInjector.setCommunityService(instance, this.backendServiceProvider.get());
+        CommunityDetailPresenterInjector.setCommunityRepository(instance, this.communityRepositoryProvider.get());
+        CommunityDetailPresenterInjector.setBackendService(instance, this.backendServiceProvider.get());
         return instance;
     }
 
@@ -520,8 +520,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     private CommunitySearchPresenterImpl injectCommunitySearchPresenterMembers(CommunitySearchPresenterImpl instance) {
-        CommunitySearchPresenterInjector.setCommunityApi(instance, this.backendServiceProvider.get());
-        CommunitySearchPresenterInjector.setDataService(instance, this.communityRepositoryProvider.get());
+        CommunitySearchPresenterInjector.setBackendService(instance, this.backendServiceProvider.get());
+        CommunitySearchPresenterInjector.setCommunityRepository(instance, this.communityRepositoryProvider.get());
         CommunitySearchPresenterInjector.setUserRepository(instance, this.userRepositoryProvider.get());
         return instance;
     }
@@ -531,12 +531,12 @@ public final class DaggerAppComponent implements ComponentInjector {
      * once, including FirebaseAuth and the contacts provider.
      */
     private MainPresenter injectMainPresenterMembers(MainPresenter instance) {
-        ServicesInjector.injectAuthService(instance, this.backendServiceProvider.get());
-        ServicesInjector.injectStorageService(instance, this.userRepositoryProvider.get());
-        ServicesInjector.injectUserService(instance, this.reportServiceProvider.get());
-        ServicesInjector.injectRequestService(instance, this.communityRepositoryProvider.get());
-        ServicesInjector.injectSessionService(instance, this.userInitialDataServiceProvider.get());
-        ServicesInjector.injectLoginService(instance, this.ambulanceOwnerRepositoryProvider.get());
+        ServicesInjector.injectBackendService(instance, this.backendServiceProvider.get());
+        ServicesInjector.injectUserService(instance, this.userRepositoryProvider.get());
+        ServicesInjector.injectReportService(instance, this.reportServiceProvider.get());
+        ServicesInjector.injectCommunityMemberService(instance, this.communityRepositoryProvider.get());
+        ServicesInjector.injectInitialDataService(instance, this.userInitialDataServiceProvider.get());
+        ServicesInjector.injectAmbulanceOwnerService(instance, this.ambulanceOwnerRepositoryProvider.get());
         ServicesInjector.injectFirebaseAuthService(instance, this.firebaseAuthProvider.get());
         ServicesInjector.injectContactsApi(instance, this.contactsApiProvider.get());
         return instance;
@@ -636,7 +636,7 @@ public final class DaggerAppComponent implements ComponentInjector {
     private MainActivity injectMainActivityMembers(MainActivity instance) {
         MainActivityInjector.injectPicasso(instance, this.picassoProvider.get());
         MainActivityInjector.injectFirebaseAuth(instance, this.firebaseAuthProvider.get());
-        MainActivityInjector.injectUserService(instance, this.reportServiceProvider.get());
+        MainActivityInjector.injectReportRepository(instance, this.reportServiceProvider.get());
         return instance;
     }
 

@@ -85,10 +85,10 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Hosts the drawer navigation and the fragments for each user mode, and carries out the
- * MainContract.Presenter callbacks by showing popups or swapping fragments. Fragments read and
+ * MainContract.MainView callbacks by showing popups or swapping fragments. Fragments read and
  * write the public report fields below.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.Presenter {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.MainView {
     @BindView(R.id.nav_bar_back)
     public FancyButton btnBack;
     @BindView(R.id.nav_view)
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public ImageView btnDisableHelper;
 
     private Logger logger = new Logger(this);
-    private MainContract.MainView mainPresenter;
+    private MainContract.Presenter mainPresenter;
     private User userModel;
     private NotificationPopup notificationPopup;
     private ActionBarDrawerToggle drawerToggle;
@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public String strInfo;
     private DialogBuilder locationPermissionPopup;
     private DialogBuilder networkPopup;
-    private DialogBuilder cameraPermissionPopup;
-    private DialogBuilder storagePermissionPopup;
+    private DialogBuilder networkPermissionPopup;
+    private DialogBuilder wakeLockPermissionPopup;
     private DialogBuilder phonePermissionPopup;
     private DialogBuilder doubleLoginPopup;
     private DialogBuilder outOfDatePopup;
@@ -175,17 +175,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setupNavigation();
         // Paired with removeIdTokenListener in onDestroy. The listener only runs once firebaseAuth
         // has been injected above.
-        firebaseAuth.addIdTokenListener(authStateListener);
+        firebaseAuth.addIdTokenListener(idTokenListener);
         mainPresenter = new MainPresenter(this);
-        mainPresenter.startActivity(this);
-        // The progress shown here is hidden in syncImei when no device id has to be sent.
-        mainPresenter.showProgress();
+        mainPresenter.checkOngoingReport(this);
+        // The pending mark set here is cleared in syncImei when no device id has to be sent.
+        mainPresenter.markDeviceIdPending();
         AppUtils.setWaitingHelpers(false);
         // GPS state is only queried once location permission is held. Otherwise the missing
         // permission is requested through checkPermissions from onStart.
         if (PermissionHelper.checkLocationPermission(this)) {
-            LocationManager service = (LocationManager)getSystemService(LOCATION_SERVICE);
-            boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
+            boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (!enabled){
                 gpsPopup.show();
@@ -229,15 +229,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         showNotificationPopup();
         // Refresh and store the Firebase ID token
         if (firebaseAuth.getCurrentUser() != null)
-            firebaseAuth.getCurrentUser().getIdToken(true).addOnSuccessListener(v1 -> saveAuthToken(v1));
+            firebaseAuth.getCurrentUser().getIdToken(true).addOnSuccessListener(tokenResult -> saveAuthToken(tokenResult));
     }
 
     /**
      * Both the forced refresh in onResume and the cached token from the listener are stored under
      * the same key, so the last to arrive wins.
      */
-    private static void saveAuthToken(GetTokenResult v1) {
-        SecureStorage.getInstance().put("pref_firebase_auth_token", v1.getToken());
+    private static void saveAuthToken(GetTokenResult tokenResult) {
+        SecureStorage.getInstance().put("pref_firebase_auth_token", tokenResult.getToken());
     }
 
     /**
@@ -312,12 +312,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // the user acts on that popup.
         if (requestCode == 100) {
             if (!granted) {
-                cameraPermissionPopup.show();
+                networkPermissionPopup.show();
                 return;
             }
         } else if (requestCode == 106) {
             if (!granted) {
-                storagePermissionPopup.show();
+                wakeLockPermissionPopup.show();
                 return;
             }
         } else if (requestCode == 105) {
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 UserLocal.clearUserModel();
             }
         }
-        firebaseAuth.removeIdTokenListener(authStateListener);
+        firebaseAuth.removeIdTokenListener(idTokenListener);
     }
 
     private boolean redirectIfNoUser() {
@@ -366,9 +366,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void handleIntentExtras(Bundle savedInstanceState) {
         justSignedIn = getIntent().getBooleanExtra("just_signed_in", false);
-        notificationType = (String) AppUtils.valueOrDefault(getIntent().getStringExtra("notification_type"), "");
-        notificationTitle = (String) AppUtils.valueOrDefault(getIntent().getStringExtra("title"), "");
-        notificationMessage = (String) AppUtils.valueOrDefault(getIntent().getStringExtra("message"), "");
+        notificationType = AppUtils.valueOrDefault(getIntent().getStringExtra("notification_type"), "");
+        notificationTitle = AppUtils.valueOrDefault(getIntent().getStringExtra("title"), "");
+        notificationMessage = AppUtils.valueOrDefault(getIntent().getStringExtra("message"), "");
 
         // Determine user model origin & retrieve user data
         User fromSavedInstance = null;
@@ -414,10 +414,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // this unless the stored IMEI is still null. Needs a non-null UserLocal user.
         if (justSignedIn || UserLocal.getUserModel().getImei() == null) {
             logger.logEvent("!!!! [IMEI] Users just logged in new devices");
-            mainPresenter.showMessage(DeviceIdHelper.getInstance().getDeviceId());
+            mainPresenter.saveDeviceId(DeviceIdHelper.getInstance().getDeviceId());
             justSignedIn = false;
         } else
-            mainPresenter.hideProgress();
+            mainPresenter.clearDeviceIdPending();
 
     }
 
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // A photo value of null, "" or the literal text "null" all count as no photo, and the name
         // initials are shown instead. When a photo loads, the initials container is hidden.
         if (UserLocal.getUserModel().getPhoto() != null && !UserLocal.getUserModel().getPhoto().equals("") && !UserLocal.getUserModel().getPhoto().equals("null")) {
-            String profileImageUrl = (String) AppUtils.valueOrDefault(UserLocal.getUserModel().getPhoto(), "");
+            String profileImageUrl = AppUtils.valueOrDefault(UserLocal.getUserModel().getPhoto(), "");
             if (!profileImageUrl.isEmpty())
                 imageLoader.load(UserLocal.getUserModel().getPhoto()).fit().transform(new CircleTransform()).into(image);
             ll_profile.setVisibility(View.GONE);
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void attachUser(ReportModel reportModel) {
+    public void showAcceptedReport(ReportModel reportModel) {
         Bundle userModelBundle = buildUserBundle();
         userModelBundle.putParcelable("report_model", reportModel);
         // A reporter is offered a return to WaitingHelperFragment unless it is already visible.
@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (AppUtils.isReporter()) {
             Fragment waitingHelperFragment = getSupportFragmentManager().findFragmentByTag(WaitingHelperFragment.class.getSimpleName());
             if (waitingHelperFragment == null || !waitingHelperFragment.isVisible()) {
-                // ongoingReportPopup is shared with detachUser. Each caller sets its own button
-                // mode and listeners before build().
+                // ongoingReportPopup is shared with showWaitingReport. Each caller sets its own
+                // button mode and listeners before build().
                 ongoingReportPopup.setButtonLayout(1).setOkListener(view -> {
                     ongoingReportPopup.dismiss();
                     userModelBundle.putByte("skip_auto_call", (byte) 1);
@@ -520,18 +520,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }).build().show();
             }
         } else if (AppUtils.isHelper() || AppUtils.isAmbulance()) {
-            Fragment reportDetailFragment = getSupportFragmentManager().findFragmentByTag(Helper_ReceivingReportFragment.class.getSimpleName());
+            Fragment receivingReportFragment = getSupportFragmentManager().findFragmentByTag(Helper_ReceivingReportFragment.class.getSimpleName());
             Fragment finishTaskFragment = getSupportFragmentManager().findFragmentByTag(Helper_FinishReportFormFragment.class.getSimpleName());
             // Neither the receiving screen nor the finish form is replaced by a new receiving
             // screen. This keeps the same report from being stacked twice.
-            if ((reportDetailFragment == null || !reportDetailFragment.isVisible()) && (finishTaskFragment == null || !finishTaskFragment.isVisible())) {
+            if ((receivingReportFragment == null || !receivingReportFragment.isVisible()) && (finishTaskFragment == null || !finishTaskFragment.isVisible())) {
                 FragmentHelper.showFragment(this, new Helper_ReceivingReportFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
             }
         }
     }
 
     @Override
-    public void start() {
+    public void showHome() {
         Bundle userModelBundle = buildUserBundle();
         if (AppUtils.isReporter()) {
             Fragment waitingHelperFragment = getSupportFragmentManager().findFragmentByTag(WaitingHelperFragment.class.getSimpleName());
@@ -552,13 +552,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void detachUser(ReportModel reportModel) {
+    public void showWaitingReport(ReportModel reportModel) {
         Bundle userModelBundle = buildUserBundle();
         userModelBundle.putParcelable("report_model", reportModel);
         if (AppUtils.isReporter()) {
             // Show alert popup
             Fragment waitingAcceptFragment = getSupportFragmentManager().findFragmentByTag(WaitingAcceptFragment.class.getSimpleName());
-            // Negative hands the report back to the presenter through showUser. Positive opens
+            // Negative hands the report back to the presenter through cancelReport. Positive opens
             // WaitingAcceptFragment, unless it is already visible.
             if (waitingAcceptFragment == null || !waitingAcceptFragment.isVisible()) {
                 ongoingReportPopup.setButtonLayout(0).setYesListener(view -> {
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     FragmentHelper.showFragment(this, new WaitingAcceptFragment(), userModelBundle, FragmentHelper.MODE_DEFAULT);
                 }).setNoListener(view -> {
                     ongoingReportPopup.dismiss();
-                    mainPresenter.showUser(reportModel);
+                    mainPresenter.cancelReport(reportModel);
                 }).build().show();
             }
         }
@@ -608,10 +608,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    public void setDrawerLocked(boolean ready) {
+    public void setDrawerEnabled(boolean enabled) {
         // true unlocks the drawer and enables the toggle. false locks it closed and disables the
         // toggle.
-        if (ready) {
+        if (enabled) {
             drawerToggle.setDrawerIndicatorEnabled(true);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
@@ -621,17 +621,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void stop() {
+    public void showDoubleLogin() {
         doubleLoginPopup.show();
     }
 
     @Override
-    public void destroy() {
+    public void showOutOfDate() {
         outOfDatePopup.show();
     }
 
     @Override
-    public void subscribe() {
+    public void showBanned() {
         bannedPopup.show();
     }
 
@@ -652,12 +652,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setOkListener(view -> onNetworkRetry(view))
                 .build();
 
-        storagePermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
+        wakeLockPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
                 .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
                 .setImageType(2)
-                .setOkListener(view -> onStoragePermissionRetry(view))
+                .setOkListener(view -> onWakeLockPermissionRetry(view))
                 .build();
         phonePermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
@@ -666,12 +666,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setImageType(2)
                 .setOkListener(view -> onPhonePermissionRetry(view))
                 .build();
-        cameraPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
+        networkPermissionPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(true)
                 .setDescription(getString(R.string.permission_denied_popup))
                 .setTitle(getString(R.string.information))
                 .setImageType(2)
-                .setOkListener(view -> onNetworkOk(view))
+                .setOkListener(view -> onNetworkPermissionRetry(view))
                 .build();
 
         // Double-login, out-of-date, banned, logout, close-app and ongoing-report popups are not
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setImageType(2)
                 .setButtonLayout(0)
                 .setYesListener(view -> onOutOfDateUpdate(view))
-                .setNoListener(view -> onOngoingReportCancel(view))
+                .setNoListener(view -> onOutOfDateCancel(view))
                 .build();
 
         bannedPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
@@ -719,7 +719,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .setNoListener(view -> onCloseAppCancel(view))
                 .setYesListener(view -> onCloseAppConfirm(view))
                 .build();
-        // No listeners are set here. attachUser and detachUser attach them before each show.
+        // No listeners are set here. showAcceptedReport and showWaitingReport attach them before
+        // each show.
         ongoingReportPopup = new DialogBuilder(this, ThemeProvider.getInstance().getDefaultTheme())
                 .setCancelable(false)
                 .setTitle(getString(R.string.confirm))
@@ -737,8 +738,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         networkPopup.dismiss();
     }
 
-    private void onStoragePermissionRetry(View view) {
-        storagePermissionPopup.dismiss();
+    private void onWakeLockPermissionRetry(View view) {
+        wakeLockPermissionPopup.dismiss();
         PermissionHelper.requestWakeLockPermission(this);
     }
 
@@ -747,14 +748,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         PermissionHelper.requestPhoneStatePermission(this);
     }
 
-    private void onNetworkOk(View view) {
-        cameraPermissionPopup.dismiss();
+    private void onNetworkPermissionRetry(View view) {
+        networkPermissionPopup.dismiss();
         PermissionHelper.requestNetworkPermission(this);
     }
 
     private void onDoubleLoginOk(View view) {
         doubleLoginPopup.dismiss();
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onOutOfDateUpdate(View view) {
@@ -768,14 +769,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void onOngoingReportCancel(View view) {
+    private void onOutOfDateCancel(View view) {
         outOfDatePopup.dismiss();
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onBannedOk(View view) {
         bannedPopup.dismiss();
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onLogoutCancel(View view) {
@@ -785,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void onLogoutConfirm(View view) {
         logoutPopup.dismiss();
 
-        mainPresenter.showNavigation();
+        mainPresenter.logout();
     }
 
     private void onCloseAppCancel(View view) {
@@ -798,22 +799,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         finishAffinity();
     }
 
-    private FirebaseAuth.IdTokenListener authStateListener = new FirebaseAuth.IdTokenListener() {
+    private FirebaseAuth.IdTokenListener idTokenListener = new FirebaseAuth.IdTokenListener() {
         @Override
         public void onIdTokenChanged(FirebaseAuth firebaseAuth) {
             logger.logMessage("onIdTokenChanged");
             if (firebaseAuth.getCurrentUser() != null)
-                firebaseAuth.getCurrentUser().getIdToken(false).addOnSuccessListener(v1 -> saveAuthToken(v1));
+                firebaseAuth.getCurrentUser().getIdToken(false).addOnSuccessListener(tokenResult -> saveAuthToken(tokenResult));
         }
     };
 
     @Override
-    public void unregisterListener(com.google.android.gms.common.api.ResultCallback<Status> listener) {
+    public void signOutOfGoogle(com.google.android.gms.common.api.ResultCallback<Status> listener) {
         Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(listener);
     }
 
     @Override
-    public void unsubscribe() {
+    public void openLogin() {
         // The service is stopped and the waiting flag is cleared both in memory and in
         // SecureStorage before login opens, so nothing from this session carries over.
         stopLocationService();
@@ -826,7 +827,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setHelperActive() {
         // The button and location service change only on success. On failure the visible state
         // stays as it was.
-        mainPresenter.signOut(new ResultCallback<Void, Throwable>() {
+        mainPresenter.activateHelper(new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 logger.logEvent("Success updating user status to active");
@@ -847,7 +848,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setHelperInactive() {
         // Mirror of setHelperActive. The location service stops only once the presenter reports
         // success.
-        mainPresenter.checkSession(new ResultCallback<Void, Throwable>() {
+        mainPresenter.deactivateHelper(new ResultCallback<Void, Throwable>() {
             @Override
             public void onSuccess(Void data) {
                 logger.logEvent("Success updating user status to inactive");
@@ -895,7 +896,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void refresh() {
+    public void restartApp() {
         // Restart from the launcher activity
         stopLocationService();
         PackageManager pm = getPackageManager();
@@ -949,7 +950,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_switch_mode) {
             // Switching mode also stops location updates, which only helper and ambulance modes
             // start.
-            mainPresenter.refreshView();
+            mainPresenter.switchMode();
             stopLocationService();
             drawer.closeDrawers();
         } else if (id == R.id.nav_news) {
