@@ -27,7 +27,7 @@ import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomeFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.ReporterHomePresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragment;
-import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenter;
 import com.melrovan.siaga.activity.otpverification.OTPPresenter;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
 import com.melrovan.siaga.activity.signup.SignupActivity;
@@ -116,7 +116,7 @@ public interface ComponentInjector {
 
     void inject(WaitingHelperFragment waitingHelperFragment);
 
-    void inject(OTPVerificationPresenter waitingHelperPresenter);
+    void inject(WaitingHelperPresenter waitingHelperPresenter);
 
     void inject(ReporterHomePresenter reporterHomePresenter);
 

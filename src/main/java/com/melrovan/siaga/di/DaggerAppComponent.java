@@ -55,8 +55,8 @@ import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenter;
 import com.melrovan.siaga.activity.main.fragment.reporter.ResponderPresenterInjector;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragment;
 import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperFragmentInjector;
-import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenter;
-import com.melrovan.siaga.activity.main.fragment.reporter.OTPVerificationPresenterInjector;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenter;
+import com.melrovan.siaga.activity.main.fragment.reporter.WaitingHelperPresenterInjector;
 import com.melrovan.siaga.activity.otpverification.OTPPresenter;
 import com.melrovan.siaga.activity.otpverification.OTPPresenterInjector;
 import com.melrovan.siaga.activity.resetpassword.ResetPasswordActivity;
@@ -231,8 +231,8 @@ public final class DaggerAppComponent implements ComponentInjector {
     }
 
     @Override
-    public void inject(OTPVerificationPresenter otpVerificationPresenter) {
-        injectWaitingHelperPresenterMembers(otpVerificationPresenter);
+    public void inject(WaitingHelperPresenter waitingHelperPresenter) {
+        injectWaitingHelperPresenterMembers(waitingHelperPresenter);
     }
 
     @Override
@@ -434,9 +434,9 @@ public final class DaggerAppComponent implements ComponentInjector {
         return instance;
     }
 
-    private OTPVerificationPresenter injectWaitingHelperPresenterMembers(OTPVerificationPresenter instance) {
-        OTPVerificationPresenterInjector.injectBackendService(instance, this.backendServiceProvider.get());
-        OTPVerificationPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
+    private WaitingHelperPresenter injectWaitingHelperPresenterMembers(WaitingHelperPresenter instance) {
+        WaitingHelperPresenterInjector.injectBackendService(instance, this.backendServiceProvider.get());
+        WaitingHelperPresenterInjector.injectUserRepository(instance, this.userRepositoryProvider.get());
         return instance;
     }
 

@@ -39,7 +39,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Verifies the phone number with a four-character code, one character per field. Resending is
  * allowed once 60 seconds have passed since the last send.
  */
-public class OTPVerificationFragment extends Fragment implements OTPVerificationContract.VerificationView {
+public class OTPVerificationFragment extends Fragment implements ReporterContract.ReporterView {
 
   @BindView(R.id.bt_skip)
   public FancyButton btSkip;
@@ -83,7 +83,7 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
 
   private long requestTime;
   private DialogBuilder cancelDialog, wrongCodeDialog, correctCodeDialog, connectionErrorDialog, phoneMissingDialog;
-    private OTPVerificationContract.VerificationPresenter presenter;
+    private ReporterContract.ReporterPresenter presenter;
 
   @Override
   public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle
@@ -92,7 +92,7 @@ public class OTPVerificationFragment extends Fragment implements OTPVerification
     View view = inflater.inflate(R.layout.fragment_otp_verification, container, false);
     ButterKnife.bind(this, view);
     activity = getActivity();
-      presenter = new OTPVerificationPresenter(this);
+      presenter = new WaitingHelperPresenter(this);
     return view;
   }
 

@@ -20,9 +20,9 @@ import retrofit2.Response;
  * verifies it. The view must be a Fragment attached to a SiagaApplication activity, because the
  * constructor casts it and injects the fields.
  */
-public class OTPVerificationPresenter implements OTPVerificationContract.VerificationPresenter {
+public class WaitingHelperPresenter implements ReporterContract.ReporterPresenter {
 
-    private final OTPVerificationContract.VerificationView view;
+    private final ReporterContract.ReporterView view;
     private Logger logger = new Logger(this);
 
     @Inject
@@ -33,7 +33,7 @@ public class OTPVerificationPresenter implements OTPVerificationContract.Verific
 
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
-    public OTPVerificationPresenter(OTPVerificationContract.VerificationView view) {
+    public WaitingHelperPresenter(ReporterContract.ReporterView view) {
         this.view = view;
         SiagaApplication application = (SiagaApplication) ((Fragment) view).getActivity().getApplication();
         application.getComponent().inject(this);

@@ -6,12 +6,12 @@ import com.melrovan.siaga.services.api.firestore.UserRepository;
 /**
  * Assigns the presenter's injected fields directly, which works because they are package-visible.
  */
-public final class OTPVerificationPresenterInjector {
-    public static void injectBackendService(OTPVerificationPresenter target, BackendService backendService) {
+public final class WaitingHelperPresenterInjector {
+    public static void injectBackendService(WaitingHelperPresenter target, BackendService backendService) {
         target.backendService = backendService;
     }
 
-    public static void injectUserRepository(OTPVerificationPresenter target, UserRepository userRepository) {
+    public static void injectUserRepository(WaitingHelperPresenter target, UserRepository userRepository) {
         target.userRepository = userRepository;
     }
 }

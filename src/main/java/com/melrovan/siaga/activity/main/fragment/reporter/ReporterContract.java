@@ -6,9 +6,9 @@ import com.melrovan.siaga.callback.ResultCallback;
  * Contract for OTP sending and verification: the presenter reports every outcome only through
  * these view callbacks.
  */
-public interface OTPVerificationContract {
+public interface ReporterContract {
 
-    public interface VerificationView {
+    public interface ReporterView {
         public void setLoading(boolean loading);
 
         public void onRequestSuccess();
@@ -22,7 +22,7 @@ public interface OTPVerificationContract {
         public void onOtpSent();
     }
 
-    public interface VerificationPresenter extends ResultCallback {
+    public interface ReporterPresenter extends ResultCallback {
 
         public void sendOtp();
 
