@@ -85,10 +85,10 @@ import mehdi.sakout.fancybuttons.FancyButton;
 
 /**
  * Hosts the drawer navigation and the fragments for each user mode, and carries out the
- * MainContract.MainView callbacks by showing popups or swapping fragments. Fragments read and
+ * MainContract.Presenter callbacks by showing popups or swapping fragments. Fragments read and
  * write the public report fields below.
  */
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.MainView {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, MainContract.Presenter {
     @BindView(R.id.nav_bar_back)
     public FancyButton btnBack;
     @BindView(R.id.nav_view)
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public ImageView btnDisableHelper;
 
     private Logger logger = new Logger(this);
-    private MainContract.Presenter mainPresenter;
+    private MainContract.MainView mainPresenter;
     private User userModel;
     private NotificationPopup notificationPopup;
     private ActionBarDrawerToggle drawerToggle;

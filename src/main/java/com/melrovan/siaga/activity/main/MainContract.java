@@ -15,7 +15,7 @@ public interface MainContract {
      * What the screen asks of its presenter: the ongoing report, the device id, the helper status,
      * logout and the mode switch.
      */
-    interface Presenter extends com.melrovan.siaga.callback.ResultCallback {
+    interface MainView extends com.melrovan.siaga.callback.ResultCallback {
 
         void markDeviceIdPending();
 
@@ -43,7 +43,7 @@ public interface MainContract {
      * What the presenter asks of the screen: the page for an ongoing report, the double-login,
      * banned and out-of-date popups, Google sign-out, login and restart.
      */
-    interface MainView {
+    interface Presenter {
 
         void signOutOfGoogle(ResultCallback<Status> callback);
 

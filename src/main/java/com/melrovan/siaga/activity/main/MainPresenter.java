@@ -29,9 +29,9 @@ import retrofit2.Response;
 /**
  * Presenter of MainActivity. It watches the signed-in user's document for a login on another
  * device or a ban, finds the report the user is still part of, and saves the helper status, the
- * device id and the user mode. Its results go back through MainContract.MainView.
+ * device id and the user mode. Its results go back through MainContract.Presenter.
  */
-public class MainPresenter implements MainContract.Presenter {
+public class MainPresenter implements MainContract.MainView {
 
     /**
      * Set by ServicesInjector. backendService is the backend client; reportService reads
@@ -46,7 +46,7 @@ public class MainPresenter implements MainContract.Presenter {
     FirebaseAuth firebaseAuth;
     ContactsApi bigCrmService;
 
-    private final MainContract.MainView view;
+    private final MainContract.Presenter view;
     private final Logger logger = new Logger(this);
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -58,7 +58,7 @@ public class MainPresenter implements MainContract.Presenter {
     /**
      * The view must be an Activity whose application is SiagaApplication.
      */
-    public MainPresenter(MainContract.MainView view) {
+    public MainPresenter(MainContract.Presenter view) {
         this.view = view;
         ((SiagaApplication) ((Activity) view).getApplication()).getComponent().inject(this);
     }
