@@ -150,10 +150,10 @@ public class CancellationQuestionAdapter extends RecyclerView.Adapter<Cancellati
 
         public CancellationQuestionViewHolder(View itemView) {
             super(itemView);
-            this.container = (RelativeLayout) itemView.findViewById(R.id.vw_questions);
-            this.checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.cb_questions);
-            this.question = (TextView) itemView.findViewById(R.id.tv_questions);
-            this.reasonInput = (EditText) itemView.findViewById(R.id.et_reason);
+            this.container = itemView.findViewById(R.id.vw_questions);
+            this.checkBox = itemView.findViewById(R.id.cb_questions);
+            this.question = itemView.findViewById(R.id.tv_questions);
+            this.reasonInput = itemView.findViewById(R.id.et_reason);
         }
     }
 

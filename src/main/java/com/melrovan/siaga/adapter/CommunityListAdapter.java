@@ -133,12 +133,12 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
 
         public CommunityViewHolder(View itemView) {
             super(itemView);
-            this.picture = (ImageView) itemView.findViewById(R.id.iv_community_pict);
-            this.hashtag = (TextView) itemView.findViewById(R.id.tv_hashtag);
-            this.joinDate = (TextView) itemView.findViewById(R.id.tv_join_date);
-            this.container = (ConstraintLayout) itemView.findViewById(R.id.vw_community);
-            this.memberButton = (FancyButton) itemView.findViewById(R.id.is_member);
-            this.memberCount = (TextView) itemView.findViewById(R.id.tv_count_member);
+            this.picture = itemView.findViewById(R.id.iv_community_pict);
+            this.hashtag = itemView.findViewById(R.id.tv_hashtag);
+            this.joinDate = itemView.findViewById(R.id.tv_join_date);
+            this.container = itemView.findViewById(R.id.vw_community);
+            this.memberButton = itemView.findViewById(R.id.is_member);
+            this.memberCount = itemView.findViewById(R.id.tv_count_member);
         }
 
     }

@@ -94,7 +94,7 @@ public class CommunityPickerAdapter extends RecyclerView.Adapter<CommunityPicker
         public CommunityIconViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.imageView);
+            icon = view.findViewById(R.id.imageView);
         }
     }
 }

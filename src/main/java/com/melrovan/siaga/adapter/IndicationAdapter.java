@@ -64,8 +64,8 @@ public class IndicationAdapter extends RecyclerView.Adapter<IndicationAdapter.In
 
         public IndicationViewHolder(final View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.imageview);
-            this.label = (TextView) view.findViewById(R.id.txtview);
+            this.icon = view.findViewById(R.id.imageview);
+            this.label = view.findViewById(R.id.txtview);
         }
     }
 

@@ -95,9 +95,9 @@ public class PartnerProfileAdapter extends RecyclerView.Adapter<PartnerProfileAd
         public PartnerProfileViewHolder(View itemView) {
             super(itemView);
             // Reuses the view ids of the community list item layout.
-            this.picture = (ImageView) itemView.findViewById(R.id.iv_community_pict);
-            this.name = (TextView) itemView.findViewById(R.id.tv_hashtag);
-            this.container = (ConstraintLayout) itemView.findViewById(R.id.vw_community);
+            this.picture = itemView.findViewById(R.id.iv_community_pict);
+            this.name = itemView.findViewById(R.id.tv_hashtag);
+            this.container = itemView.findViewById(R.id.vw_community);
         }
 
     }

@@ -130,12 +130,12 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
 
         ReportViewHolder(final View view) {
             super(view);
-            this.container = (ConstraintLayout) view.findViewById(R.id.vw_report);
-            this.distance = (TextView) view.findViewById(R.id.tv_distance);
-            this.elapsed = (TextView) view.findViewById(R.id.tv_elapsed);
-            this.address = (TextView) view.findViewById(R.id.tv_address);
-            this.communityIcons = (RecyclerView) view.findViewById(R.id.rv_community);
-            this.image = (ImageView) view.findViewById(R.id.iv_report_image);
+            this.container = view.findViewById(R.id.vw_report);
+            this.distance = view.findViewById(R.id.tv_distance);
+            this.elapsed = view.findViewById(R.id.tv_elapsed);
+            this.address = view.findViewById(R.id.tv_address);
+            this.communityIcons = view.findViewById(R.id.rv_community);
+            this.image = view.findViewById(R.id.iv_report_image);
         }
 
     }

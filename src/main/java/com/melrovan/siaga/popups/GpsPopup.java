@@ -23,8 +23,8 @@ public class GpsPopup {
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.popup_gps);
 
-        Button btn_yes = (Button) this.dialog.findViewById(R.id.popup_gps_btn_yes);
-        Button btn_no = (Button) this.dialog.findViewById(R.id.popup_gps_btn_no);
+        Button btn_yes = this.dialog.findViewById(R.id.popup_gps_btn_yes);
+        Button btn_no = this.dialog.findViewById(R.id.popup_gps_btn_no);
 
         btn_yes.setOnClickListener((v) -> openLocationSettings(v));
         btn_no.setOnClickListener((v) -> onCancelClicked(v));

@@ -44,10 +44,10 @@ public class ReportOptionsPopup {
 
         // All four buttons must exist in popup_generic, or the setOnClickListener calls below
         // throw NullPointerException.
-        FancyButton btnEditIndication = (FancyButton) this.dialog.findViewById(R.id.btn_edit_indikasi);
-        FancyButton btnEditPhoto = (FancyButton) this.dialog.findViewById(R.id.btn_edit_foto);
-        FancyButton btnEditRecording = (FancyButton) this.dialog.findViewById(R.id.btn_edit_rekaman);
-        FancyButton btnCancel = (FancyButton) this.dialog.findViewById(R.id.btn_cancel);
+        FancyButton btnEditIndication = this.dialog.findViewById(R.id.btn_edit_indikasi);
+        FancyButton btnEditPhoto = this.dialog.findViewById(R.id.btn_edit_foto);
+        FancyButton btnEditRecording = this.dialog.findViewById(R.id.btn_edit_rekaman);
+        FancyButton btnCancel = this.dialog.findViewById(R.id.btn_cancel);
 
         // The lambdas capture report, bitmap and audioPath, so every tap passes the values given
         // here.

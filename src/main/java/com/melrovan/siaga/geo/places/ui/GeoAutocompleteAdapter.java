@@ -26,7 +26,7 @@ public class GeoAutocompleteAdapter extends RecyclerView.Adapter {
 
         PlaceViewHolder(View view) {
             super(view);
-            this.text = (TextView) view.findViewById(R.id.geo_search_result_text);
+            this.text = view.findViewById(R.id.geo_search_result_text);
         }
 
         private static void notifyClick(GeoResultClickListener listener, GeoResult prediction, View view) {
