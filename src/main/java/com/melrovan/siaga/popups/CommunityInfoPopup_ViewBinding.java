@@ -33,7 +33,7 @@ public class CommunityInfoPopup_ViewBinding implements Unbinder {
     // Quick repeated taps reach the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnCommunityOK();
       }
     });

@@ -30,7 +30,7 @@ public class DeactivateHelperPopup_ViewBinding implements Unbinder {
     this.btnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnCancel();
       }
     });
@@ -38,7 +38,7 @@ public class DeactivateHelperPopup_ViewBinding implements Unbinder {
     this.btnDisable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickDisable();
       }
     });

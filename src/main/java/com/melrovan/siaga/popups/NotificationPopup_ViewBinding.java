@@ -33,7 +33,7 @@ public class NotificationPopup_ViewBinding implements Unbinder {
     this.btnOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnOK();
       }
     });

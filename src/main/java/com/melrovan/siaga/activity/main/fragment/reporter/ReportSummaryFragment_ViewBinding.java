@@ -46,7 +46,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
     // such as send from firing twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnEditLaporan();
       }
     });
@@ -55,7 +55,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
     viewCallLaporan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickCallLaporan();
       }
     });
@@ -64,7 +64,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
     viewCloseLaporan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnCloseLaporan();
       }
     });
@@ -74,7 +74,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
     viewPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnPlay();
       }
     });
@@ -83,7 +83,7 @@ public class ReportSummaryFragment_ViewBinding implements Unbinder {
     viewBackward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnPause();
       }
     });

@@ -49,7 +49,7 @@ public class ReporterHomeFragment_ViewBinding implements Unbinder {
     // double calls and double dials.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnCallHelper();
       }
     });
@@ -58,7 +58,7 @@ public class ReporterHomeFragment_ViewBinding implements Unbinder {
     viewBtnCall118 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnCall118();
       }
     });
@@ -67,7 +67,7 @@ public class ReporterHomeFragment_ViewBinding implements Unbinder {
     viewRelInstruction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickLayerInstruction();
       }
     });
@@ -83,7 +83,7 @@ public class ReporterHomeFragment_ViewBinding implements Unbinder {
     viewIvCurrentLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickIvCurrentLocation();
       }
     });
@@ -91,7 +91,7 @@ public class ReporterHomeFragment_ViewBinding implements Unbinder {
     viewBtnCloseOverlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onClickBtnCloseOverlay();
       }
     });
